@@ -1,0 +1,31 @@
+package com.tormevex.etool.baike;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.tormevex.etool.listen.Comment;
+
+class CommentReplyHandler extends Handler {
+	final BaikeDetailActivity activity;
+
+	CommentReplyHandler(BaikeDetailActivity activity) {
+		this.activity = activity;
+	}
+
+	public void handleMessage(Message msg) {
+		super.handleMessage(msg);
+		// msg.obj is a 1-based position. An obj of 3 picks comments index 2. An out-of-range
+		// position shows no reply view.
+		if (msg.what == 10) {
+			activity.isReply = true;
+			activity.replyPosition = (Integer) msg.obj - 1;
+			if (activity.replyPosition < activity.comments.size()
+					&& activity.replyPosition >= 0) {
+				String fromLabel = ((Comment) activity.comments
+						.get(activity.replyPosition)).getFromLabel();
+				activity.replyView.setPrefix("回复" + fromLabel + " : ");
+				activity.replyView.show();
+			}
+		}
+	}
+}

@@ -1,0 +1,18 @@
+package com.tormevex.etool.baike;
+
+import android.view.View;
+
+class DetailLoadClickListener implements View.OnClickListener {
+    final BaikeDetailActivity activity;
+
+    DetailLoadClickListener(BaikeDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Plays the activity's current speakUrl on click.
+     */
+    public void onClick(View v) {
+        activity.playSpeech(activity.speakUrl);
+    }
+}

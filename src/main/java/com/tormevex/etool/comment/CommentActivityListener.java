@@ -1,0 +1,17 @@
+package com.tormevex.etool.comment;
+
+import com.tormevex.etool.wordbook.WordbookSyncer.PlaybackListener;
+
+class CommentActivityListener implements PlaybackListener {
+   final CommentActivity activity;
+
+   CommentActivityListener(CommentActivity activity) {
+      this.activity = activity;
+   }
+
+   public void playover() {
+   }
+
+   public void success() {
+   }
+}

@@ -1,0 +1,21 @@
+package com.tormevex.etool.comment;
+
+import com.tormevex.etool.common.dta.HttpModuleHandleListener;
+import com.tormevex.etool.util.ToastUtil;
+
+class CommentPostListener2 implements HttpModuleHandleListener {
+	final SuperCommentActivity activity;
+
+	CommentPostListener2(SuperCommentActivity activity) {
+		this.activity = activity;
+	}
+
+	public void onComplete(Object request, Object result) {
+		this.activity.publishView.reset();
+		ToastUtil.show(this.activity.tips);
+	}
+
+	public void onFail(Object request, String message) {
+		ToastUtil.show(this.activity.failTips);
+	}
+}

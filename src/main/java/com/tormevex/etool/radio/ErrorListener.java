@@ -1,0 +1,13 @@
+package com.tormevex.etool.radio;
+
+import io.vov.vitamio.MediaPlayer;
+
+class ErrorListener implements MediaPlayer.OnErrorListener {
+
+    @Override
+    public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+        RadioMgr.isPrepared = false;
+        return false;
+    }
+
+}

@@ -1,0 +1,19 @@
+package com.tormevex.etool.read;
+
+import android.view.View;
+
+/**
+ * Retries playback using the same speak URL.
+ */
+class RetryClickListener implements View.OnClickListener {
+    final ReadBrowserActivity activity;
+
+    RetryClickListener(ReadBrowserActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.speakWord(activity.speakUrl);
+    }
+}

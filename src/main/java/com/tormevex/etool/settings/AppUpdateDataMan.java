@@ -1,0 +1,105 @@
+package com.tormevex.etool.settings;
+
+import com.tormevex.etool.AppContext;
+import com.tormevex.etool.common.HttpResponse2;
+import com.tormevex.etool.common.HttpTask;
+import com.tormevex.etool.common.dta.HttpModuleHandleListener;
+import com.tormevex.etool.common.dta.SuperDataMan;
+import com.tormevex.etool.common.task.TaskRunner;
+import com.tormevex.etool.login.UserConfig;
+import com.tormevex.etool.util.DateUtils;
+import com.tormevex.etool.util.Logger2;
+import com.tormevex.etool.util.NetworkUtil;
+import com.tormevex.etool.util.ToastUtil;
+import com.tormevex.etool.util.WordQueryParser;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.client.methods.HttpUriRequest;
+import org.json.JSONObject;
+
+public class AppUpdateDataMan extends SuperDataMan {
+  private static AppUpdateDataMan appUpdateDataMan = null;
+
+  private AppUpdateDataMan() {
+
+  }
+
+  public static synchronized AppUpdateDataMan getAppUpdateDataMan() {
+    if (appUpdateDataMan == null) {
+      appUpdateDataMan = new AppUpdateDataMan();
+    }
+    return appUpdateDataMan;
+  }
+
+  public void listAppUpdate(final HttpModuleHandleListener listener) {
+    String url = "http://listen.example/appapi/api.s?h=" + UserConfig.APP_UPDATE_HANDLER;
+
+    Map<String, String> map = new HashMap<String, String>();
+    if (!NetworkUtil.isNetworkAvailable(AppContext.getContext())) {
+      ToastUtil.show(AppContext.getContext(), "连不上网络咯!");
+      listener.onFail("", "");
+      return;
+    }
+    Logger2.log("request url:" + url);
+
+    ArrayList list = new ArrayList();
+    fullRequestParams(list);
+
+    HttpPost post2 = null;
+    try {
+      post2 = new HttpPost(url);
+      post2.setHeader("Content-Type", "application/x-www-form-urlencoded; charset=utf-8");
+      post2.setEntity(new UrlEncodedFormEntity(list));
+
+      TaskRunner.execute(new HttpTask(new HttpTask.Callback() {
+
+        @Override
+        public void onComplete(String url, HttpResponse2 result) {
+          if (result == null) {
+            listener.onFail(url, "data is null");
+          } else {
+            JSONObject json2 = WordQueryParser.fetchJson(result);
+            if (json2 != null) {
+              AppUpdate appUpdate;
+              try {
+                appUpdate = new AppUpdate();
+                appUpdate.setTitle(json2.getString("title"));
+                appUpdate.setUrl(json2.getString("url"));
+                appUpdate.setRemark(json2.getString("remark"));
+                appUpdate.setVer(json2.getString("ver"));
+                appUpdate.setVerCode(json2.getInt("verCode"));
+                listener.onComplete(url, appUpdate);
+              } catch (Exception e) {
+                listener.onFail(url, "json parse error");
+              }
+            }
+
+          }
+        }
+      }), new HttpUriRequest[]{post2});
+
+    } catch (Exception e) {
+      Logger2.log("fail to fetch data: ", e);
+      listener.onFail(url, e.getMessage());
+    }
+  }
+
+  public boolean isShowUpdateToday() {
+    String now = DateUtils.formatDate(System.currentTimeMillis());
+    String nowSavedDate = getPref("config_update_today", "");
+    if (nowSavedDate.equals(now)) {
+      return true;
+    }
+    return false;
+  }
+
+  public void setShowUpdateToday() {
+    String now = DateUtils.formatDate(System.currentTimeMillis());
+    savePref("config_update_today", now);
+  }
+}

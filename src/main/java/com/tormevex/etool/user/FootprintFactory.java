@@ -1,0 +1,83 @@
+package com.tormevex.etool.user;
+
+/**
+ * Builds footprints stamped with the current time; the title goes in word and the item id in
+ * wordId.
+ */
+public class FootprintFactory {
+
+	public static Footprint newRadioRecord(Long id, String title, String content, String imageUrl) {
+		Footprint record = new Footprint();
+		record.setType(Footprint.TYPE_RADIO);
+		record.setWordId(id);
+		record.setImageUrl(imageUrl);
+		record.setTime(System.currentTimeMillis());
+		record.setWord(title);
+		record.setContent(content);
+
+		return record;
+	}
+
+	public static Footprint newListenRecord(Long id, String title, String content, String imageUrl) {
+		Footprint record = new Footprint();
+		// Ordinary listen records use TYPE_LISTEN_0.
+		record.setType(Footprint.TYPE_LISTEN_0);
+		record.setWordId(id);
+		record.setImageUrl(imageUrl);
+		record.setTime(System.currentTimeMillis());
+		record.setWord(title);
+		record.setContent(content);
+
+		return record;
+	}
+
+	public static Footprint newShowRecord(Long id, String title, String content, String imageUrl) {
+		Footprint record = new Footprint();
+		// Show records use TYPE_LISTEN_1.
+		record.setType(Footprint.TYPE_LISTEN_1);
+		record.setWordId(id);
+		record.setImageUrl(imageUrl);
+		record.setTime(System.currentTimeMillis());
+		record.setWord(title);
+		record.setContent(content);
+
+		return record;
+	}
+
+	public static Footprint newShortRecord(Long id, String title, String content, String imageUrl) {
+		Footprint record = new Footprint();
+		// Short records use TYPE_LISTEN_2.
+		record.setType(Footprint.TYPE_LISTEN_2);
+		record.setWordId(id);
+		record.setImageUrl(imageUrl);
+		record.setTime(System.currentTimeMillis());
+		record.setWord(title);
+		record.setContent(content);
+
+		return record;
+	}
+
+	/**
+	 * Word records carry no id or image, so the adapter hides their image.
+	 */
+	public static Footprint newCollectedWord(String word, String explanation) {
+		Footprint record = new Footprint();
+		record.setType(Footprint.TYPE_WORD_COLLECT);
+		record.setTime(System.currentTimeMillis());
+		record.setWord(word);
+		record.setContent(explanation);
+
+		return record;
+	}
+
+	public static Footprint newWordQuery(String word, String explanation) {
+		Footprint record = new Footprint();
+		record.setType(Footprint.TYPE_WORD_QUERY);
+		record.setTime(System.currentTimeMillis());
+		record.setWord(word);
+		record.setContent(explanation);
+
+		return record;
+	}
+
+}

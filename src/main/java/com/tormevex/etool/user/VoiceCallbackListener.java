@@ -1,0 +1,23 @@
+package com.tormevex.etool.user;
+
+import com.tormevex.etool.wordbook.WordbookSyncer;
+
+/**
+ * Playback callbacks are ignored.
+ */
+class VoiceCallbackListener implements WordbookSyncer.PlaybackListener {
+
+	final FootprintAdapter adapter;
+
+	VoiceCallbackListener(FootprintAdapter flowLayoutAdapter) {
+		this.adapter = flowLayoutAdapter;
+	}
+
+	@Override
+	public void success() {
+	}
+
+	@Override
+	public void playover() {
+	}
+}

@@ -1,0 +1,20 @@
+package com.tormevex.etool.video;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button that goes ahead and plays the video.
+ */
+class ConfirmClickListener implements DialogInterface.OnClickListener {
+
+    final MediaView mediaView;
+
+    ConfirmClickListener(MediaView outer) {
+        mediaView = outer;
+    }
+
+    @Override
+    public void onClick(DialogInterface arg0, int arg1) {
+        mediaView.playVideo();
+    }
+}

@@ -1,0 +1,22 @@
+package com.tormevex.etool.video;
+
+import com.tormevex.etool.common.Logger2;
+
+/**
+ * Callback for preloadItem that only writes debug logs.
+ */
+class PreloadLogListener
+    implements VideoPreloader.DownloadCallback
+{
+    @Override
+    public void onPreloadFailure(String paramString1, String paramString2)
+    {
+        Logger2.debug("pre load video fail : " + paramString1);
+    }
+
+    @Override
+    public void onPreloadSuccess(String paramString1, String paramString2)
+    {
+        Logger2.debug("pre load video success.");
+    }
+}

@@ -1,0 +1,11 @@
+package com.tormevex.etool.video;
+
+import android.content.Context;
+
+/**
+ * One action applied to an ad together with its player view.
+ */
+public abstract interface VideoAction
+{
+    public abstract void handle(VideoAdAction paramVideoAdAction, VideoPlayView paramVideoPlayView, Context paramContext);
+}

@@ -1,0 +1,95 @@
+package com.tormevex.etool.video;
+
+import android.content.Context;
+
+/**
+ * Base for ad video features, with eight independent boolean flags packed into the bits of flags.
+ */
+public abstract class VideoFeature
+{
+    int flags = 0;
+
+    public abstract void handle(VideoAdAction paramVideoAdAction, VideoPlayView paramVideoPlayView, Context paramContext);
+
+    public boolean isFlag1()
+    {
+        // Each getter tests a single bit. For example, flags 0x21 has flag 1 and flag 32 set.
+        return (this.flags & 0x1) == 1;
+    }
+
+    public boolean isFlag128()
+    {
+        return (this.flags & 0x80) == 128;
+    }
+
+    public boolean isFlag16()
+    {
+        return (this.flags & 0x10) == 16;
+    }
+
+    public boolean isFlag2()
+    {
+        return (this.flags & 0x2) == 2;
+    }
+
+    public boolean isFlag32()
+    {
+        return (this.flags & 0x20) == 32;
+    }
+
+    public boolean isFlag4()
+    {
+        return (this.flags & 0x4) == 4;
+    }
+
+    public boolean isFlag64()
+    {
+        return (this.flags & 0x40) == 64;
+    }
+
+    public boolean isFlag8()
+    {
+        return (this.flags & 0x8) == 8;
+    }
+
+    public void setFlag1(boolean paramBoolean)
+    {
+        // Setting ORs the bit in. Clearing ANDs with the complement of that bit.
+        this.flags = paramBoolean ? (0x1 | this.flags) : (0xFFFFFFFE & this.flags);
+    }
+
+    public void setFlag128(boolean paramBoolean)
+    {
+        this.flags = paramBoolean ? (0x80 | this.flags) : (0xFFFFFF7F & this.flags);
+    }
+
+    public void setFlag16(boolean paramBoolean)
+    {
+        this.flags = paramBoolean ? (0x10 | this.flags) : (0xFFFFFFEF & this.flags);
+    }
+
+    public void setFlag2(boolean paramBoolean)
+    {
+        this.flags = paramBoolean ? (0x2 | this.flags) : (0xFFFFFFFD & this.flags);
+    }
+
+    public void setFlag32(boolean paramBoolean)
+    {
+        this.flags = paramBoolean ? (0x20 | this.flags) : (0xFFFFFFDF & this.flags);
+    }
+
+    public void setFlag4(boolean paramBoolean)
+    {
+        this.flags = paramBoolean ? (0x4 | this.flags) : (0xFFFB & this.flags);
+    }
+
+    public void setFlag64(boolean paramBoolean)
+    {
+        this.flags = paramBoolean ? (0x40 | this.flags) : (0xFFFFFFBF & this.flags);
+    }
+
+    public void setFlag8(boolean paramBoolean)
+    {
+        this.flags = paramBoolean ? (0x8 | this.flags) : (0xFFFFFFF7 & this.flags);
+    }
+}

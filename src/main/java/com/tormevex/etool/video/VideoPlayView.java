@@ -1,0 +1,459 @@
+package com.tormevex.etool.video;
+
+import android.content.Context;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.MediaController;
+
+import java.io.IOException;
+
+/**
+ * SurfaceView that owns a MediaPlayer. A player is created only when both a URI and a surface
+ * holder exist. Until the prepared flag is set, start and seek requests are stored rather than
+ * sent to the player.
+ */
+class VideoPlayView extends SurfaceView implements MediaController.MediaPlayerControl {
+    String TAG;
+    SurfaceHolder surfaceHolder;
+    MediaPlayer mediaPlayer;
+    Uri videoUri;
+    boolean active;
+    int videoWidth;
+    int videoHeight;
+    int surfaceWidth;
+    int surfaceHeight;
+    MediaPlayer.OnVideoSizeChangedListener sizeChangedListener;
+    MediaPlayer.OnPreparedListener preparedHandler;
+    private int duration;
+    int seekWhenReady;
+    boolean prepared;
+    MediaPlayer.OnErrorListener errorListener;
+    MediaPlayer.OnCompletionListener completionListener;
+    private MediaPlayer.OnCompletionListener completionHandler;
+    private MediaPlayer.OnErrorListener errorHandler;
+    private MediaPlayer.OnBufferingUpdateListener bufferingHandler;
+    int bufferPercentage;
+    SurfaceHolder.Callback surfaceCallback;
+    MediaPlayer.OnPreparedListener preparedListener;
+    MediaController mediaController;
+    boolean pendingStart;
+    private VideoAdAction videoItem;
+    Context context;
+    PlayerCallback playerCallback;
+
+    public VideoPlayView(Context context1) {
+        super(context1);
+        TAG = "VideoView";
+        surfaceHolder = null;
+        mediaPlayer = null;
+        active = false;
+        sizeChangedListener = new VideoSizeListener(this);
+        preparedHandler = new PreparedListener(this);
+        completionHandler = new CompletionListener(this);
+        errorHandler = new ErrorListener(this);
+        bufferingHandler = new BufferingListener(this);
+        surfaceCallback = new SurfaceListener(this);
+        context = context1;
+        initVideoView();
+    }
+
+    public VideoPlayView(Context context1, AttributeSet attributeset, int i) {
+        super(context1, attributeset, i);
+        TAG = "VideoView";
+        surfaceHolder = null;
+        mediaPlayer = null;
+        active = false;
+        sizeChangedListener = new VideoSizeListener(this);
+        preparedHandler = new PreparedListener(this);
+        completionHandler = new CompletionListener(this);
+        errorHandler = new ErrorListener(this);
+        bufferingHandler = new BufferingListener(this);
+        surfaceCallback = new SurfaceListener(this);
+        context = context1;
+        initVideoView();
+    }
+
+    public VideoAdAction getVideoItem() {
+        return videoItem;
+    }
+
+    public void setVideoItem(VideoAdAction videoad) {
+        videoItem = videoad;
+    }
+
+    public int getVideoWidth() {
+        return videoWidth;
+    }
+
+    public int getVideoHeight() {
+        return videoHeight;
+    }
+
+    public boolean isActive() {
+        return active;
+    }
+
+    public void setActive(boolean flag) {
+        active = flag;
+    }
+
+    public void setSize(int i, int j) {
+        ViewGroup.LayoutParams layoutparams = getLayoutParams();
+        layoutparams.height = j;
+        layoutparams.width = i;
+        setLayoutParams(layoutparams);
+    }
+
+    public void setPlayerCallback(PlayerCallback playercallback) {
+        playerCallback = playercallback;
+    }
+
+    public VideoPlayView(Context context1, AttributeSet attributeset) {
+        this(context1, attributeset, 0);
+        context = context1;
+        initVideoView();
+    }
+
+    /**
+     * Keeps the video aspect ratio inside the available space. Example: video 1920x1080 in
+     * 1000x1000; 1920*1000 > 1080*1000, so height becomes 1080*1000/1920 = 562 and width stays
+     * 1000. With an unknown size (0) the default size is used unchanged.
+     */
+    protected void onMeasure(int i, int j) {
+        int k = getDefaultSize(videoWidth, i);
+        int l = getDefaultSize(videoHeight, j);
+        if (videoWidth > 0 && videoHeight > 0) {
+            if (videoWidth * l > videoHeight * k) {
+                l = (videoHeight * k) / videoWidth;
+            } else if (videoWidth * l < videoHeight * k) {
+                k = (videoWidth * l) / videoHeight;
+            }
+        }
+        setMeasuredDimension(k, l);
+    }
+
+    /**
+     * Integer.MIN_VALUE is the value of MeasureSpec.AT_MOST, which caps the desired size at the
+     * spec size. UNSPECIFIED keeps the desired size.
+     */
+    public int resolveAdjustedSize(int i, int j) {
+        int k = i;
+        int l = MeasureSpec.getMode(j);
+        int i1 = MeasureSpec.getSize(j);
+        switch (l) {
+            default:
+                break;
+
+            case MeasureSpec.EXACTLY:
+                k = i1;
+                break;
+
+            case Integer.MIN_VALUE:
+                k = Math.min(i, i1);
+                break;
+        }
+        return k;
+    }
+
+    private void initVideoView() {
+        videoWidth = 0;
+        videoHeight = 0;
+        getHolder().addCallback(surfaceCallback);
+        // 3 is SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS, which older platform versions need for
+        // MediaPlayer output.
+        getHolder().setType(3);
+        setFocusable(true);
+        setFocusableInTouchMode(true);
+        requestFocus();
+    }
+
+    public void setVideoPath(String s) {
+        setVideoUri(Uri.parse(s));
+    }
+
+    /**
+     * Marks the view active and clears any stored seek or start. openVideo does nothing until the
+     * surface holder is set.
+     */
+    public void setVideoUri(Uri uri) {
+        active = true;
+        videoUri = uri;
+        seekWhenReady = 0;
+        pendingStart = false;
+        openVideo();
+        requestLayout();
+        invalidate();
+    }
+
+    public void release() {
+        if (mediaPlayer != null) {
+            mediaPlayer.stop();
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        active = false;
+    }
+
+    final void openVideo() {
+        if (videoUri != null && surfaceHolder != null) {
+            // Ask the music service to pause before the video starts.
+            Intent intent = new Intent("com.android.music.musicservicecommand");
+            intent.putExtra("command", "pause");
+            context.sendBroadcast(intent);
+            // Only one player exists at a time; the previous one is reset and released before a
+            // new one is made.
+            if (mediaPlayer != null) {
+                mediaPlayer.reset();
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
+            try {
+                mediaPlayer = new MediaPlayer();
+                mediaPlayer.setOnPreparedListener(preparedHandler);
+                mediaPlayer.setOnVideoSizeChangedListener(sizeChangedListener);
+                // prepared stays false until the prepared callback fires, and a duration of -1
+                // means unknown. Both are reset here so state from the old player cannot leak into
+                // the new one.
+                prepared = false;
+                Log.v(TAG, "reset duration to -1 in openVideo");
+                duration = -1;
+                mediaPlayer.setOnCompletionListener(completionHandler);
+                mediaPlayer.setOnErrorListener(errorHandler);
+                mediaPlayer.setOnBufferingUpdateListener(bufferingHandler);
+                bufferPercentage = 0;
+                mediaPlayer.setDataSource(context, videoUri);
+                mediaPlayer.setDisplay(surfaceHolder);
+                // Stream 3 is AudioManager.STREAM_MUSIC, the same stream MediaView adjusts.
+                mediaPlayer.setAudioStreamType(3);
+                mediaPlayer.setScreenOnWhilePlaying(true);
+                mediaPlayer.prepareAsync();
+                attachController();
+            } catch (IOException ioexception) {
+                Log.w(TAG, (new StringBuilder("Unable to open content: ")).append(videoUri).toString(), ioexception);
+                return;
+            } catch (IllegalArgumentException illegalargumentexception) {
+                Log.w(TAG, (new StringBuilder("Unable to open content: ")).append(videoUri).toString(),
+                        illegalargumentexception);
+            }
+            return;
+        }
+    }
+
+    public void setController(MediaController mediacontroller) {
+        if (mediaController != null) {
+            mediaController.hide();
+        }
+        mediaController = mediacontroller;
+        attachController();
+    }
+
+    private void attachController() {
+        if (mediaPlayer != null && mediaController != null) {
+            mediaController.setMediaPlayer(this);
+            // The controller anchors to the parent view when there is one, so it lays out over the
+            // whole player rather than just the surface.
+            View view = getParent() instanceof View ? (View) getParent() : this;
+            mediaController.setAnchorView(view);
+            mediaController.setEnabled(prepared);
+        }
+    }
+
+    public void setOnPreparedListener(MediaPlayer.OnPreparedListener onpreparedlistener) {
+        preparedListener = onpreparedlistener;
+    }
+
+    public void setOnCompletionListener(MediaPlayer.OnCompletionListener oncompletionlistener) {
+        completionListener = oncompletionlistener;
+    }
+
+    public void setOnErrorListener(MediaPlayer.OnErrorListener onerrorlistener) {
+        errorListener = onerrorlistener;
+    }
+
+    public boolean onTouchEvent(MotionEvent motionevent) {
+        if (prepared && mediaPlayer != null && mediaController != null) {
+            toggleController();
+        }
+        return false;
+    }
+
+    public boolean onTrackballEvent(MotionEvent motionevent) {
+        if (prepared && mediaPlayer != null && mediaController != null) {
+            toggleController();
+        }
+        return false;
+    }
+
+    /**
+     * Only acts after prepare. Back (4), volume (24/25), menu (82), call (5) and end call (6) go
+     * straight to the default handling. Headset hook (79) and play/pause (85) toggle playback and
+     * consume the key. Stop (86) pauses while playing. Any other key toggles the controller but is
+     * still passed on, because flag1 stays false.
+     */
+    public boolean onKeyDown(int i, KeyEvent keyevent) {
+        boolean flag = prepared;
+        boolean flag1 = false;
+        if (flag) {
+            flag1 = false;
+            if (i != 4) {
+                flag1 = false;
+                if (i != 24) {
+                    flag1 = false;
+                    if (i != 25) {
+                        flag1 = false;
+                        if (i != 82) {
+                            flag1 = false;
+                            if (i != 5) {
+                                flag1 = false;
+                                if (i != 6) {
+                                    flag1 = false;
+                                    if (mediaPlayer != null) {
+                                        flag1 = false;
+                                        if (mediaController != null) {
+                                            if (i == 79 || i == 85) {
+                                                if (mediaPlayer.isPlaying()) {
+                                                    pause();
+                                                    mediaController.show();
+                                                } else {
+                                                    start();
+                                                    mediaController.hide();
+                                                }
+                                                flag1 = true;
+                                            } else if (i == 86 && mediaPlayer.isPlaying()) {
+                                                pause();
+                                                mediaController.show();
+                                            } else {
+                                                toggleController();
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        if (!flag1) {
+            flag1 = super.onKeyDown(i, keyevent);
+        }
+        return flag1;
+    }
+
+    private void toggleController() {
+        if (mediaController.isShowing()) {
+            mediaController.hide();
+            return;
+        } else {
+            mediaController.show();
+            return;
+        }
+    }
+
+    /**
+     * Before prepare, start is only remembered in pendingStart.
+     */
+    public void start() {
+        if (mediaPlayer != null && prepared) {
+            mediaPlayer.start();
+            pendingStart = false;
+            return;
+        } else {
+            pendingStart = true;
+            return;
+        }
+    }
+
+    /**
+     * Pausing also cancels a start that was remembered before prepare.
+     */
+    public void pause() {
+        if (mediaPlayer != null && prepared && mediaPlayer.isPlaying()) {
+            mediaPlayer.pause();
+        }
+        pendingStart = false;
+    }
+
+    /**
+     * The first positive duration is cached. Whenever the player is missing or unprepared, the
+     * duration is reset to -1, so the next prepared call reads it again.
+     */
+    public int getDuration() {
+        if (mediaPlayer != null && prepared) {
+            if (duration > 0) {
+                return duration;
+            }
+            duration = mediaPlayer.getDuration();
+            return duration;
+        } else {
+            duration = -1;
+            return duration;
+        }
+    }
+
+    public int getCurrentPosition() {
+        if (mediaPlayer != null && prepared) {
+            return mediaPlayer.getCurrentPosition();
+        } else {
+            return 0;
+        }
+    }
+
+    /**
+     * Before prepare, the target is kept in seekWhenReady instead of being sent to the player.
+     */
+    public void seekTo(int i) {
+        if (mediaPlayer != null && prepared) {
+            mediaPlayer.seekTo(i);
+        } else {
+            seekWhenReady = i;
+        }
+    }
+
+    public boolean isPlaying() {
+        return mediaPlayer != null && prepared ? mediaPlayer.isPlaying() : false;
+    }
+
+    public int getBufferPercentage() {
+        int i = 0;
+        if (mediaPlayer != null) {
+            i = bufferPercentage;
+        }
+        return i;
+    }
+
+    /**
+     * All three capability methods return false, so an attached MediaController offers no pause or
+     * seek buttons.
+     */
+    public boolean canPause() {
+        return false;
+    }
+
+    public boolean canSeekBackward() {
+        return false;
+    }
+
+    public boolean canSeekForward() {
+        return false;
+    }
+
+    public int getAudioSessionId() {
+        return 0;
+    }
+
+    public static interface PlayerCallback {
+
+        public abstract void onStateChanged();
+    }
+
+}

@@ -1,0 +1,29 @@
+package com.tormevex.etool.video;
+
+import android.media.MediaPlayer;
+
+/**
+ * Copies the new video size into the view and fixes the surface to it when neither side is zero.
+ */
+class VideoSizeListener
+    implements MediaPlayer.OnVideoSizeChangedListener
+{
+    final VideoPlayView view;
+
+    VideoSizeListener(VideoPlayView paramVideoPlayView)
+    {
+        this.view = paramVideoPlayView;
+    }
+
+    @Override
+    public void onVideoSizeChanged(MediaPlayer paramMediaPlayer, int paramInt1, int paramInt2)
+    {
+        this.view.videoWidth = paramMediaPlayer.getVideoWidth();
+        this.view.videoHeight = paramMediaPlayer.getVideoHeight();
+        if (this.view.playerCallback != null)
+            this.view.playerCallback.onSizeChanged();
+        // A size of 0 means the size is not yet known, so the surface is left unchanged.
+        if ((this.view.videoWidth != 0) && (this.view.videoHeight != 0))
+            this.view.getHolder().setFixedSize(this.view.videoWidth, this.view.videoHeight);
+    }
+}

@@ -1,0 +1,77 @@
+package com.tormevex.etool.video;
+
+import android.graphics.Rect;
+import android.os.Handler;
+import android.view.View;
+
+import com.tormevex.etool.common.Logger2;
+
+import java.util.Timer;
+import java.util.WeakHashMap;
+
+/**
+ * Polls the given views once a second and reports changes between visible and hidden.
+ */
+public class VisibilityTracker
+{
+    /**
+     * Static, so the last known state of a view is shared across all trackers. Weak keys let views
+     * be collected.
+     */
+    static WeakHashMap<View, Integer> visibilityStates = new WeakHashMap();
+    Handler handler = new Handler();
+    VisibilityListener listener;
+    private final Rect visibleRect = new Rect();
+    private Timer timer;
+    final WeakHashMap<View, VideoAdAction> views;
+
+    public VisibilityTracker(WeakHashMap<View, VideoAdAction> paramWeakHashMap, VisibilityListener paramVisibilityListener)
+    {
+        this.views = paramWeakHashMap;
+        this.listener = paramVisibilityListener;
+        // Replaces the plain handler. Timer ticks are passed through it to the thread that created
+        // the tracker, because view geometry must be read on that thread.
+        this.handler = new VisibilityHandler(this);
+        this.timer = new Timer();
+        this.timer.schedule(new VisibilityTimerTask(this), 0L, 1000L);
+    }
+
+    // a view counts as visible when at least half of its area is on screen
+    public boolean isViewVisible(View paramView)
+    {
+        boolean bool = false;
+        if ((paramView != null) && (paramView.getVisibility() == 0) && (paramView.getParent() != null) && (paramView.getGlobalVisibleRect(this.visibleRect)))
+        {
+            // Uses long so that area multiplications cannot overflow int.
+            long l1 = (long)this.visibleRect.height() * this.visibleRect.width();
+            long l2 = (long)paramView.getHeight() * paramView.getWidth();
+            if ((l2 > 0L) && (100L * l1 >= 50L * l2))
+                bool = true;
+        }
+        return bool;
+    }
+
+    /**
+     * Stops polling. A tick already queued can still run after the listener is set to null.
+     */
+    public void stop()
+    {
+        try
+        {
+            this.timer.cancel();
+            this.listener = null;
+            return;
+        }
+        catch (Exception localException)
+        {
+            Logger2.warn("video visible tracker destroy fails!");
+        }
+    }
+
+    public static abstract interface VisibilityListener
+    {
+        public abstract void onHidden(View paramView, VideoAdAction paramVideoAdAction);
+
+        public abstract void onVisible(View paramView, VideoAdAction paramVideoAdAction);
+    }
+}

@@ -1,0 +1,24 @@
+package com.tormevex.etool.wordbook;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Opens the detail screen for a tapped word. Header rows and out-of-range positions are ignored.
+ */
+class ItemClickListener implements AdapterView.OnItemClickListener {
+    final WordBookActivity activity;
+
+    ItemClickListener(WordBookActivity worddetailactivity) {
+        activity = worddetailactivity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterview, View view, int position, long l) {
+        if (position >= 0) {
+            WordBookEntry wordbook = activity.adapter.getItemAt(position);
+            if (wordbook != null && !wordbook.isHeader())
+                WordBookDetailActivity.start(wordbook, activity);
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.tormevex.tushu;
+
+import android.webkit.WebView;
+
+import com.tormevex.tushu.translate.PageSplitter;
+import com.tormevex.tushu.translate.TranslateListener;
+import com.tormevex.tushu.translate.TranslateResult;
+
+class BrowserTranslateCallback implements TranslateListener {
+   final BrowserActivity activity;
+   private final WebView webView;
+
+   BrowserTranslateCallback(BrowserActivity var1, WebView var2) {
+      this.activity = var1;
+      this.webView = var2;
+   }
+
+   /**
+    * Shows the translation failure message in the status text.
+    */
+   public void onTranslateError(String var1, String var2) {
+      this.activity.c.setText("(\u7ffb\u8bd1\u5931\u8d25)");
+   }
+
+   public void onTranslated(PageSplitter var1, TranslateResult var2) {
+      // Loads the annotated fixed sample text with a base URL, so relative links and resources
+      // resolve against that host.
+      this.webView.loadDataWithBaseURL("http://www.youdao.com/", var2.annotate("WASHINGTON \u2014 The government\u2019s authority to sweep up vast quantities of phone records in the hunt for terrorist expired at 12:01 a.m. Monday after Senator Rand Paul, Republican of Kentucky, blocked an extension of the program during an extraordinary and at times caustic Sunday session of the Senate."), "text/html", "utf-8", (String)null);
+      // Clears the status text only after the page content has been handed to the WebView.
+      this.activity.c.setText("");
+   }
+}

@@ -1,0 +1,27 @@
+package com.tormevex.tushu;
+
+import android.view.View;
+
+import com.tormevex.etool.login.UserForwardHelper;
+import com.tormevex.etool.user.UserManager;
+
+class LoginClickListener implements View.OnClickListener {
+   final SettingsFragment fragment;
+
+   LoginClickListener(SettingsFragment var1) {
+      this.fragment = var1;
+   }
+
+   /**
+    * A user who is not logged in goes to third-party login; a logged-in user goes to their own
+    * page.
+    */
+   public void onClick(View var1) {
+      if(UserManager.getInstance().getUser() == null) {
+         UserForwardHelper.toThirdLoginActivity(this.fragment.getActivity());
+      } else {
+         UserForwardHelper.toWoIndexActivity(this.fragment.getActivity());
+      }
+
+   }
+}

@@ -1,0 +1,19 @@
+package com.tormevex.tushu;
+
+import com.umeng.message.IUmengRegisterCallback;
+
+class PushRegisterCallback implements IUmengRegisterCallback {
+   final TsApplication application;
+
+   PushRegisterCallback(TsApplication var1) {
+      this.application = var1;
+   }
+
+   /**
+    * Posts to the application's handler so the logging runs on that handler's thread, not the push
+    * SDK's callback thread.
+    */
+   public void onRegistered(String var1) {
+      this.application.handler.post(new PushRegisteredRunnable(this));
+   }
+}

@@ -1,0 +1,36 @@
+package com.tormevex.tushu.bookcache;
+
+import com.tormevex.tushu.callback.ResultCallback;
+import com.tormevex.tushu.util.ToastUtil;
+
+/**
+ * Handles the book-detail response in downloadBook. It stores the detail and then moves on to that
+ * book's chapters.
+ */
+class BookCacheCallback implements ResultCallback {
+    private final Book2 book;
+    final BookCacheManager manager;
+
+    BookCacheCallback(BookCacheManager manager, Book2 book) {
+        this.manager = manager;
+        this.book = book;
+    }
+
+    @Override
+    public void onError(Object obj, String msg) {
+        ToastUtil.showToast("缓存图书失败");
+        manager.markFailed(book.getBookId());
+    }
+
+    @Override
+    public void onResult(Object obj, Object resp) {
+        BookResponse bookResponse = (BookResponse) resp;
+        // A missing response or book ends the download silently, and the status stays downloading.
+        if (bookResponse == null || bookResponse.getBook() == null) {
+            return;
+        }
+
+        BookStore.getInstance().saveBook(bookResponse.getBook());
+        manager.downloadChapters(book);
+    }
+}

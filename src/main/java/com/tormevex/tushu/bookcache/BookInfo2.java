@@ -1,0 +1,60 @@
+package com.tormevex.tushu.bookcache;
+
+import com.google.gson.annotations.Expose;
+
+public class BookInfo2 {
+    @Expose
+    private int copies = 1;
+
+    @Expose
+    private int pages;
+
+    @Expose
+    private Book2 book;
+
+    @Expose
+    private double progress;
+
+    public BookInfo2(Book2 book) {
+        this.book = book;
+    }
+
+    /**
+     * False when no book is attached. A null id on the book throws.
+     */
+    public boolean matchesBookId(Long bookId) {
+        return book != null && book.getBookId().equals(bookId);
+    }
+
+    public int getCopies() {
+        return copies;
+    }
+
+    public void setCopies(int copies) {
+        this.copies = copies;
+    }
+
+    public int getPages() {
+        return pages;
+    }
+
+    public void setPages(int pages) {
+        this.pages = pages;
+    }
+
+    public Book2 getBook() {
+        return book;
+    }
+
+    public void setBook(Book2 book) {
+        this.book = book;
+    }
+
+    public double getProgress() {
+        return progress;
+    }
+
+    public void setProgress(double d) {
+        this.progress = d;
+    }
+}

@@ -1,0 +1,49 @@
+package com.tormevex.tushu.bookcache;
+
+import android.text.TextUtils;
+
+import com.tormevex.tushu.callback.ResultCallback;
+import com.tormevex.tushu.util.ToastUtil;
+
+/**
+ * Stores the fetched display text on the caller's chapter object and saves it to disk under the
+ * given book.
+ */
+class ChapterDetailCallback implements ResultCallback
+{
+	final BookStore store;
+	private final Chapter chapter;
+	private final Book2 book;
+
+	ChapterDetailCallback(BookStore store, Chapter chapter, Book2 book)
+	{
+		this.store = store;
+		this.chapter = chapter;
+		this.book = book;
+	}
+
+	@Override
+	public void onError(Object param, String msg)
+	{
+	}
+
+	@Override
+	public void onResult(Object param, Object resp)
+	{
+		ChapterResponse response = (ChapterResponse) resp;
+		if (response != null && response.getChapter() != null)
+		{
+			// An empty display text is treated as a failed load and a toast is shown; nothing is
+			// saved in that case.
+			if (!TextUtils.isEmpty(response.getChapter().getDisplayText()))
+			{
+				chapter.setDisplayText(response.getChapter().getDisplayText());
+				BookStore.getInstance().saveChapter(book.getBookId(), chapter.getChapterId(), chapter);
+			}
+			else
+			{
+				ToastUtil.showToast("读取文章数据失败");
+			}
+		}
+	}
+}
