@@ -3,6 +3,8 @@
  * seed data in stubs/server/data, and keeps what the app posts. */
 package com.tormevex.stub;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -14,12 +16,19 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class StubServer implements HttpHandler {
+   static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
+
    /** One endpoint: gets the request's merged query and form parameters, returns the body. */
    public interface Endpoint {
       Reply handle(Request request) throws Exception;
@@ -30,16 +39,93 @@ public class StubServer implements HttpHandler {
       public final String path;
       public final Map<String, String> params;
       public final byte[] body;
+      /** Header names in lower case. */
+      public final Map<String, String> headers;
 
-      Request(String host, String path, Map<String, String> params, byte[] body) {
+      public Request(String host, String path, Map<String, String> params, byte[] body) {
+         this(host, path, params, body, Collections.<String, String>emptyMap());
+      }
+
+      public Request(String host, String path, Map<String, String> params, byte[] body, Map<String, String> headers) {
          this.host = host;
          this.path = path;
          this.params = params;
          this.body = body;
+         this.headers = headers;
       }
 
       public String param(String name) {
          return params.get(name);
+      }
+
+      public String param(String name, String fallback) {
+         String v = params.get(name);
+         return v == null || v.isEmpty() ? fallback : v;
+      }
+
+      public int intParam(String name, int fallback) {
+         try {
+            return Integer.parseInt(param(name, "").trim());
+         } catch (NumberFormatException e) {
+            return fallback;
+         }
+      }
+
+      public long longParam(String name, long fallback) {
+         try {
+            return Long.parseLong(param(name, "").trim());
+         } catch (NumberFormatException e) {
+            return fallback;
+         }
+      }
+
+      public String header(String name) {
+         return headers.get(name.toLowerCase());
+      }
+
+      /** The parts of a multipart/form-data body, in order. */
+      public List<Part> parts() {
+         List<Part> parts = new ArrayList<>();
+         String type = header("Content-Type");
+         Matcher m = type == null ? null : Pattern.compile("boundary=\"?([^\";]+)").matcher(type);
+         if (m == null || !m.find()) return parts;
+         byte[] delim = ("--" + m.group(1)).getBytes(StandardCharsets.ISO_8859_1);
+         int pos = indexOf(body, delim, 0);
+         while (pos >= 0) {
+            int start = pos + delim.length;
+            if (start + 1 < body.length && body[start] == '-' && body[start + 1] == '-') break;
+            start += 2;
+            int headerEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), start);
+            int next = indexOf(body, delim, start);
+            if (headerEnd < 0 || next < 0) break;
+            String head = new String(body, start, headerEnd - start, StandardCharsets.UTF_8);
+            int end = next - 2;
+            byte[] data = new byte[Math.max(0, end - (headerEnd + 4))];
+            System.arraycopy(body, headerEnd + 4, data, 0, data.length);
+            parts.add(new Part(head, data));
+            pos = next;
+         }
+         return parts;
+      }
+   }
+
+   public static class Part {
+      public final String name;
+      public final String filename;
+      public final String contentType;
+      public final byte[] data;
+
+      Part(String head, byte[] data) {
+         this.name = attr(head, "name");
+         this.filename = attr(head, "filename");
+         Matcher m = Pattern.compile("(?im)^content-type:\\s*(\\S+)").matcher(head);
+         this.contentType = m.find() ? m.group(1) : null;
+         this.data = data;
+      }
+
+      private static String attr(String head, String key) {
+         Matcher m = Pattern.compile("[; ]" + key + "=\"([^\"]*)\"").matcher(head);
+         return m.find() ? m.group(1) : null;
       }
    }
 
@@ -47,6 +133,7 @@ public class StubServer implements HttpHandler {
       final int status;
       final String type;
       final byte[] body;
+      final List<String[]> headers = new ArrayList<>();
 
       public Reply(int status, String type, byte[] body) {
          this.status = status;
@@ -54,8 +141,45 @@ public class StubServer implements HttpHandler {
          this.body = body;
       }
 
+      public Reply header(String name, String value) {
+         headers.add(new String[]{name, value});
+         return this;
+      }
+
       public static Reply json(String json) {
-         return new Reply(200, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
+         return json(200, json);
+      }
+
+      public static Reply json(int status, String json) {
+         return new Reply(status, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
+      }
+
+      /** The object written as JSON with Gson. */
+      public static Reply of(Object value) {
+         return json(GSON.toJson(value));
+      }
+
+      public static Reply of(int status, Object value) {
+         return json(status, GSON.toJson(value));
+      }
+
+      public static Reply text(String text) {
+         return new Reply(200, "text/plain; charset=utf-8", text.getBytes(StandardCharsets.UTF_8));
+      }
+
+      /** A file answered whole, or from the offset of a "bytes=n-" RANGE header with 206. */
+      public static Reply file(Request request, String type, byte[] data) {
+         String range = request.header("Range");
+         Matcher m = range == null ? null : Pattern.compile("bytes=(\\d+)-").matcher(range);
+         if (m == null || !m.find()) return new Reply(200, type, data);
+         int from = (int) Math.min(Long.parseLong(m.group(1)), data.length);
+         if (from >= data.length && data.length > 0) {
+            return new Reply(416, type, new byte[0]).header("Content-Range", "bytes */" + data.length);
+         }
+         byte[] part = new byte[data.length - from];
+         System.arraycopy(data, from, part, 0, part.length);
+         return new Reply(206, type, part).header("Accept-Ranges", "bytes")
+               .header("Content-Range", "bytes " + from + "-" + (data.length - 1) + "/" + data.length);
       }
    }
 
@@ -70,15 +194,45 @@ public class StubServer implements HttpHandler {
          s.server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 50);
          s.server.createContext("/", s);
          s.server.setExecutor(Executors.newCachedThreadPool());
+         install(s);
          s.server.start();
          instance = s;
       }
       return instance;
    }
 
-   /** Registers an endpoint under "host/path" or "host/path?h=Handler". */
+   static void install(StubServer s) {
+      Media.install(s);
+      AppEndpoints.install(s);
+      UserEndpoints.install(s);
+      SignInEndpoints.install(s);
+      BookEndpoints.install(s);
+      CommentEndpoints.install(s);
+      ListenEndpoints.install(s);
+      RadioEndpoints.install(s);
+      ReadEndpoints.install(s);
+      BaikeEndpoints.install(s);
+      AdEndpoints.install(s);
+   }
+
+   /** Registers an endpoint under "host/path", "host/path?h=Handler" or a prefix "host/path*". */
    public void on(String key, Endpoint endpoint) {
       endpoints.put(key, endpoint);
+   }
+
+   /** The endpoint for a request key, by handler, then path, then the longest matching prefix. */
+   Endpoint find(String host, String path, String handler) {
+      Endpoint endpoint = endpoints.get(host + path + "?h=" + handler);
+      if (endpoint == null) endpoint = endpoints.get(host + path);
+      String best = null;
+      if (endpoint == null) {
+         for (String key : endpoints.keySet()) {
+            if (key.endsWith("*") && (host + path).startsWith(key.substring(0, key.length() - 1))
+                  && (best == null || key.length() > best.length())) best = key;
+         }
+         if (best != null) endpoint = endpoints.get(best);
+      }
+      return endpoint;
    }
 
    public void handle(HttpExchange exchange) throws IOException {
@@ -88,34 +242,58 @@ public class StubServer implements HttpHandler {
          if (host == null) host = "";
          host = host.replaceFirst(":\\d+$", "");
          byte[] body = readAll(exchange.getRequestBody());
+         Map<String, String> headers = new LinkedHashMap<>();
+         for (Map.Entry<String, List<String>> e : exchange.getRequestHeaders().entrySet()) {
+            if (!e.getValue().isEmpty()) headers.put(e.getKey().toLowerCase(), e.getValue().get(0));
+         }
          Map<String, String> params = new LinkedHashMap<>();
          parse(exchange.getRequestURI().getRawQuery(), params);
-         String type = exchange.getRequestHeaders().getFirst("Content-Type");
+         String type = headers.get("content-type");
          if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
             parse(new String(body, StandardCharsets.UTF_8), params);
          }
+         String h = params.get("h");
+         if (h != null && h.indexOf('?') >= 0) {
+            params.put("h", h.substring(0, h.indexOf('?')));
+            parse(h.substring(h.indexOf('?') + 1), params);
+         }
          String path = exchange.getRequestURI().getPath();
-         Endpoint endpoint = endpoints.get(host + path + "?h=" + params.get("h"));
-         if (endpoint == null) endpoint = endpoints.get(host + path);
+         Endpoint endpoint = find(host, path, params.get("h"));
          reply = endpoint == null ? new Reply(404, "text/plain", "no such endpoint".getBytes(StandardCharsets.UTF_8))
-               : endpoint.handle(new Request(host, path, params, body));
+               : endpoint.handle(new Request(host, path, params, body, headers));
       } catch (Exception e) {
          reply = new Reply(500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
       }
       exchange.getResponseHeaders().set("Content-Type", reply.type);
-      exchange.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
+      for (String[] header : reply.headers) exchange.getResponseHeaders().add(header[0], header[1]);
+      boolean head = "HEAD".equals(exchange.getRequestMethod());
+      exchange.sendResponseHeaders(reply.status, head || reply.body.length == 0 ? -1 : reply.body.length);
       try (OutputStream out = exchange.getResponseBody()) {
-         out.write(reply.body);
+         if (!head) out.write(reply.body);
       }
    }
 
-   static void parse(String query, Map<String, String> into) throws IOException {
+   /**
+    * Parses "a=b&c=d". The app URL-encodes most values (bean fields, keywords, id lists) before the
+    * form encodes them again, so each value is decoded a second time when that still changes it and
+    * is valid; never a third time, which would turn a literal '+' into a space.
+    */
+   static void parse(String query, Map<String, String> into) {
       if (query == null || query.isEmpty()) return;
       for (String pair : query.split("&")) {
+         if (pair.isEmpty()) continue;
          int eq = pair.indexOf('=');
          String key = eq < 0 ? pair : pair.substring(0, eq);
          String value = eq < 0 ? "" : pair.substring(eq + 1);
-         into.put(URLDecoder.decode(key, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
+         into.put(decode(decode(key)), decode(decode(value)));
+      }
+   }
+
+   static String decode(String value) {
+      try {
+         return URLDecoder.decode(value, "UTF-8");
+      } catch (IllegalArgumentException | IOException e) {
+         return value;
       }
    }
 
@@ -124,5 +302,14 @@ public class StubServer implements HttpHandler {
       byte[] buf = new byte[8192];
       for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
       return out.toByteArray();
+   }
+
+   static int indexOf(byte[] data, byte[] needle, int from) {
+      outer:
+      for (int i = Math.max(0, from); i <= data.length - needle.length; i++) {
+         for (int j = 0; j < needle.length; j++) if (data[i + j] != needle[j]) continue outer;
+         return i;
+      }
+      return -1;
    }
 }

@@ -8,6 +8,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.tormevex.etool.listen.AppDData;
+import com.tormevex.etool.listen.AppDownload;
+import com.tormevex.etool.settings.AppUpdate;
+import com.tormevex.etool.settings.AppUpdateDataMan;
+import com.tormevex.etool.util.DialogUtils;
+import com.tormevex.etool.util.NetworkUtil;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -16,6 +23,7 @@ import java.util.List;
  */
 public class Tabhome extends FragmentActivity implements View.OnClickListener, ViewPager.OnPageChangeListener {
    ViewPager pager;
+   AppUpdate appUpdate;
    private ViewGroup tabBar;
 
    protected void onCreate(Bundle var1) {
@@ -39,6 +47,23 @@ public class Tabhome extends FragmentActivity implements View.OnClickListener, V
       int var4 = this.getIntent().getIntExtra(TushuForwardHelper.EXTRA_TAB, 0);
       this.pager.setCurrentItem(var4);
       this.selectTab(var4);
+      if(!AppUpdateDataMan.getAppUpdateDataMan().isShowUpdateToday()) {
+         AppUpdateDataMan.getAppUpdateDataMan().listAppUpdate(new AppUpdateListener(this));
+      }
+   }
+
+   /**
+    * Offers a newer version at most once a day.
+    */
+   void onUpdateChecked(AppUpdate var1) {
+      if(NetworkUtil.isUpdateAvailable(var1.getVerCode(), this)) {
+         AppUpdateDataMan.getAppUpdateDataMan().setShowUpdateToday();
+         DialogUtils.show("发现新版本：" + var1.getTitle() + " " + var1.getVerCode(), var1.getRemark(), "升级", "取消", this, new UpdateClickListener(this, var1));
+      }
+   }
+
+   void downloadApk(String var1) {
+      new AppDownload(this, new AppDData(this.appUpdate.getUrl(), var1)).startDownload();
    }
 
    public void onClick(View var1) {

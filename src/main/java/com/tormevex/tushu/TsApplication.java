@@ -1,16 +1,17 @@
 package com.tormevex.tushu;
 
-import android.app.Application;
 import android.os.Handler;
 import android.util.Log;
 
+import com.tormevex.etool.AppContext;
+import com.tormevex.etool.login.UserConfig;
 import com.umeng.message.PushAgent;
 
 /**
  * The app's process-wide state: the instance other code reaches as a Context, and the handler the
  * push callback posts to.
  */
-public class TsApplication extends Application {
+public class TsApplication extends AppContext {
    private static TsApplication instance;
    Handler handler;
 
@@ -22,6 +23,9 @@ public class TsApplication extends Application {
       super.onCreate();
       instance = this;
       this.handler = new Handler();
+      UserConfig.APP_NAME = this.getString(R.string.app_name);
+      UserConfig.APP_LOGO_TEXT = "Read and listen to English";
+      UserConfig.APP_UPDATE_HANDLER = "AppUpdateHandler";
       PushAgent.getInstance(this).enable(new PushRegisterCallback(this));
    }
 

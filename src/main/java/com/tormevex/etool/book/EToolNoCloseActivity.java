@@ -8,12 +8,12 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.umeng.analytics.MobclickAgent;
+import com.tormevex.etool.EToolActivity;
 
 /**
  * 多数不可关闭的Activity，
  */
-public class EToolNoCloseActivity extends Activity {
+public class EToolNoCloseActivity extends EToolActivity {
     /**
      * At most one spinner at a time; a second show call is ignored until it is removed.
      */
@@ -36,29 +36,6 @@ public class EToolNoCloseActivity extends Activity {
             spinningProgressView = null;
     }
 
-    @Override
-    protected void onResume() {
-        super.onResume();
-        try {
-            // Analytics page name is the concrete class name; failures are swallowed so tracking
-            // never breaks the lifecycle.
-            MobclickAgent.onPageStart(getIdentity());
-            MobclickAgent.onResume(this);
-        } catch (Exception e) {
-        }
-    }
-
-    @Override
-    protected void onPause() {
-        super.onPause();
-        try {
-            MobclickAgent.onPageEnd(getIdentity());
-            MobclickAgent.onPause(this);
-        } catch (Exception e) {
-        }
-    }
-
-
     @TargetApi(19)
     private static void setTranslucentStatus(Activity activity, boolean on) {
         Window win = activity.getWindow();
@@ -80,14 +57,6 @@ public class EToolNoCloseActivity extends Activity {
 
     public void superFinish() {
         super.finish();
-    }
-
-    public void loginBack(View v) {
-        finish();
-    }
-
-    public String getIdentity() {
-        return this.getClass().getName();
     }
 
 }

@@ -13,7 +13,7 @@ import android.support.v4.app.TaskStackBuilder;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.tormevex.etool.net.HttpUtil;
+import com.tormevex.etool.common.HttpClientUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -162,8 +162,8 @@ public class AppDownload {
             httpGet = new HttpGet(appDData.getResolvedUrl());
             netClient = new DefaultHttpClient();
 
-            HttpUtil.setTimeout(netClient, TIME_OUT);
-            HttpUtil.applyProxy(netClient, mContext);
+            HttpClientUtils.setTimeout(netClient, TIME_OUT);
+            HttpClientUtils.setProxy(netClient, mContext);
 
             File reffile = new File(filePathTemp);
             if (reffile.exists()) {

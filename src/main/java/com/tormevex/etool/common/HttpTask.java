@@ -1,0 +1,46 @@
+package com.tormevex.etool.common;
+
+import android.os.AsyncTask;
+
+import com.tormevex.etool.util.Logger2;
+
+import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.impl.client.DefaultHttpClient;
+
+/**
+ * Runs one request off the main thread and hands the response to the callback on the main thread;
+ * a failed request or an error status hands on null.
+ */
+public class HttpTask extends AsyncTask<HttpUriRequest, Void, HttpResponse2> {
+	public interface Callback {
+		void onComplete(String url, HttpResponse2 response);
+	}
+
+	private final Callback callback;
+	private String url;
+
+	public HttpTask(Callback callback) {
+		this.callback = callback;
+	}
+
+	@Override
+	protected HttpResponse2 doInBackground(HttpUriRequest... requests) {
+		url = requests[0].getURI().toString();
+		DefaultHttpClient client = new DefaultHttpClient();
+		HttpClientUtils.setTimeout(client, 20000);
+		try {
+			HttpResponse2 response = new HttpResponse2(client.execute(requests[0]));
+			return response.getStatusCode() < 400 ? response : null;
+		} catch (Exception e) {
+			Logger2.error("request failed: " + url, e);
+			return null;
+		} finally {
+			client.getConnectionManager().shutdown();
+		}
+	}
+
+	@Override
+	protected void onPostExecute(HttpResponse2 response) {
+		callback.onComplete(url, response);
+	}
+}
