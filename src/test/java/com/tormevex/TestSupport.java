@@ -1,0 +1,42 @@
+package com.tormevex;
+
+import android.os.Looper;
+
+import com.tormevex.stub.StubServer;
+
+import org.robolectric.Shadows;
+
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.fail;
+
+/** What the tests share: the stand-in server, and waiting for work that ends on the main thread. */
+public final class TestSupport {
+   private TestSupport() {
+   }
+
+   public static void startServer() {
+      try {
+         StubServer.start();
+      } catch (Exception e) {
+         throw new IllegalStateException(e);
+      }
+   }
+
+   /** Runs the main looper until the condition holds, for at most ten seconds. */
+   public static void waitFor(String what, BooleanSupplier condition) {
+      long deadline = System.currentTimeMillis() + 10000;
+      while (System.currentTimeMillis() < deadline) {
+         Shadows.shadowOf(Looper.getMainLooper()).idle();
+         if (condition.getAsBoolean()) {
+            return;
+         }
+         try {
+            Thread.sleep(20);
+         } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+         }
+      }
+      fail("timed out waiting for " + what);
+   }
+}
