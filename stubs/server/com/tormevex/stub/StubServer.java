@@ -191,7 +191,7 @@ public class StubServer implements HttpHandler {
    public static synchronized StubServer start() throws IOException {
       if (instance == null) {
          StubServer s = new StubServer();
-         s.server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 50);
+         s.server = HttpServer.create(new InetSocketAddress(System.getProperty("stub.address", "127.0.0.1"), 80), 50);
          s.server.createContext("/", s);
          s.server.setExecutor(Executors.newCachedThreadPool());
          install(s);

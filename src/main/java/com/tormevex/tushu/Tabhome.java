@@ -30,12 +30,12 @@ public class Tabhome extends FragmentActivity implements View.OnClickListener, V
       super.onCreate(var1);
       this.setContentView(R.layout.tabhome);
       List<Fragment> var2 = new ArrayList<Fragment>();
-      var2.add(new Fragment());
-      var2.add(new Fragment());
-      var2.add(new Fragment());
-      var2.add(new Fragment());
-      var2.add(new Fragment());
-      var2.add(new Fragment());
+      var2.add(new Fragment()); // book tab
+      var2.add(new Fragment()); // listen tab
+      var2.add(new Fragment()); // radio tab
+      var2.add(new Fragment()); // read tab
+      var2.add(new Fragment()); // baike tab
+      var2.add(new Fragment()); // me tab
       this.pager = (ViewPager)this.findViewById(R.id.home_pager);
       this.pager.setOffscreenPageLimit(var2.size());
       this.pager.setAdapter(new FragmentTabAdapter(this.getSupportFragmentManager(), var2));
