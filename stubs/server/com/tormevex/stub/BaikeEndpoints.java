@@ -68,13 +68,14 @@ public final class BaikeEndpoints {
       return null;
    }
 
-   /** An item; a video item carries its video URL in extra. */
+   /** An item; a video item (sourceType 2) carries its video URL in extra and its length. */
    private static Map<String, Object> itemJson(Item i) {
       return Seed.obj("articleId", i.articleId, "title", i.title, "sourceType", i.sourceType, "author", i.author,
             "cover", Seed.image("baike" + i.articleId), "thumbnail", Seed.image("baikethumb" + i.articleId),
             "likeCount", i.likeCount, "commentCount", CommentEndpoints.count("baike", i.articleId), "status", i.status,
             "time", i.time, "url", "http://ebaike.example/article/" + i.articleId, "source", i.source,
             "category", i.category, "keywords", i.keywords, "subtitle", i.subtitle,
-            "extra", i.video ? "http://ebaike.example/video/" + i.articleId + ".mp4" : null);
+            "extra", i.video ? "http://ebaike.example/video/" + i.articleId + ".mp4" : null,
+            "videoDuration", i.video ? "00:05" : null);
    }
 }

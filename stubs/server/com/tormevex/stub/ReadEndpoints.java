@@ -54,7 +54,7 @@ public final class ReadEndpoints {
                return StubServer.Reply.of(Seed.obj("data", item));
             }
          }
-         return StubServer.Reply.json("{}");
+         return StubServer.Reply.json(404, "{}");
       });
    }
 

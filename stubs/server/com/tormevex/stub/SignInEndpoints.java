@@ -15,7 +15,8 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public final class SignInEndpoints {
-   /** LoginException.CODE_PASSWORD_ERROR ("账号或密码错误") and CODE_USER_NOT_EXIST. */
+   /** LoginException.CODE_PASSWORD_ERROR ("账号或密码错误") and CODE_USER_NOT_EXIST, answered with HTTP 200 and
+    * the code in the body, the only part of a sign-in answer the client reads. */
    static final int PASSWORD_ERROR = 460;
    static final int USER_NOT_EXIST = 420;
 
@@ -65,11 +66,11 @@ public final class SignInEndpoints {
          StubServer.parse(plain, form);
          Account a = DATA.account;
          if (!a.username.equals(form.get("username"))) {
-            return StubServer.Reply.of(USER_NOT_EXIST, Seed.obj("code", USER_NOT_EXIST, "msg", "用户名不存在"));
+            return StubServer.Reply.of(Seed.obj("code", USER_NOT_EXIST, "msg", "用户名不存在"));
          }
          String password = form.getOrDefault("password", "");
          if (!password.equalsIgnoreCase(md5(a.password)) && !password.equals(a.password)) {
-            return StubServer.Reply.of(PASSWORD_ERROR, Seed.obj("code", PASSWORD_ERROR, "msg", "账号或密码错误"));
+            return StubServer.Reply.of(Seed.obj("code", PASSWORD_ERROR, "msg", "账号或密码错误"));
          }
          int n = SEQ.incrementAndGet();
          return StubServer.Reply.of(Seed.obj("username", a.username, "userid", a.userid, "nickname", a.nickname,

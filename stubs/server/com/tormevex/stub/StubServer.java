@@ -213,6 +213,7 @@ public class StubServer implements HttpHandler {
       ReadEndpoints.install(s);
       BaikeEndpoints.install(s);
       AdEndpoints.install(s);
+      TranslateEndpoints.install(s);
    }
 
    /** Registers an endpoint under "host/path", "host/path?h=Handler" or a prefix "host/path*". */
@@ -250,7 +251,9 @@ public class StubServer implements HttpHandler {
          parse(exchange.getRequestURI().getRawQuery(), params);
          String type = headers.get("content-type");
          if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
-            parse(new String(body, StandardCharsets.UTF_8), params);
+            Map<String, String> form = new LinkedHashMap<>();
+            parse(new String(body, StandardCharsets.UTF_8), form);
+            form.forEach(params::putIfAbsent);
          }
          String h = params.get("h");
          if (h != null && h.indexOf('?') >= 0) {

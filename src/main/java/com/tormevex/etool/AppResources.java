@@ -25,6 +25,10 @@ public final class AppResources {
     public static final int appName = R.id.app_name;
     public static final int authorText = R.id.author_text;
     public static final int avatar = R.id.avatar;
+    public static final int loginAccount = R.id.login_account;
+    public static final int loginPassword = R.id.login_password;
+    public static final int loginBtn = R.id.login_btn;
+    public static final int weixinLoginBtn = R.id.weixin_login_btn;
     public static final int bilingualButton = R.id.bilingual_button;
     public static final int book_list = R.id.book_list;
     public static final int book_size = R.id.book_size;
@@ -119,6 +123,19 @@ public final class AppResources {
     public static final int listenIndexListviewTabBtn = R.id.listen_index_listview_tab_btn;
     public static final int listenIndexRightBtn = R.id.listen_index_right_btn;
     public static final int listenIndexSwipeLayout = R.id.listen_index_swipe_layout;
+    public static final int browser_content = R.id.browser_content;
+    public static final int browser_download_btn = R.id.browser_download_btn;
+    public static final int browser_title = R.id.browser_title;
+    public static final int download_list_btn = R.id.download_list_btn;
+    public static final int evaluate_btn = R.id.evaluate_btn;
+    public static final int favor_btn = R.id.favor_btn;
+    public static final int favor_list_btn = R.id.favor_list_btn;
+    public static final int file_list_title = R.id.file_list_title;
+    public static final int left_time = R.id.left_time;
+    public static final int next_btn = R.id.next_btn;
+    public static final int play_model_btn = R.id.play_model_btn;
+    public static final int play_seekbar = R.id.play_seekbar;
+    public static final int prev_btn = R.id.prev_btn;
     public static final int listIndexVisualizerView = R.id.list_index_visualizer_view;
     public static final int listView = R.id.list_view;
     public static final int listViewBtn = R.id.list_view_btn;
@@ -199,6 +216,8 @@ public final class AppResources {
     public static final int summary = R.id.summary;
     public static final int swipe_layout = R.id.swipe_layout;
     public static final int swipe_refresh = R.id.swipe_refresh;
+    public static final int list_empty = R.id.list_empty;
+    public static final int empty_status = R.id.empty_status;
     public static final int swipe_refresh_layout = R.id.swipe_refresh_layout;
     public static final int tabs = R.id.tabs;
     public static final int timeText = R.id.time_text;
@@ -233,6 +252,7 @@ public final class AppResources {
     public static final int activity_my_comment = R.layout.activity_my_comment;
     public static final int activity_query_listen = R.layout.activity_query_listen;
     public static final int activity_user_index = R.layout.activity_user_index;
+    public static final int thirdLogin = R.layout.third_login;
     public static final int activityListenCategory = R.layout.activity_listen_category;
     public static final int articleListItem = R.layout.article_list_item;
     public static final int baike_ad_item = R.layout.baike_ad_item;
@@ -267,6 +287,8 @@ public final class AppResources {
     public static final int listen_swipe_item = R.layout.listen_swipe_item;
     public static final int listenIndexView = R.layout.listen_index_view;
     public static final int listenRadioView = R.layout.listen_radio_view;
+    public static final int listen_browser = R.layout.listen_browser;
+    public static final int listen_file_list = R.layout.listen_file_list;
     public static final int msgList = R.layout.msg_list;
     public static final int msgListItem = R.layout.msg_list_item;
     public static final int my_book_activity = R.layout.my_book_activity;
@@ -332,6 +354,8 @@ public final class AppResources {
     public static final int videoFullscreen = R.drawable.video_fullscreen;
     public static final int videoPause = R.drawable.video_pause;
     public static final int videoPlay = R.drawable.video_play;
+    public static final int videoClose = R.drawable.video_close;
+    public static final int videoBottomBg = R.drawable.video_bottom_bg;
     public static final int voicePlaying = R.drawable.voice_playing;
     public static final int warningButtonBackground = R.drawable.warning_button_background;
     public static final int word_label_bg = R.drawable.word_label_bg;

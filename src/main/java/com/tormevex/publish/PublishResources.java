@@ -63,6 +63,11 @@ public final class PublishResources {
     public static final int stringT = 2131099659;
 
     public static final int stringU = 2131099668;
+
+    /**
+     * The name PublishReplyView reads; the same colour as stringU.
+     */
+    public static final int replyBackground = 2131099668;
   }
 
   /**
@@ -270,6 +275,34 @@ public final class PublishResources {
     public static final int idUpperV = 2131493372;
 
     public static final int idUpperW = 2131493383;
+
+    /*
+     * The names PublishPostView and PublishReplyView use, each with the number of the view it is
+     * in their layouts. The reply view's image and audio buttons and badges are the toolbar's.
+     */
+    public static final int postTitle = 2131493371;
+
+    public static final int postContent = 2131493372;
+
+    public static final int postToolbar = 2131493373;
+
+    public static final int replyImage = 2131493374;
+
+    public static final int replyImageIcon = 2131493375;
+
+    public static final int replyAudio = 2131493376;
+
+    public static final int replyAudioIcon = 2131493377;
+
+    public static final int replyComment = 2131493389;
+
+    public static final int replyHint = 2131493390;
+
+    public static final int replySend = 2131493391;
+
+    public static final int replyImageSelector = 2131493392;
+
+    public static final int replyAudioRecorder = 2131493393;
   }
 
   /**
@@ -299,6 +332,13 @@ public final class PublishResources {
     public static final int layoutJ = 2130903196;
 
     public static final int layoutK = 2130903197;
+
+    /**
+     * The names PublishPostView and PublishReplyView use: layoutH and layoutK.
+     */
+    public static final int publishPostView = 2130903194;
+
+    public static final int publishReplyView = 2130903197;
   }
 
   /**

@@ -1,10 +1,10 @@
 package com.tormevex.tushu;
 
 import com.tormevex.etool.book.BookDetailActivity;
-import com.tormevex.etool.comment.OnCommentItemClickListener;
+import com.tormevex.etool.comment.CommentReceiver;
 import com.tormevex.etool.listen.Comment;
 
-class CommentOpenBookListener implements OnCommentItemClickListener {
+class CommentOpenBookListener implements CommentReceiver {
    final SettingsFragment fragment;
 
    CommentOpenBookListener(SettingsFragment var1) {

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.tormevex.etool.listen.AppDData;
 import com.tormevex.etool.listen.AppDownload;
+import com.tormevex.etool.listen.ListenTabFragment;
 import com.tormevex.etool.settings.AppUpdate;
 import com.tormevex.etool.settings.AppUpdateDataMan;
 import com.tormevex.etool.util.DialogUtils;
@@ -31,7 +32,7 @@ public class Tabhome extends FragmentActivity implements View.OnClickListener, V
       this.setContentView(R.layout.tabhome);
       List<Fragment> var2 = new ArrayList<Fragment>();
       var2.add(new Fragment()); // book tab
-      var2.add(new Fragment()); // listen tab
+      var2.add(new ListenTabFragment()); // listen tab
       var2.add(new Fragment()); // radio tab
       var2.add(new Fragment()); // read tab
       var2.add(new Fragment()); // baike tab

@@ -15,6 +15,6 @@ class WordBookClickListener implements View.OnClickListener {
      * Opens the word book from the host activity.
      */
     public void onClick(View var1) {
-        WordBookLauncher.open(this.fragment.getActivity());
+        WordBookLauncher.launch(this.fragment.getActivity());
     }
 }

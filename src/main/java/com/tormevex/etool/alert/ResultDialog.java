@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
+import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -101,10 +102,10 @@ public class ResultDialog extends Dialog implements View.OnClickListener {
     setCanceledOnTouchOutside(false);
     this.type = type;
     // init animations
-    loadingShowAnim = AnimationLoader.load(this.getContext(), AppResources.AnimRes.loadingShow);
+    loadingShowAnim = AnimationUtils.loadAnimation(this.getContext(), AppResources.AnimRes.loadingShow);
     // Cast holds only if the loaded resource's root is a set. The same goes for the other
     // AnimationSet casts below.
-    loadingIconAnim = (AnimationSet) AnimationLoader.load(this.getContext(), AppResources.AnimRes.loadingIcon);
+    loadingIconAnim = (AnimationSet) AnimationUtils.loadAnimation(this.getContext(), AppResources.AnimRes.loadingIcon);
     if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.GINGERBREAD_MR1) {
       // remove the alpha animation on old platforms
       List<Animation> anims = loadingIconAnim.getAnimations();
@@ -119,10 +120,10 @@ public class ResultDialog extends Dialog implements View.OnClickListener {
         anims.remove(i);
       }
     }
-    successShowAnim = AnimationLoader.load(this.getContext(), AppResources.AnimRes.successShow);
-    successAnimSet = (AnimationSet) AnimationLoader.load(this.getContext(), AppResources.AnimRes.successLines);
-    enterAnim = (AnimationSet) AnimationLoader.load(this.getContext(), AppResources.AnimRes.dialogEnter);
-    exitAnim = (AnimationSet) AnimationLoader.load(this.getContext(), AppResources.AnimRes.dialogExit);
+    successShowAnim = AnimationUtils.loadAnimation(this.getContext(), AppResources.AnimRes.successShow);
+    successAnimSet = (AnimationSet) AnimationUtils.loadAnimation(this.getContext(), AppResources.AnimRes.successLines);
+    enterAnim = (AnimationSet) AnimationUtils.loadAnimation(this.getContext(), AppResources.AnimRes.dialogEnter);
+    exitAnim = (AnimationSet) AnimationUtils.loadAnimation(this.getContext(), AppResources.AnimRes.dialogExit);
     // Dismissal is routed through the exit animation's end, so dismiss() itself never closes the
     // dialog directly.
     exitAnim.setAnimationListener(new DismissAnimationListener(this));

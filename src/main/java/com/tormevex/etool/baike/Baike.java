@@ -1,5 +1,7 @@
 package com.tormevex.etool.baike;
 
+import android.text.TextUtils;
+
 import com.google.gson.annotations.Expose;
 
 import java.io.Serializable;
@@ -60,10 +62,62 @@ public class Baike implements Serializable {
 	@Expose
 	private String subtitle;
 
+	/**
+	 * For a video item, the video URL.
+	 */
 	@Expose
 	private String extra;
 
+	@Expose
+	private String videoDuration;
+
 	private Long cacheId;
+
+	/**
+	 * Values of sourceType for a video item and a large picture item; others are plain rows.
+	 */
+	public static final int SOURCE_VIDEO = 2;
+
+	public static final int SOURCE_LARGE = 3;
+
+	public Long getId() {
+		return articleId;
+	}
+
+	public boolean isVideo() {
+		return sourceType != null && sourceType.intValue() == SOURCE_VIDEO;
+	}
+
+	public boolean isLargeItem() {
+		return sourceType != null && sourceType.intValue() == SOURCE_LARGE;
+	}
+
+	public String getVideoUrl() {
+		return extra;
+	}
+
+	public String getVideoDuration() {
+		return videoDuration;
+	}
+
+	/**
+	 * The item's picture, also the cover of its video.
+	 */
+	public String getImageUrl() {
+		return cover;
+	}
+
+	public boolean hasImage() {
+		return !TextUtils.isEmpty(cover);
+	}
+
+	public String getCoverUrl() {
+		return cover;
+	}
+
+	public String getThumbnailUrl() {
+		return thumbnail;
+	}
 
 	public boolean isArchived() {
 		return status != null && status.intValue() == STATUS_ARCHIVED;

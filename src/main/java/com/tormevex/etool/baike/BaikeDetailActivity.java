@@ -32,7 +32,7 @@ import com.tormevex.etool.comment.CommentDataManager;
 import com.tormevex.etool.comment.CommentListAdapter;
 import com.tormevex.etool.comment.NoScrollListView;
 import com.tormevex.etool.listen.Comment;
-import com.tormevex.etool.listen.SpeakDataMan;
+import com.tormevex.etool.book.data.SpeakDataMan;
 import com.tormevex.etool.listen.WordQuery;
 import com.tormevex.etool.user.FootprintFactory;
 import com.tormevex.etool.user.FootprintManager;
@@ -121,7 +121,7 @@ public class BaikeDetailActivity extends FragmentActivity implements
     private long speakTime;
 
     @SuppressLint("HandlerLeak")
-    Handler handler = new DetailHandler(this);
+    Handler handler = new CommentReplyHandler(this);
 
     public static void open(Baike news, Activity activity) {
         if (news == null || activity == null) return;
@@ -190,7 +190,7 @@ public class BaikeDetailActivity extends FragmentActivity implements
         coverImage = (ImageView) header.findViewById(AppResources.IdRes.coverImage);
 
         if (!TextUtils.isEmpty(news.getThumbnailUrl())) {
-            ImageLoader2.display(coverImage, news.getThumbnailUrl(), 100);
+            ImageLoader2.load(coverImage, news.getThumbnailUrl(), 100);
         }
 
         webView = (WebView) header.findViewById(AppResources.IdRes.webView);
@@ -246,7 +246,7 @@ public class BaikeDetailActivity extends FragmentActivity implements
         likeButton.setOnClickListener(new LikeClickListener(this));
 
         commentButton = (ImageView) header.findViewById(AppResources.IdRes.commentButton);
-        commentButton.setOnClickListener(new CommentClickListener(this));
+        commentButton.setOnClickListener(new FlagToggleListener(this));
 
         shareButton = (ImageView) header.findViewById(AppResources.IdRes.shareButton);
         shareButton.setOnClickListener(new ShareClickListener(this));
@@ -262,7 +262,7 @@ public class BaikeDetailActivity extends FragmentActivity implements
     }
 
     private void updateCollectButton() {
-        if (!BaikeManager.getInstance().isCollected(news.getId())) {
+        if (!BaikeManager.getInstance().isFavorite(news.getId())) {
             collectButton.setImageResource(AppResources.DrawableRes.collectNormal);
         } else {
             collectButton.setImageResource(AppResources.DrawableRes.collectSelected);
@@ -279,14 +279,14 @@ public class BaikeDetailActivity extends FragmentActivity implements
             MediaView mediaView = (MediaView) findViewById(AppResources.IdRes.mediaView);
             VideoAdData adData = new VideoAdData(news.getVideoUrl(), news.getImageUrl(), news.getTitle(),
                                                  news.getId(), news.getVideoDuration());
-            binder.bind(mediaView, new VideoAdViewModel(adData));
+            binder.bindView(mediaView, new VideoAdViewModel(adData));
             // For videos the static header image is hidden, but the image block below can show it
             // again when the item also has an image.
             headerImage.setVisibility(View.GONE);
         }
 
         if (news.hasImage() && !TextUtils.isEmpty(news.getImageUrl())) {
-            ImageLoader2.display(headerImage, news.getImageUrl());
+            ImageLoader2.load(headerImage, news.getImageUrl());
             headerImage.setVisibility(View.VISIBLE);
         }
 
@@ -295,7 +295,7 @@ public class BaikeDetailActivity extends FragmentActivity implements
 
     public void loadComments() {
         long targetId = news.getId();
-        CommentDataManager.getInstance().queryComments(targetId, "baike", new CommentQueryCallback(this));
+        CommentDataManager.getInstance().queryComments(targetId, "baike", new CommentsLoadListener(this));
     }
 
     private List<Comment> newCommentList() {
@@ -332,7 +332,7 @@ public class BaikeDetailActivity extends FragmentActivity implements
             try {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("userId", comment.getFromId());
-                new Thread(new CommentUploadRunnable(this, params, files, comment)).start();
+                new Thread(new CommentUploadTask(this, params, files, comment)).start();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -341,8 +341,8 @@ public class BaikeDetailActivity extends FragmentActivity implements
         }
     }
 
-    private void postComment(Comment comment) {
-        CommentDataManager.getInstance().insertComment(comment, new CommentInsertCallback(this, comment));
+    void postComment(Comment comment) {
+        CommentDataManager.getInstance().insertComment(comment, new CommentPostListener(this, comment));
     }
 
     private void submitNewComment() {
@@ -426,7 +426,7 @@ public class BaikeDetailActivity extends FragmentActivity implements
         if (!speakUrl.startsWith("http")) return;
 
         ToastUtil.show("正在发音");
-        WordbookSyncer.sync(speakUrl, new WordbookSyncCallback(this));
+        WordbookSyncer.sync(speakUrl, new PlaybackListener(this));
     }
 
     public void loadHtml(String body) {
@@ -531,7 +531,7 @@ public class BaikeDetailActivity extends FragmentActivity implements
          * Posts a type 0 event carrying the word; the url argument is not passed on.
          */
         @JavascriptInterface
-        public void a(String url, String word) {
+        public void onSelectText(String url, String word) {
             BridgeEvent e = new BridgeEvent();
             e.type = 0;
             e.word = word;
@@ -542,7 +542,7 @@ public class BaikeDetailActivity extends FragmentActivity implements
          * Posts a type 1 event with the word and the query text in extra.
          */
         @JavascriptInterface
-        public void b(String word, String query) {
+        public void onSpeakText(String word, String query) {
             BridgeEvent e = new BridgeEvent();
             e.type = 1;
             e.word = word;
@@ -552,10 +552,10 @@ public class BaikeDetailActivity extends FragmentActivity implements
 
         /**
          * Posts a type 2 event whose extra is "x,y", for example "0.4,0.25", which
-         * loadQueryFromEvent splits back into two parts.
+         * onEventMainThread splits back into two parts.
          */
         @JavascriptInterface
-        public void a(String word, String x, String y) {
+        public void onSelectWord(String word, String x, String y) {
             BridgeEvent e = new BridgeEvent();
             e.type = 2;
             e.word = word;
@@ -564,7 +564,7 @@ public class BaikeDetailActivity extends FragmentActivity implements
         }
 
         @JavascriptInterface
-        public void a() {
+        public void onPageReady() {
             EventBus.getDefault().post(BridgeEvent.READY);
         }
     }
@@ -580,7 +580,7 @@ public class BaikeDetailActivity extends FragmentActivity implements
      * Events without an "x,y" extra, or with fewer than two parts, are ignored and no lookup
      * starts.
      */
-    public void loadQueryFromEvent(BridgeEvent e) {
+    public void onEventMainThread(BridgeEvent e) {
         if (!TextUtils.isEmpty(e.extra)) {
             String[] xy = e.extra.split(",");
             if (xy.length >= 2) {
@@ -612,7 +612,7 @@ public class BaikeDetailActivity extends FragmentActivity implements
 
         scheduleScroll();
 
-        SpeakDataMan.getSpeakDataMan().query(query.getWord(), new SpeechQueryCallback(this));
+        SpeakDataMan.getSpeakDataMan().query(query.getWord(), new WordQueryListener(this));
     }
 
     /**

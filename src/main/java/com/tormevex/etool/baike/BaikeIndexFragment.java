@@ -32,6 +32,8 @@ public class BaikeIndexFragment extends Fragment implements SwipeRefreshLayout.O
 	private boolean loaded = true;
 	TextView titleView;
 	View headerView;
+	TextView emptyText;
+	View loadingView;
 	Handler handler = new Handler();
 	String channel = "index";
 	private int type = 1;
@@ -76,7 +78,7 @@ public class BaikeIndexFragment extends Fragment implements SwipeRefreshLayout.O
 		// queryArticles returns an empty list rather than null when nothing is found, so this size
 		// check does not throw.
 		if (articles.size() < 1) {
-			listView.setHasMore(false);
+			listView.setLoadMoreEnabled(false);
 		}
 		if (articles == null || articles.size() < 1) {
 			fetchFromServer();
@@ -133,6 +135,10 @@ public class BaikeIndexFragment extends Fragment implements SwipeRefreshLayout.O
 		headerView = mainView.findViewById(AppResources.IdRes.header_layout);
 
 		titleView = (TextView) mainView.findViewById(AppResources.IdRes.title_text);
+
+		loadingView = mainView.findViewById(AppResources.IdRes.list_empty);
+
+		emptyText = (TextView) mainView.findViewById(AppResources.IdRes.empty_status);
 
 		listView = (EListView) mainView.findViewById(AppResources.IdRes.list_view);
 

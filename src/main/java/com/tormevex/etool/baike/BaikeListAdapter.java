@@ -141,10 +141,10 @@ public class BaikeListAdapter extends ArrayAdapter {
 			// Images load only for a non-empty URL, so a recycled view keeps its old image when
 			// the URL is empty.
 			if (holder.iconView != null && !TextUtils.isEmpty(item.getImageUrl())) {
-				ImageLoader2.loadImageWithOption(holder.iconView, item.getImageUrl(), 0);
+				ImageLoader2.load(holder.iconView, item.getImageUrl(), 0);
 			}
 			if (holder.coverView != null && !TextUtils.isEmpty(item.getCoverUrl())) {
-				ImageLoader2.loadImageWithOption(holder.coverView, item.getCoverUrl(), 100);
+				ImageLoader2.load(holder.coverView, item.getCoverUrl(), 100);
 			}
 			if (holder.subtitleView != null) {
 				holder.subtitleView.setText(item.getSubtitle());

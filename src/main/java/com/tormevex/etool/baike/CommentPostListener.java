@@ -19,7 +19,7 @@ class CommentPostListener implements HttpModuleHandleListener {
 		activity.commentAdapter.notifyDataSetChanged();
 		activity.commentList.setSelection(130);
 		// The reply box is reset only on success, so on failure its text stays for a retry.
-		activity.replyView.reset();
+		activity.replyView.clearContent();
 		ToastUtil.show(activity.successMessage);
 	}
 

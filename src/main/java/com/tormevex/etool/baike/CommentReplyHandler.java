@@ -23,7 +23,7 @@ class CommentReplyHandler extends Handler {
 					&& activity.replyPosition >= 0) {
 				String fromLabel = ((Comment) activity.comments
 						.get(activity.replyPosition)).getFromLabel();
-				activity.replyView.setPrefix("回复" + fromLabel + " : ");
+				activity.replyView.setComment("回复" + fromLabel + " : ");
 				activity.replyView.show();
 			}
 		}

@@ -19,16 +19,15 @@ class IndexLoadListener implements HttpModuleHandleListener {
     }
 
     /**
-     * A null result still hides the loading view and stops refreshing; loadedCount grows by the
-     * list size, e.g. 20 after one page of 20.
+     * A null result still hides the loading view and stops refreshing; offset grows by the list
+     * size, e.g. 20 after one page of 20. The page is already in the table (BaikeListConverter).
      */
     public void onComplete(Object httpGetController, Object rtnObject) {
         List<Baike> newsList = (List<Baike>) rtnObject;
         if (newsList != null) {
-            fragment.addItems(newsList);
+            fragment.appendArticles(newsList);
             BaikeIndexFragment baikeIndexFragment = fragment;
-            baikeIndexFragment.loadedCount = baikeIndexFragment.loadedCount + newsList.size();
-            BaikeManager.getInstance().cacheList(newsList, fragment.listKey);
+            baikeIndexFragment.offset = baikeIndexFragment.offset + newsList.size();
         }
         fragment.loadingView.setVisibility(View.GONE);
         fragment.refreshLayout.setRefreshing(false);

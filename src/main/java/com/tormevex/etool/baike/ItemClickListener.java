@@ -18,7 +18,7 @@ class ItemClickListener implements View.OnClickListener {
      * The context must be an Activity, since the cast would fail otherwise.
      */
     public void onClick(View v) {
-        owner.videoBinder.onItemClick(itemView);
+        owner.videoBinder.recycleView(itemView);
         BaikeDetailActivity.open(item, (Activity) owner.getContext());
     }
 }

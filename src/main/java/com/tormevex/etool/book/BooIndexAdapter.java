@@ -75,7 +75,7 @@ public class BooIndexAdapter<T> extends AbstractListAdapter<Book> {
 			title = "" + Character.toUpperCase(title.charAt(0)) + title.substring(1);
 			holder.titleView.setText(title);
 			if (holder.coverView != null)
-				ImageLoader2.loadImage(holder.coverView, book.getMainImage());
+				ImageLoader2.load(holder.coverView, book.getMainImage());
 
 			holder.downloadView.setOnClickListener(new BookDownloadClickListener(this, holder, book));
 

@@ -26,7 +26,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.tormevex.etool.AppResources;
-import com.tormevex.etool.book.data.AudioMgr;
 import com.tormevex.etool.book.data.Book;
 import com.tormevex.etool.book.data.BookChapter;
 import com.tormevex.etool.book.data.BookChapterData;
@@ -36,11 +35,13 @@ import com.tormevex.etool.book.data.BookInfo;
 import com.tormevex.etool.book.data.SpeakDataMan;
 import com.tormevex.etool.book.data.SystemDataMan;
 import com.tormevex.etool.common.dta.HttpModuleHandleListener;
+import com.tormevex.etool.common.util.DensityUtil;
 import com.tormevex.etool.listen.WordQuery;
 import com.tormevex.etool.util.NetworkUtil;
 import com.tormevex.etool.util.ToastUtil;
 import com.tormevex.etool.wordbook.WordBookEntry;
 import com.tormevex.etool.wordbook.WordBookManager;
+import com.tormevex.etool.wordbook.WordbookSyncer;
 
 import de.greenrobot.event.EventBus;
 
@@ -399,7 +400,7 @@ public class BookBrowserActivity extends EToolNoCloseActivity implements OnGestu
         jsApi = new ReadBrowserApi();
         // Registers this activity for the EventBus events posted by ReadBrowserApi. It is
         // unregistered in onDestroy.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         meanText = (TextView) findViewById(AppResources.IdRes.meanText);
         initCookieSync();
         if (!NetworkUtil.isConnected(this)) {
@@ -491,7 +492,7 @@ public class BookBrowserActivity extends EToolNoCloseActivity implements OnGestu
             wordQuery.setX(x);
             wordQuery.setY(y);
             wordQuery.setSentence(sentenceWord);
-            EventBus.getDefault().e(wordQuery);
+            EventBus.getDefault().post(wordQuery);
         }
 
         @JavascriptInterface
@@ -502,22 +503,22 @@ public class BookBrowserActivity extends EToolNoCloseActivity implements OnGestu
 
         @JavascriptInterface
         public void bodyClick() {
-            EventBus.getDefault().e(new EventCommand("bodyclick", "bodyclick"));
+            EventBus.getDefault().post(new EventCommand("bodyclick", "bodyclick"));
         }
 
         @JavascriptInterface
         public void openSourceUrl() {
-            EventBus.getDefault().e(new EventCommand("source", "source"));
+            EventBus.getDefault().post(new EventCommand("source", "source"));
         }
 
         @JavascriptInterface
         public void openLabels(String name, String type) {
-            EventBus.getDefault().e(new EventCommand(type, name));
+            EventBus.getDefault().post(new EventCommand(type, name));
         }
 
         @JavascriptInterface
         public void hideTranslate() {
-            EventBus.getDefault().e(8);
+            EventBus.getDefault().post(8);
         }
     }
 
@@ -867,7 +868,7 @@ public class BookBrowserActivity extends EToolNoCloseActivity implements OnGestu
                 voiceButton.setBackgroundResource(AppResources.DrawableRes.voicePlaying);
                 voiceAnimation = (AnimationDrawable) voiceButton.getBackground();
                 voiceAnimation.start();
-                AudioMgr.startPlayVoice(voiceUrl, new AudioMgr.SuccessListener() {
+                WordbookSyncer.play(voiceUrl, new WordbookSyncer.PlaybackListener() {
                     public void success() {
                     }
 
@@ -882,7 +883,7 @@ public class BookBrowserActivity extends EToolNoCloseActivity implements OnGestu
     @Override
     protected void onDestroy() {
         // Unregisters from the EventBus, matching the registration in onCreate.
-        EventBus.getDefault().d(this);
+        EventBus.getDefault().unregister(this);
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onDestroy();
     }
@@ -992,10 +993,11 @@ public class BookBrowserActivity extends EToolNoCloseActivity implements OnGestu
             if (lastQuery.getWord().equalsIgnoreCase(query.getWord())) {
                 wordQuery = query;
                 if (!TextUtils.isEmpty(query.getMean())) {
-                    wordText.setText(query.getMean().replace("\n", ""));
+                    meanText.setText(query.getMean().replace("\n", ""));
                 }
                 if (TextUtils.isEmpty(query.getWord())) {
                 } else {
+                    wordText.setText(query.getWord());
                 }
                 if (TextUtils.isEmpty(query.getSpell())) {
                     spellText.setVisibility(View.GONE);
@@ -1116,7 +1118,7 @@ public class BookBrowserActivity extends EToolNoCloseActivity implements OnGestu
         float panelHeight = resultPanel.getHeight();
         float arrowTop = y - 75;
         // The panel sits above the tapped point: its top is y minus the panel height minus 7dp.
-        float top = y - panelHeight - DensityUtil.dip2px(this, 7);
+        float top = y - panelHeight - DensityUtil.dipToPxRounded(7, this);
         float arrowLeft = 40;
         // The arrow's left edge is clamped between 40px and the screen width minus 100px.
         if (!(x < 40)) {

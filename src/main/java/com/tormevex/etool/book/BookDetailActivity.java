@@ -375,7 +375,7 @@ public class BookDetailActivity extends EToolActivity {
     public void initData() {
         titleView.setText(book.getTitle());
 
-        ImageLoader2.displayImage(coverView, book.getMainImage());
+        ImageLoader2.load(coverView, book.getMainImage());
 
         //是否加入过书架
         if (HSQLDataMan.getDbDataManager().isExistBook(book.getId())) {

@@ -108,7 +108,7 @@ public class BookMallAdapter<T> extends AbstractListAdapter<BookMallCategory> {
 
             booksContainer.addView(bookView);
             ImageView coverView = (ImageView) bookView.findViewById(AppResources.IdRes.cover);
-            ImageLoader2.displayImage(coverView, book.getMainImage());
+            ImageLoader2.load(coverView, book.getMainImage());
 
             if (bookView != null) {
                 bookView.setOnClickListener(new View.OnClickListener() {

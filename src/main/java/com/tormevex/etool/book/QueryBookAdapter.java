@@ -101,7 +101,7 @@ public class QueryBookAdapter extends AbstractListAdapter<Book> {
                 tag.chapterNumView.setText("共" + item.getChapterNum() + "章节");
             }
             if (tag.coverImage != null) {
-                ImageLoader2.loadImage(tag.coverImage,item.getMainImage());
+                ImageLoader2.load(tag.coverImage,item.getMainImage());
             }
             // A new listener is attached on every bind, because recycled row views must act on the
             // book currently bound rather than the one they showed before.

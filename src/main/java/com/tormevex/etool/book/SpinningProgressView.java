@@ -31,7 +31,7 @@ class SpinningProgressView extends ViewGroup {
 
     progressBar = new ProgressBar(context);
     // Half the bar's side, so the bar is a 50dp square centred on the overlay.
-    halfSize = DensityUtil.dipToPx(25.0F, getContext());
+    halfSize = DensityUtil.dipToPxRounded(25.0F, getContext());
     progressBar.setIndeterminate(true);
     addView(progressBar);
     // Clickable so touches on the overlay are consumed and never reach the views beneath.

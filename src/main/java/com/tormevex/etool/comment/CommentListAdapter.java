@@ -89,7 +89,7 @@ public class CommentListAdapter extends BaseAdapter {
 		} else {
 			holder = (CommentViewHolder) convertView.getTag();
 		}
-		ImageLoader2.displayImage(holder.avatar, comment.getFromImgUrl(),100);
+		ImageLoader2.load(holder.avatar, comment.getFromImgUrl(),100);
 		holder.label.setText(comment.getFromLabel());
 		long createTime = comment.getCreateTime();
 		Date createDate = new Date(createTime);
@@ -143,7 +143,7 @@ public class CommentListAdapter extends BaseAdapter {
 			holder.picture.setVisibility(View.GONE);
 		} else {
 			holder.picture.setVisibility(View.VISIBLE);
-			ImageLoader2.displayImage(holder.picture, comment.getImgUrl());
+			ImageLoader2.load(holder.picture, comment.getImgUrl());
 		}
 
 		return convertView;

@@ -11,11 +11,14 @@ class CommentPostListener2 implements HttpModuleHandleListener {
 	}
 
 	public void onComplete(Object request, Object result) {
-		this.activity.publishView.reset();
+		this.activity.publishView.clearContent();
+		// Releases the busy guard, as CommentActivity's listener does, so the next post goes out.
+		this.activity.uploadCount = 0;
 		ToastUtil.show(this.activity.tips);
 	}
 
 	public void onFail(Object request, String message) {
+		this.activity.uploadCount = 0;
 		ToastUtil.show(this.activity.failTips);
 	}
 }

@@ -23,9 +23,9 @@ class MyCommentItemClickListener implements OnItemClickListener {
 			try {
 				String source = comment.getSource();
 				if ("baike".equalsIgnoreCase(source)) {
-					Baike baike = BaikeManager.getInstance().findById(Long.valueOf(Long.parseLong(comment.getTargetId())));
+					Baike baike = BaikeManager.getInstance().findByArticleId(Long.valueOf(Long.parseLong(comment.getTargetId())));
 					if (baike != null) {
-						BaikeDetailActivity.start(baike, this.activity);
+						BaikeDetailActivity.open(baike, this.activity);
 					} else {
 						ToastUtil.show("该数据已丢失 ");
 					}

@@ -143,7 +143,7 @@ public class MyCommentListAdapter extends BaseAdapter {
 			holder.picture.setVisibility(View.GONE);
 		} else {
 			holder.picture.setVisibility(View.VISIBLE);
-			ImageLoader2.displayImage(holder.picture, comment.getImgUrl());
+			ImageLoader2.load(holder.picture, comment.getImgUrl());
 		}
 
 		return convertView;

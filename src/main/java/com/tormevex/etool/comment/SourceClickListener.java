@@ -22,7 +22,7 @@ class SourceClickListener implements android.view.View.OnClickListener {
         // "baike" targets open locally by id. Other sources are passed to the receiver registered
         // for that source.
         if("baike".equalsIgnoreCase(this.activity.source)){
-            Baike baike = BaikeManager.getInstance().getBaike(this.activity.targetId);
+            Baike baike = BaikeManager.getInstance().findByArticleId(this.activity.targetId);
             if(baike != null) {
                 // An id missing from the local store shows a toast instead of opening.
                 BaikeDetailActivity.open(baike, this.activity);

@@ -109,7 +109,7 @@ public class ListenArticleAdapter extends ArrayAdapter {
 
             if (holder.coverView != null) {
                 if (!TextUtils.isEmpty(article.getImgUrl())) {
-                    ImageLoader2.loadImage(holder.coverView, article.getImgUrl(), 100);
+                    ImageLoader2.load(holder.coverView, article.getImgUrl(), 100);
                 }
             }
 

@@ -48,7 +48,7 @@ public class ListenEvaluateDetailActivity extends EToolActivity {
         if (article.getDownloadCount() != null) {
             downloadCountView.setText(article.getDownloadCount() + " 次下载");
         }
-        ImageLoader2.loadImage(coverImage,article.getImgUrl());
+        ImageLoader2.load(coverImage,article.getImgUrl());
         if (!ListenDataMan.getListenDataMan().containFavor(article)) {
             favorIcon.setImageResource(R.drawable.icon_check_favor);
         } else {

@@ -116,7 +116,7 @@ public class ListenAdapter<T> extends ArrayAdapter<ListenMenu> {
             if (viewHolder.mainimage != null && !TextUtils.isEmpty(item.getImgUrl())) {
                 // The image is loaded only when a URL exists; a recycled view keeps its earlier
                 // picture when the URL is empty.
-                ImageLoader2.display(viewHolder.mainimage, item.getImgUrl(), 20);
+                ImageLoader2.load(viewHolder.mainimage, item.getImgUrl(), 20);
             }
         }
 

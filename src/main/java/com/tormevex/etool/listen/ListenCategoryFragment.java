@@ -62,19 +62,19 @@ public class ListenCategoryFragment extends Fragment
 
         listViewBtn = view.findViewById(AppResources.id.listViewBtn);
         mListView = (EListView) view.findViewById(AppResources.id.news_listview);
-        mListView.setPullLoadEnable(true);
+        mListView.setLoadMoreEnabled(true);
         mAdapter = new ListenCategoryAdapter<ListenCategoryItem>(getActivity(), new ArrayList<ListenCategoryItem>());
         mListView.setAdapter(mAdapter);
 
-        mListView.setPullLoadEnable(true);
+        mListView.setLoadMoreEnabled(true);
         // Pulling down is handled by the SwipeRefreshLayout, not by the list.
-        mListView.setPullRefreshEnable(false);
+        mListView.setRefreshEnabled(false);
 
-        mListView.setListViewLoadListener(this);
+        mListView.setOnLoadMoreListener(this);
 
         titleBar = view.findViewById(AppResources.id.title);
         // The last call wins, so load-more stays off, and onLoadMore does nothing.
-        mListView.setPullLoadEnable(false);
+        mListView.setLoadMoreEnabled(false);
 
         mSwipeLayout = (SwipeRefreshLayout) view.findViewById(AppResources.id.swipe_container);
         mSwipeLayout.setOnRefreshListener(this);
@@ -160,7 +160,7 @@ public class ListenCategoryFragment extends Fragment
         ListenDataMan.getListenDataMan().listCategoryIndex(new HttpModuleHandleListener() {
             @Override
             public void onFail(Object tag, String errorMsg) {
-                mListView.stopLoad();
+                mListView.stopLoadMore();
                 mSwipeLayout.setRefreshing(false);
             }
 
@@ -179,7 +179,7 @@ public class ListenCategoryFragment extends Fragment
                 ListenDataMan.getListenDataMan().savePref("listen_index_category_menus", content);
 
                 refreshPullData(list);
-                mListView.stopLoad();
+                mListView.stopLoadMore();
                 mSwipeLayout.setRefreshing(false);
             }
         });
@@ -196,7 +196,7 @@ public class ListenCategoryFragment extends Fragment
             }
             fixListMenu(list);
             mAdapter.addAll(list);
-            mListView.stopLoad();
+            mListView.stopLoadMore();
         }
     }
 

@@ -195,7 +195,7 @@ public class ListenFavorListAdapter extends ArrayAdapter<ListenActicle> {
 
             if (holder.mainimage != null) {
                 if (!TextUtils.isEmpty(item.getImgUrl()))
-                    ImageLoader2.loadImage(holder.mainimage, item.getImgUrl(), 20);
+                    ImageLoader2.load(holder.mainimage, item.getImgUrl(), 20);
             }
 
             // A new listener is attached on every bind so that it captures this row's current

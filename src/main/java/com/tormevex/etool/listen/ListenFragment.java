@@ -165,7 +165,7 @@ public class ListenFragment extends Fragment implements SwipeRefreshLayout.OnRef
         ListenDataMan.getListenDataMan().listIndex(new HttpModuleHandleListener() {
             @Override
             public void onFail(Object w, String errorMsg) {
-                mListView.stopLoading();
+                mListView.stopLoadMore();
                 mSwipeLayout.setRefreshing(false);
             }
 
@@ -187,7 +187,7 @@ public class ListenFragment extends Fragment implements SwipeRefreshLayout.OnRef
 
                 refreshPullData(list);
                 /** 停止刷新 **/
-                mListView.stopLoading();
+                mListView.stopLoadMore();
                 mSwipeLayout.setRefreshing(false);
             }
         });
@@ -204,7 +204,7 @@ public class ListenFragment extends Fragment implements SwipeRefreshLayout.OnRef
             // addAll appends, so after the cache load and the network load the adapter holds both
             // lists, each with its own header rows.
             mAdapter.addAll(list);
-            mListView.stopLoading();
+            mListView.stopLoadMore();
         }
     }
 

@@ -43,13 +43,13 @@ public class ListenMgr {
 	}
 
     /**
-     * This calls next(), while playNext calls prev(). Any exception from the play model returns
-     * null.
+     * The article before the current one in the play model. Any exception from the play model
+     * (no playlist yet) returns null.
      */
     public static ListenActicle playPrev(){
         ListenActicle playLa = null;
         try{
-            playLa = ListenDataMan.getListenDataMan().getCurrentPlayModel(listenActicle, listenActicles).next();
+            playLa = ListenDataMan.getListenDataMan().getCurrentPlayModel(listenActicle, listenActicles).prev();
         }catch(Exception e){
 
         }
@@ -59,7 +59,7 @@ public class ListenMgr {
     public static ListenActicle playNext(){
         ListenActicle playLa = null;
         try{
-            playLa = ListenDataMan.getListenDataMan().getCurrentPlayModel(listenActicle, listenActicles).prev();
+            playLa = ListenDataMan.getListenDataMan().getCurrentPlayModel(listenActicle, listenActicles).next();
         }catch(Exception e){
 
         }
@@ -251,12 +251,12 @@ public class ListenMgr {
 	}
 	
 	/**
-	 * This stops the service rather than sending a pause command, so onDestroy stops and releases
-	 * the player.
+	 * Sends the pause command to the service. The player keeps its place, so the next play
+	 * command resumes there (play() fails on the paused player and its catch starts it again).
 	 */
 	public static void pausePlay(Context context){
 		Intent intent = new Intent(context, ListenService.class);
 		intent.putExtra("type", PLAY_PAUSE);
-		context.stopService(intent);
+		context.startService(intent);
 	}
 }

@@ -131,7 +131,7 @@ public class ListenRadioActivity extends EToolActivity implements SwipeRefreshLa
         ListenDataMan.getListenDataMan().listRadioMenuIndex(new HttpModuleHandleListener() {
             @Override
             public void onFail(Object w, String errorMsg) {
-                mListView.stopLoading();
+                mListView.stopLoadMore();
                 mSwipeLayout.setRefreshing(false);
             }
 
@@ -151,7 +151,7 @@ public class ListenRadioActivity extends EToolActivity implements SwipeRefreshLa
 
                 refreshPullData(list);
                 /** 停止刷新 **/
-                mListView.stopLoading();
+                mListView.stopLoadMore();
                 mSwipeLayout.setRefreshing(false);
             }
         });
@@ -167,7 +167,7 @@ public class ListenRadioActivity extends EToolActivity implements SwipeRefreshLa
 
             // addAll appends, so the cached list and the network list both stay in the adapter.
             mAdapter.addAll(list);
-            mListView.stopLoading();
+            mListView.stopLoadMore();
         }
     }
 

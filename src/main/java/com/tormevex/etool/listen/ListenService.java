@@ -23,8 +23,8 @@ public class ListenService extends Service{
 	
 	@Override
 	public void onDestroy() {
-		// Destroying the service stops and recreates the shared player, which is how stopPlay and
-		// pausePlay end playback.
+		// Destroying the service stops and recreates the shared player, which is how stopPlay
+		// ends playback.
 		ListenMgr.stop();
 		super.onDestroy();
 	}

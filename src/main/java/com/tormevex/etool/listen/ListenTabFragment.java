@@ -100,7 +100,7 @@ public class ListenTabFragment extends Fragment {
 			}
 		});
 
-		EventBus.getDefault().a(this);
+		EventBus.getDefault().register(this);
 		
 		// Set before the pager reports any selection, so currentTab is never null. It is refreshed
 		// from the adapter cache on every page change.

@@ -3,7 +3,7 @@ package com.tormevex.etool.listen;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import com.tormevex.etool.common.task.AsyncTaskHelper;
+import com.tormevex.etool.common.task.TaskRunner;
 
 /**
  * Runs listener.background() off the main thread, then listener.postExecute() on the main thread
@@ -14,7 +14,7 @@ public class PlayThreadHelper {
 	public static void startPlay(SuccessListener listener) {
 		// A failure to schedule the task is only logged, and the listener is never called.
 		try {
-			AsyncTaskHelper.execute(new PlayTask(listener), new Void[0]);
+			TaskRunner.execute(new PlayTask(listener), new Void[0]);
 		} catch (Exception e) {
 			Log.d("playthreadhelper", "fail to fetch data: " , e);
 		}

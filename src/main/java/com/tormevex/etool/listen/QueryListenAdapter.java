@@ -117,7 +117,7 @@ public class QueryListenAdapter extends ArrayAdapter<ListenActicle> {
             // previous row's image.
             if (holder.mainimage != null
             		&& !TextUtils.isEmpty(entity.getImgUrl())) {
-            	ImageLoader2.loadImage(holder.mainimage, entity.getImgUrl(),20);
+            	ImageLoader2.load(holder.mainimage, entity.getImgUrl(),20);
             }
         }
 

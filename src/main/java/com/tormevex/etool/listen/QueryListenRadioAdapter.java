@@ -116,7 +116,7 @@ public class QueryListenRadioAdapter extends ArrayAdapter<ListenActicle> {
             // image of the item it showed before.
             if (holder.mainimage != null
             		&& !TextUtils.isEmpty(entity.getImgUrl())) {
-            	ImageLoader2.loadImage(holder.mainimage, entity.getImgUrl(),20);
+            	ImageLoader2.load(holder.mainimage, entity.getImgUrl(),20);
             }
         }
 

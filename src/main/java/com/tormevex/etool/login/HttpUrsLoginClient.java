@@ -2,6 +2,7 @@ package com.tormevex.etool.login;
 
 import android.text.TextUtils;
 import com.tormevex.etool.common.dta.HttpModuleHandleListener;
+import com.tormevex.etool.util.Md5Util;
 import com.tencent.mm.sdk.platformtools.Log;
 
 import java.util.HashMap;
@@ -61,7 +62,7 @@ public class HttpUrsLoginClient {
 
             String url = String.format(LoginConsts.URS_HTTP_LOGIN_URL, pci);
             byte[] datas = String.format("username=%s&password=%s", username,
-                    StringUtils.convertStringToMD5Format(password)).getBytes(
+                    Md5Util.md5(password)).getBytes(
                     "UTF-8");
             byte[] lopass = EncryptUtil.rsa(datas,
                     EncryptUtil.hexDecode(pc.getBytes("UTF-8")));
@@ -103,6 +104,9 @@ public class HttpUrsLoginClient {
                                     e.printStackTrace();
                                 }
 
+                            } else {
+                                // a refused sign-in answers with the service's code instead of the user
+                                listener.onLoginFail(new LoginException(jsonObJSONObject.optInt("code", LoginException.CODE_UNKNOWN)));
                             }
 
                         }

@@ -4,7 +4,7 @@ import com.tormevex.etool.AppContext;
 import com.tormevex.etool.common.HttpTask;
 import com.tormevex.etool.common.JsonFetcher;
 import com.tormevex.etool.common.HttpResponse2;
-import com.tormevex.etool.common.async.AsyncTaskExecutor;
+import com.tormevex.etool.common.task.TaskRunner;
 import com.tormevex.etool.common.dta.HttpHandleListener;
 import com.tormevex.etool.common.dta.HttpModuleHandleListener;
 import com.tormevex.etool.common.dta.IHttpJsonConvert;
@@ -88,9 +88,7 @@ public class LoginDataMan extends SuperDataMan {
 
 			@Override
 			public void onComplete(String url, com.tormevex.etool.common.HttpResponse2 response, String resultJson) {
-				Map<String, Object> map = new HashMap<String, Object>();
-				map.put("result", resultJson);
-				listener.onComplete(response.getHeaders(), map);
+				listener.onComplete(response.getHeaders(), httpJsonConvert.convert(resultJson));
 			}
 		});
 	}
@@ -135,7 +133,7 @@ public class LoginDataMan extends SuperDataMan {
 					listener.onComplete(httpURL, response, responseStr);
 				}
 			};
-			AsyncTaskExecutor.execute(new HttpTask(httpcallback), request);
+			TaskRunner.execute(new HttpTask(httpcallback), request);
 
 		} catch (Exception e) {
 			listener.onFail(requestUrl, e.getMessage());
@@ -145,7 +143,7 @@ public class LoginDataMan extends SuperDataMan {
 	public String parseCookie(Header[] headers, String cookieName) {
 
 		for (Header header : headers) {
-			if ("Set-Cookie".equals(header.getName())) {
+			if ("Set-Cookie".equalsIgnoreCase(header.getName())) {
 				String cookie = header.getValue();
 				String[] cookieArray = cookie.split(";");
 				for (String cookieItem : cookieArray) {

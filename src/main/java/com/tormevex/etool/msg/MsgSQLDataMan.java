@@ -36,15 +36,15 @@ public class MsgSQLDataMan extends DbManager {
     public void checkMsgs() {
         try{
             String sql = "select * from msg limit 1";
-            getSystemDbContext().query(sql, new String[0]);
+            getSystemDbContext().queryList(sql, new String[0]);
         }catch (Exception e){
             String sql = "create table msg(id bigint auto_increment,type int,content text, time bigint,status int,openId varchar(100),primary key(id));";
-            getSystemDbContext().execSQL(sql);
+            getSystemDbContext().execSql(sql);
         }
     }
 
     public boolean isExistMsg(Msg msg){
-        List<String[]> articles = getSystemDbContext().query("select id,time from msg where time = ?", new String[]{"" + msg.getUpdateTime()});
+        List<String[]> articles = getSystemDbContext().queryList("select id,time from msg where time = ?", new String[]{"" + msg.getUpdateTime()});
         if (articles != null && articles.size() > 0) {
             return true;
         }
@@ -63,7 +63,7 @@ public class MsgSQLDataMan extends DbManager {
                 return false;
             }
             String content = GsonProvider.getInstance().getGson().toJson(msg);
-            getSystemDbContext().execute("insert into msg(time,status ,content,type,openId) values(?,?,?,?,?)", new String[]{String.valueOf(msg.getUpdateTime()), String.valueOf(msg.getStatus()), content, String.valueOf(msg.getType()), String.valueOf(user.getOpenId())});
+            getSystemDbContext().execSqlWithArgs("insert into msg(time,status ,content,type,openId) values(?,?,?,?,?)", new String[]{String.valueOf(msg.getUpdateTime()), String.valueOf(msg.getStatus()), content, String.valueOf(msg.getType()), String.valueOf(user.getOpenId())});
             return true;
         }
         return false;
@@ -76,7 +76,7 @@ public class MsgSQLDataMan extends DbManager {
         List<Msg> msgs = new ArrayList<Msg>();
         User user = UserManager.getInstance().getUser();
         if (user != null && !TextUtils.isEmpty(user.getOpenId())) {
-            List<String[]> datas = getSystemDbContext().query(sql, new String[]{user.getOpenId()});
+            List<String[]> datas = getSystemDbContext().queryList(sql, new String[]{user.getOpenId()});
             // A row that fails to parse is logged and skipped, so one bad row does not empty the
             // list.
             for (String[] data : datas) {
@@ -109,17 +109,17 @@ public class MsgSQLDataMan extends DbManager {
     }
 
     public void deleteMsg(Long savedMsgId) {
-        getSystemDbContext().execute("delete from msg  where id = ?", new String[]{String.valueOf(savedMsgId)});
+        getSystemDbContext().execSqlWithArgs("delete from msg  where id = ?", new String[]{String.valueOf(savedMsgId)});
     }
 
     public void deleteMsgByUpdateTime(Long time) {
-        getSystemDbContext().execute("delete from msg  where time = ?", new String[]{String.valueOf(time)});
+        getSystemDbContext().execSqlWithArgs("delete from msg  where time = ?", new String[]{String.valueOf(time)});
     }
 
     public int getUnReadedMsgNum(String openId) {
         int count = 0;
         // Status 0 means unread; setMsgReadedByTime and setMsgReaded set it to 1.
-        List list = getSystemDbContext().query("select id,status from msg where openId = ? and status = 0", new String[]{openId});
+        List list = getSystemDbContext().queryList("select id,status from msg where openId = ? and status = 0", new String[]{openId});
         if(list!=null){
             try{
                 count=list.size();
@@ -129,11 +129,11 @@ public class MsgSQLDataMan extends DbManager {
     }
 
     public void setMsgReadedByTime(Long time) {
-        getSystemDbContext().execute("update msg set status = 1  where time = ?", new String[]{String.valueOf(time)});
+        getSystemDbContext().execSqlWithArgs("update msg set status = 1  where time = ?", new String[]{String.valueOf(time)});
     }
 
     public void setMsgReaded(Long updateTime) {
         // Matches the row id column against the value given.
-        getSystemDbContext().execute("update msg set status = 1  where id = ?", new String[]{String.valueOf(updateTime)});
+        getSystemDbContext().execSqlWithArgs("update msg set status = 1  where id = ?", new String[]{String.valueOf(updateTime)});
     }
 }

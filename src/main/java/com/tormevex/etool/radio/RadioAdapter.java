@@ -112,7 +112,7 @@ public class RadioAdapter<T> extends ArrayAdapter<Radio> {
                 holder.dateText.setText(DateUtils.format(news.getCreateTime()));
             }
             if (holder.mainimage != null && !TextUtils.isEmpty(news.getImgUrl())) {
-                ImageLoader2.display(holder.mainimage, news.getImgUrl(), 20);
+                ImageLoader2.load(holder.mainimage, news.getImgUrl(), 20);
             }
         }
         return view;

@@ -78,7 +78,7 @@ public class RadioBrowserActivity extends SuperCommentActivity {
     private void refreshCommentNum() {
         // The completion result is treated as a String; any other type throws a ClassCastException
         // here.
-        CommentDataManager.getInstance().queryCommentNum(news.getId(), "radio", new HttpModuleHandleListener() {
+        CommentDataManager.getInstance().querySummary(news.getId(), "radio", new HttpModuleHandleListener() {
             @Override
             public void onFail(Object httpModel, String errMsg) {
             }
@@ -245,7 +245,7 @@ public class RadioBrowserActivity extends SuperCommentActivity {
     protected void onResume() {
         super.onResume();
         if (news != null && !TextUtils.isEmpty(news.getImgUrl())) {
-            ImageLoader2.display(playImage, news.getImgUrl(), 100);
+            ImageLoader2.load(playImage, news.getImgUrl(), 100);
         }
 
         playAnimate();

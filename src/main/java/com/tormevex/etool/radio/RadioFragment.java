@@ -47,11 +47,11 @@ public class RadioFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         View view = inflater.inflate(com.tormevex.etool.AppResources.LayoutRes.radio_fragment, container, false);
         listViewBtn=view.findViewById(com.tormevex.etool.AppResources.IdRes.list_view_btn);
         mListView = (EListView) view.findViewById(com.tormevex.etool.AppResources.IdRes.list_view);
-        mListView.setPullLoadEnable(true);
+        mListView.setLoadMoreEnabled(true);
         mAdapter = new RadioAdapter(getActivity(), new ArrayList<Radio>());
         mListView.setAdapter(mAdapter);
-        mListView.setPullLoadEnable(true);
-        mListView.setPullRefreshEnable(false);
+        mListView.setLoadMoreEnabled(true);
+        mListView.setRefreshEnabled(false);
         mListView.setOnLoadMoreListener(this);
 
         titleBar = (View) view.findViewById(com.tormevex.etool.AppResources.IdRes.title_bar);
@@ -72,7 +72,7 @@ public class RadioFragment extends Fragment implements SwipeRefreshLayout.OnRefr
             }
         });
 
-        mListView.setPullLoadEnable(false);
+        mListView.setLoadMoreEnabled(false);
 
         mSwipeLayout = (SwipeRefreshLayout) view.findViewById(com.tormevex.etool.AppResources.IdRes.swipe_layout);
         mSwipeLayout.setOnRefreshListener(this);
@@ -128,7 +128,7 @@ public class RadioFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                 new HttpModuleHandleListener() {
                     @Override
                     public void onFail(Object httpModel, String errMsg) {
-                        mListView.stopLoad();
+                        mListView.stopLoadMore();
                         mSwipeLayout.setRefreshing(false);
                     }
                     @Override
@@ -143,7 +143,7 @@ public class RadioFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                         radioListString = GsonProvider.getInstance().getGson().toJson(t);
                         RadioDataMan.getDataMan().savePref("radio_index_menus", radioListString);
                         refreshPullData(radios);
-                        mListView.stopLoad();
+                        mListView.stopLoadMore();
                         mSwipeLayout.setRefreshing(false);
                     }
                 });
@@ -162,7 +162,7 @@ public class RadioFragment extends Fragment implements SwipeRefreshLayout.OnRefr
             // adapter copies the list.
             fixListMenu(articles);
             mAdapter.addAll(articles);
-            mListView.stopLoad();
+            mListView.stopLoadMore();
         }
     }
 

@@ -189,7 +189,7 @@ public class ArticleDataManager extends SuperDataMan {
             HashMap<String, Object> params = new HashMap<String, Object>();
             String url = "http://api.reader.example/readerapi/api.s?id=" + id + "&h=QueryReadDetailActicleHandler";
 
-            handle(url, params, listener, new ArticleContentConverter(this));
+            handle(url, params, listener, new DataJsonConverter(this));
         }
     }
 

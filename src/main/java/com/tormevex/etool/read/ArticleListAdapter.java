@@ -120,7 +120,7 @@ public class ArticleListAdapter extends ArrayAdapter {
 
             // Rows without an image URL keep whatever image a recycled view last showed.
             if (viewHolder.image != null && !TextUtils.isEmpty(entry.getImageUrl())) {
-                ImageLoader2.loadImage(viewHolder.image, entry.getImageUrl(), 20);
+                ImageLoader2.load(viewHolder.image, entry.getImageUrl(), 20);
             }
         }
         return newView;

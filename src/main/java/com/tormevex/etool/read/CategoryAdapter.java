@@ -75,7 +75,7 @@ public class CategoryAdapter extends ArrayAdapter {
             // Name is not null-checked, so the layout must contain subtitleText.
             viewHolder.name.setText(name);
             if (viewHolder.image != null) {
-                ImageLoader2.loadImage(viewHolder.image, item.getImageUrl());
+                ImageLoader2.load(viewHolder.image, item.getImageUrl());
             }
         }
         return newView;

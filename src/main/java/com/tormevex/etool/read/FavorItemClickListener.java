@@ -18,8 +18,8 @@ class FavorItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-        if (this.activity.listView.isRightViewShown()) {
-            this.activity.listView.setRightViewShown(false);
+        if (this.activity.listView.isRightShown()) {
+            this.activity.listView.setRightShowing(false);
         } else {
             ReadItem item = this.activity.adapter.getItemAt(position);
             if (item != null) {

@@ -146,7 +146,7 @@ public class FavorListAdapter extends ArrayAdapter {
             }
 
             if (holder.coverImage != null && !TextUtils.isEmpty(item.getImageUrl())) {
-                ImageLoader2.display(holder.coverImage, item.getImageUrl(), 20);
+                ImageLoader2.load(holder.coverImage, item.getImageUrl(), 20);
             }
 
 

@@ -22,7 +22,7 @@ import android.widget.Toast;
 import com.tormevex.etool.AppResources;
 import com.tormevex.etool.comment.CommentDataManager;
 import com.tormevex.etool.comment.SuperCommentActivity;
-import com.tormevex.etool.listen.SpeakDataMan;
+import com.tormevex.etool.book.data.SpeakDataMan;
 import com.tormevex.etool.listen.WordQuery;
 import com.tormevex.etool.user.FootprintFactory;
 import com.tormevex.etool.user.FootprintManager;
@@ -272,7 +272,7 @@ public class ReadBrowserActivity extends SuperCommentActivity {
     }
 
     private void loadComments() {
-        CommentDataManager.getInstance().querySummary(article.getId(), "radio", new TitleTextListener(this));
+        CommentDataManager.getInstance().querySummary(article.getId(), "read", new TitleTextListener(this));
     }
 
     public synchronized void speakWord(String word) {
@@ -288,7 +288,7 @@ public class ReadBrowserActivity extends SuperCommentActivity {
         super.onDestroy();
     }
 
-    public void onJsMessage(JsMessage jsMessage) {
+    public void onEventMainThread(JsMessage jsMessage) {
         if (!TextUtils.isEmpty(jsMessage.extra)) {
             String extra = jsMessage.extra;
             String[] segments = extra.split(",");

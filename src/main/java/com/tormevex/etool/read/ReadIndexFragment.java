@@ -117,7 +117,7 @@ public class ReadIndexFragment extends Fragment implements SwipeRefreshLayout.On
     public void showItem(ReadItem readItem) {
         String url = readItem.getImageUrl();
         if (!TextUtils.isEmpty(url)) {
-            ImageLoader2.display(coverImage, url, 20);
+            ImageLoader2.load(coverImage, url, 20);
         }
 
         headerTitle.setText(readItem.getTitle() + "<" + readItem.getCategory() + ">");

@@ -21,6 +21,6 @@ public class DefaultPlayRenderer extends VideoFeature {
 
     @Override
     public void handle(VideoAdAction item, VideoPlayView playView, Context context) {
-        delegate.play(item, playView, context);
+        delegate.handle(item, playView, context);
     }
 }

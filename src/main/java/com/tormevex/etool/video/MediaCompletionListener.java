@@ -18,7 +18,7 @@ class MediaCompletionListener implements MediaPlayer.OnCompletionListener {
     @Override
     public void onCompletion(MediaPlayer mp) {
         if (mediaView.listener != null) {
-            mediaView.listener.onCompletion(mediaView, mediaView.videoItem);
+            mediaView.listener.onPlaybackCompleted(mediaView, mediaView.videoItem);
         }
 
         VideoPositionStore.savePosition(mediaView.getContext(), mediaView.videoItem.getVideoUrl(), 0);

@@ -52,7 +52,7 @@ class MediaGestureListener implements GestureDetector.OnGestureListener {
             // 横向移动
             if (Math.abs(distanceX) > Math.abs(distanceY)) {
                 // Only moves of at least 2 dp count; smaller jitter leaves the position as is.
-                if (distanceX >= DpUtils.dpToPx(mediaView.getContext(), 2.0F)) {
+                if (distanceX >= DisplayUtils.dpToPxRounded(2.0F, mediaView.getContext())) {
                     // Scrolling left (positive distanceX) steps back 3000 ms, but never below
                     // 3000.
                     if (mediaView.seekPosition > 3000) {
@@ -60,7 +60,7 @@ class MediaGestureListener implements GestureDetector.OnGestureListener {
                     } else {
                         mediaView.seekPosition = (long) 3000;
                     }
-                } else if (distanceX <= -DpUtils.dpToPx(mediaView.getContext(), 2.0F)) {
+                } else if (distanceX <= -DisplayUtils.dpToPxRounded(2.0F, mediaView.getContext())) {
                     // Stepping forward stops 10000 ms short of lastTouchTime; e.g. with
                     // lastTouchTime 60000, from 44000 or more it jumps straight to 50000.
                     if (mediaView.seekPosition < mediaView.lastTouchTime - 16000) {
@@ -77,12 +77,12 @@ class MediaGestureListener implements GestureDetector.OnGestureListener {
             mediaView.maxVolume = mediaView.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
             // 纵向移动
             if (Math.abs(distanceY) > Math.abs(distanceX)) {
-                if (distanceY >= DpUtils.dpToPx(mediaView.getContext(), 2.0F)) {
+                if (distanceY >= DisplayUtils.dpToPxRounded(2.0F, mediaView.getContext())) {
                     // savedVolume acts as the upper bound for raising the volume.
                     if (mediaView.maxVolume < mediaView.savedVolume) {
                         mediaView.maxVolume = mediaView.maxVolume + 1;
                     }
-                } else if (distanceY <= -DpUtils.dpToPx(mediaView.getContext(), 2.0F) && mediaView.maxVolume > 0) {
+                } else if (distanceY <= -DisplayUtils.dpToPxRounded(2.0F, mediaView.getContext()) && mediaView.maxVolume > 0) {
                     mediaView.maxVolume = mediaView.maxVolume - 1;
                     if (mediaView.maxVolume == 0) {
                         Toast.makeText(mediaView.getContext(), "已静音", 1000);

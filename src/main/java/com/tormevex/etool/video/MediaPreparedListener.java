@@ -50,7 +50,7 @@ class MediaPreparedListener implements MediaPlayer.OnPreparedListener {
         mediaView.playButton.setVisibility(View.GONE);
 
         if (mediaView.listener != null) {
-            mediaView.listener.onPrepared(mediaView, mediaView.videoItem);
+            mediaView.listener.onPlaybackStarted(mediaView, mediaView.videoItem);
         }
 
         // Set again after the listener call so controls start hidden whatever the listener did.

@@ -19,8 +19,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.tormevex.etool.AppResources;
-import com.tormevex.etool.common.Logger2;
-import com.tormevex.etool.common.net.NetworkState;
+import com.tormevex.etool.util.Logger2;
 import com.tormevex.etool.util.ImageLoader2;
 import com.tormevex.etool.util.NetworkUtil;
 
@@ -139,7 +138,7 @@ public class MediaView extends RelativeLayout {
         videoView.setLayoutParams(layoutparams);
         addView(videoView);
         closeButton = new Button(getContext());
-        int i = DpUtils.dpToPx(getContext(), 36F);
+        int i = DisplayUtils.dpToPxRounded(36F, getContext());
         android.widget.RelativeLayout.LayoutParams layoutparams1 = new android.widget.RelativeLayout.LayoutParams(i, i);
         layoutparams1.addRule(10);
         layoutparams1.addRule(11);
@@ -147,14 +146,14 @@ public class MediaView extends RelativeLayout {
         closeButton.setLayoutParams(layoutparams1);
         addView(closeButton);
 
-        int spinnerSize = DpUtils.dpToPx(getContext(), 20F);
+        int spinnerSize = DisplayUtils.dpToPxRounded(20F, getContext());
         loadingBar = new ProgressBar(getContext());
         android.widget.RelativeLayout.LayoutParams loadingBarParams = new android.widget.RelativeLayout.LayoutParams(spinnerSize, spinnerSize);
         loadingBarParams.addRule(13);
         loadingBar.setLayoutParams(loadingBarParams);
         addView(loadingBar);
 
-        int i1 = DpUtils.dpToPx(getContext(), 40F);
+        int i1 = DisplayUtils.dpToPxRounded(40F, getContext());
         bottomBar = new RelativeLayout(getContext());
         RelativeLayout.LayoutParams bottomBarParam = new RelativeLayout.LayoutParams(-1, i1);
         bottomBarParam.addRule(9);
@@ -166,7 +165,7 @@ public class MediaView extends RelativeLayout {
         backButton = new Button(getContext());
         // Id 2 is the anchor for the duration text and the left end of the seek bar.
         backButton.setId(2);
-        int backButtonSize = DpUtils.dpToPx(getContext(), 25.0f);
+        int backButtonSize = DisplayUtils.dpToPxRounded(25.0f, getContext());
         android.widget.RelativeLayout.LayoutParams backButtonParams = new android.widget.RelativeLayout.LayoutParams(backButtonSize, backButtonSize);
         backButtonParams.addRule(9);
         backButtonParams.addRule(15);
@@ -178,7 +177,7 @@ public class MediaView extends RelativeLayout {
         fullscreenButton = new Button(getContext());
         // Id 3 is the anchor that places the position text to the left of the fullscreen button.
         fullscreenButton.setId(3);
-        int fullScreenSize = DpUtils.dpToPx(getContext(), 25.0f);
+        int fullScreenSize = DisplayUtils.dpToPxRounded(25.0f, getContext());
         android.widget.RelativeLayout.LayoutParams fullScreenButtonParams = new android.widget.RelativeLayout.LayoutParams(fullScreenSize, fullScreenSize);
         fullScreenButtonParams.addRule(11);
         fullScreenButtonParams.addRule(15);
@@ -214,7 +213,7 @@ public class MediaView extends RelativeLayout {
         durationText.setLayoutParams(durationTextParams);
 
         seekBar = new SeekBar(getContext());
-        android.widget.RelativeLayout.LayoutParams seekBarParams = new android.widget.RelativeLayout.LayoutParams(-2, DpUtils.dpToPx(getContext(), 30.0f));
+        android.widget.RelativeLayout.LayoutParams seekBarParams = new android.widget.RelativeLayout.LayoutParams(-2, DisplayUtils.dpToPxRounded(30.0f, getContext()));
         seekBarParams.addRule(1, 2);
         // The seek bar stretches between the back button (id 2) and the position text (id 4).
         // Those ids must stay unique within bottomBar.
@@ -231,7 +230,7 @@ public class MediaView extends RelativeLayout {
         coverImage.setScaleType(android.widget.ImageView.ScaleType.FIT_XY);
         addView(coverImage);
         playButton = new Button(getContext());
-        int playbtnSize = DpUtils.dpToPx(getContext(), 70.0F);
+        int playbtnSize = DisplayUtils.dpToPxRounded(70.0F, getContext());
         android.widget.RelativeLayout.LayoutParams playbtnSizeParams = new android.widget.RelativeLayout.LayoutParams(playbtnSize, playbtnSize);
         playbtnSizeParams.addRule(13);
         playButton.setBackgroundDrawable(VideoIcon.VIDEO_PLAY.getDrawable(getContext()));
@@ -343,7 +342,7 @@ public class MediaView extends RelativeLayout {
         playButton.setVisibility(VISIBLE);
         loadingBar.setVisibility(GONE);
         videoView.setVisibility(GONE);
-        ImageLoader2.displayImage(coverImage, videoItem.getCoverImage());
+        ImageLoader2.load(coverImage, videoItem.getCoverImage());
     }
 
     /**
@@ -375,7 +374,7 @@ public class MediaView extends RelativeLayout {
             }
             videoItem.getAdData().onMediaViewDetached(this);
             // Ask for confirmation before playing over a connection that is not wifi.
-            if (!videoItem.getAdDelegate().isFlag1() || !NetworkState.isConnected(getContext()) || NetworkUtil.isWifi(getContext())) {
+            if (!videoItem.getAdDelegate().isFlag1() || !NetworkUtil.isConnected(getContext()) || NetworkUtil.isWifi(getContext())) {
                 playVideo();
             } else {
                 AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
@@ -456,6 +455,8 @@ public class MediaView extends RelativeLayout {
         public abstract void onPlaybackCompleted(MediaView mediaview, VideoAdAction videoad);
 
         public abstract void onPlaybackPaused(MediaView mediaview, VideoAdAction videoad);
+
+        public abstract void onError(MediaView mediaview, VideoAdAction videoad);
     }
 
     class SeekListener implements android.widget.SeekBar.OnSeekBarChangeListener {

@@ -36,7 +36,7 @@ class PlayPauseClickListener implements View.OnClickListener {
                 mediaView.videoView.pause();
                 mediaView.controlsShown = true;
                 if (mediaView.listener != null) {
-                    mediaView.listener.onPause(mediaView, mediaView.videoItem);
+                    mediaView.listener.onPlaybackPaused(mediaView, mediaView.videoItem);
                 }
                 mediaView.backButton.setBackgroundResource(AppResources.DrawableRes.video_play);
             } else {

@@ -1,6 +1,6 @@
 package com.tormevex.etool.video;
 
-import com.tormevex.etool.common.Logger2;
+import com.tormevex.etool.util.Logger2;
 
 /**
  * Callback for preloadItem that only writes debug logs.

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.tormevex.etool.common.Logger2;
+import com.tormevex.etool.util.Logger2;
 
 import java.lang.ref.WeakReference;
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.tormevex.etool.common.Logger2;
+import com.tormevex.etool.util.Logger2;
 
 import java.util.WeakHashMap;
 

@@ -3,8 +3,8 @@ package com.tormevex.etool.video;
 import android.os.AsyncTask;
 
 import com.tormevex.etool.common.HttpClientUtils;
-import com.tormevex.etool.common.Logger2;
-import com.tormevex.etool.common.task.AsyncTaskExecutor;
+import com.tormevex.etool.util.Logger2;
+import com.tormevex.etool.common.task.TaskRunner;
 import com.tormevex.etool.util.Md5Util;
 
 import java.io.File;
@@ -89,7 +89,7 @@ public class VideoPreloader
         {
             // The download runs off the calling thread. Its result comes back through
             // DownloadTask.onPostExecute.
-            AsyncTaskExecutor.execute(new DownloadTask(paramString, paramDownloadCallback), new Void[0]);
+            TaskRunner.execute(new DownloadTask(paramString, paramDownloadCallback), new Void[0]);
             return;
         }
         catch (Exception localException)

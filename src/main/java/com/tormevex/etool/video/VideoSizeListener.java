@@ -21,7 +21,7 @@ class VideoSizeListener
         this.view.videoWidth = paramMediaPlayer.getVideoWidth();
         this.view.videoHeight = paramMediaPlayer.getVideoHeight();
         if (this.view.playerCallback != null)
-            this.view.playerCallback.onSizeChanged();
+            this.view.playerCallback.onStateChanged();
         // A size of 0 means the size is not yet known, so the surface is left unchanged.
         if ((this.view.videoWidth != 0) && (this.view.videoHeight != 0))
             this.view.getHolder().setFixedSize(this.view.videoWidth, this.view.videoHeight);

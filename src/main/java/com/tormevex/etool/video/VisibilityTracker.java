@@ -4,7 +4,7 @@ import android.graphics.Rect;
 import android.os.Handler;
 import android.view.View;
 
-import com.tormevex.etool.common.Logger2;
+import com.tormevex.etool.util.Logger2;
 
 import java.util.Timer;
 import java.util.WeakHashMap;

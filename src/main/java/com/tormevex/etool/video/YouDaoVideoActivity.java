@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.Window;
 
-import com.tormevex.etool.common.Logger2;
+import com.tormevex.etool.util.Logger2;
 
 import java.lang.ref.WeakReference;
 

@@ -6,9 +6,9 @@ import android.media.MediaPlayer;
  * Forwards playback completion to the session's listener, if one is set.
  */
 class MediaCompletionListener implements MediaPlayer.OnCompletionListener {
-    final AudioPlayer.Session host;
+    final WordbookSyncer.Session host;
 
-    MediaCompletionListener(AudioPlayer.Session session) {
+    MediaCompletionListener(WordbookSyncer.Session session) {
         host = session;
     }
 

@@ -37,14 +37,14 @@ public class WordBookManager extends WordBookDatabase {
         // Lowercases the word in place, so the caller's entry changes too. Duplicates are skipped.
         entry.setWord(entry.getWord().toLowerCase());
         if (!containsWord(entry.getWord())) {
-            // The upload runs before the insert, so the new word is not part of it.
-            WordBookSettings.getInstance().uploadListenWords();
             String[] params = {
                     entry.getWord(),
                     String.valueOf(System.currentTimeMillis()),
                     GsonProvider.getInstance().getGson().toJson(entry)
             };
             openDao().executeWithArgs("insert into wordbook(word,time ,content) values(?,?,?)", params);
+            // The upload follows the insert, so the list sent includes the new word.
+            WordBookSettings.getInstance().uploadListenWords();
         }
     }
 

@@ -294,7 +294,7 @@ public class PublishAudioRecorder extends FrameLayout implements View.OnClickLis
     }
   }
   
-  private void updateProgress(int seconds) {
+  void updateProgress(int seconds) {
     durationText.setText(String.format("%s\"", seconds));
     progressBar.setProgress(seconds);
   }

@@ -76,13 +76,13 @@ public class PublishPostToolbar extends RelativeLayout implements View.OnClickLi
     imageSelector.setVisibility(VISIBLE);
     audioRecorder.setVisibility(GONE);
     // The keyboard would otherwise cover the panel that was just shown.
-    BitmapUtils.hideSoftInput(getContext(), imageSelector);
+    BitmapUtils.hideKeyboard(getContext(), imageSelector);
   }
 
   private void showAudioRecorder() {
     audioRecorder.setVisibility(VISIBLE);
     imageSelector.setVisibility(GONE);
-    BitmapUtils.hideSoftInput(getContext(), audioRecorder);
+    BitmapUtils.hideKeyboard(getContext(), audioRecorder);
   }
 
   @Override

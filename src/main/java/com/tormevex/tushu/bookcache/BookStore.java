@@ -291,7 +291,7 @@ public class BookStore extends BaseApi
 		catch (UnsupportedEncodingException e)
 		{
 		}
-		postRequestParsed(null, list, callback, new SearchParser(this));
+		postRequestParsed(ApiConstants.API_ENDPOINT + "h=QueryBookByKeywordHandler", list, callback, new SearchParser(this));
 	}
 
 	/**

@@ -9,12 +9,13 @@ import android.telephony.cdma.CdmaCellLocation;
 import android.telephony.gsm.GsmCellLocation;
 import android.util.Log;
 
+import com.tormevex.etool.common.dta.BaseUrlGenerator;
 import com.tormevex.tushu.telemetry.NetworkParams.ConnectionType;
 
 /**
  * 收集手机相关的参数
  */
-public abstract class PhoneInfoCollector extends ParamCollector {
+public abstract class PhoneInfoCollector extends BaseUrlGenerator {
     public static final String GSM_CODE_00 = "00";
     public static final String GSM_CODE_01 = "01";
     public static final String CDMA_CODE_03 = "03";

@@ -3,12 +3,14 @@ package com.tormevex.tushu.util;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
+import com.tormevex.etool.util.ImageRequester;
+
 import java.util.Map;
 
 /**
  * Crops the bitmap loaded for key into a circle and shows it; failure leaves the view unchanged.
  */
-class CircleImageCallback implements BitmapDecoder.ImageLoadCallback {
+class CircleImageCallback implements ImageRequester.ImageCallback {
     private final String key;
     private final ImageView imageView;
 
@@ -18,7 +20,7 @@ class CircleImageCallback implements BitmapDecoder.ImageLoadCallback {
     }
 
     @Override
-    public void onImageLoaded(Map<String, Bitmap> result) {
+    public void onLoaded(Map<String, Bitmap> result) {
         // The result map may hold other urls, so only the entry for this key is used.
         Bitmap bitmap = result.get(key);
         if(bitmap!=null&&imageView!=null){
@@ -28,6 +30,6 @@ class CircleImageCallback implements BitmapDecoder.ImageLoadCallback {
     }
 
     @Override
-    public void onLoadFailed() {
+    public void onFailure() {
     }
 }

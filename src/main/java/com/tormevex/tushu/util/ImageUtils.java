@@ -10,10 +10,13 @@ import android.graphics.RectF;
 import android.util.Log;
 import android.widget.ImageView;
 
+import com.tormevex.etool.util.ImageRequester;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.util.Arrays;
 
 /**
  * Static bitmap helpers; each transform returns a new ARGB_8888 bitmap and leaves the input
@@ -28,7 +31,8 @@ public class ImageUtils {
     public static void loadCircleImage(String url, ImageView View) {
         if (url != null) {
             Context context = View.getContext();
-            BitmapDecoder.loadBitmap(context, url , new CircleImageCallback(url, View));
+            ImageRequester.initialize(context);
+            ImageRequester.request(Arrays.asList(url), new CircleImageCallback(url, View));
         }
     }
 

@@ -295,8 +295,7 @@ public class BookDataMan extends SuperDataMan {
 			nvps.add(new BasicNameValuePair("page", String.valueOf(page)));
 		} catch (UnsupportedEncodingException e) {
 		}
-		// The URL is null here, so where the request goes is decided by handle.
-		handle((String) null, nvps, bookHttpListener,
+		handle("http://ebook.example/api/api.s?h=QueryBookByKeywordHandler", nvps, bookHttpListener,
 				new IHttpJsonConvert() {
 					@Override
 					public Object convert(String json) {
@@ -313,8 +312,8 @@ public class BookDataMan extends SuperDataMan {
 
 	public void putCacheChapterContent(Long bookId, Long chapterId, BookChapter bc) {
 		checkCacheBase();
-		// Nothing is written when the English text is empty, even if translations exist.
-		if (!TextUtils.isEmpty(bc.getEnContent())) {
+		// Nothing is written when the chapter has no text, even if translations exist.
+		if (!TextUtils.isEmpty(bc.getContent())) {
 			if (!TextUtils.isEmpty(bc.getChContent())) {
 				String filePath3 = getFile("book_" + bookId + "_" + chapterId + "_ch.txt");
 				FileUtil.writeFileString(bc.getChContent(), filePath3);

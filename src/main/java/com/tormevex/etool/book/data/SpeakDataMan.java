@@ -5,10 +5,10 @@ import android.util.Log;
 
 import com.google.gson.JsonSyntaxException;
 import com.tormevex.etool.GsonProvider;
-import com.tormevex.etool.common.DataRequest;
+import com.tormevex.etool.common.HttpTask;
 import com.tormevex.etool.common.HttpResponse2;
 import com.tormevex.etool.common.JsonFetcher;
-import com.tormevex.etool.common.http.HttpExecutor;
+import com.tormevex.etool.common.task.TaskRunner;
 import com.tormevex.etool.common.dta.HttpModuleHandleListener;
 import com.tormevex.etool.common.dta.SuperDataMan;
 import com.tormevex.etool.listen.WordQuery;
@@ -104,7 +104,7 @@ public class SpeakDataMan extends SuperDataMan {
             HttpPost httpPost = new HttpPost(url);
             httpPost.setHeader(HTTP.CONTENT_TYPE, "application/x-www-form-urlencoded; charset=utf-8");
             httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
-            DataRequest dfp = new DataRequest(new DataRequest.Callback() {
+            HttpTask dfp = new HttpTask(new HttpTask.Callback() {
                 @Override
                 public void onComplete(String url, HttpResponse2 httpResponse2) {
                     if (httpResponse2 == null) {
@@ -124,7 +124,7 @@ public class SpeakDataMan extends SuperDataMan {
             });
 
 
-            HttpExecutor.execute(dfp, new HttpUriRequest[]{httpPost});
+            TaskRunner.execute(dfp, new HttpUriRequest[]{httpPost});
 
 
         } catch (Exception e) {
@@ -149,7 +149,7 @@ public class SpeakDataMan extends SuperDataMan {
             HttpPost httpPost = new HttpPost(url);
             httpPost.setHeader(HTTP.CONTENT_TYPE, "application/x-www-form-urlencoded; charset=utf-8");
             httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
-            DataRequest dfp = new DataRequest(new DataRequest.Callback() {
+            HttpTask dfp = new HttpTask(new HttpTask.Callback() {
                 @Override
                 public void onComplete(String url, HttpResponse2 httpResponse2) {
                     if (httpResponse2 == null) {
@@ -172,7 +172,7 @@ public class SpeakDataMan extends SuperDataMan {
                 }
 
             });
-            HttpExecutor.execute(dfp, new HttpUriRequest[]{httpPost});
+            TaskRunner.execute(dfp, new HttpUriRequest[]{httpPost});
         } catch (Exception e) {
             moduleHandleCallback.onFail("", e.getMessage());
         }

@@ -21,7 +21,7 @@ public class SwUrlGenerator extends AdUrlGenerator {
         // Starts a fresh URL string, so params added by a previous call are not carried over.
         initUrlString();
 
-        DeviceInfo deviceInfo = DeviceInfo.getInstance(mContext);
+        DeviceInfo deviceInfo = DeviceInfo.getInstance(context);
         String width = deviceInfo.getWidth();
         String height = deviceInfo.getHeight();
         String ppi = deviceInfo.getPpi();

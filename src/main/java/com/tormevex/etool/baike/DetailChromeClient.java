@@ -1,0 +1,22 @@
+package com.tormevex.etool.baike;
+
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+
+/**
+ * Shows the page's load progress in the window's progress bar.
+ */
+class DetailChromeClient extends WebChromeClient {
+    final BaikeDetailActivity activity;
+
+    DetailChromeClient(BaikeDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * The window progress runs from 0 to 10000, the page reports 0 to 100.
+     */
+    public void onProgressChanged(WebView view, int newProgress) {
+        activity.setProgress(newProgress * 100);
+    }
+}

@@ -1,0 +1,7 @@
+package com.tormevex.etool.common;
+
+public class TimeUtil {
+	public static long now() {
+		return System.currentTimeMillis();
+	}
+}

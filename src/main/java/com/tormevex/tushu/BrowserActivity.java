@@ -1,0 +1,27 @@
+package com.tormevex.tushu;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.tormevex.tushu.translate.PageSplitter;
+
+/**
+ * Shows a page of English with each sentence's translation; the status line tells while it is
+ * being translated or when that failed.
+ */
+public class BrowserActivity extends Activity {
+   TextView c;
+
+   protected void onCreate(Bundle var1) {
+      super.onCreate(var1);
+      this.setContentView(R.layout.activity_browser);
+      WebView var2 = (WebView)this.findViewById(R.id.browser_web);
+      this.c = (TextView)this.findViewById(R.id.browser_status);
+      this.c.setText("翻译中…");
+      String var3 = this.getIntent().getStringExtra(Intent.EXTRA_TEXT);
+      new PageSplitter(var3 == null ? "" : var3).translate(new BrowserTranslateCallback(this, var2));
+   }
+}

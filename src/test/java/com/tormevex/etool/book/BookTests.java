@@ -1,0 +1,108 @@
+package com.tormevex.etool.book;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.tormevex.TestSupport;
+import com.tormevex.etool.book.data.Book;
+import com.tormevex.etool.book.data.BookData;
+import com.tormevex.etool.book.data.BookDataMan;
+import com.tormevex.etool.book.data.BookDownloadDataMan;
+import com.tormevex.etool.book.db.HSQLDataMan;
+import com.tormevex.etool.common.dta.HttpModuleHandleListener;
+
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+/** What the book tests share: a clean start, a book as the server sends it, screens' texts. */
+final class BookTests {
+   private BookTests() {
+   }
+
+   /**
+    * Starts the server and forgets what earlier tests left: the book files on disk and the data
+    * managers that hold on to an earlier test's database and lists.
+    */
+   static void cleanStart() {
+      TestSupport.startServer();
+      File dir = new File(BookDataMan.BOOK_PATH);
+      File[] files = dir.listFiles();
+      if (files != null) {
+         for (File f : files) f.delete();
+      }
+      forget(HSQLDataMan.class, "instance");
+      forget(BookDataMan.class, "bookDataMan");
+      forget(BookDownloadDataMan.class, "bookDownloadDataMan");
+      BookDataMan.editable = false;
+   }
+
+   private static void forget(Class<?> type, String field) {
+      try {
+         Field f = type.getDeclaredField(field);
+         f.setAccessible(true);
+         f.set(null, null);
+      } catch (ReflectiveOperationException e) {
+         throw new IllegalStateException(e);
+      }
+   }
+
+   /** The book with its chapter list, fetched as the screens fetch it. */
+   static Book fetchBook(long id) {
+      List<Book> found = new ArrayList<Book>();
+      BookDataMan.getBookDataMan().pullBookByBookId(id, new HttpModuleHandleListener() {
+         public void onComplete(Object url, Object data) {
+            found.add(((BookData) data).getDatas());
+         }
+
+         public void onFail(Object url, String error) {
+         }
+      });
+      TestSupport.waitFor("book " + id, () -> !found.isEmpty());
+      return found.get(0);
+   }
+
+   static BookDetailActivity openDetail(Book book) {
+      Intent intent = new Intent().putExtra("book", book);
+      return Robolectric.buildActivity(BookDetailActivity.class, intent).setup().get();
+   }
+
+   /** Waits for the screen the activity starts next and checks it is of the given class. */
+   static Intent nextStarted(Activity from, Class<? extends Activity> type) {
+      List<Intent> next = new ArrayList<Intent>();
+      TestSupport.waitFor(type.getSimpleName() + " to start", () -> {
+         Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
+         if (intent != null) next.add(intent);
+         return !next.isEmpty();
+      });
+      if (!type.getName().equals(next.get(0).getComponent().getClassName())) {
+         throw new AssertionError("started " + next.get(0).getComponent().getClassName());
+      }
+      return next.get(0);
+   }
+
+   /** The visible texts of a row or screen, in layout order. */
+   static String texts(View view) {
+      StringBuilder into = new StringBuilder();
+      collect(view, into);
+      return into.toString();
+   }
+
+   private static void collect(View view, StringBuilder into) {
+      if (view.getVisibility() != View.VISIBLE) return;
+      if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+         into.append('[').append(((TextView) view).getText()).append(']');
+      }
+      if (view instanceof ViewGroup) {
+         ViewGroup group = (ViewGroup) view;
+         for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), into);
+      }
+   }
+}

@@ -1,0 +1,102 @@
+package com.tormevex.etool.listen;
+
+import android.app.Service;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.view.ViewPager;
+
+import com.tormevex.TestSupport;
+import com.tormevex.etool.read.ScreenTests;
+import com.tormevex.tushu.Tabhome;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/** What the listen and radio tests share: a clean start, the tab fragments, the services, the audio. */
+public final class ListenScreens {
+   public static final int LISTEN_TAB = 1;
+   public static final int RADIO_TAB = 2;
+
+   private static final Map<Class<?>, ServiceController<? extends Service>> services = new HashMap<>();
+
+   private ListenScreens() {
+   }
+
+   /** The stand-in server up, and the players, the static lists and the downloaded files as new. */
+   public static void reset() {
+      TestSupport.startServer();
+      services.clear();
+      ListenMgr.stop();
+      ListenMgr.listenActicle = null;
+      ListenMgr.listenActicles = null;
+      ListenerBrowserActivity.isLocal = false;
+      ListenerBrowserActivity.instance = null;
+      ScreenTests.forget(ListenDataMan.class, "listenDataMan");
+      clearList(ListenDataMan.class, "favorListens");
+      clearList(ListenDataMan.class, "downloadListens");
+      ScreenTests.forget(DownloadMgr.class, "adAppMgr");
+      FileDownload.removeLisstenFiles();
+   }
+
+   @SuppressWarnings("unchecked")
+   private static void clearList(Class<?> type, String field) {
+      try {
+         Field f = type.getDeclaredField(field);
+         f.setAccessible(true);
+         ((List<Object>) f.get(null)).clear();
+      } catch (ReflectiveOperationException e) {
+         throw new IllegalStateException(e);
+      }
+   }
+
+   /** The page at the index of the pager (its adapter keeps one fragment a page). */
+   public static Fragment page(android.view.View pager, int index) {
+      return ((FragmentStatePagerAdapter) ((ViewPager) pager).getAdapter()).getItem(index);
+   }
+
+   /** The home screen at a tab, and the tab's page of its inner pager. */
+   public static Fragment tabPage(Tabhome home, int tab, int index) {
+      Fragment tabFragment = page(home.findViewById(com.tormevex.tushu.R.id.home_pager), tab);
+      return page(tabFragment.getView().findViewById(com.tormevex.etool.R.id.content_pager), index);
+   }
+
+   /** Lets the audio at the url (a stream or a downloaded file) play for a minute under Robolectric. */
+   public static void playable(String url) {
+      ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 0));
+   }
+
+   /** Runs the services the app started, as the system would: each start command in its service. */
+   @SuppressWarnings("unchecked")
+   public static void runStartedServices() {
+      Intent intent;
+      while ((intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+         try {
+            Class<? extends Service> type = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+            ServiceController<? extends Service> controller = services.get(type);
+            if (controller == null) {
+               controller = Robolectric.buildService(type, intent).create();
+               services.put(type, controller);
+            }
+            controller.withIntent(intent).startCommand(0, 1);
+         } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+         }
+      }
+   }
+
+   /** Waits until the app has started a service, then runs it. */
+   public static void waitForService(String what) {
+      TestSupport.waitFor(what, () -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
+      runStartedServices();
+   }
+}
