@@ -2,6 +2,10 @@ package com.tormevex;
 
 import android.os.Looper;
 
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.ViewGroup;
+
 import com.tormevex.stub.StubServer;
 
 import org.robolectric.Shadows;
@@ -38,5 +42,12 @@ public final class TestSupport {
          }
       }
       fail("timed out waiting for " + what);
+   }
+
+   /** Taps the home screen's tab and gives its page. */
+   public static Fragment homeTab(FragmentActivity home, int tab) {
+      ((ViewGroup) home.findViewById(com.tormevex.tushu.R.id.tab_bar)).getChildAt(tab).performClick();
+      Shadows.shadowOf(Looper.getMainLooper()).idle();
+      return home.getSupportFragmentManager().findFragmentByTag("tab" + tab);
    }
 }

@@ -39,6 +39,31 @@ public final class UserEndpoints {
       }
    }
 
+   /** A message for each reply to a comment the app posted (the app's comments are the user's). */
+   static List<Msg> replies() {
+      List<Msg> out = new ArrayList<>();
+      List<CommentEndpoints.Comment> posted;
+      synchronized (CommentEndpoints.posted()) {
+         posted = new ArrayList<>(CommentEndpoints.posted());
+      }
+      for (CommentEndpoints.Comment reply : posted) {
+         for (CommentEndpoints.Comment mine : posted) {
+            if (String.valueOf(mine.id).equals(reply.toTargetId)) {
+               Msg m = new Msg();
+               m.updateTime = reply.createTime;
+               m.type = 1;
+               m.targetId = reply.targetId;
+               m.content = reply.content;
+               m.source = reply.source;
+               m.fromLabel = reply.fromLabel;
+               m.fromImgUrl = reply.fromImgUrl;
+               out.add(m);
+            }
+         }
+      }
+      return out;
+   }
+
    static void install(StubServer s) {
       s.on("user.app.example/userapi/api.s?h=LoginHandler", r -> {
          String openId = r.param("openId", "");
@@ -52,7 +77,9 @@ public final class UserEndpoints {
          List<String> sources = Arrays.asList(r.param("source", "").split(","));
          List<Msg> found = new ArrayList<>();
          for (Msg m : DATA.messages) if (sources.contains(m.source)) found.add(m);
-         found.sort(Comparator.comparingLong((Msg m) -> m.updateTime).reversed());
+         for (Msg m : replies()) if (sources.contains(m.source)) found.add(m);
+         // Oldest first: the app stores them in the order they come and lists the last stored first.
+         found.sort(Comparator.comparingLong((Msg m) -> m.updateTime));
          return Seed.datas(found);
       });
       byte[] avatar = Media.png(0x3399cc);

@@ -70,6 +70,7 @@ public final class AppResources {
     public static final int container_view = R.id.container_view;
     public static final int content = R.id.content;
     public static final int content_pager = R.id.content_pager;
+    public static final int radio_content_pager = R.id.radio_content_pager;
     public static final int content_view = R.id.content_view;
     public static final int contentButton = R.id.content_button;
     public static final int cover = R.id.cover;

@@ -3,14 +3,17 @@ package com.tormevex.tushu;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.view.ViewPager;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.tormevex.etool.baike.BaikeIndexFragment;
 import com.tormevex.etool.listen.AppDData;
 import com.tormevex.etool.listen.AppDownload;
 import com.tormevex.etool.listen.ListenTabFragment;
+import com.tormevex.etool.radio.RadioTabFragment;
+import com.tormevex.etool.read.ReadIndexFragment;
 import com.tormevex.etool.settings.AppUpdate;
 import com.tormevex.etool.settings.AppUpdateDataMan;
 import com.tormevex.etool.util.DialogUtils;
@@ -20,10 +23,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The home screen: a pager of the top-level pages under a tab bar, one tab a page.
+ * The home screen: the top-level pages under a tab bar, one tab a page; a page is made when its tab
+ * is first shown and kept while another is shown.
  */
-public class Tabhome extends FragmentActivity implements View.OnClickListener, ViewPager.OnPageChangeListener {
-   ViewPager pager;
+public class Tabhome extends FragmentActivity implements View.OnClickListener {
+   List<Fragment> pages;
+   int current = -1;
    AppUpdate appUpdate;
    private ViewGroup tabBar;
 
@@ -31,23 +36,18 @@ public class Tabhome extends FragmentActivity implements View.OnClickListener, V
       super.onCreate(var1);
       this.setContentView(R.layout.tabhome);
       List<Fragment> var2 = new ArrayList<Fragment>();
-      var2.add(new Fragment()); // book tab
+      var2.add(new BookTabFragment()); // book tab
       var2.add(new ListenTabFragment()); // listen tab
-      var2.add(new Fragment()); // radio tab
-      var2.add(new Fragment()); // read tab
-      var2.add(new Fragment()); // baike tab
-      var2.add(new Fragment()); // me tab
-      this.pager = (ViewPager)this.findViewById(R.id.home_pager);
-      this.pager.setOffscreenPageLimit(var2.size());
-      this.pager.setAdapter(new FragmentTabAdapter(this.getSupportFragmentManager(), var2));
-      this.pager.setOnPageChangeListener(this);
+      var2.add(new RadioTabFragment()); // radio tab
+      var2.add(new ReadIndexFragment()); // read tab
+      var2.add(new BaikeIndexFragment()); // baike tab
+      var2.add(new SettingsFragment()); // me tab
+      this.pages = var2;
       this.tabBar = (ViewGroup)this.findViewById(R.id.tab_bar);
       for(int var3 = 0; var3 < this.tabBar.getChildCount(); ++var3) {
          this.tabBar.getChildAt(var3).setOnClickListener(this);
       }
-      int var4 = this.getIntent().getIntExtra(TushuForwardHelper.EXTRA_TAB, 0);
-      this.pager.setCurrentItem(var4);
-      this.selectTab(var4);
+      this.showTab(this.getIntent().getIntExtra(TushuForwardHelper.EXTRA_TAB, 0));
       if(!AppUpdateDataMan.getAppUpdateDataMan().isShowUpdateToday()) {
          AppUpdateDataMan.getAppUpdateDataMan().listAppUpdate(new AppUpdateListener(this));
       }
@@ -68,7 +68,23 @@ public class Tabhome extends FragmentActivity implements View.OnClickListener, V
    }
 
    public void onClick(View var1) {
-      this.pager.setCurrentItem(this.tabBar.indexOfChild(var1));
+      this.showTab(this.tabBar.indexOfChild(var1));
+   }
+
+   void showTab(int var1) {
+      FragmentTransaction var2 = this.getSupportFragmentManager().beginTransaction();
+      if(this.current >= 0) {
+         var2.hide(this.pages.get(this.current));
+      }
+      Fragment var3 = this.pages.get(var1);
+      if(var3.isAdded()) {
+         var2.show(var3);
+      } else {
+         var2.add(R.id.home_content, var3, "tab" + var1);
+      }
+      var2.commit();
+      this.current = var1;
+      this.selectTab(var1);
    }
 
    void selectTab(int var1) {
@@ -76,15 +92,5 @@ public class Tabhome extends FragmentActivity implements View.OnClickListener, V
          TextView var3 = (TextView)this.tabBar.getChildAt(var2);
          var3.setSelected(var2 == var1);
       }
-   }
-
-   public void onPageSelected(int var1) {
-      this.selectTab(var1);
-   }
-
-   public void onPageScrolled(int var1, float var2, int var3) {
-   }
-
-   public void onPageScrollStateChanged(int var1) {
    }
 }

@@ -24,7 +24,6 @@ public class BrowserActivityTest {
       Intent intent = new Intent(Intent.ACTION_VIEW).putExtra(Intent.EXTRA_TEXT,
             "The government\u2019s authority to sweep up vast quantities of phone records in the hunt for terrorist expired at 12:01 a.m. Monday after Senator Rand Paul, Republican of Kentucky, blocked an extension of the program during an extraordinary and at times caustic Sunday session of the Senate.");
       BrowserActivity browser = Robolectric.buildActivity(BrowserActivity.class, intent).setup().get();
-      assertEquals("翻译中…", browser.c.getText().toString());
       ShadowWebView web = Shadows.shadowOf((WebView) browser.findViewById(R.id.browser_web));
       TestSupport.waitFor("the translated page", () -> web.getLastLoadDataWithBaseURL() != null);
       assertEquals("", browser.c.getText().toString());

@@ -44,6 +44,11 @@ public class ShellWidgetsTest {
       return MotionEvent.obtain(now, now, action, x, y, 0);
    }
 
+   private static void relayout(View view, int width, int height) {
+      view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+      view.layout(0, 0, width, height);
+   }
+
    @Test
    public void horizontalListLaysItemsOutSidewaysAndScrollsToLaterOnes() {
       List<String> words = new ArrayList<String>();
@@ -60,14 +65,14 @@ public class ShellWidgetsTest {
             return view;
          }
       });
-      list.layout(0, 0, 480, 100);
+      relayout(list, 480, 100);
       assertTrue(list.getChildCount() < words.size());
       assertEquals("word 0", ((TextView) list.getChildAt(0)).getText().toString());
       assertTrue(list.getChildAt(1).getLeft() >= list.getChildAt(0).getRight());
 
       list.nextX = 350;
       list.requestLayout();
-      list.layout(0, 0, 480, 100);
+      relayout(list, 480, 100);
       assertEquals(2, list.leftViewIndex);
       assertEquals("word 3", ((TextView) list.getChildAt(0)).getText().toString());
    }

@@ -32,7 +32,9 @@ public class StartTest {
       ViewGroup tabs = (ViewGroup) home.findViewById(R.id.tab_bar);
       assertTrue(tabs.getChildAt(0).isSelected());
       tabs.getChildAt(5).performClick();
-      assertEquals(5, ((Tabhome) home).pager.getCurrentItem());
+      Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+      assertTrue(((Tabhome) home).pages.get(5).isVisible());
+      assertTrue(((Tabhome) home).pages.get(0).isHidden());
       assertTrue(tabs.getChildAt(5).isSelected());
    }
 

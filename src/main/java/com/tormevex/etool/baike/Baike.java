@@ -100,6 +100,10 @@ public class Baike implements Serializable {
 		return videoDuration;
 	}
 
+	public void setVideoDuration(String videoDuration) {
+		this.videoDuration = videoDuration;
+	}
+
 	/**
 	 * The item's picture, also the cover of its video.
 	 */

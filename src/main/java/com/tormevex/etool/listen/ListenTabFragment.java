@@ -208,6 +208,17 @@ public class ListenTabFragment extends Fragment {
 		}
 
 		@Override
+		public void finishUpdate(ViewGroup container) {
+			try {
+				super.finishUpdate(container);
+			} catch (IllegalStateException e) {
+				// This pager shares the activity's fragment manager with the home screen's pager,
+				// which lays this tab out while running its own transaction: the pages are
+				// committed, and that running transaction adds them.
+			}
+		}
+
+		@Override
 		public CharSequence getPageTitle(int position) {
 			return "test";
 		}

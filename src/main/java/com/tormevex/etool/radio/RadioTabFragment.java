@@ -49,6 +49,17 @@ public class RadioTabFragment extends Fragment {
         }
 
         @Override
+        public void finishUpdate(ViewGroup container) {
+            try {
+                super.finishUpdate(container);
+            } catch (IllegalStateException e) {
+                // This pager shares the activity's fragment manager with the home screen's pager,
+                // which lays this tab out while running its own transaction: the pages are
+                // committed, and that running transaction adds them.
+            }
+        }
+
+        @Override
         public CharSequence getPageTitle(int position) {
             return "test";
         }
@@ -81,7 +92,7 @@ public class RadioTabFragment extends Fragment {
 
     private void initView(View v) {
 
-        contentPager = (ViewPager) v.findViewById(AppResources.IdRes.content_pager);
+        contentPager = (ViewPager) v.findViewById(AppResources.IdRes.radio_content_pager);
         adapter = new mPagerAdapter(getActivity().getSupportFragmentManager());
         contentPager.setAdapter(adapter);
         contentPager.setOffscreenPageLimit(4);

@@ -28,8 +28,9 @@ public class BeanConverter extends ReflectionUtil {
 	}
 
 	/**
-	 * A map as Gson parses it, whose numbers are all doubles; whole numbers are handed on as longs
-	 * so that long and int setters take them.
+	 * A map as Gson parses it, whose numbers are all doubles; whole numbers are handed on as ints
+	 * when they fit, else as longs, so that long and int setters take them (an int widens to a
+	 * long setter, a long does not narrow to an int one).
 	 */
 	public static Object toBean(Class clazz, Map map) {
 		try {
@@ -37,7 +38,8 @@ public class BeanConverter extends ReflectionUtil {
 			for (Object key : map.keySet()) {
 				Object value = map.get(key);
 				if (value instanceof Double && (Double) value == Math.rint((Double) value)) {
-					value = ((Double) value).longValue();
+					long whole = ((Double) value).longValue();
+					value = whole == (int) whole ? (Object) Integer.valueOf((int) whole) : (Object) Long.valueOf(whole);
 				}
 				json.put(String.valueOf(key), value);
 			}

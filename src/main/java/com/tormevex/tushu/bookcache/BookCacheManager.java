@@ -129,6 +129,7 @@ public class BookCacheManager extends BaseApi {
                     cacheBook(String.valueOf(book.getBookId()), book);
                     break;
                 }
+                continue;
             }
 
             BookStore.getInstance().fetchChapterList(chapter.getChapterId(),

@@ -300,7 +300,7 @@ public class BookStore extends BaseApi
 	public void saveChapter(Long bookId, Long chapterId, Chapter chapter)
 	{
 		ensureDirectory();
-		if (!TextUtils.isEmpty(chapter.getContent()))
+		if (!TextUtils.isEmpty(chapter.getDisplayText()))
 		{
 			if (!TextUtils.isEmpty(chapter.getPath()))
 			{

@@ -32,10 +32,9 @@ public class BookListsTest {
 
    /** Scrolls the list to its end and taps "加载更多" when it is there; false when it is not. */
    static boolean tapLoadMore(ListView list) {
-      list.setSelection(list.getCount() - 1);
+      // The last book row comes to the top; the footer row below it cannot be selected.
+      list.setSelection(list.getCount() - 2);
       ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
-      System.out.println("DBG children=" + list.getChildCount() + " h=" + list.getHeight() + " last=" + list.getLastVisiblePosition() + " count=" + list.getCount());
-      for (int i = 0; i < list.getChildCount(); i++) System.out.println("DBG row " + i + " " + BookTests.texts(list.getChildAt(i)));
       for (int i = 0; i < list.getChildCount(); i++) {
          View row = list.getChildAt(i);
          if (BookTests.texts(row).equals("[加载更多]")) {

@@ -76,13 +76,17 @@ final class BookTests {
 
    /** Waits for the screen the activity starts next and checks it is of the given class. */
    static Intent nextStarted(Activity from, Class<? extends Activity> type) {
+      return nextStarted(from, type.getName());
+   }
+
+   static Intent nextStarted(Activity from, String type) {
       List<Intent> next = new ArrayList<Intent>();
-      TestSupport.waitFor(type.getSimpleName() + " to start", () -> {
+      TestSupport.waitFor(type + " to start", () -> {
          Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
          if (intent != null) next.add(intent);
          return !next.isEmpty();
       });
-      if (!type.getName().equals(next.get(0).getComponent().getClassName())) {
+      if (!type.equals(next.get(0).getComponent().getClassName())) {
          throw new AssertionError("started " + next.get(0).getComponent().getClassName());
       }
       return next.get(0);

@@ -66,8 +66,9 @@ public final class ListenScreens {
 
    /** The home screen at a tab, and the tab's page of its inner pager. */
    public static Fragment tabPage(Tabhome home, int tab, int index) {
-      Fragment tabFragment = page(home.findViewById(com.tormevex.tushu.R.id.home_pager), tab);
-      return page(tabFragment.getView().findViewById(com.tormevex.etool.R.id.content_pager), index);
+      Fragment tabFragment = com.tormevex.TestSupport.homeTab((android.support.v4.app.FragmentActivity) home, tab);
+      int pager = tab == RADIO_TAB ? com.tormevex.etool.R.id.radio_content_pager : com.tormevex.etool.R.id.content_pager;
+      return page(tabFragment.getView().findViewById(pager), index);
    }
 
    /** Lets the audio at the url (a stream or a downloaded file) play for a minute under Robolectric. */

@@ -70,14 +70,23 @@ public class ReadTest {
       return (ReadIndexFragment) ScreenTests.tab(home, READ_TAB);
    }
 
-   /** Opens an article the way the daily list does and returns the reader it starts. */
-   static ActivityController<ReadBrowserActivity> openFromDaily(Tabhome home, int row) {
+   /** Taps a row of the daily list (0 is its header) and returns the reader it opens. */
+   static ActivityController<ReadBrowserActivity> openFromDaily(Tabhome home, int position) {
       ReadIndexFragment index = indexOf(home);
       ListView list = (ListView) index.getView().findViewById(R.id.listview);
       waitFor("the daily articles", () -> index.adapter.getCount() == 4);
-      list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+      tap(list, position);
       Intent intent = nextStarted(home, ReadBrowserActivity.class);
       return Robolectric.buildActivity(ReadBrowserActivity.class, intent).setup();
+   }
+
+   static void tap(ListView list, int position) {
+      View row = list.getAdapter().getView(position, null, list);
+      if (position < list.getHeaderViewsCount()) {
+         row.performClick();
+      } else {
+         list.performItemClick(row, position, position);
+      }
    }
 
    @Test
@@ -99,11 +108,11 @@ public class ReadTest {
       waitFor("the refresh to end", () -> !refresh.isRefreshing());
       assertEquals(4, index.adapter.getCount());
 
-      list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
+      tap(list, 2);
       assertEquals("The Story of Tea", ((ReadItem) nextStarted(home, ReadBrowserActivity.class).getSerializableExtra("news")).getTitle());
       root.findViewById(R.id.more_btn).performClick();
       assertEquals("The Story of Tea", ((ReadItem) nextStarted(home, ReadBrowserActivity.class).getSerializableExtra("news")).getTitle());
-      list.performItemClick(root.findViewById(R.id.subtitle), 0, 0);
+      tap(list, 0);
       assertEquals("Robots That Help Farmers", ((ReadItem) nextStarted(home, ReadBrowserActivity.class).getSerializableExtra("news")).getTitle());
    }
 
@@ -216,9 +225,12 @@ public class ReadTest {
       list.getChildAt(0).findViewById(R.id.delete).performClick();
       assertEquals(1, list.getAdapter().getCount());
       assertEquals(1, ArticleDataManager.getInstance().getFavoriteCount());
-      assertTrue(texts(list.getChildAt(0)).contains("[Robots That Help Farmers]"));
+      assertTrue(texts(list.getAdapter().getView(0, null, list)).contains("[Robots That Help Farmers]"));
 
-      list.performItemClick(list.getChildAt(0), 0, 0);
+      list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+      assertFalse(list.isRightShown());
+      assertNull(Shadows.shadowOf(favourites).getNextStartedActivity());
+      list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
       assertEquals("Robots That Help Farmers", ((ReadItem) nextStarted(favourites, ReadBrowserActivity.class).getSerializableExtra("news")).getTitle());
    }
 

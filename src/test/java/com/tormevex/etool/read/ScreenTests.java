@@ -47,8 +47,7 @@ public final class ScreenTests {
 
    /** The page of one home tab. */
    public static Fragment tab(Tabhome home, int tab) {
-      ViewPager pager = (ViewPager) home.findViewById(com.tormevex.tushu.R.id.home_pager);
-      return ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(tab);
+      return TestSupport.homeTab(home, tab);
    }
 
    /** A finger pulling the view down from near its top, far enough for a refresh. */

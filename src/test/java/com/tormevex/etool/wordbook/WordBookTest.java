@@ -1,6 +1,7 @@
 package com.tormevex.etool.wordbook;
 
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -8,6 +9,8 @@ import android.widget.TextView;
 
 import com.tormevex.etool.AppResources;
 import com.tormevex.stub.AdEndpoints;
+import com.tormevex.tushu.R;
+import com.tormevex.tushu.SettingsFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -67,7 +70,12 @@ public class WordBookTest {
       WordBookManager.getInstance().addWord(readerWord("apple", "n. 苹果\nn. 苹果树", "美/ˈæpl/"));
       WordBookManager.getInstance().addWord(readerWord("Avocado", "n. 鳄梨", ""));
 
-      WordBookActivity book = Robolectric.setupActivity(WordBookActivity.class);
+      // The word book row of the home screen's "me" tab.
+      FragmentActivity home = Robolectric.setupActivity(FragmentActivity.class);
+      home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new SettingsFragment()).commit();
+      home.getSupportFragmentManager().executePendingTransactions();
+      home.findViewById(R.id.settings_wordbook_row).performClick();
+      WordBookActivity book = Robolectric.buildActivity(WordBookActivity.class, Shadows.shadowOf(home).getNextStartedActivity()).setup().get();
       ListView list = book.findViewById(AppResources.IdRes.word_list);
       assertEquals(Arrays.asList("A", "apple", "avocado", "B", "banana"), rowTitles(list));
       View apple = list.getAdapter().getView(1, null, list);

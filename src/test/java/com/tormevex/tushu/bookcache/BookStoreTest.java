@@ -20,6 +20,7 @@ public class BookStoreTest {
    @Test
    public void searchFindsABookWhoseWholeTextIsThenCachedOnDisk() {
       startServer();
+      BookStore.getInstance().clearBookFiles();
       List<Object> results = new ArrayList<Object>();
       BookStore.getInstance().searchBook("garden", 0, new ResultCallback() {
          public void onResult(Object request, Object result) {

@@ -1,0 +1,213 @@
+package com.tormevex.tushu;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.tormevex.etool.AppResources;
+import com.tormevex.etool.comment.CommentActivity;
+import com.tormevex.etool.listen.ListenerBrowserActivity;
+import com.tormevex.etool.login.ThirdLoginActivity;
+import com.tormevex.etool.msg.MsgListActivity;
+import com.tormevex.etool.msg.MsgSQLDataMan;
+import com.tormevex.etool.settings.SettingActivity;
+import com.tormevex.etool.user.FootprintFactory;
+import com.tormevex.etool.user.FootprintManager;
+import com.tormevex.etool.user.User;
+import com.tormevex.etool.user.UserIndexActivity;
+import com.tormevex.etool.user.UserManager;
+import com.tormevex.etool.view.SwipeListView;
+import com.tormevex.stub.SignInEndpoints;
+import com.tormevex.stub.UserEndpoints;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.lang.reflect.Field;
+
+import static com.tormevex.TestSupport.startServer;
+import static com.tormevex.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** The home screen's "me" tab: sign-in, my page, messages, sign-out. */
+@RunWith(RobolectricTestRunner.class)
+public class MeTabTest {
+   private ActivityController<Tabhome> home;
+
+   @Before
+   public void setUp() {
+      startServer();
+      forget(MsgSQLDataMan.class, "dbDataManager");
+      forget(FootprintManager.class, "instance");
+   }
+
+   static void forget(Class<?> type, String field) {
+      try {
+         Field f = type.getDeclaredField(field);
+         f.setAccessible(true);
+         f.set(null, null);
+      } catch (ReflectiveOperationException e) {
+         throw new IllegalStateException(e);
+      }
+   }
+
+   /** The home screen, switched to its last tab. */
+   private Tabhome meTab() {
+      home = Robolectric.buildActivity(Tabhome.class).setup();
+      ViewGroup tabs = (ViewGroup) home.get().findViewById(R.id.tab_bar);
+      tabs.getChildAt(tabs.getChildCount() - 1).performClick();
+      Shadows.shadowOf(Looper.getMainLooper()).idle();
+      return home.get();
+   }
+
+   /** Back on the home screen from the screen the test was on. */
+   private void backHome() {
+      home.pause().stop().restart().start().resume();
+   }
+
+   private <T extends Activity> T opened(Class<T> type) {
+      Intent next = Shadows.shadowOf(home.get()).getNextStartedActivity();
+      assertEquals(type.getName(), next.getComponent().getClassName());
+      return Robolectric.buildActivity(type, next).setup().get();
+   }
+
+   private static void signedIn() {
+      User user = new User();
+      user.setOpenId("10001");
+      user.setNickname("Reader");
+      user.setHeadImgUrl("http://static.app.example/dhead.png");
+      UserManager.getInstance().saveUser(user);
+   }
+
+   private String text(int id) {
+      return ((TextView) home.get().findViewById(id)).getText().toString();
+   }
+
+   @Test
+   public void signInOnceWithAWrongPasswordThenRight() {
+      Tabhome tab = meTab();
+      assertEquals("登录", text(R.id.settings_nickname));
+      tab.findViewById(R.id.settings_login_row).performClick();
+      ThirdLoginActivity login = opened(ThirdLoginActivity.class);
+      ((EditText) login.findViewById(AppResources.IdRes.loginAccount)).setText(SignInEndpoints.accountName());
+      ((EditText) login.findViewById(AppResources.IdRes.loginPassword)).setText("not-the-password");
+      login.findViewById(AppResources.IdRes.loginBtn).performClick();
+      waitFor("the refusal", () -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+      assertNull(UserManager.getInstance().getUser());
+
+      ((EditText) login.findViewById(AppResources.IdRes.loginPassword)).setText(SignInEndpoints.accountPassword());
+      login.findViewById(AppResources.IdRes.loginBtn).performClick();
+      waitFor("the sign-in", login::isFinishing);
+      assertEquals(SignInEndpoints.accountName(), UserManager.getInstance().getUser().getNickname());
+      waitFor("the user upload", () -> !UserEndpoints.users().isEmpty());
+      assertEquals(UserManager.getInstance().getUser().getOpenId(), UserEndpoints.users().get(0).get("openId"));
+      backHome();
+      assertEquals(SignInEndpoints.accountName(), text(R.id.settings_nickname));
+   }
+
+   @Test
+   public void myPageShowsTheUserAndFootprintsNewestFirst() {
+      signedIn();
+      FootprintManager.getInstance().recordFootprint(FootprintFactory.newListenRecord(11L, "How Bees Find Flowers", "Bees use the sun", null));
+      FootprintManager.getInstance().recordFootprint(FootprintFactory.newWordQuery("flower", "n. 花"));
+      meTab().findViewById(R.id.settings_login_row).performClick();
+      UserIndexActivity page = opened(UserIndexActivity.class);
+      assertEquals("Reader", ((TextView) page.findViewById(AppResources.IdRes.nickname)).getText().toString());
+      waitFor("the avatar", () -> ((ImageView) page.findViewById(AppResources.IdRes.avatar)).getDrawable() != null);
+
+      ListView list = (ListView) page.findViewById(AppResources.IdRes.footprint_list);
+      View word = list.getChildAt(1);
+      View listen = list.getChildAt(2);
+      assertEquals("n. 花", ((TextView) word.findViewById(AppResources.IdRes.content)).getText().toString());
+      assertEquals("Bees use the sun", ((TextView) listen.findViewById(AppResources.IdRes.content)).getText().toString());
+      ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://dict.youdao.com/dictvoice?audio=flower&type=2"), new ShadowMediaPlayer.MediaInfo(800, 0));
+      word.findViewById(AppResources.IdRes.play_button).performClick();
+      assertEquals("正在发音", ShadowToast.getTextOfLatestToast());
+
+      list.performItemClick(listen, 2, 0);
+      waitFor("the listen screen", () -> {
+         Intent next = Shadows.shadowOf(page).peekNextStartedActivity();
+         return next != null && ListenerBrowserActivity.class.getName().equals(next.getComponent().getClassName());
+      });
+   }
+
+   @Test
+   public void messagesAreFetchedCountedReadAndDeleted() {
+      signedIn();
+      Tabhome tab = meTab();
+      waitFor("the unread count", () -> "3".equals(text(R.id.settings_unread_badge)));
+      tab.findViewById(R.id.settings_msg_row).performClick();
+      MsgListActivity messages = opened(MsgListActivity.class);
+      SwipeListView list = (SwipeListView) messages.findViewById(AppResources.IdRes.msgListView);
+      assertEquals(3, list.getAdapter().getCount());
+      assertEquals("来自'Weekly news'的消息", title(list, 0));
+      assertEquals("来自'Why do we yawn?'的消息", title(list, 1));
+      assertEquals("来自'Morning Talk'的消息", title(list, 2));
+
+      list.performItemClick(list.getChildAt(1), 1, 0);
+      Intent comments = Shadows.shadowOf(messages).getNextStartedActivity();
+      assertEquals(CommentActivity.class.getName(), comments.getComponent().getClassName());
+      assertEquals(14L, comments.getLongExtra("targetId", 0));
+      assertEquals(2, MsgSQLDataMan.getDbDataManager().getUnReadedMsgNum("10001"));
+
+      View first = list.getChildAt(0);
+      swipeLeft(list, first);
+      assertTrue(list.isRightShowing());
+      first.findViewById(AppResources.IdRes.itemRight).performClick();
+      Shadows.shadowOf(Looper.getMainLooper()).idle();
+      assertEquals(2, list.getAdapter().getCount());
+      assertEquals("来自'Why do we yawn?'的消息", title(list, 0));
+      assertEquals(View.GONE, list.getChildAt(0).findViewById(AppResources.IdRes.category).getVisibility());
+
+      backHome();
+      assertEquals("1", text(R.id.settings_unread_badge));
+   }
+
+   private static String title(ListView list, int row) {
+      return ((TextView) list.getChildAt(row).findViewById(AppResources.IdRes.title)).getText().toString();
+   }
+
+   private static void swipeLeft(ListView list, View row) {
+      long t = SystemClock.uptimeMillis();
+      float y = row.getTop() + row.getHeight() / 2f;
+      float x = list.getWidth() * 0.8f;
+      list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+      for (int i = 1; i <= 5; i++) {
+         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x - i * list.getWidth() * 0.12f, y, 0));
+      }
+      list.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x - list.getWidth() * 0.6f, y, 0));
+   }
+
+   @Test
+   public void signOutFromSettings() {
+      signedIn();
+      Tabhome tab = meTab();
+      assertEquals("Reader", text(R.id.settings_nickname));
+      tab.findViewById(R.id.settings_row).performClick();
+      SettingActivity settings = opened(SettingActivity.class);
+      settings.findViewById(AppResources.IdRes.logoutBtn).performClick();
+      assertTrue(settings.isFinishing());
+      backHome();
+      assertNull(UserManager.getInstance().getUser());
+      assertEquals("登录", text(R.id.settings_nickname));
+      assertEquals(View.GONE, home.get().findViewById(R.id.settings_unread_badge).getVisibility());
+   }
+}
