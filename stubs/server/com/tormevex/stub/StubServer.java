@@ -1,5 +1,5 @@
-/* Stand-in for the app's backends: one HTTP server on 127.0.0.1:80 (stubs/hosts points every host
- * name the code uses here) that answers each endpoint by host, path and the h= handler, from the
+/* Stand-in for the app's backends: one HTTP server on 127.0.0.1:80, and https on 443 (see Tls)
+ * (stubs/hosts points every host name the code uses here) that answers each endpoint by host, path and the h= handler, from the
  * seed data in stubs/server/data, and keeps what the app posts. */
 package com.tormevex.stub;
 
@@ -8,6 +8,8 @@ import com.google.gson.GsonBuilder;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -196,6 +198,11 @@ public class StubServer implements HttpHandler {
          s.server.setExecutor(Executors.newCachedThreadPool());
          install(s);
          s.server.start();
+         HttpsServer tls = HttpsServer.create(new InetSocketAddress(System.getProperty("stub.address", "127.0.0.1"), 443), 50);
+         tls.setHttpsConfigurator(new HttpsConfigurator(Tls.context()));
+         tls.createContext("/", s);
+         tls.setExecutor(Executors.newCachedThreadPool());
+         tls.start();
          instance = s;
       }
       return instance;

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.tormevex.etool.ad.AdManager;
 import com.tormevex.etool.baike.BaikeIndexFragment;
 import com.tormevex.etool.listen.AppDData;
 import com.tormevex.etool.listen.AppDownload;
@@ -51,6 +52,7 @@ public class Tabhome extends FragmentActivity implements View.OnClickListener {
       if(!AppUpdateDataMan.getAppUpdateDataMan().isShowUpdateToday()) {
          AppUpdateDataMan.getAppUpdateDataMan().listAppUpdate(new AppUpdateListener(this));
       }
+      AdManager.getInstance().loadConfig(AdManager.PREF_AD_POSITION_IDS, null);
    }
 
    /**

@@ -2,6 +2,7 @@ package com.tormevex.tushu;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -13,9 +14,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.tormevex.etool.AppResources;
+import com.tormevex.etool.book.MyBookActivity;
 import com.tormevex.etool.comment.CommentActivity;
+import com.tormevex.etool.common.dta.HttpModuleHandleListener;
 import com.tormevex.etool.listen.ListenerBrowserActivity;
 import com.tormevex.etool.login.ThirdLoginActivity;
+import com.tormevex.etool.msg.Msg;
+import com.tormevex.etool.msg.MsgDataMan;
 import com.tormevex.etool.msg.MsgListActivity;
 import com.tormevex.etool.msg.MsgSQLDataMan;
 import com.tormevex.etool.settings.SettingActivity;
@@ -27,6 +32,7 @@ import com.tormevex.etool.user.UserManager;
 import com.tormevex.etool.view.SwipeListView;
 import com.tormevex.stub.SignInEndpoints;
 import com.tormevex.stub.UserEndpoints;
+import com.tormevex.tushu.wxapi.WXEntryActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,6 +50,7 @@ import java.lang.reflect.Field;
 import static com.tormevex.TestSupport.startServer;
 import static com.tormevex.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -84,9 +91,17 @@ public class MeTabTest {
    }
 
    private <T extends Activity> T opened(Class<T> type) {
-      Intent next = Shadows.shadowOf(home.get()).getNextStartedActivity();
+      return Robolectric.buildActivity(type, started(home.get(), type)).setup().get();
+   }
+
+   private static Intent started(Activity from, Class<?> type) {
+      Intent next = Shadows.shadowOf(from).getNextStartedActivity();
       assertEquals(type.getName(), next.getComponent().getClassName());
-      return Robolectric.buildActivity(type, next).setup().get();
+      return next;
+   }
+
+   private static void waitForUpload(String openId) {
+      waitFor("the user upload", () -> UserEndpoints.users().stream().anyMatch(u -> openId.equals(u.get("openId"))));
    }
 
    private static void signedIn() {
@@ -117,10 +132,24 @@ public class MeTabTest {
       login.findViewById(AppResources.IdRes.loginBtn).performClick();
       waitFor("the sign-in", login::isFinishing);
       assertEquals(SignInEndpoints.accountName(), UserManager.getInstance().getUser().getNickname());
-      waitFor("the user upload", () -> !UserEndpoints.users().isEmpty());
-      assertEquals(UserManager.getInstance().getUser().getOpenId(), UserEndpoints.users().get(0).get("openId"));
+      waitForUpload(UserManager.getInstance().getUser().getOpenId());
       backHome();
       assertEquals(SignInEndpoints.accountName(), text(R.id.settings_nickname));
+   }
+
+   @Test
+   public void signInWithWeChat() {
+      meTab().findViewById(R.id.settings_login_row).performClick();
+      ThirdLoginActivity login = opened(ThirdLoginActivity.class);
+      login.findViewById(AppResources.IdRes.weixinLoginBtn).performClick();
+      WXEntryActivity answer = Robolectric.buildActivity(WXEntryActivity.class, started(login, WXEntryActivity.class)).setup().get();
+      waitFor("the WeChat user", answer::isFinishing);
+      User user = UserManager.getInstance().getUser();
+      assertEquals("小书虫", user.getNickname());
+      assertEquals("weixin", user.getLoginType());
+      waitForUpload(user.getOpenId());
+      backHome();
+      assertEquals("小书虫", text(R.id.settings_nickname));
    }
 
    @Test
@@ -138,9 +167,14 @@ public class MeTabTest {
       View listen = list.getChildAt(2);
       assertEquals("n. 花", ((TextView) word.findViewById(AppResources.IdRes.content)).getText().toString());
       assertEquals("Bees use the sun", ((TextView) listen.findViewById(AppResources.IdRes.content)).getText().toString());
-      ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://dict.youdao.com/dictvoice?audio=flower&type=2"), new ShadowMediaPlayer.MediaInfo(800, 0));
+      DataSource voice = DataSource.toDataSource("http://dict.youdao.com/dictvoice?audio=flower&type=2");
+      ShadowMediaPlayer.addMediaInfo(voice, new ShadowMediaPlayer.MediaInfo(800, 0));
+      MediaPlayer[] player = new MediaPlayer[1];
+      ShadowMediaPlayer.setCreateListener((p, shadow) -> player[0] = p);
       word.findViewById(AppResources.IdRes.play_button).performClick();
       assertEquals("正在发音", ShadowToast.getTextOfLatestToast());
+      waitFor("the pronunciation", () -> player[0] != null && player[0].isPlaying());
+      assertEquals(voice, Shadows.shadowOf(player[0]).getDataSource());
 
       list.performItemClick(listen, 2, 0);
       waitFor("the listen screen", () -> {
@@ -194,6 +228,63 @@ public class MeTabTest {
          list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x - i * list.getWidth() * 0.12f, y, 0));
       }
       list.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x - list.getWidth() * 0.6f, y, 0));
+   }
+
+   @Test
+   public void theMyBooksRowOpensMyBooks() {
+      meTab().findViewById(R.id.settings_mybook_row).performClick();
+      started(home.get(), MyBookActivity.class);
+   }
+
+   private static Msg msg(long time, int status) {
+      Msg m = new Msg();
+      m.setUpdateTime(time);
+      m.setStatus(status);
+      m.setType(2);
+      m.setContent("news of " + time);
+      return m;
+   }
+
+   /** Runs a fetch of the "me" tab's sources; gives how many messages it newly stored. */
+   private static int fetchNew() {
+      Object[] result = new Object[1];
+      MsgDataMan.getDataMan().receiveMsgsFromUI("audio,radio", new HttpModuleHandleListener() {
+         public void onComplete(Object tag, Object data) {
+            result[0] = data;
+         }
+
+         public void onFail(Object tag, String error) {
+            result[0] = error;
+         }
+      });
+      waitFor("the messages", () -> result[0] != null);
+      return (Integer) result[0];
+   }
+
+   @Test
+   public void aMessageIsStoredOncePerTime() {
+      signedIn();
+      assertEquals(3, fetchNew());
+      assertEquals(0, fetchNew());
+      MsgSQLDataMan db = MsgSQLDataMan.getDbDataManager();
+      assertFalse(db.saveMsg(msg(1718000000000L, 0)));
+      assertTrue(db.saveMsg(msg(1718000000001L, 0)));
+      assertEquals(4, db.listMsg(0, 400).size());
+   }
+
+   @Test
+   public void theUnreadCountIsTheUsersUnreadMessages() {
+      signedIn();
+      MsgSQLDataMan db = MsgSQLDataMan.getDbDataManager();
+      db.saveMsg(msg(1L, 0));
+      db.saveMsg(msg(2L, 0));
+      db.saveMsg(msg(3L, 1));
+      User other = new User();
+      other.setOpenId("10002");
+      UserManager.getInstance().saveUser(other);
+      db.saveMsg(msg(4L, 0));
+      assertEquals(2, db.getUnReadedMsgNum("10001"));
+      assertEquals(1, db.getUnReadedMsgNum("10002"));
    }
 
    @Test

@@ -8,15 +8,20 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.tormevex.etool.AppResources;
+import com.tormevex.etool.alert.ResultDialog;
 import com.tormevex.tushu.bookcache.TaggedFlag;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -24,6 +29,7 @@ import java.util.List;
 import static com.tormevex.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -78,6 +84,22 @@ public class ShellWidgetsTest {
    }
 
    @Test
+   public void aTapOnTheHorizontalListReportsTheTappedItem() {
+      HorizontalListView list = new HorizontalListView(Robolectric.setupActivity(Activity.class), null);
+      hostWith(list, 480, 100);
+      list.setAdapter(new ArrayAdapter<String>(list.getContext(), android.R.layout.simple_list_item_1, Arrays.asList("sun", "moon", "star")));
+      relayout(list, 480, 100);
+      List<Integer> tapped = new ArrayList<Integer>();
+      list.setOnItemClickListener((parent, view, position, id) -> tapped.add(position));
+      int[] at = new int[2];
+      list.getChildAt(1).getLocationOnScreen(at);
+      list.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, at[0] + 5, at[1] + 5));
+      list.dispatchTouchEvent(event(MotionEvent.ACTION_UP, at[0] + 5, at[1] + 5));
+      Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+      assertEquals(Arrays.asList(1), tapped);
+   }
+
+   @Test
    public void pickerSettlesOnTheDraggedToTextAndReportsIt() {
       PickerView picker = new PickerView(Robolectric.setupActivity(Activity.class), null);
       hostWith(picker, 200, 500);
@@ -118,5 +140,43 @@ public class ShellWidgetsTest {
       assertEquals("Novel", first.getText().toString());
       assertEquals(0xFF14BD8D, first.getCurrentTextColor());
       assertEquals(0xFF808080, second.getCurrentTextColor());
+   }
+
+   @Test
+   public void favoriteTopicsShowTheirHeartsOnlyWhileEditing() {
+      Activity activity = Robolectric.setupActivity(Activity.class);
+      FavoriteTopicAdapter adapter = new FavoriteTopicAdapter(activity, Arrays.asList(new TaggedFlag("Travel", true), new TaggedFlag("Sport", false)));
+      FrameLayout parent = new FrameLayout(activity);
+      View row = adapter.getView(0, null, parent);
+      assertEquals(View.GONE, row.findViewById(R.id.saveIcon).getVisibility());
+      adapter.enterEditMode();
+      ImageView saved = (ImageView) adapter.getView(0, row, parent).findViewById(R.id.saveIcon);
+      assertEquals(View.VISIBLE, saved.getVisibility());
+      assertEquals(R.drawable.save_heart_down, Shadows.shadowOf(saved.getBackground()).getCreatedFromResId());
+      ImageView unsaved = (ImageView) adapter.getView(1, null, parent).findViewById(R.id.saveIcon);
+      assertEquals(R.drawable.save_heart_up, Shadows.shadowOf(unsaved.getBackground()).getCreatedFromResId());
+      adapter.exitEditMode();
+      assertEquals(View.GONE, adapter.getView(0, row, parent).findViewById(R.id.saveIcon).getVisibility());
+   }
+
+   @Test
+   public void aResultDialogShowsItsTypeAndClosesOnAButtonOrHandsItOn() {
+      Activity activity = Robolectric.setupActivity(Activity.class);
+      ResultDialog dialog = new ResultDialog(activity, ResultDialog.TYPE_SUCCESS).setTitleText("Saved").setMessageText("The word is in your book");
+      dialog.show();
+      assertEquals("Saved", ((TextView) dialog.findViewById(AppResources.IdRes.titleText)).getText().toString());
+      assertEquals(View.VISIBLE, dialog.findViewById(AppResources.IdRes.messageText).getVisibility());
+      assertEquals(View.VISIBLE, dialog.findViewById(AppResources.IdRes.successFrame).getVisibility());
+      dialog.findViewById(AppResources.IdRes.positiveButton).performClick();
+      Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+      assertFalse(dialog.isShowing());
+
+      List<ResultDialog> handed = new ArrayList<ResultDialog>();
+      ResultDialog warning = new ResultDialog(activity, ResultDialog.TYPE_WARNING).setNegativeVisible(true).setOnNegativeClickListener(handed::add);
+      warning.show();
+      assertEquals(View.VISIBLE, warning.findViewById(AppResources.IdRes.customFrame).getVisibility());
+      warning.findViewById(AppResources.IdRes.negativeButton).performClick();
+      assertSame(warning, handed.get(0));
+      assertTrue(warning.isShowing());
    }
 }

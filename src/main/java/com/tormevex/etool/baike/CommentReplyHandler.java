@@ -15,12 +15,12 @@ class CommentReplyHandler extends Handler {
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
 		// msg.obj is a 1-based position. An obj of 3 picks comments index 2. An out-of-range
-		// position shows no reply view.
+		// position (0, the all-comments row) shows no reply view and the next send stays a new comment.
 		if (msg.what == 10) {
-			activity.isReply = true;
 			activity.replyPosition = (Integer) msg.obj - 1;
 			if (activity.replyPosition < activity.comments.size()
 					&& activity.replyPosition >= 0) {
+				activity.isReply = true;
 				String fromLabel = ((Comment) activity.comments
 						.get(activity.replyPosition)).getFromLabel();
 				activity.replyView.setComment("回复" + fromLabel + " : ");

@@ -5,6 +5,8 @@ import android.os.AsyncTask;
 import com.tormevex.etool.util.Logger2;
 
 import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.conn.scheme.Scheme;
+import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.apache.http.impl.client.DefaultHttpClient;
 
 /**
@@ -27,6 +29,9 @@ public class HttpTask extends AsyncTask<HttpUriRequest, Void, HttpResponse2> {
 	protected HttpResponse2 doInBackground(HttpUriRequest... requests) {
 		url = requests[0].getURI().toString();
 		DefaultHttpClient client = new DefaultHttpClient();
+		// https through the SocketFactory form of Scheme, which works whichever SSLSocketFactory the
+		// platform supplies (Android's own legacy copy shadows HttpClient's under Robolectric).
+		client.getConnectionManager().getSchemeRegistry().register(new Scheme("https", SSLSocketFactory.getSocketFactory(), 443));
 		HttpClientUtils.setTimeout(client, 20000);
 		try {
 			HttpResponse2 response = new HttpResponse2(client.execute(requests[0]));

@@ -36,7 +36,7 @@ public class LoginConsts {
 
 	public static String HTTP_USER_PROFILE_PREFIX = "http://dict.youdao.com/profile";
 
-	public static final String URS_HTTP_LOGIN_URL = HTTP_LOGIN_URL_PREFIX + "/login?app=mobile&tp=urstoken&cf=7&show=true" + "&pci=%s&um=true&product="
+	public static final String URS_HTTP_LOGIN_URL = HTTPS_LOGIN_URL_PREFIX + "/login?app=mobile&tp=urstoken&cf=7&show=true" + "&pci=%s&um=true&product="
 			+ LoginConsts.PRODUCT + Env.agent().getCommonInfo();
 
 	public static final String URL_REG_163 = "http://reg.163.com/reg/regClient.jsp?from=" + Env.agent().keyFrom();
@@ -48,5 +48,5 @@ public class LoginConsts {
 	public static final String SSO_HTTPS_LOGIN_URL = HTTPS_LOGIN_URL_PREFIX + "/login?app=mobile&product=" + LoginConsts.PRODUCT + "&tp=tpac&cf=7&f=1&show=true"
 			+ "&acc=%s&access_token=%s&opid=%s" + Env.agent().getCommonInfo();
 
-	public static final String RP_URL = HTTP_LOGIN_URL_PREFIX + "/rp?app=mobile&product=" + LoginConsts.PRODUCT + "&tp=%s&al=%s" + Env.agent().getCommonInfo();
+	public static final String RP_URL = HTTPS_LOGIN_URL_PREFIX + "/rp?app=mobile&product=" + LoginConsts.PRODUCT + "&tp=%s&al=%s" + Env.agent().getCommonInfo();
 }

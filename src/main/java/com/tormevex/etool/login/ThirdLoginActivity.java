@@ -46,6 +46,17 @@ public class ThirdLoginActivity extends EToolActivity implements LoginListener {
 		});
 	}
 
+	/**
+	 * Back from WeChat's sign-in (WXEntryActivity) with a user saved, the screen closes.
+	 */
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (UserManager.getInstance().getUser() != null) {
+			finish();
+		}
+	}
+
 	@Override
 	public void onLoginSuccess(String json) {
 		try {

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.tormevex.etool.AppResources;
 import com.tormevex.etool.comment.CommentActivity;
+import com.tormevex.etool.listen.Comment;
 import com.tormevex.etool.read.ScreenTests;
 import com.tormevex.etool.user.User;
 import com.tormevex.etool.user.UserManager;
@@ -25,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -81,6 +84,8 @@ public class BaikeTest {
 
    @Test
    public void indexListsTheChannelCachesItInItsTableAndRefreshes() {
+      // A finger on the screen puts the window in touch mode: the list keeps no selection and rests at its top.
+      ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
       Tabhome home = ScreenTests.home(BAIKE_TAB);
       ListView list = firstPage(home);
       assertTrue(texts(row(list, 0)).startsWith("[Ocean Octopuses Have Three Hearts][Two hearts pump blood to the gills.]"));
@@ -161,6 +166,34 @@ public class BaikeTest {
       assertEquals("201", posted.targetId);
       assertEquals("Three!", posted.content);
       assertEquals("", text.getText().toString());
+   }
+
+   @Test
+   public void aTappedCommentIsRepliedToAndTheAllCommentsRowLeavesANewComment() {
+      BaikeDetailActivity detail = openDetail(ScreenTests.home(BAIKE_TAB), 0);
+      ListView comments = (ListView) detail.findViewById(AppResources.IdRes.commentList);
+      waitFor("the comments", () -> !detail.comments.isEmpty());
+      int n = detail.comments.size();
+      signIn();
+      EditText text = (EditText) detail.findViewById(PublishResources.IdResources.replyComment);
+      comments.performItemClick(comments.getAdapter().getView(1, null, comments), 1, 1);
+      nextStarted(detail, CommentActivity.class);
+      text.setText("Me too");
+      detail.findViewById(PublishResources.IdResources.replySend).performClick();
+      waitFor("the comment on the screen", () -> detail.comments.size() == n + 1);
+      assertEquals("0", CommentEndpoints.posted().get(CommentEndpoints.posted().size() - 1).toTargetId);
+
+      Comment first = detail.comments.get(0);
+      comments.performItemClick(comments.getAdapter().getView(2, null, comments), 2, 2);
+      ShadowLooper.idleMainLooper();
+      assertEquals("回复" + first.getFromLabel() + " : ", text.getText().toString());
+      text.append("Yes!");
+      detail.findViewById(PublishResources.IdResources.replySend).performClick();
+      waitFor("the reply on the screen", () -> detail.comments.size() == n + 2);
+      assertEquals("回复成功", ShadowToast.getTextOfLatestToast());
+      CommentEndpoints.Comment reply = CommentEndpoints.posted().get(CommentEndpoints.posted().size() - 1);
+      assertEquals(String.valueOf(first.getId()), reply.toTargetId);
+      assertEquals("回复" + first.getFromLabel() + " : Yes!", reply.content);
    }
 
    @Test

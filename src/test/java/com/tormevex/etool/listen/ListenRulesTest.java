@@ -60,6 +60,9 @@ public class ListenRulesTest {
       assertEquals(Long.valueOf(11), data.getCurrentPlayModel(cur, all).next().getId());
       assertEquals(Long.valueOf(12), data.getCurrentPlayModel(cur, all).prev().getId());
       assertEquals(Long.valueOf(13), data.getCurrentPlayModel(article(11, 5), all).prev().getId());
+      // no playlist yet: in a list mode the player's previous and next give nothing
+      ListenMgr.listenActicle = cur;
+      assertNull(ListenMgr.playNext());
 
       assertEquals(2, data.changePlayModelAndTip());
       Set<Long> picked = new HashSet<>();
@@ -71,10 +74,6 @@ public class ListenRulesTest {
       SuperDataMan.savePref("listen_article_playmodel", 5);
       assertEquals(Long.valueOf(13), data.getCurrentPlayModel(cur, all).next().getId());
       assertEquals(0, data.changePlayModelAndTip());
-
-      // no playlist yet: the player's previous and next give nothing
-      ListenMgr.listenActicle = cur;
-      assertNull(ListenMgr.playNext());
    }
 
    @Test
@@ -156,11 +155,6 @@ public class ListenRulesTest {
       Context context = RuntimeEnvironment.getApplication();
       ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
       Shadows.shadowOf(cm).setActiveNetworkInfo(null);
-      ListenActicle notKept = article(15, 7);
-      ListenMgr.startPlay(context, notKept);
-      assertFalse(ListenerBrowserActivity.isLocal);
-      assertNull(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
-
       ListenActicle kept = article(14, 7);
       onDisk(kept.getMp3path());
       ListenDataMan.getListenDataMan().saveDownloadListen(kept);
@@ -171,5 +165,11 @@ public class ListenRulesTest {
       ListenScreens.runStartedServices();
       assertTrue(ListenMgr.isPlaying());
       assertEquals(4000, ListenMgr.getPlayPosition());
+
+      // another article, not downloaded: nothing starts
+      ListenActicle notKept = article(15, 7);
+      ListenMgr.startPlay(context, notKept);
+      assertFalse(ListenerBrowserActivity.isLocal);
+      assertNull(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
    }
 }

@@ -14,6 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -32,9 +33,11 @@ public final class ListenScreens {
    private ListenScreens() {
    }
 
-   /** The stand-in server up, and the players, the static lists and the downloaded files as new. */
+   /** The stand-in server up, touch mode, and the players, the static lists and the downloaded files as new. */
    public static void reset() {
       TestSupport.startServer();
+      // A finger on the screen puts the window in touch mode: the lists keep no selection and rest at their top.
+      ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
       services.clear();
       ListenMgr.stop();
       ListenMgr.listenActicle = null;
@@ -45,6 +48,8 @@ public final class ListenScreens {
       clearList(ListenDataMan.class, "favorListens");
       clearList(ListenDataMan.class, "downloadListens");
       ScreenTests.forget(DownloadMgr.class, "adAppMgr");
+      // a new bus, as in a new process: the old one's main-thread poster waits on a message the last test's looper dropped
+      ScreenTests.forget(de.greenrobot.event.EventBus.class, "defaultInstance");
       FileDownload.removeLisstenFiles();
    }
 

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.SurfaceHolder;
@@ -51,11 +52,14 @@ public class VideoTest {
    public void setUp() {
       ScreenTests.forget(com.tormevex.etool.baike.BaikeManager.class, "instance");
       ScreenTests.forget(com.tormevex.etool.baike.BaikeDataMan.class, "instance");
-      // A five-second video of 320x180 for every source the player opens.
+      // A five-second video of 320x180 for every source the player opens; as a real player does, it
+      // tells its size before it is prepared.
       ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));
       ShadowMediaPlayer.setCreateListener((player, shadow) -> {
          ReflectionHelpers.setField(shadow, "videoWidth", 320);
          ReflectionHelpers.setField(shadow, "videoHeight", 180);
+         shadow.postEvent((mp, s) -> ReflectionHelpers.<MediaPlayer.OnVideoSizeChangedListener>getField(mp, "mOnVideoSizeChangedListener")
+               .onVideoSizeChanged(mp, 320, 180));
       });
       BaikeEndpoints.videoStats().clear();
    }
@@ -133,8 +137,8 @@ public class VideoTest {
    @Test
    public void onWifiItPlaysAtOnceAndATapShowsTheControls() {
       useWifi();
-      ShadowAlertDialog.reset();
       MediaView player = inlinePlayer(ScreenTests.home(BaikeTest.BAIKE_TAB));
+      ShadowAlertDialog.reset(); // the home screen's own update notice
       play(player);
       assertNull(ShadowAlertDialog.getLatestAlertDialog());
       assertEquals(View.INVISIBLE, player.bottomBar.getVisibility());
@@ -172,6 +176,24 @@ public class VideoTest {
       assertTrue(Robolectric.buildActivity(YouDaoVideoActivity.class, unknown).setup().get().isFinishing());
    }
 
+   @Test
+   public void aPlaybackErrorShowsThePlayButtonAgainAndIsReported() {
+      useWifi();
+      ShadowMediaPlayer.setMediaInfoProvider(source -> {
+         ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(5000, 0);
+         info.scheduleErrorAtOffset(1000, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+         return info;
+      });
+      MediaView player = inlinePlayer(ScreenTests.home(BaikeTest.BAIKE_TAB));
+      play(player);
+      ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+      Map<String, String> error = stat("video_play_error");
+      assertEquals("6", error.get("type"));
+      assertEquals("202", error.get("id"));
+      assertFalse(player.videoView.isPlaying());
+      assertEquals(View.VISIBLE, player.playButton.getVisibility());
+   }
+
    static String latestFull() {
       synchronized (BaikeEndpoints.videoStats()) {
          String full = null;
@@ -198,6 +220,7 @@ public class VideoTest {
       Map<String, String> stop = stat("video_play_stop");
       assertEquals("202", stop.get("id"));
       assertTrue(Integer.parseInt(stop.get("pd")) >= 2000);
-      assertFalse(player.videoView.isPlaying());
+      assertEquals(View.GONE, player.videoView.getVisibility());
+      assertEquals(View.VISIBLE, player.coverImage.getVisibility());
    }
 }

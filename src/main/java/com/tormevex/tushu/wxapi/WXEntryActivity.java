@@ -1,0 +1,66 @@
+package com.tormevex.tushu.wxapi;
+
+import android.app.Activity;
+import android.os.AsyncTask;
+import android.os.Bundle;
+
+import com.tencent.mm.sdk.openapi.BaseReq;
+import com.tencent.mm.sdk.openapi.BaseResp;
+import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.sdk.openapi.SendAuth;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tormevex.etool.common.dta.HttpModuleHandleListener;
+import com.tormevex.etool.login.LoginUtils;
+import com.tormevex.etool.login.UserConfig;
+import com.tormevex.etool.user.UserManager;
+
+/**
+ * The screen WeChat opens with its answer to LoginUtils.weixinLogin: the code is traded for the
+ * WeChat user (LoginUtils.loginBack, off the main thread), who is saved and sent to the user
+ * service; then the screen closes. Any other answer just closes it.
+ */
+public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
+
+   protected void onCreate(Bundle var1) {
+      super.onCreate(var1);
+      if(!WXAPIFactory.createWXAPI(this, UserConfig.WX_APP_ID).handleIntent(this.getIntent(), this)) {
+         this.finish();
+      }
+   }
+
+   public void onReq(BaseReq var1) {
+      this.finish();
+   }
+
+   public void onResp(BaseResp var1) {
+      if(var1 instanceof SendAuth.Resp && var1.errCode == BaseResp.ErrCode.ERR_OK) {
+         new WeixinUserTask(this).execute(((SendAuth.Resp)var1).code);
+      } else {
+         this.finish();
+      }
+   }
+
+   static class WeixinUserTask extends AsyncTask<String, Void, String> {
+      final WXEntryActivity activity;
+
+      WeixinUserTask(WXEntryActivity var1) {
+         this.activity = var1;
+      }
+
+      protected String doInBackground(String... var1) {
+         return LoginUtils.loginBack(var1[0]);
+      }
+
+      protected void onPostExecute(String var1) {
+         UserManager.getInstance().saveWeixinUser(var1, UserConfig.APP_NAME);
+         UserManager.getInstance().uploadUser(new HttpModuleHandleListener() {
+            public void onComplete(Object var1, Object var2) {
+            }
+
+            public void onFail(Object var1, String var2) {
+            }
+         });
+         this.activity.finish();
+      }
+   }
+}

@@ -1,0 +1,53 @@
+package com.tormevex.tushu.bookcache;
+
+import android.media.MediaPlayer;
+import android.os.Looper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class Settings2Test {
+
+   @Test
+   public void theRatingPromptComesEveryTenthStartUntilRatedAndTheUpdateCheckOnceADay() {
+      Settings2 settings = Settings2.getInstance();
+      for (int start = 1; start < 9; start++) {
+         assertFalse(settings.shouldShowMarketPrompt());
+      }
+      assertTrue(settings.shouldShowMarketPrompt());
+      settings.setMarketScored();
+      for (int start = 10; start <= 19; start++) {
+         assertFalse(settings.shouldShowMarketPrompt());
+      }
+      assertFalse(settings.isUpdateCheckedToday());
+      settings.markUpdateChecked();
+      assertTrue(settings.isUpdateCheckedToday());
+   }
+
+   @Test
+   public void aWordsVoicePlaysToItsEndAndAFilePlaysOnTheSharedPlayer() {
+      ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(400, 0));
+      String voice = "http://dict.youdao.com/dictvoice?audio=garden&type=2";
+      boolean[] ended = {false};
+      AudioPlayer.play(voice, () -> ended[0] = true);
+      Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+      assertTrue(ended[0]);
+
+      String file = "/sdcard/bookreader/tushu/voice.mp3";
+      Settings2.getInstance().playFile(file);
+      MediaPlayer player = Settings2.getInstance().getPlayer();
+      assertEquals(DataSource.toDataSource(file), Shadows.shadowOf(player).getDataSource());
+      assertTrue(player.isPlaying());
+   }
+}
