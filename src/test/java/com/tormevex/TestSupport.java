@@ -1,5 +1,6 @@
 package com.tormevex;
 
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import android.support.v4.app.Fragment;
@@ -10,6 +11,7 @@ import com.tormevex.stub.StubServer;
 
 import org.robolectric.Shadows;
 
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.fail;
@@ -42,6 +44,13 @@ public final class TestSupport {
          }
       }
       fail("timed out waiting for " + what);
+   }
+
+   /** Lets the app's background requests end and hands their answers on, so none reaches the next test. */
+   public static void settle() {
+      ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+      waitFor("the background requests", () -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+      Shadows.shadowOf(Looper.getMainLooper()).idle();
    }
 
    /** Taps the home screen's tab and gives its page. */

@@ -17,7 +17,7 @@ import com.tormevex.tushu.util.ImageUtils;
 
 /**
  * The home screen's "me" page: the user row (sign-in or the user's own page), messages with the
- * unread count, the user's books, comments and word book, and settings.
+ * unread count, the user's books, comments, word book and favourite articles, and settings.
  */
 public class SettingsFragment extends Fragment {
    ImageView avatarView;
@@ -34,6 +34,7 @@ public class SettingsFragment extends Fragment {
       var4.findViewById(R.id.settings_mybook_row).setOnClickListener(new MyBookClickListener(this));
       var4.findViewById(R.id.settings_comment_row).setOnClickListener(new CommentClickListener(this));
       var4.findViewById(R.id.settings_wordbook_row).setOnClickListener(new WordBookClickListener(this));
+      var4.findViewById(R.id.settings_favor_row).setOnClickListener(new ReadFavorClickListener(this));
       var4.findViewById(R.id.settings_row).setOnClickListener(new SettingsClickListener(this));
       CommentDataManager.getInstance().setHandler("book", new CommentOpenBookListener(this));
       return var4;

@@ -30,10 +30,12 @@ import com.tormevex.etool.user.User;
 import com.tormevex.etool.user.UserIndexActivity;
 import com.tormevex.etool.user.UserManager;
 import com.tormevex.etool.view.SwipeListView;
+import com.tormevex.TestSupport;
 import com.tormevex.stub.SignInEndpoints;
 import com.tormevex.stub.UserEndpoints;
 import com.tormevex.tushu.wxapi.WXEntryActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,6 +66,11 @@ public class MeTabTest {
       startServer();
       forget(MsgSQLDataMan.class, "dbDataManager");
       forget(FootprintManager.class, "instance");
+   }
+
+   @After
+   public void tearDown() {
+      TestSupport.settle();
    }
 
    static void forget(Class<?> type, String field) {

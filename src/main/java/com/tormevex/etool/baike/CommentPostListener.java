@@ -20,10 +20,13 @@ class CommentPostListener implements HttpModuleHandleListener {
 		activity.commentList.setSelection(130);
 		// The reply box is reset only on success, so on failure its text stays for a retry.
 		activity.replyView.clearContent();
+		// Releases the busy guard, as CommentActivity's listener does, so the next post goes out.
+		activity.pendingUploads = 0;
 		ToastUtil.show(activity.successMessage);
 	}
 
 	public void onFail(Object request, String error) {
+		activity.pendingUploads = 0;
 		ToastUtil.show(activity.failureMessage);
 	}
 }

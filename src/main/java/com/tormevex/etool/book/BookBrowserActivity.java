@@ -1004,6 +1004,8 @@ public class BookBrowserActivity extends EToolNoCloseActivity implements OnGestu
                     voiceButton.setVisibility(View.GONE);
                 } else {
                     spellText.setText(query.getSpell());
+                    spellText.setVisibility(View.VISIBLE);
+                    voiceButton.setVisibility(View.VISIBLE);
                     voiceUrl = query.getSpeakResourceUrl();
                 }
                 resultPanel.setVisibility(View.VISIBLE);

@@ -121,13 +121,13 @@ public class ListenFavorListActivity extends EToolActivity implements EListView.
         desc.setText("正在加载...");
 
         List<ListenActicle> list = ListenDataMan.getListenDataMan().listFavors();
-        // On an empty result the adapter is not touched, and only the message changes.
         if (list != null && list.size() > 0) {
             refreshPullData(list);
             // Runs after refreshPullData has shown it, so the status view ends up hidden when
             // there is data.
             listViewBtn.setVisibility(View.GONE);
         } else {
+            refreshPullData(list);
             desc.setText("当前列表没有内容");
         }
     }

@@ -41,6 +41,7 @@ public class RadioMgr {
                 mPlayer.setOnPreparedListener(prepared);
             } catch (Exception e) {
                 e.printStackTrace();
+                isPrepared = false;
             }
         } else {
             try {

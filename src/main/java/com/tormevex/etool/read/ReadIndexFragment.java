@@ -103,7 +103,7 @@ public class ReadIndexFragment extends Fragment implements SwipeRefreshLayout.On
             if (items.size() < 1) {
                 return;
             }
-            loadingView.setVisibility(View.VISIBLE);
+            loadingView.setVisibility(View.GONE);
             currentItem = items.get(0);
             showItem(currentItem);
             items.remove(0);

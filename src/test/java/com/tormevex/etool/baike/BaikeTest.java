@@ -141,7 +141,7 @@ public class BaikeTest {
    }
 
    @Test
-   public void detailListsCommentsOpensThemAndPostsOne() {
+   public void detailListsCommentsOpensThemAndPostsOne() throws Exception {
       BaikeDetailActivity detail = openDetail(ScreenTests.home(BAIKE_TAB), 0);
       ListView comments = (ListView) detail.findViewById(AppResources.IdRes.commentList);
       waitFor("the comments", () -> detail.comments.size() == 1);
@@ -166,6 +166,15 @@ public class BaikeTest {
       assertEquals("201", posted.targetId);
       assertEquals("Three!", posted.content);
       assertEquals("", text.getText().toString());
+
+      // A picture comment is uploaded first, and the post after it is not held back.
+      detail.replyView.setImageFile(com.tormevex.etool.comment.CommentTest.photo());
+      detail.findViewById(PublishResources.IdResources.replySend).performClick();
+      waitFor("the picture comment", () -> detail.comments.size() == 3);
+      assertEquals(CommentEndpoints.uploads().get(CommentEndpoints.uploads().size() - 1).url, CommentEndpoints.posted().get(before + 1).imgUrl);
+      text.setText("Again!");
+      detail.findViewById(PublishResources.IdResources.replySend).performClick();
+      waitFor("the next comment", () -> detail.comments.size() == 4);
    }
 
    @Test

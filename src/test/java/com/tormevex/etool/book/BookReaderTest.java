@@ -135,13 +135,19 @@ public class BookReaderTest {
       BookBrowserActivity.ReadBrowserApi api =
             (BookBrowserActivity.ReadBrowserApi) Shadows.shadowOf(page).getJavascriptInterface("readBrowserApi");
       assertTrue(api.isCanCatchWord());
-      api.showTranslate("garden", "Soon the roof was a garden.", "0.5", "0.4");
-
       View result = reader.findViewById(AppResources.IdRes.resultPanel);
       TextView word = (TextView) reader.findViewById(AppResources.IdRes.wordText);
+      TextView spell = (TextView) reader.findViewById(AppResources.IdRes.spellText);
+      // a word the dictionary has no phonetic for hides the phonetic, the next word shows it again
+      api.showTranslate("roof", "Soon the roof was a garden.", "0.5", "0.4");
+      waitFor("the unknown word", () -> "roof".equals(word.getText().toString()));
+      assertEquals(View.GONE, spell.getVisibility());
+      api.showTranslate("garden", "Soon the roof was a garden.", "0.5", "0.4");
+
       waitFor("the word's meaning", () -> result.getVisibility() == View.VISIBLE && "garden".equals(word.getText().toString()));
       assertTrue(((TextView) reader.findViewById(AppResources.IdRes.meanText)).getText().toString().startsWith("n. 花园；菜园;"));
-      assertEquals("美/ˈɡɑːrdn/", ((TextView) reader.findViewById(AppResources.IdRes.spellText)).getText().toString());
+      assertEquals("美/ˈɡɑːrdn/", spell.getText().toString());
+      assertEquals(View.VISIBLE, spell.getVisibility());
 
       View add = reader.findViewById(AppResources.IdRes.wordBookButton);
       add.performClick();

@@ -106,7 +106,7 @@ public class CommentTest {
       waitFor("the toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
    }
 
-   static File photo() throws Exception {
+   public static File photo() throws Exception {
       Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
       bitmap.eraseColor(Color.rgb(30, 120, 200));
       File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gallery-" + System.nanoTime() + ".png");

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -53,8 +54,9 @@ public class ListenKeepTest {
       waitFor("the favourite on the server", () -> ListenEndpoints.favourites().equals(Collections.singletonList(14L)));
 
       player.findViewById(R.id.favor_list_btn).performClick();
-      ListenFavorListActivity favourites = Robolectric.buildActivity(ListenFavorListActivity.class,
-            nextStarted(player, ListenFavorListActivity.class)).setup().get();
+      ActivityController<ListenFavorListActivity> shown = Robolectric.buildActivity(ListenFavorListActivity.class,
+            nextStarted(player, ListenFavorListActivity.class)).setup();
+      ListenFavorListActivity favourites = shown.get();
       SwipeListView list = (SwipeListView) favourites.findViewById(R.id.news_listview);
       assertEquals(1, list.getAdapter().getCount());
       assertTrue(texts(list.getChildAt(0)).startsWith("[Why do we yawn?][06:00]"));
@@ -67,6 +69,14 @@ public class ListenKeepTest {
       assertEquals(0, list.getAdapter().getCount());
       assertFalse(ListenDataMan.getListenDataMan().containFavor(player.article));
       waitFor("no favourite on the server", () -> ListenEndpoints.favourites().isEmpty());
+
+      // favoured again, then taken off in the player: the list shown anew has no row left
+      player.findViewById(R.id.favor_btn).performClick();
+      shown.pause().resume();
+      assertEquals(1, list.getAdapter().getCount());
+      player.findViewById(R.id.favor_btn).performClick();
+      shown.pause().resume();
+      assertEquals(0, list.getAdapter().getCount());
    }
 
    @Test

@@ -213,7 +213,7 @@ public class ReadTest {
       reader.findViewById(AppResources.IdRes.favorite_button).performClick();
       assertFalse(ArticleDataManager.getInstance().isFavorite(reader.article));
 
-      ReadLauncher.openFavorites(home);
+      ScreenTests.tab(home, 5).getView().findViewById(com.tormevex.tushu.R.id.settings_favor_row).performClick();
       ReadFavorListActivity favourites = Robolectric.buildActivity(ReadFavorListActivity.class, nextStarted(home, ReadFavorListActivity.class)).setup().get();
       SwipeListView list = (SwipeListView) favourites.findViewById(R.id.listview);
       assertEquals(2, list.getAdapter().getCount());
