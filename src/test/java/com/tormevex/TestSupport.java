@@ -5,12 +5,15 @@ import android.os.Looper;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.tormevex.stub.StubServer;
 
 import org.robolectric.Shadows;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
@@ -58,5 +61,34 @@ public final class TestSupport {
       ((ViewGroup) home.findViewById(com.tormevex.tushu.R.id.tab_bar)).getChildAt(tab).performClick();
       Shadows.shadowOf(Looper.getMainLooper()).idle();
       return home.getSupportFragmentManager().findFragmentByTag("tab" + tab);
+   }
+
+   /** Sets the static field to null, so a singleton from an earlier test is made again. */
+   public static void forget(Class<?> type, String field) {
+      try {
+         Field f = type.getDeclaredField(field);
+         f.setAccessible(true);
+         f.set(null, null);
+      } catch (ReflectiveOperationException e) {
+         throw new IllegalStateException(e);
+      }
+   }
+
+   /** The visible texts of a view and its children, each in brackets, in layout order. */
+   public static String texts(View view) {
+      StringBuilder into = new StringBuilder();
+      collect(view, into);
+      return into.toString();
+   }
+
+   private static void collect(View view, StringBuilder into) {
+      if (view.getVisibility() != View.VISIBLE) return;
+      if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+         into.append('[').append(((TextView) view).getText()).append(']');
+      }
+      if (view instanceof ViewGroup) {
+         ViewGroup group = (ViewGroup) view;
+         for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), into);
+      }
    }
 }

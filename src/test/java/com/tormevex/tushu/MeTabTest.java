@@ -7,7 +7,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -47,7 +46,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-import java.lang.reflect.Field;
 
 import static com.tormevex.TestSupport.startServer;
 import static com.tormevex.TestSupport.waitFor;
@@ -64,8 +62,8 @@ public class MeTabTest {
    @Before
    public void setUp() {
       startServer();
-      forget(MsgSQLDataMan.class, "dbDataManager");
-      forget(FootprintManager.class, "instance");
+      TestSupport.forget(MsgSQLDataMan.class, "dbDataManager");
+      TestSupport.forget(FootprintManager.class, "instance");
    }
 
    @After
@@ -73,22 +71,10 @@ public class MeTabTest {
       TestSupport.settle();
    }
 
-   static void forget(Class<?> type, String field) {
-      try {
-         Field f = type.getDeclaredField(field);
-         f.setAccessible(true);
-         f.set(null, null);
-      } catch (ReflectiveOperationException e) {
-         throw new IllegalStateException(e);
-      }
-   }
-
    /** The home screen, switched to its last tab. */
    private Tabhome meTab() {
       home = Robolectric.buildActivity(Tabhome.class).setup();
-      ViewGroup tabs = (ViewGroup) home.get().findViewById(R.id.tab_bar);
-      tabs.getChildAt(tabs.getChildCount() - 1).performClick();
-      Shadows.shadowOf(Looper.getMainLooper()).idle();
+      TestSupport.homeTab(home.get(), 5);
       return home.get();
    }
 

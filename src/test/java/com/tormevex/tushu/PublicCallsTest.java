@@ -109,7 +109,7 @@ public class PublicCallsTest {
    @Test
    public void deviceParamsSplitTheOperatorCodeIntoCountryAndNetwork() {
       Context app = RuntimeEnvironment.getApplication();
-      MeTabTest.forget(DeviceInfo.class, "instance");
+      TestSupport.forget(DeviceInfo.class, "instance");
       Shadows.shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setNetworkOperator("46001");
       SwUrlGenerator params = new SwUrlGenerator(app);
       params.generateParams();

@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.tormevex.TestSupport;
 import com.tormevex.etool.AppResources;
 import com.tormevex.etool.comment.CommentActivity;
 import com.tormevex.etool.listen.Comment;
@@ -35,7 +36,7 @@ import java.util.List;
 
 import static com.tormevex.TestSupport.waitFor;
 import static com.tormevex.etool.read.ScreenTests.nextStarted;
-import static com.tormevex.etool.read.ScreenTests.texts;
+import static com.tormevex.TestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -47,9 +48,9 @@ public class BaikeTest {
 
    @Before
    public void setUp() {
-      ScreenTests.forget(BaikeManager.class, "instance");
-      ScreenTests.forget(BaikeDataMan.class, "instance");
-      ScreenTests.forget(WordBookManager.class, "instance");
+      TestSupport.forget(BaikeManager.class, "instance");
+      TestSupport.forget(BaikeDataMan.class, "instance");
+      TestSupport.forget(WordBookManager.class, "instance");
    }
 
    public static BaikeIndexFragment indexOf(Tabhome home) {

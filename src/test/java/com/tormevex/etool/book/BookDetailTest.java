@@ -3,6 +3,7 @@ package com.tormevex.etool.book;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.tormevex.TestSupport;
 import com.tormevex.etool.AppResources;
 import com.tormevex.etool.book.data.Book;
 import com.tormevex.etool.book.data.BookChapter;
@@ -37,7 +38,7 @@ public class BookDetailTest {
       assertEquals("The Little Garden", ((TextView) detail.findViewById(AppResources.IdRes.detail_title)).getText().toString());
       assertEquals("总共3个章节", ((TextView) detail.findViewById(AppResources.IdRes.chapter_count)).getText().toString());
       ListView chapters = (ListView) detail.findViewById(AppResources.IdRes.chapter_list);
-      assertTrue(BookTests.texts(chapters.getAdapter().getView(2, null, chapters))
+      assertTrue(TestSupport.texts(chapters.getAdapter().getView(2, null, chapters))
             .matches("\\[Chapter 2 The First Seed]\\[Chapter 2 The First Seed]\\[[0-9.]+ KB]"));
 
       TextView shelf = (TextView) detail.findViewById(AppResources.IdRes.shelf_button);

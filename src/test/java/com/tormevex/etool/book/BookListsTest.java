@@ -7,6 +7,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.tormevex.TestSupport;
 import com.tormevex.etool.AppResources;
 import com.tormevex.etool.book.data.Book;
 
@@ -37,7 +38,7 @@ public class BookListsTest {
       ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
       for (int i = 0; i < list.getChildCount(); i++) {
          View row = list.getChildAt(i);
-         if (BookTests.texts(row).equals("[加载更多]")) {
+         if (TestSupport.texts(row).equals("[加载更多]")) {
             ((android.view.ViewGroup) row).getChildAt(0).performClick();
             return true;
          }
@@ -46,7 +47,7 @@ public class BookListsTest {
    }
 
    static String rowTexts(ListView list, int position) {
-      return BookTests.texts(list.getAdapter().getView(position, null, list));
+      return TestSupport.texts(list.getAdapter().getView(position, null, list));
    }
 
    @Test
@@ -97,8 +98,8 @@ public class BookListsTest {
       input.setText("");
       GridView history = (GridView) screen.findViewById(AppResources.IdRes.history_grid);
       assertEquals(View.VISIBLE, screen.findViewById(AppResources.IdRes.history_panel).getVisibility());
-      assertEquals("[zebra][garden]", BookTests.texts(history.getAdapter().getView(0, null, history))
-            + BookTests.texts(history.getAdapter().getView(1, null, history)));
+      assertEquals("[zebra][garden]", TestSupport.texts(history.getAdapter().getView(0, null, history))
+            + TestSupport.texts(history.getAdapter().getView(1, null, history)));
    }
 
    @Test

@@ -65,8 +65,8 @@ public class BookTabTest {
       waitFor("the mall", () -> list.getAdapter().getCount() == 2);
       View classic = list.getChildAt(0);
       assertEquals("[经典读物][更多][The Little Garden][A Trip to the Sea][The Clockmaker's Cat][Stars over the Village]"
-            + "[The Brave Little Boat]", BookTests.texts(classic));
-      assertEquals("[童话故事][更多][The Clockmaker's Cat][The Brave Little Boat]", BookTests.texts(list.getChildAt(1)));
+            + "[The Brave Little Boat]", TestSupport.texts(classic));
+      assertEquals("[童话故事][更多][The Clockmaker's Cat][The Brave Little Boat]", TestSupport.texts(list.getChildAt(1)));
       ViewGroup covers = (ViewGroup) classic.findViewById(AppResources.IdRes.books_container);
       waitFor("the covers", () -> ((ImageView) covers.getChildAt(4).findViewById(AppResources.IdRes.cover)).getDrawable() != null);
 
@@ -110,7 +110,7 @@ public class BookTabTest {
       GridView grid = shelfGrid(tab);
       assertEquals(1, grid.getAdapter().getCount());
       View cell = grid.getChildAt(0);
-      assertEquals("[A Trip to the Sea]", BookTests.texts(cell));
+      assertEquals("[A Trip to the Sea]", TestSupport.texts(cell));
 
       View download = cell.findViewById(AppResources.IdRes.download);
       download.performClick();
@@ -134,7 +134,7 @@ public class BookTabTest {
             BookTests.nextStarted(home, MyBookActivity.class)).setup().get();
       GridView grid = (GridView) books.findViewById(AppResources.IdRes.book_list);
       assertEquals(2, grid.getAdapter().getCount());
-      assertEquals("[The Little Garden][The Clockmaker's Cat]", BookTests.texts(grid));
+      assertEquals("[The Little Garden][The Clockmaker's Cat]", TestSupport.texts(grid));
 
       ConnectivityManager cm = (ConnectivityManager) books.getSystemService(Context.CONNECTIVITY_SERVICE);
       Shadows.shadowOf(cm).setActiveNetworkInfo(null);

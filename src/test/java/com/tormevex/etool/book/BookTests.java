@@ -2,9 +2,6 @@ package com.tormevex.etool.book;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.tormevex.TestSupport;
 import com.tormevex.etool.book.data.Book;
@@ -18,7 +15,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -38,20 +34,10 @@ final class BookTests {
       if (files != null) {
          for (File f : files) f.delete();
       }
-      forget(HSQLDataMan.class, "instance");
-      forget(BookDataMan.class, "bookDataMan");
-      forget(BookDownloadDataMan.class, "bookDownloadDataMan");
+      TestSupport.forget(HSQLDataMan.class, "instance");
+      TestSupport.forget(BookDataMan.class, "bookDataMan");
+      TestSupport.forget(BookDownloadDataMan.class, "bookDownloadDataMan");
       BookDataMan.editable = false;
-   }
-
-   private static void forget(Class<?> type, String field) {
-      try {
-         Field f = type.getDeclaredField(field);
-         f.setAccessible(true);
-         f.set(null, null);
-      } catch (ReflectiveOperationException e) {
-         throw new IllegalStateException(e);
-      }
    }
 
    /** The book with its chapter list, fetched as the screens fetch it. */
@@ -90,23 +76,5 @@ final class BookTests {
          throw new AssertionError("started " + next.get(0).getComponent().getClassName());
       }
       return next.get(0);
-   }
-
-   /** The visible texts of a row or screen, in layout order. */
-   static String texts(View view) {
-      StringBuilder into = new StringBuilder();
-      collect(view, into);
-      return into.toString();
-   }
-
-   private static void collect(View view, StringBuilder into) {
-      if (view.getVisibility() != View.VISIBLE) return;
-      if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-         into.append('[').append(((TextView) view).getText()).append(']');
-      }
-      if (view instanceof ViewGroup) {
-         ViewGroup group = (ViewGroup) view;
-         for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), into);
-      }
    }
 }

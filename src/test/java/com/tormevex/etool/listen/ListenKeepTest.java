@@ -32,7 +32,7 @@ import static com.tormevex.TestSupport.waitFor;
 import static com.tormevex.etool.listen.ListenPlayerTest.openFromLesson;
 import static com.tormevex.etool.listen.ListenPlayerTest.text;
 import static com.tormevex.etool.read.ScreenTests.nextStarted;
-import static com.tormevex.etool.read.ScreenTests.texts;
+import static com.tormevex.TestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

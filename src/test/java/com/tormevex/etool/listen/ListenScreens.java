@@ -44,12 +44,12 @@ public final class ListenScreens {
       ListenMgr.listenActicles = null;
       ListenerBrowserActivity.isLocal = false;
       ListenerBrowserActivity.instance = null;
-      ScreenTests.forget(ListenDataMan.class, "listenDataMan");
+      TestSupport.forget(ListenDataMan.class, "listenDataMan");
       clearList(ListenDataMan.class, "favorListens");
       clearList(ListenDataMan.class, "downloadListens");
-      ScreenTests.forget(DownloadMgr.class, "adAppMgr");
+      TestSupport.forget(DownloadMgr.class, "adAppMgr");
       // a new bus, as in a new process: the old one's main-thread poster waits on a message the last test's looper dropped
-      ScreenTests.forget(de.greenrobot.event.EventBus.class, "defaultInstance");
+      TestSupport.forget(de.greenrobot.event.EventBus.class, "defaultInstance");
       FileDownload.removeLisstenFiles();
    }
 

@@ -6,6 +6,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.tormevex.TestSupport;
 import com.tormevex.etool.R;
 import com.tormevex.etool.common.dta.SuperDataMan;
 import com.tormevex.etool.read.ScreenTests;
@@ -20,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static com.tormevex.TestSupport.waitFor;
 import static com.tormevex.etool.read.ScreenTests.nextStarted;
-import static com.tormevex.etool.read.ScreenTests.texts;
+import static com.tormevex.TestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

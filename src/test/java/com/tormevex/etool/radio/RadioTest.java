@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static com.tormevex.TestSupport.waitFor;
 import static com.tormevex.etool.read.ScreenTests.nextStarted;
-import static com.tormevex.etool.read.ScreenTests.texts;
+import static com.tormevex.TestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -173,7 +173,7 @@ public class RadioTest {
 
    @Test
    public void myPagesRadioRecordOpensTheStation() {
-      ScreenTests.forget(FootprintManager.class, "instance");
+      TestSupport.forget(FootprintManager.class, "instance");
       Tabhome home = ScreenTests.home(ListenScreens.RADIO_TAB);
       openStation(home, 2);
       signIn();

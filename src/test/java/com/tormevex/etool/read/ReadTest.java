@@ -9,6 +9,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.tormevex.TestSupport;
 import com.tormevex.etool.AppResources;
 import com.tormevex.etool.R;
 import com.tormevex.etool.comment.CommentActivity;
@@ -36,7 +37,7 @@ import java.util.List;
 
 import static com.tormevex.TestSupport.waitFor;
 import static com.tormevex.etool.read.ScreenTests.nextStarted;
-import static com.tormevex.etool.read.ScreenTests.texts;
+import static com.tormevex.TestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -49,10 +50,10 @@ public class ReadTest {
 
    @Before
    public void setUp() {
-      ScreenTests.forget(ArticleDataManager.class, "instance");
+      TestSupport.forget(ArticleDataManager.class, "instance");
       ArticleDataManager.getInstance().getFavorites();
       forgetFavorites();
-      ScreenTests.forget(WordBookManager.class, "instance");
+      TestSupport.forget(WordBookManager.class, "instance");
    }
 
    @SuppressWarnings("unchecked")

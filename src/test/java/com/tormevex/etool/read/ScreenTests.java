@@ -8,8 +8,6 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.tormevex.TestSupport;
 import com.tormevex.tushu.Tabhome;
@@ -18,24 +16,12 @@ import com.tormevex.tushu.TushuForwardHelper;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
 /** What the read, baike and video tests share: the home screen at a tab, a pull, a clean start. */
 public final class ScreenTests {
    private ScreenTests() {
-   }
-
-   /** Sets the static field to null, so a singleton from an earlier test is made again. */
-   public static void forget(Class<?> type, String field) {
-      try {
-         Field f = type.getDeclaredField(field);
-         f.setAccessible(true);
-         f.set(null, null);
-      } catch (ReflectiveOperationException e) {
-         throw new IllegalStateException(e);
-      }
    }
 
    /** The home screen opened at one tab, as the app's own forward helper opens it. */
@@ -86,22 +72,5 @@ public final class ScreenTests {
          return !next.isEmpty();
       });
       return next.get(0);
-   }
-
-   /** The visible texts of a view and its children, each in brackets. */
-   public static String texts(View view) {
-      StringBuilder sb = new StringBuilder();
-      collect(view, sb);
-      return sb.toString();
-   }
-
-   private static void collect(View view, StringBuilder sb) {
-      if (view.getVisibility() != View.VISIBLE) return;
-      if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-         sb.append('[').append(((TextView) view).getText()).append(']');
-      }
-      if (view instanceof ViewGroup) {
-         for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), sb);
-      }
    }
 }

@@ -11,6 +11,7 @@ import android.view.SurfaceHolder;
 import android.view.View;
 import android.widget.ListView;
 
+import com.tormevex.TestSupport;
 import com.tormevex.etool.AppResources;
 import com.tormevex.etool.baike.BaikeDetailActivity;
 import com.tormevex.etool.baike.BaikeTest;
@@ -50,8 +51,8 @@ public class VideoTest {
 
    @Before
    public void setUp() {
-      ScreenTests.forget(com.tormevex.etool.baike.BaikeManager.class, "instance");
-      ScreenTests.forget(com.tormevex.etool.baike.BaikeDataMan.class, "instance");
+      TestSupport.forget(com.tormevex.etool.baike.BaikeManager.class, "instance");
+      TestSupport.forget(com.tormevex.etool.baike.BaikeDataMan.class, "instance");
       // A five-second video of 320x180 for every source the player opens; as a real player does, it
       // tells its size before it is prepared.
       ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));
