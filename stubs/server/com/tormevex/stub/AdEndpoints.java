@@ -32,9 +32,8 @@ public final class AdEndpoints {
    static void install(StubServer s) {
       s.on("service.example/*", r -> {
          String name = r.path.replaceFirst("^/", "");
-         if (!name.endsWith(".txt")) return new StubServer.Reply(404, "text/plain", new byte[0]);
-         String text = DATA.adConfigs.getOrDefault(name.substring(0, name.length() - 4), DATA.adConfigs.get("default"));
-         return StubServer.Reply.text(text);
+         String text = name.endsWith(".txt") ? DATA.adConfigs.get(name.substring(0, name.length() - 4)) : null;
+         return text == null ? new StubServer.Reply(404, "text/plain", new byte[0]) : StubServer.Reply.text(text);
       });
       s.on("service.example/api/api.s?h=UKeepHandler", r -> {
          STATS.add(new String[]{r.param("type", ""), r.param("values", "")});

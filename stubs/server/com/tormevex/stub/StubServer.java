@@ -223,9 +223,9 @@ public class StubServer implements HttpHandler {
       TranslateEndpoints.install(s);
    }
 
-   /** Registers an endpoint under "host/path", "host/path?h=Handler" or a prefix "host/path*". */
-   public void on(String key, Endpoint endpoint) {
-      endpoints.put(key, endpoint);
+   /** Registers an endpoint under "host/path", "host/path?h=Handler" or a prefix "host/path*"; gives the one it replaces. */
+   public Endpoint on(String key, Endpoint endpoint) {
+      return endpoints.put(key, endpoint);
    }
 
    /** The endpoint for a request key, by handler, then path, then the longest matching prefix. */

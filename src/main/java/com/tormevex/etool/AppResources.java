@@ -180,6 +180,7 @@ public final class AppResources {
     public static final int positiveButton = R.id.positive_button;
     public static final int prevWebView = R.id.prev_web_view;
     public static final int query_btn = R.id.query_btn;
+    public static final int radio_btn = R.id.radio_btn;
     public static final int query_panel = R.id.query_panel;
     public static final int query_result_text = R.id.query_result_text;
     public static final int query_text = R.id.query_text;

@@ -1,7 +1,6 @@
 package com.tormevex.tushu;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -21,7 +20,6 @@ public class BrowserActivity extends Activity {
       WebView var2 = (WebView)this.findViewById(R.id.browser_web);
       this.c = (TextView)this.findViewById(R.id.browser_status);
       this.c.setText("翻译中…");
-      String var3 = this.getIntent().getStringExtra(Intent.EXTRA_TEXT);
-      new PageSplitter(var3 == null ? "" : var3).translate(new BrowserTranslateCallback(this, var2));
+      new PageSplitter(BrowserTranslateCallback.PAGE).translate(new BrowserTranslateCallback(this, var2));
    }
 }

@@ -7,6 +7,8 @@ import com.tormevex.tushu.translate.TranslateListener;
 import com.tormevex.tushu.translate.TranslateResult;
 
 class BrowserTranslateCallback implements TranslateListener {
+   /** The fixed sample page that BrowserActivity has translated and this callback shows. */
+   static final String PAGE = "WASHINGTON \u2014 The government\u2019s authority to sweep up vast quantities of phone records in the hunt for terrorist expired at 12:01 a.m. Monday after Senator Rand Paul, Republican of Kentucky, blocked an extension of the program during an extraordinary and at times caustic Sunday session of the Senate.";
    final BrowserActivity activity;
    private final WebView webView;
 
@@ -25,7 +27,7 @@ class BrowserTranslateCallback implements TranslateListener {
    public void onTranslated(PageSplitter var1, TranslateResult var2) {
       // Loads the annotated fixed sample text with a base URL, so relative links and resources
       // resolve against that host.
-      this.webView.loadDataWithBaseURL("http://www.youdao.com/", var2.annotate("WASHINGTON \u2014 The government\u2019s authority to sweep up vast quantities of phone records in the hunt for terrorist expired at 12:01 a.m. Monday after Senator Rand Paul, Republican of Kentucky, blocked an extension of the program during an extraordinary and at times caustic Sunday session of the Senate."), "text/html", "utf-8", (String)null);
+      this.webView.loadDataWithBaseURL("http://www.youdao.com/", var2.annotate(PAGE), "text/html", "utf-8", (String)null);
       // Clears the status text only after the page content has been handed to the WebView.
       this.activity.c.setText("");
    }

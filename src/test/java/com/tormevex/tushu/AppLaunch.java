@@ -44,7 +44,7 @@ public class AppLaunch {
    }
 
    /** Starts the manifest's launcher activity and lets the splash hand on to the home screen. */
-   static Activity launchToHome() {
+   public static Activity launchToHome() {
       android.content.Context context = org.robolectric.RuntimeEnvironment.getApplication();
       Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
       List<android.content.pm.ResolveInfo> found = context.getPackageManager().queryIntentActivities(launcher, 0);

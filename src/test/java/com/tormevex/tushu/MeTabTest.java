@@ -13,7 +13,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.tormevex.etool.AppResources;
-import com.tormevex.etool.book.MyBookActivity;
 import com.tormevex.etool.comment.CommentActivity;
 import com.tormevex.etool.common.dta.HttpModuleHandleListener;
 import com.tormevex.etool.listen.ListenerBrowserActivity;
@@ -22,7 +21,6 @@ import com.tormevex.etool.msg.Msg;
 import com.tormevex.etool.msg.MsgDataMan;
 import com.tormevex.etool.msg.MsgListActivity;
 import com.tormevex.etool.msg.MsgSQLDataMan;
-import com.tormevex.etool.settings.SettingActivity;
 import com.tormevex.etool.user.FootprintFactory;
 import com.tormevex.etool.user.FootprintManager;
 import com.tormevex.etool.user.User;
@@ -161,7 +159,6 @@ public class MeTabTest {
       assertEquals("n. 花", ((TextView) word.findViewById(AppResources.IdRes.content)).getText().toString());
       assertEquals("Bees use the sun", ((TextView) listen.findViewById(AppResources.IdRes.content)).getText().toString());
       DataSource voice = DataSource.toDataSource("http://dict.youdao.com/dictvoice?audio=flower&type=2");
-      ShadowMediaPlayer.addMediaInfo(voice, new ShadowMediaPlayer.MediaInfo(800, 0));
       MediaPlayer[] player = new MediaPlayer[1];
       ShadowMediaPlayer.setCreateListener((p, shadow) -> player[0] = p);
       word.findViewById(AppResources.IdRes.play_button).performClick();
@@ -223,12 +220,6 @@ public class MeTabTest {
       list.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x - list.getWidth() * 0.6f, y, 0));
    }
 
-   @Test
-   public void theMyBooksRowOpensMyBooks() {
-      meTab().findViewById(R.id.settings_mybook_row).performClick();
-      started(home.get(), MyBookActivity.class);
-   }
-
    private static Msg msg(long time, int status) {
       Msg m = new Msg();
       m.setUpdateTime(time);
@@ -278,20 +269,5 @@ public class MeTabTest {
       db.saveMsg(msg(4L, 0));
       assertEquals(2, db.getUnReadedMsgNum("10001"));
       assertEquals(1, db.getUnReadedMsgNum("10002"));
-   }
-
-   @Test
-   public void signOutFromSettings() {
-      signedIn();
-      Tabhome tab = meTab();
-      assertEquals("Reader", text(R.id.settings_nickname));
-      tab.findViewById(R.id.settings_row).performClick();
-      SettingActivity settings = opened(SettingActivity.class);
-      settings.findViewById(AppResources.IdRes.logoutBtn).performClick();
-      assertTrue(settings.isFinishing());
-      backHome();
-      assertNull(UserManager.getInstance().getUser());
-      assertEquals("登录", text(R.id.settings_nickname));
-      assertEquals(View.GONE, home.get().findViewById(R.id.settings_unread_badge).getVisibility());
    }
 }

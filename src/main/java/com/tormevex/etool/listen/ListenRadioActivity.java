@@ -55,6 +55,13 @@ public class ListenRadioActivity extends EToolActivity implements SwipeRefreshLa
         mListView.setLoadMoreEnabled(false);
         mListView.setOnLoadMoreListener(this);
         titleBar = findViewById(AppResources.IdRes.mainTitleBar);
+        indexRightBtn = findViewById(AppResources.id.indexRightBtn);
+        indexRightBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                ListenForwardHelper.toListenRadioQuery(ListenRadioActivity.this);
+            }
+        });
 
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

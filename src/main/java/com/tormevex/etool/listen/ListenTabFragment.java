@@ -129,6 +129,12 @@ public class ListenTabFragment extends Fragment {
 						ListenForwardHelper.toListenQuery(getActivity());
 					}
 				});
+		view.findViewById(AppResources.IdRes.radio_btn).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				ListenForwardHelper.toListenRadioActivity(getActivity());
+			}
+		});
 
 		// Opens on page 1. onPageSelected restyles the header tabs through selectTab, so this call
 		// must come after the listener is attached.

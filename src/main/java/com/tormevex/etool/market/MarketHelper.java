@@ -1,11 +1,8 @@
 package com.tormevex.etool.market;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
-
-import com.tormevex.etool.util.ToastUtil;
 
 public class MarketHelper {
 
@@ -15,10 +12,6 @@ public class MarketHelper {
 	public static void openMarket(Activity activity) {
 		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + activity.getPackageName()));
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		try {
-			activity.startActivity(intent);
-		} catch (ActivityNotFoundException e) {
-			ToastUtil.show(activity, "没有找到应用市场");
-		}
+		activity.startActivity(intent);
 	}
 }

@@ -1,13 +1,13 @@
 package com.tormevex.etool.settings;
 
 public class Feed {
-	private String content;
+  private String content;
 
-	public String getContent() {
-		return content;
-	}
+  public String getContent() {
+    return content;
+  }
 
-	public void setContent(String content) {
-		this.content = content;
-	}
+  public void setContent(String content) {
+    this.content = content;
+  }
 }

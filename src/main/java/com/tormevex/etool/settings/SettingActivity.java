@@ -99,6 +99,7 @@ public class SettingActivity extends EToolActivity {
       @Override
       public void onComplete(Object key, Object data) {
         appUpdate = (AppUpdate) data;
+        setUpdateVersionLabel();
         updateApp(appUpdate);
       }
     });

@@ -10,11 +10,11 @@ import java.nio.charset.Charset;
  */
 public class ContentCodec {
 
-	public static String decode(String encoded) {
-		return new String(Base64.decode(encoded, Base64.DEFAULT), Charset.forName("UTF-8"));
-	}
+    public static String decode(String encoded) {
+        return new String(Base64.decode(encoded, Base64.DEFAULT), Charset.forName("UTF-8"));
+    }
 
-	public static String restore(String text) {
-		return text.replace("<br>", "\n");
-	}
+    public static String restore(String text) {
+        return text.replace("<br>", "\n");
+    }
 }

@@ -11,25 +11,25 @@ import com.tormevex.tushu.util.ImageUtils;
  */
 public class ImageLoader2 {
 
-	public static void load(ImageView view, String url) {
-		ImageLoader3.load(url, view);
-	}
+    public static void load(ImageView view, String url) {
+        ImageLoader3.load(url, view);
+    }
 
-	public static void load(ImageView view, String url, int corner) {
-		if (corner >= 1000) {
-			ImageLoader3.loadCircle(url, view);
-		} else if (corner > 0) {
-			ImageLoader3.loadRound(url, view);
-		} else {
-			ImageLoader3.load(url, view);
-		}
-	}
+    public static void load(ImageView view, String url, int corner) {
+        if (corner >= 1000) {
+            ImageLoader3.loadCircle(url, view);
+        } else if (corner > 0) {
+            ImageLoader3.loadRound(url, view);
+        } else {
+            ImageLoader3.load(url, view);
+        }
+    }
 
-	public static Bitmap toCircle(Bitmap bitmap) {
-		return ImageUtils.toCircle(bitmap);
-	}
+    public static Bitmap toCircle(Bitmap bitmap) {
+        return ImageUtils.toCircle(bitmap);
+    }
 
-	public static Bitmap toRoundCorner(Bitmap bitmap, int corner) {
-		return ImageUtils.roundCorners(bitmap, corner);
-	}
+    public static Bitmap toRoundCorner(Bitmap bitmap, int corner) {
+        return ImageUtils.roundCorners(bitmap, corner);
+    }
 }

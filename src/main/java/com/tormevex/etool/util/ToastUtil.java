@@ -7,15 +7,15 @@ import android.content.Context;
  */
 public class ToastUtil extends com.tormevex.tushu.util.ToastUtil {
 
-	public static void show(String content) {
-		showToast(content);
-	}
+    public static void show(String content) {
+        showToast(content);
+    }
 
-	public static void show(Context context, String content) {
-		showToast(context, content);
-	}
+    public static void show(Context context, String content) {
+        showToast(context, content);
+    }
 
-	public static void showText(String content) {
-		showToast(content);
-	}
+    public static void showText(String content) {
+        showToast(content);
+    }
 }

@@ -90,6 +90,8 @@ public class BaikeTest {
       Tabhome home = ScreenTests.home(BAIKE_TAB);
       ListView list = firstPage(home);
       assertTrue(texts(row(list, 0)).startsWith("[Ocean Octopuses Have Three Hearts][Two hearts pump blood to the gills.]"));
+      assertTrue("the row's title has room", list.getChildAt(list.getHeaderViewsCount()).findViewById(AppResources.IdRes.title).getWidth() > 0);
+      assertEquals("百科", ((TextView) indexOf(home).getView().findViewById(AppResources.IdRes.header_title)).getText().toString());
       assertEquals(View.GONE, indexOf(home).loadingView.getVisibility());
       View video = row(list, 1);
       MediaView player = (MediaView) video.findViewById(AppResources.IdRes.ad_title);

@@ -3,15 +3,20 @@ package com.tormevex.etool.book;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.tormevex.TestSupport;
 import com.tormevex.etool.AppResources;
 import com.tormevex.etool.book.data.Book;
 import com.tormevex.etool.book.data.BookChapter;
 import com.tormevex.etool.book.data.BookDataMan;
 import com.tormevex.etool.wordbook.WordBookManager;
+import com.tormevex.tushu.AppLaunch;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.tormevex.TestSupport.waitFor;
@@ -74,6 +80,24 @@ public class BookReaderTest {
 
    static void previousPage(Activity reader) {
       swipe(reader, 40, 200, 280, 200);
+   }
+
+   @Test
+   public void fromTheAppsStartTheReaderIsLeftByItsCloseButtonAndEnteredAgain() {
+      FragmentActivity home = (FragmentActivity) AppLaunch.launchToHome();
+      ListView mall = (ListView) TestSupport.homeTab(home, 0).getView().findViewById(AppResources.IdRes.book_list);
+      waitFor("the mall", () -> mall.getAdapter().getCount() == 2);
+      ((ViewGroup) mall.getChildAt(0).findViewById(AppResources.IdRes.books_container)).getChildAt(0).performClick();
+      BookDetailActivity detail = Robolectric.buildActivity(BookDetailActivity.class, BookTests.nextStarted(home, BookDetailActivity.class)).setup().get();
+      for (int visit = 1; visit <= 2; visit++) {
+         detail.findViewById(AppResources.IdRes.read_button).performClick();
+         ActivityController<BookBrowserActivity> reader = Robolectric.buildActivity(BookBrowserActivity.class,
+               BookTests.nextStarted(detail, BookBrowserActivity.class)).setup();
+         assertEquals("Chapter 1 The Empty Roof", chapterName(reader.get()));
+         reader.get().findViewById(AppResources.IdRes.closeButton).performClick();
+         assertTrue(reader.get().isFinishing());
+         reader.pause().stop().destroy();
+      }
    }
 
    @Test

@@ -111,7 +111,6 @@ public class ListenKeepTest {
       assertEquals("当前列表没有内容", ((TextView) downloads.findViewById(R.id.desc)).getText().toString());
 
       // downloads over mobile are on now: the player's button starts at once
-      ListenScreens.playable(ListenPlayerTest.WALKING);
       ListenerBrowserActivity player = openFromLesson(7, "Six Minute English", 1).get();
       player.findViewById(R.id.browser_download_btn).performClick();
       File walking = new File(FileDownload.getFile(ListenPlayerTest.WALKING));

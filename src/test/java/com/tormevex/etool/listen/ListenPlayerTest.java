@@ -35,8 +35,6 @@ public class ListenPlayerTest {
    @Before
    public void setUp() {
       ListenScreens.reset();
-      ListenScreens.playable(YAWN);
-      ListenScreens.playable(WALKING);
    }
 
    /** The player as a lesson's article list opens it. */

@@ -158,7 +158,6 @@ public class ListenRulesTest {
       ListenActicle kept = article(14, 7);
       onDisk(kept.getMp3path());
       ListenDataMan.getListenDataMan().saveDownloadListen(kept);
-      ListenScreens.playable(FileDownload.getFile(kept.getMp3path()));
       SuperDataMan.savePref("CurrentPosition", 4000);
       ListenMgr.startPlay(context, kept);
       assertTrue(ListenerBrowserActivity.isLocal);

@@ -15,8 +15,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowInstrumentation;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;
@@ -74,11 +72,6 @@ public final class ListenScreens {
       Fragment tabFragment = com.tormevex.TestSupport.homeTab((android.support.v4.app.FragmentActivity) home, tab);
       int pager = tab == RADIO_TAB ? com.tormevex.etool.R.id.radio_content_pager : com.tormevex.etool.R.id.content_pager;
       return page(tabFragment.getView().findViewById(pager), index);
-   }
-
-   /** Lets the audio at the url (a stream or a downloaded file) play for a minute under Robolectric. */
-   public static void playable(String url) {
-      ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 0));
    }
 
    /** Runs the services the app started, as the system would: each start command in its service. */

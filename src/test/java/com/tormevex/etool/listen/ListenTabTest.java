@@ -112,4 +112,24 @@ public class ListenTabTest {
       waitFor("the no-match toast", () -> "搜索无内容".equals(ShadowToast.getTextOfLatestToast()));
       assertEquals("当前列表没有内容", ((TextView) search.findViewById(R.id.desc)).getText().toString());
    }
+
+   @Test
+   public void radioLessonsOpenFromTheTitleBarAndTheirSearchFindsALessonByAWord() {
+      Tabhome home = ScreenTests.home(ListenScreens.LISTEN_TAB);
+      TestSupport.homeTab((android.support.v4.app.FragmentActivity) home, ListenScreens.LISTEN_TAB).getView().findViewById(R.id.radio_btn).performClick();
+      ListenRadioActivity radio = Robolectric.buildActivity(ListenRadioActivity.class, nextStarted(home, ListenRadioActivity.class)).setup().get();
+      ListView list = (ListView) radio.findViewById(R.id.listen_index_list_view);
+      waitFor("the radio lessons", () -> radio.mAdapter.getCount() == 2);
+      assertEquals("[英语电台]", texts(list.getAdapter().getView(1, null, list)));
+      assertTrue(texts(list.getAdapter().getView(2, null, list)).startsWith("[Morning Radio]"));
+
+      radio.findViewById(R.id.index_right_btn).performClick();
+      QueryListenRadioActivity search = Robolectric.buildActivity(QueryListenRadioActivity.class,
+            nextStarted(radio, QueryListenRadioActivity.class)).setup().get();
+      ((EditText) search.findViewById(R.id.query_text)).setText("weather");
+      search.findViewById(R.id.query_btn).performClick();
+      ListView results = (ListView) search.findViewById(R.id.list_view);
+      waitFor("the radio lesson found", () -> results.getAdapter().getCount() == 1);
+      assertTrue(texts(results.getAdapter().getView(0, null, results)).startsWith("[Weekend Weather]"));
+   }
 }

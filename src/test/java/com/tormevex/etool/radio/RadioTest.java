@@ -49,7 +49,6 @@ public class RadioTest {
       ListenScreens.reset();
       RadioMgr.release();
       RadioMgr.isPrepared = false;
-      ListenScreens.playable(MORNING);
    }
 
    /** The station list of the home screen's radio tab, once loaded. */

@@ -46,6 +46,7 @@ public class SettingsTest {
       SettingActivity settings = Robolectric.setupActivity(SettingActivity.class);
       AlertDialog dialog = waitForUpdateDialog();
       assertTrue(Shadows.shadowOf(dialog).getTitle().toString().startsWith("发现新版本："));
+      assertEquals("发现新版本1.1", ((TextView) settings.findViewById(AppResources.IdRes.updateInfo)).getText().toString());
       File apk = new File(com.tormevex.etool.listen.AppDownload.APK_PATH, "图书英语.apk");
       apk.delete();
       dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

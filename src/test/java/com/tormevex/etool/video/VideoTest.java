@@ -31,7 +31,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSurfaceView;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -53,15 +52,6 @@ public class VideoTest {
    public void setUp() {
       TestSupport.forget(com.tormevex.etool.baike.BaikeManager.class, "instance");
       TestSupport.forget(com.tormevex.etool.baike.BaikeDataMan.class, "instance");
-      // A five-second video of 320x180 for every source the player opens; as a real player does, it
-      // tells its size before it is prepared.
-      ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));
-      ShadowMediaPlayer.setCreateListener((player, shadow) -> {
-         ReflectionHelpers.setField(shadow, "videoWidth", 320);
-         ReflectionHelpers.setField(shadow, "videoHeight", 180);
-         shadow.postEvent((mp, s) -> ReflectionHelpers.<MediaPlayer.OnVideoSizeChangedListener>getField(mp, "mOnVideoSizeChangedListener")
-               .onVideoSizeChanged(mp, 320, 180));
-      });
       BaikeEndpoints.videoStats().clear();
    }
 
@@ -124,14 +114,14 @@ public class VideoTest {
       waitFor("the video to play", () -> player.videoView.isPlaying());
       assertEquals(View.GONE, player.coverImage.getVisibility());
       assertEquals(View.GONE, player.playButton.getVisibility());
-      assertEquals("00:05", player.positionText.getText().toString());
+      assertEquals("01:00", player.positionText.getText().toString());
       Map<String, String> start = stat("video_play_start");
       assertEquals("3", start.get("type"));
       assertEquals("202", start.get("id"));
       assertEquals("How Volcanoes Form", start.get("title"));
       assertEquals(VIDEO, start.get("videoUrl"));
       assertEquals("0", start.get("full"));
-      assertEquals("5000", start.get("dura"));
+      assertEquals("60000", start.get("dura"));
       assertEquals("ANDROID", start.get("os"));
    }
 
@@ -209,8 +199,8 @@ public class VideoTest {
       Tabhome home = ScreenTests.home(BaikeTest.BAIKE_TAB);
       MediaView player = inlinePlayer(home);
       play(player);
-      ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
-      assertEquals("5000", stat("video_play_end").get("dura"));
+      ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
+      assertEquals("60000", stat("video_play_end").get("dura"));
       assertFalse(player.videoView.isPlaying());
       assertEquals(View.VISIBLE, player.playButton.getVisibility());
 

@@ -18,9 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -98,7 +96,6 @@ public class WordBookTest {
       TextView phonetic = detail.findViewById(AppResources.IdRes.phonetic_text);
       assertEquals("美/ˈæpl/", phonetic.getText().toString());
 
-      ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://dict.youdao.com/dictvoice?audio=apple&type=2"), new ShadowMediaPlayer.MediaInfo(800, 0));
       detail.findViewById(AppResources.IdRes.speaker_button).performClick();
       assertEquals("正在发音", ShadowToast.getTextOfLatestToast());
 

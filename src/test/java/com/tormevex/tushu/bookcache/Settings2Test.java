@@ -7,7 +7,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
@@ -37,11 +36,10 @@ public class Settings2Test {
 
    @Test
    public void aWordsVoicePlaysToItsEndAndAFilePlaysOnTheSharedPlayer() {
-      ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(400, 0));
       String voice = "http://dict.youdao.com/dictvoice?audio=garden&type=2";
       boolean[] ended = {false};
       AudioPlayer.play(voice, () -> ended[0] = true);
-      Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+      Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
       assertTrue(ended[0]);
 
       String file = "/sdcard/bookreader/tushu/voice.mp3";

@@ -13,37 +13,37 @@ import java.util.List;
  */
 public abstract class BaseUrlGenerator {
 
-	private List<NameValuePair> params = new ArrayList<NameValuePair>();
+    private List<NameValuePair> params = new ArrayList<NameValuePair>();
 
-	public abstract void generateParams();
+    public abstract void generateParams();
 
-	protected void initUrlString() {
-		params = new ArrayList<NameValuePair>();
-	}
+    protected void initUrlString() {
+        params = new ArrayList<NameValuePair>();
+    }
 
-	protected void addParam(String key, String value) {
-		if (value == null || value.length() == 0) {
-			return;
-		}
-		params.add(new BasicNameValuePair(key, value));
-	}
+    protected void addParam(String key, String value) {
+        if (value == null || value.length() == 0) {
+            return;
+        }
+        params.add(new BasicNameValuePair(key, value));
+    }
 
-	public String toParamsString() {
-		StringBuilder builder = new StringBuilder();
-		for (NameValuePair pair : params) {
-			if (builder.length() > 0) {
-				builder.append("&");
-			}
-			try {
-				builder.append(pair.getName()).append("=").append(URLEncoder.encode(pair.getValue(), "UTF-8"));
-			} catch (java.io.UnsupportedEncodingException e) {
-				builder.append(pair.getName()).append("=").append(pair.getValue());
-			}
-		}
-		return builder.toString();
-	}
+    public String toParamsString() {
+        StringBuilder builder = new StringBuilder();
+        for (NameValuePair pair : params) {
+            if (builder.length() > 0) {
+                builder.append("&");
+            }
+            try {
+                builder.append(pair.getName()).append("=").append(URLEncoder.encode(pair.getValue(), "UTF-8"));
+            } catch (java.io.UnsupportedEncodingException e) {
+                builder.append(pair.getName()).append("=").append(pair.getValue());
+            }
+        }
+        return builder.toString();
+    }
 
-	public List<NameValuePair> getValuePairs() {
-		return new ArrayList<NameValuePair>(params);
-	}
+    public List<NameValuePair> getValuePairs() {
+        return new ArrayList<NameValuePair>(params);
+    }
 }
