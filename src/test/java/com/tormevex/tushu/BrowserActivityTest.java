@@ -37,7 +37,6 @@ public class BrowserActivityTest {
 
    @Test
    public void aFailedTranslationIsToldOnTheStatusLine() throws Exception {
-      TestSupport.startServer();
       StubServer server = StubServer.start();
       StubServer.Endpoint working = server.on("fanyi.youdao.com/openapi.do", r -> StubServer.Reply.json(503, "{}"));
       try {
