@@ -106,10 +106,17 @@ public class ListenArticleAdapter extends ArrayAdapter {
         if (view != null) {
             holder = (ViewHolder) view.getTag();
             TextView typeView = (TextView) holder.typeView;
+            if (holder.titleView != null) {
+                holder.titleView.setText(article.getTitle());
+            }
+            typeView.setText(article.getTypeName());
+            holder.countView.setText(article.getDownloadCount() != null ? article.getDownloadCount() + " 次下载" : "");
 
             if (holder.coverView != null) {
                 if (!TextUtils.isEmpty(article.getImgUrl())) {
                     ImageLoader2.load(holder.coverView, article.getImgUrl(), 100);
+                } else {
+                    holder.coverView.setImageDrawable(null);
                 }
             }
 

@@ -231,7 +231,8 @@ public class AppDownload {
                 downloadHandler.obtainMessage(DOWNLOAD_SUCCESS_MSG, 100, 0).sendToTarget();
                 appDData.changeCompleted();
 
-                if (mContentSize - startLength != 0) {
+                // a reply without a length (-1) has nothing to check the received bytes against
+                if (httpResponse.getEntity().getContentLength() >= 0 && mContentSize - startLength != 0) {
                     return null;
                 }
             } finally {

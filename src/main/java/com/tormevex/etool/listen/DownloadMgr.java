@@ -75,6 +75,10 @@ public class DownloadMgr {
         }
     }
 
+    public synchronized void removeDownload(String key) {
+        datas.remove(key);
+    }
+
     public void refreshProgress(String key,int progress) {
         DownloadData downloadData = datas.get(key);
         if (downloadData != null) {

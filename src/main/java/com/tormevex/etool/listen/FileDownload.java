@@ -115,7 +115,7 @@ public class FileDownload {
             } catch (Exception e) {
                 Log.w("AppDownload", e);
                 appDData.changeWaiting();
-                DownloadMgr.getAdAppMgr().stopDownload(appDData.getFileName());
+                DownloadMgr.getAdAppMgr().removeDownload(appDData.getFileName());
             }
         }
 
@@ -222,6 +222,7 @@ public class FileDownload {
             int httpCode = httpResponse.getStatusLine().getStatusCode();
             if (httpCode != HttpStatus.SC_OK && httpCode != HttpStatus.SC_PARTIAL_CONTENT) {
                 appDData.changeException();
+                DownloadMgr.getAdAppMgr().removeDownload(appDData.getFileName());
                 return null;
             }
 
@@ -231,6 +232,7 @@ public class FileDownload {
             RandomAccessFile rfile = null;
             // A finished file already exists, so no bytes are written.
             if (file.exists()) {
+                DownloadMgr.getAdAppMgr().removeDownload(appDData.getFileName());
                 return file;
             } else {
                 // Only a task that is not already running and not marked as failed may write,
@@ -268,13 +270,12 @@ public class FileDownload {
                             // An exception flag set from elsewhere stops the loop; the partial
                             // temp file is kept for a later resume.
                             if (appDData.isException()) {
-                                downloadHandler.obtainMessage(DOWNLOAD_SUCCESS_MSG, 100, 0).sendToTarget();
+                                DownloadMgr.getAdAppMgr().removeDownload(appDData.getFileName());
                                 return null;
                             }
                             readSize = in.read(buffer);
                         }
 
-                        downloadHandler.obtainMessage(DOWNLOAD_SUCCESS_MSG, 100, 0).sendToTarget();
                         DownloadMgr.getAdAppMgr().stopDownload(appDData.getFileName());
                         appDData.changeCompleted();
                     } finally {

@@ -114,9 +114,11 @@ public class ListenAdapter<T> extends ArrayAdapter<ListenMenu> {
                 viewHolder.numText.setText(item.getDownloadCount() + "");
             }
             if (viewHolder.mainimage != null && !TextUtils.isEmpty(item.getImgUrl())) {
-                // The image is loaded only when a URL exists; a recycled view keeps its earlier
-                // picture when the URL is empty.
+                // The image is loaded only when a URL exists; otherwise a recycled view's earlier
+                // picture is cleared.
                 ImageLoader2.load(viewHolder.mainimage, item.getImgUrl(), 20);
+            } else if (viewHolder.mainimage != null) {
+                viewHolder.mainimage.setImageDrawable(null);
             }
         }
 
@@ -125,9 +127,8 @@ public class ListenAdapter<T> extends ArrayAdapter<ListenMenu> {
 
     @Override
     public void clear() {
-        // The list is cleared without notifyDataSetChanged, so the list view updates only on a
-        // later change notice.
         this.items.clear();
+        notifyDataSetChanged();
     }
 
     class ViewHolder {

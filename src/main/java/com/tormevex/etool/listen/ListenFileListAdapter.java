@@ -156,6 +156,8 @@ public class ListenFileListAdapter extends ArrayAdapter<ListenActicle> {
             if (holder.mainimage != null) {
                 if (!TextUtils.isEmpty(item.getImgUrl()))
                     ImageLoader2.load(holder.mainimage, item.getImgUrl(), 20);
+                else
+                    holder.mainimage.setImageDrawable(null);
             }
 
 
@@ -168,11 +170,14 @@ public class ListenFileListAdapter extends ArrayAdapter<ListenActicle> {
                 }
             });
 
-            // The button is hidden once the file exists. Otherwise the row is tracked so
-            // refreshProgress can swap the button for the progress text.
-            if (FileDownload.isExistFile(item.getMp3path()))
+            // The button is hidden once the file exists, and the row is no longer tracked for an
+            // earlier item. Otherwise the row is tracked so refreshProgress can swap the button
+            // for the progress text.
+            if (FileDownload.isExistFile(item.getMp3path())) {
                 holder.downloadBtn.setVisibility(View.GONE);
-            else {
+                holder.downloadProgress.setVisibility(View.GONE);
+                tempNewsMap.remove(convertView);
+            } else {
                 holder.downloadBtn.setVisibility(View.VISIBLE);
                 tempNewsMap.put(convertView, item);
             }

@@ -201,8 +201,7 @@ public class ListenFragment extends Fragment implements SwipeRefreshLayout.OnRef
 
             fixListMenu(list);
 
-            // addAll appends, so after the cache load and the network load the adapter holds both
-            // lists, each with its own header rows.
+            // addAll replaces the adapter's items, so the network load takes the cache load's place.
             mAdapter.addAll(list);
             mListView.stopLoadMore();
         }

@@ -172,7 +172,7 @@ public class ListenRadioActivity extends EToolActivity implements SwipeRefreshLa
 
             fixListMenu(list);
 
-            // addAll appends, so the cached list and the network list both stay in the adapter.
+            // addAll replaces the adapter's items, so the network list takes the cached list's place.
             mAdapter.addAll(list);
             mListView.stopLoadMore();
         }

@@ -54,6 +54,13 @@ public class ListenTabFragment extends Fragment {
 	}
 
 	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// registered in initView, which runs again when the view is made anew
+		EventBus.getDefault().unregister(this);
+	}
+
+	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
 	}

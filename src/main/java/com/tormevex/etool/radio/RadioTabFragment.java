@@ -25,6 +25,7 @@ public class RadioTabFragment extends Fragment {
     private ViewPager contentPager;
     private PagerSlidingTabStrip tabs;
     private Fragment currentTab;
+    private Timer timer;
 
     private class mPagerAdapter extends FragmentStatePagerAdapter {
         Map<Integer, Fragment> cacheFragment = new HashMap<Integer, Fragment>();
@@ -86,6 +87,14 @@ public class RadioTabFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // registered and started in initView, which runs again when the view is made anew
+        EventBus.getDefault().unregister(this);
+        timer.cancel();
+    }
+
+    @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
     }
@@ -104,7 +113,8 @@ public class RadioTabFragment extends Fragment {
         tabs.a(contentPager);
         EventBus.getDefault().register(this);
         // posts a seek bar refresh event every second
-        new Timer().schedule(new RefreshTask(RadioTabFragment.this), 0, 1000);
+        timer = new Timer();
+        timer.schedule(new RefreshTask(RadioTabFragment.this), 0, 1000);
 
         currentTab = adapter.getItem(0);
 

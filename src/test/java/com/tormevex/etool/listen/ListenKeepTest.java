@@ -80,11 +80,22 @@ public class ListenKeepTest {
    }
 
    @Test
-   public void downloadListRemoveBySwipeAndTheSettingsClearCache() {
+   public void downloadListRemoveBySwipeAndTheSettingsClearCache() throws Exception {
       ListenFileListActivity lesson = Robolectric.buildActivity(ListenFileListActivity.class,
             new android.content.Intent().putExtra("id", Long.valueOf(7)).putExtra("name", "Six Minute English")).setup().get();
       ListView articles = (ListView) lesson.findViewById(R.id.list_view);
       waitFor("the lesson's articles", () -> articles.getChildCount() == 2);
+      // a row of a missing file shown anew for one on disk no longer follows the other's download
+      ListenFileListAdapter rows = new ListenFileListAdapter(lesson, Arrays.asList(lesson.mAdapter.getItem(0), lesson.mAdapter.getItem(1)));
+      android.view.View row = rows.getView(1, null, articles);
+      ListenRulesTest.onDisk(ListenPlayerTest.YAWN);
+      rows.getView(0, row, articles);
+      DownloadMgr.getAdAppMgr().addDownload(ListenPlayerTest.WALKING);
+      DownloadMgr.getAdAppMgr().refreshProgress(ListenPlayerTest.WALKING, 40);
+      rows.refreshProgress();
+      assertEquals(android.view.View.GONE, row.findViewById(R.id.download_progress).getVisibility());
+      com.tormevex.TestSupport.forget(DownloadMgr.class, "adAppMgr");
+      FileDownload.removeLisstenFile(ListenPlayerTest.YAWN);
       articles.getChildAt(0).findViewById(R.id.download_btn).performClick();
       // a mobile network asks first to turn on downloads over it
       AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -127,6 +138,7 @@ public class ListenKeepTest {
    @Test
    public void evaluationDetailShowsTheArticleTogglesItsFavourAndOpensThePlayer() {
       ListenerBrowserActivity player = openFromLesson(7, "Six Minute English", 0).get();
+      ListenDataMan.getListenDataMan().saveDownloadListen(player.article);
       player.findViewById(R.id.evaluate_btn).performClick();
       ListenEvaluateDetailActivity detail = Robolectric.buildActivity(ListenEvaluateDetailActivity.class,
             nextStarted(player, ListenEvaluateDetailActivity.class)).setup().get();
@@ -134,6 +146,8 @@ public class ListenKeepTest {
       assertEquals("BBC六分钟英语", ((TextView) detail.findViewById(R.id.article_type_view)).getText().toString());
       assertEquals("06:00", ((TextView) detail.findViewById(R.id.duration_view)).getText().toString());
       assertEquals("60 次下载", ((TextView) detail.findViewById(R.id.count_tv)).getText().toString());
+      ListView downloaded = (ListView) detail.findViewById(R.id.article_list_view);
+      assertEquals("[Why do we yawn?][BBC六分钟英语][60 次下载]", texts(downloaded.getAdapter().getView(1, null, downloaded)));
       ImageView favour = (ImageView) detail.findViewById(R.id.favor_icon_view);
       assertEquals(R.drawable.icon_check_favor, Shadows.shadowOf(favour.getDrawable()).getCreatedFromResId());
 

@@ -105,6 +105,30 @@ public class ListenRulesTest {
       assertEquals(Arrays.asList(16L), ids(ListenDataMan.getListenDataMan().listDownloadListen()));
    }
 
+   @Test
+   public void aDownloadCompletesOnceWithItsFileAndAMissingOneIsNotLeftAsStarted() throws Exception {
+      Context context = RuntimeEnvironment.getApplication();
+      List<Boolean> completions = new ArrayList<>();
+      AppDData yawn = new AppDData(ListenPlayerTest.YAWN, "Why do we yawn?");
+      yawn.setFileName(ListenPlayerTest.YAWN);
+      FileDownload download = new FileDownload(context, yawn);
+      download.setDownloadListener(() -> completions.add(FileDownload.isExistFile(ListenPlayerTest.YAWN)));
+      download.startDownload();
+      waitFor("the audio on disk", () -> FileDownload.isExistFile(ListenPlayerTest.YAWN) && !completions.isEmpty());
+      Thread.sleep(300);
+      Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+      assertEquals(Arrays.asList(true), completions);
+
+      String missing = "http://listen.example/none/16.mp3";
+      AppDData none = new AppDData(missing, "none");
+      none.setFileName(missing);
+      FileDownload failed = new FileDownload(context, none);
+      failed.setDownloadListener(() -> completions.add(false));
+      failed.startDownload();
+      waitFor("the missing audio's answer", () -> completions.size() == 2);
+      assertFalse(DownloadMgr.getAdAppMgr().isDownloaded(missing));
+   }
+
    static void onDisk(String url) throws Exception {
       new File(FileDownload.BASE_PATH).mkdirs();
       try (FileOutputStream out = new FileOutputStream(FileDownload.getFile(url))) {

@@ -1,6 +1,9 @@
 package com.tormevex.etool.listen;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.ImageView;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -19,10 +22,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import de.greenrobot.event.EventBus;
+
 import static com.tormevex.TestSupport.waitFor;
 import static com.tormevex.etool.read.ScreenTests.nextStarted;
 import static com.tormevex.TestSupport.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** The listen tab: latest lessons, the category grid, a category's lessons, a lesson's articles, search. */
@@ -55,6 +62,28 @@ public class ListenTabTest {
       assertEquals("Science in Short", lesson.getStringExtra("name"));
       list.performItemClick(list.getAdapter().getView(4, null, list), 4, 4);
       assertEquals("BBC六分钟英语", nextStarted(home, ListenCategoryActivity.class).getStringExtra("name"));
+
+      // a row shown anew for a lesson without a picture keeps none of the last one's
+      View row = latest.mAdapter.getView(1, null, list);
+      ImageView picture = (ImageView) row.findViewById(R.id.main_image);
+      waitFor("the lesson's picture", () -> picture.getDrawable() != null);
+      latest.mAdapter.getItem(2).setImgUrl("");
+      latest.mAdapter.getView(2, row, list);
+      assertNull(picture.getDrawable());
+      latest.mAdapter.clear();
+      assertEquals(list.getHeaderViewsCount() + list.getFooterViewsCount(), list.getCount());
+   }
+
+   @Test
+   public void theListenTabMakesItsViewAnew() {
+      Tabhome home = ScreenTests.home(ListenScreens.LISTEN_TAB);
+      Fragment tab = TestSupport.homeTab(home, ListenScreens.LISTEN_TAB);
+      home.getSupportFragmentManager().beginTransaction().detach(tab).commit();
+      home.getSupportFragmentManager().executePendingTransactions();
+      assertFalse(EventBus.getDefault().isRegistered(tab));
+      home.getSupportFragmentManager().beginTransaction().attach(tab).commit();
+      home.getSupportFragmentManager().executePendingTransactions();
+      assertTrue(EventBus.getDefault().isRegistered(tab));
    }
 
    @Test

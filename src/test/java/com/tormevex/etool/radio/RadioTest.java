@@ -100,6 +100,18 @@ public class RadioTest {
    }
 
    @Test
+   public void theRadioTabMakesItsViewAnew() {
+      Tabhome home = ScreenTests.home(ListenScreens.RADIO_TAB);
+      android.support.v4.app.Fragment tab = TestSupport.homeTab(home, ListenScreens.RADIO_TAB);
+      home.getSupportFragmentManager().beginTransaction().detach(tab).commit();
+      home.getSupportFragmentManager().executePendingTransactions();
+      assertFalse(de.greenrobot.event.EventBus.getDefault().isRegistered(tab));
+      home.getSupportFragmentManager().beginTransaction().attach(tab).commit();
+      home.getSupportFragmentManager().executePendingTransactions();
+      assertTrue(de.greenrobot.event.EventBus.getDefault().isRegistered(tab));
+   }
+
+   @Test
    public void playBuffersPlaysAndStops() {
       RadioBrowserActivity player = openStation(ScreenTests.home(ListenScreens.RADIO_TAB), 2).get();
       assertEquals("Morning Talk", text(player, R.id.title));
