@@ -79,6 +79,10 @@ public class DownloadMgr {
         datas.remove(key);
     }
 
+    public synchronized void removeAllDownloads() {
+        datas.clear();
+    }
+
     public void refreshProgress(String key,int progress) {
         DownloadData downloadData = datas.get(key);
         if (downloadData != null) {

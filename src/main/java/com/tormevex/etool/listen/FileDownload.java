@@ -388,6 +388,7 @@ public class FileDownload {
             for (File file : files) {
                 file.delete();
             }
+            DownloadMgr.getAdAppMgr().removeAllDownloads();
         } catch (Exception e) {
 
         }
@@ -397,6 +398,7 @@ public class FileDownload {
         String filename = Md5Util.md5(url);
         File f = new File(BASE_PATH + "/" + filename);
         f.delete();
+        DownloadMgr.getAdAppMgr().removeDownload(url);
     }
 
 }

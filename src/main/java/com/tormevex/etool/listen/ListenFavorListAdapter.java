@@ -196,6 +196,8 @@ public class ListenFavorListAdapter extends ArrayAdapter<ListenActicle> {
             if (holder.mainimage != null) {
                 if (!TextUtils.isEmpty(item.getImgUrl()))
                     ImageLoader2.load(holder.mainimage, item.getImgUrl(), 20);
+                else
+                    holder.mainimage.setImageDrawable(null);
             }
 
             // A new listener is attached on every bind so that it captures this row's current

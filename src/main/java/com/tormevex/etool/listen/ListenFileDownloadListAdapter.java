@@ -196,6 +196,8 @@ public class ListenFileDownloadListAdapter extends ArrayAdapter<ListenActicle> {
             if (holder.mainimage != null) {
                 if (!TextUtils.isEmpty(item.getImgUrl()))
                     ImageLoader2.load(holder.mainimage, item.getImgUrl(), 20);
+                else
+                    holder.mainimage.setImageDrawable(null);
             }
 
             if (holder.diskInfo != null) {

@@ -112,11 +112,13 @@ public class QueryListenRadioAdapter extends ArrayAdapter<ListenActicle> {
                 holder.category.setText(entity.getTypeName());
             }
             
-            // The image is loaded only when a URL is present. A recycled row with no URL keeps the
-            // image of the item it showed before.
+            // The image is loaded only when a URL is present. A recycled row with no URL has the
+            // previous row's image cleared.
             if (holder.mainimage != null
             		&& !TextUtils.isEmpty(entity.getImgUrl())) {
             	ImageLoader2.load(holder.mainimage, entity.getImgUrl(),20);
+            } else if (holder.mainimage != null) {
+            	holder.mainimage.setImageDrawable(null);
             }
         }
 

@@ -113,6 +113,8 @@ public class RadioAdapter<T> extends ArrayAdapter<Radio> {
             }
             if (holder.mainimage != null && !TextUtils.isEmpty(news.getImgUrl())) {
                 ImageLoader2.load(holder.mainimage, news.getImgUrl(), 20);
+            } else if (holder.mainimage != null) {
+                holder.mainimage.setImageDrawable(null);
             }
         }
         return view;

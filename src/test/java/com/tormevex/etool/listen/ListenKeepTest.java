@@ -118,6 +118,8 @@ public class ListenKeepTest {
       ScreenTests.swipeLeft(list, list.getChildAt(1));
       list.getChildAt(1).findViewById(R.id.item_right).performClick();
       assertFalse(yawn.exists());
+      // a deleted file's download is no longer marked as started, so it can be downloaded again
+      assertEquals(0, DownloadMgr.getAdAppMgr().getProgress(ListenPlayerTest.YAWN));
       assertEquals("0篇音频(共0MB)", ((TextView) downloads.findViewById(R.id.info_text)).getText().toString());
       assertEquals("当前列表没有内容", ((TextView) downloads.findViewById(R.id.desc)).getText().toString());
 
@@ -131,6 +133,7 @@ public class ListenKeepTest {
       SettingActivity settings = Robolectric.setupActivity(SettingActivity.class);
       settings.findViewById(com.tormevex.etool.AppResources.IdRes.clearCacheBtn).performClick();
       assertFalse(walking.exists());
+      assertEquals(0, DownloadMgr.getAdAppMgr().getProgress(ListenPlayerTest.WALKING));
       assertEquals(0, ListenDataMan.getListenDataMan().getDownloadListenSize());
       assertEquals(Arrays.asList(), ListenDataMan.getListenDataMan().listDownloadListen());
    }
