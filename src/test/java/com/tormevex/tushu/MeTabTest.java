@@ -16,10 +16,14 @@ import com.tormevex.etool.AppResources;
 import com.tormevex.etool.comment.CommentActivity;
 import com.tormevex.etool.common.dta.HttpModuleHandleListener;
 import com.tormevex.etool.listen.ListenerBrowserActivity;
+import com.tormevex.etool.login.HttpUrsLoginClient;
+import com.tormevex.etool.login.LoginException;
+import com.tormevex.etool.login.LoginListener;
 import com.tormevex.etool.login.ThirdLoginActivity;
 import com.tormevex.etool.msg.Msg;
 import com.tormevex.etool.msg.MsgDataMan;
 import com.tormevex.etool.msg.MsgListActivity;
+import com.tormevex.etool.msg.MsgListAdapter;
 import com.tormevex.etool.msg.MsgSQLDataMan;
 import com.tormevex.etool.user.FootprintFactory;
 import com.tormevex.etool.user.FootprintManager;
@@ -29,6 +33,7 @@ import com.tormevex.etool.user.UserManager;
 import com.tormevex.etool.view.SwipeListView;
 import com.tormevex.TestSupport;
 import com.tormevex.stub.SignInEndpoints;
+import com.tormevex.stub.StubServer;
 import com.tormevex.stub.UserEndpoints;
 import com.tormevex.tushu.wxapi.WXEntryActivity;
 
@@ -44,6 +49,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.util.Arrays;
 
 import static com.tormevex.TestSupport.startServer;
 import static com.tormevex.TestSupport.waitFor;
@@ -129,6 +135,27 @@ public class MeTabTest {
    }
 
    @Test
+   public void aSignInWhoseKeyRequestFailsIsToldSo() throws Exception {
+      StubServer server = StubServer.start();
+      StubServer.Endpoint rp = server.on("dict.youdao.com/login/acc/rp", r -> new StubServer.Reply(500, "text/plain", new byte[0]));
+      LoginException[] failure = new LoginException[1];
+      try {
+         new HttpUrsLoginClient().login(SignInEndpoints.accountName(), SignInEndpoints.accountPassword(), new LoginListener() {
+            public void onLoginSuccess(String json) {
+            }
+
+            public void onLoginFail(LoginException e) {
+               failure[0] = e;
+            }
+         });
+         waitFor("the failure", () -> failure[0] != null);
+      } finally {
+         server.on("dict.youdao.com/login/acc/rp", rp);
+      }
+      assertEquals(LoginException.CODE_UNKNOWN, failure[0].getLoginErrorCode());
+   }
+
+   @Test
    public void signInWithWeChat() {
       meTab().findViewById(R.id.settings_login_row).performClick();
       ThirdLoginActivity login = opened(ThirdLoginActivity.class);
@@ -171,6 +198,16 @@ public class MeTabTest {
          Intent next = Shadows.shadowOf(page).peekNextStartedActivity();
          return next != null && ListenerBrowserActivity.class.getName().equals(next.getComponent().getClassName());
       });
+   }
+
+   @Test
+   public void aFootprintIsDeletedByItsId() {
+      FootprintManager footprints = FootprintManager.getInstance();
+      footprints.recordFootprint(FootprintFactory.newWordQuery("flower", "n. 花"));
+      footprints.recordFootprint(FootprintFactory.newWordQuery("tree", "n. 树"));
+      footprints.deleteFootprint(1L);
+      assertEquals(1, footprints.countFootprints());
+      assertEquals("tree", footprints.queryFootprints(0, 10).get(0).getWord());
    }
 
    @Test
@@ -243,6 +280,25 @@ public class MeTabTest {
       });
       waitFor("the messages", () -> result[0] != null);
       return (Integer) result[0];
+   }
+
+   @Test
+   public void aRecycledMessageRowKeepsNothingOfTheMessageBefore() {
+      Msg full = msg(1L, 0);
+      full.setTitle("Morning Talk");
+      full.setFromImgUrl("http://static.app.example/dhead.png");
+      Msg bare = msg(2L, 1);
+      bare.setContent(null);
+      Activity screen = Robolectric.setupActivity(Activity.class);
+      SwipeListView list = new SwipeListView(screen);
+      MsgListAdapter adapter = new MsgListAdapter(screen, Arrays.asList(full, bare), list);
+      View row = adapter.getView(0, null, list);
+      ImageView image = row.findViewById(AppResources.IdRes.mainImage);
+      waitFor("the image", () -> image.getDrawable() != null);
+      assertEquals(row, adapter.getView(1, row, list));
+      assertNull(image.getDrawable());
+      assertEquals("", ((TextView) row.findViewById(AppResources.IdRes.title)).getText().toString());
+      assertEquals("", ((TextView) row.findViewById(AppResources.IdRes.subtitle)).getText().toString());
    }
 
    @Test

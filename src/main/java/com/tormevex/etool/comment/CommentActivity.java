@@ -223,9 +223,8 @@ public class CommentActivity extends FragmentActivity implements SwipeRefreshLay
         comment.setSource(source);
         comment.setContent(commentText);
         comment.setTargetId(String.valueOf(targetId));
-        // The sender id is the constant "1" here, not the user's id, and the same value is sent as
-        // the upload's userId.
-        comment.setFromId("1");
+        // The sender id is the user's id, and the same value is sent as the upload's userId.
+        comment.setFromId(user.getOpenId());
         comment.setFromLabel(user.getNickname());
         comment.setCreateTime(new Date().getTime());
         comment.setContentType(1);
@@ -259,7 +258,7 @@ public class CommentActivity extends FragmentActivity implements SwipeRefreshLay
         comment.setContent(commentText);
         comment.setSource(source);
         comment.setTargetId(String.valueOf(targetId));
-        comment.setFromId("1");
+        comment.setFromId(user.getOpenId());
         comment.setFromLabel(user.getNickname());
 
         // Requires replyPosition to still be a valid index. A refresh that shortens comments
@@ -281,8 +280,9 @@ public class CommentActivity extends FragmentActivity implements SwipeRefreshLay
     }
 
     public synchronized void playAudio(final String audioUrl1) {
-        // Plays sourceUrl, not the audioUrl1 argument. It does nothing unless sourceUrl is set and
-        // starts with "http".
+        // Plays the given url, kept in sourceUrl. It does nothing unless the url is set and starts
+        // with "http".
+        sourceUrl = audioUrl1;
         if (TextUtils.isEmpty(sourceUrl)) {
             return;
         }

@@ -46,7 +46,10 @@ public class CommentListAdapter extends BaseAdapter {
 	}
 
 	public Object getItem(int position) {
-		return comments.get(position);
+		if (position == 0 && showHeader) {
+			return null;
+		}
+		return comments.get(showHeader ? position - 1 : position);
 	}
 
 	public long getItemId(int position) {

@@ -26,7 +26,7 @@ class CommentUploadTask implements Runnable {
 
 	public void run() {
 		try {
-			String resultStr = HttpUploader.upload("http://files.example/filesystem/file.s", this.params, this.files);
+			String resultStr = HttpUploader.upload("https://files.example/filesystem/file.s", this.params, this.files);
 			JSONObject resultObj = new JSONObject(resultStr);
 			if (!"200".equals(resultObj.optString("code"))) {
 				this.activity.uploadCount = 0;

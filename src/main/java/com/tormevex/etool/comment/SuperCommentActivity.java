@@ -162,8 +162,8 @@ public abstract class SuperCommentActivity extends EToolActivity implements Imag
         comment.setSource(getSource());
         comment.setContent(this.comment);
         comment.setTargetId(getTargetId());
-        // The sender id is the constant "1", and it also becomes the upload's userId.
-        comment.setFromId("1");
+        // The sender id is the user's id, and it also becomes the upload's userId.
+        comment.setFromId(user.getOpenId());
         comment.setFromLabel(user.getNickname());
         comment.setCreateTime(new Date().getTime());
         comment.setContentType(1);

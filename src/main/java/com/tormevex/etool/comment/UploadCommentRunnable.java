@@ -32,7 +32,7 @@ class UploadCommentRunnable implements Runnable {
     public void run() {
         String response;
         try {
-            response = HttpUploader.upload("http://upload.example/filesystem/file.s", params, files);
+            response = HttpUploader.upload("https://upload.example/filesystem/file.s", params, files);
             JSONObject jsonObject = new JSONObject(response);
             // Any code other than "200" counts as failure. uploadCount is cleared so the user can
             // retry.

@@ -26,6 +26,7 @@ public class HttpUrsLoginClient {
                     new HttpModuleHandleListener() {
                         public void onFail(Object extra, String error) {
                             Log.i(TAG, error);
+                            listener.onLoginFail(new LoginException(LoginException.CODE_UNKNOWN));
                         }
 
                         public void onComplete(Object extra,
@@ -37,6 +38,7 @@ public class HttpUrsLoginClient {
                                 handlePcAndPic(rp, username, password, listener);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                listener.onLoginFail(new LoginException(LoginException.CODE_UNKNOWN));
                             }
                         }
                     });
@@ -58,7 +60,10 @@ public class HttpUrsLoginClient {
             String pc = rp.getString("pc");
             String pci = rp.getString("pci");
 
-            if (TextUtils.isEmpty(pc) || TextUtils.isEmpty(pci)) return;
+            if (TextUtils.isEmpty(pc) || TextUtils.isEmpty(pci)) {
+                listener.onLoginFail(new LoginException(LoginException.CODE_UNKNOWN));
+                return;
+            }
 
             String url = String.format(LoginConsts.URS_HTTP_LOGIN_URL, pci);
             byte[] datas = String.format("username=%s&password=%s", username,
@@ -79,7 +84,8 @@ public class HttpUrsLoginClient {
 
                         @Override
                         public void onComplete(Object extra, Object result) {
-                            JSONObject jsonObJSONObject = (JSONObject) result;
+                            // an answer that is not JSON converts to null and counts as a refusal
+                            JSONObject jsonObJSONObject = result != null ? (JSONObject) result : new JSONObject();
                             Header[] headers = (Header[]) extra;
                             String username = jsonObJSONObject.optString(LoginConsts.USER_NAME_KEY);
                             String userid = jsonObJSONObject.optString(LoginConsts.USER_ID_KEY);

@@ -108,20 +108,26 @@ public class MsgListAdapter extends ArrayAdapter<Msg> {
             });
 
 
-            // Fields set only when non-empty, so a recycled row can keep text or an image from its
-            // previous message.
+            // Empty fields are cleared, so a recycled row keeps no text or image from its previous
+            // message.
             if (holder.mainimage != null && !TextUtils.isEmpty(item.getFromImgUrl())) {
                 ImageLoader2.load(holder.mainimage, item.getFromImgUrl(), 20);
+            } else if (holder.mainimage != null) {
+                holder.mainimage.setImageDrawable(null);
             }
 
             if (!TextUtils.isEmpty(item.getContent())) {
                 holder.subtitle.setText(item.getContent());
+            } else {
+                holder.subtitle.setText("");
             }
 
             if (!TextUtils.isEmpty(item.getTitle())) {
                 holder.title.setText("来自'" + item.getTitle() + "'的消息");
             }else if(!TextUtils.isEmpty(item.getFromLabel())){
                 holder.title.setText("来自'" + item.getFromLabel() + "'的消息");
+            } else {
+                holder.title.setText("");
             }
 
             // the category view marks unread messages

@@ -37,7 +37,7 @@ public class AppUpdateDataMan extends SuperDataMan {
   }
 
   public void listAppUpdate(final HttpModuleHandleListener listener) {
-    String url = "http://listen.example/appapi/api.s?h=" + UserConfig.APP_UPDATE_HANDLER;
+    String url = "https://listen.example/appapi/api.s?h=" + UserConfig.APP_UPDATE_HANDLER;
 
     Map<String, String> map = new HashMap<String, String>();
     if (!NetworkUtil.isNetworkAvailable(AppContext.getContext())) {

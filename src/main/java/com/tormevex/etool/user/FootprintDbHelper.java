@@ -18,7 +18,7 @@ public class FootprintDbHelper extends SQLiteOpenHelper {
 		// Each footprint row stores the record's JSON in content; fid orders rows newest first.
 		StringBuffer execSql = new StringBuffer();
 		execSql.append(
-				"create table footprint(fid bigint auto_increment,type int,content text, time bigint,title varchar(500),primary key(fid));")
+				"create table footprint(fid integer,type int,content text, time bigint,title varchar(500),primary key(fid));")
 				.append("");
 		db.execSQL(execSql.toString());
 	}

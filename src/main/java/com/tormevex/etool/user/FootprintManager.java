@@ -39,7 +39,7 @@ public class FootprintManager extends DbManager {
 			// the query fails when the table is missing
 			StringBuffer execSql = new StringBuffer();
 			execSql.append(
-					"create table footprint(fid bigint auto_increment,type int,content text, time bigint,title varchar(500),primary key(fid));")
+					"create table footprint(fid integer,type int,content text, time bigint,title varchar(500),primary key(fid));")
 					.append("");
 			// Uses a new context because queryList has closed the earlier handle.
 			getSystemDbContext().execSql(execSql.toString());

@@ -220,12 +220,14 @@ public class PublishAudioRecorder extends FrameLayout implements View.OnClickLis
       }
 
       // This is set only after recorder.start succeeded. If start throws, stopRecording stays a
-      // no-op and no timer is started.
+      // no-op, no timer is started, the pulse stops and the user is told.
       recording = true;
       
       startTimer();
     } catch (Exception e) {
       Log.e("PublishAudioRecorder", "Exception occured while starting to record", e);
+      pulseAnimation.cancel();
+      Toast.makeText(getContext(), "无法录音", Toast.LENGTH_SHORT).show();
     }
   }
 

@@ -101,14 +101,16 @@ public class PublishPostToolbar extends RelativeLayout implements View.OnClickLi
   
   /**
    * If the file is null or missing, the path is stored but nothing is shown. The selector is made
-   * visible first so that its current size can serve as the decode target.
+   * visible first so that its current size can serve as the decode target; before its first layout
+   * it has no size, and a square of the screen's shorter side serves instead.
    */
   public void setImageFile(File imageFile) {
     this.imageFile = imageFile;
     if (this.imageFile != null && imageFile.exists()) {
       this.showImageSelector();
-      int dstHeight = imageSelector.getHeight();
-      int dstWidth = imageSelector.getWidth();
+      int side = Math.min(getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels);
+      int dstHeight = imageSelector.getHeight() > 0 ? imageSelector.getHeight() : side;
+      int dstWidth = imageSelector.getWidth() > 0 ? imageSelector.getWidth() : side;
 
       BitmapFactory.Options options = new BitmapFactory.Options();
       options.inJustDecodeBounds = true; //只解析图片边沿，获取宽高  

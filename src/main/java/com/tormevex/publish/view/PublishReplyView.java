@@ -180,10 +180,11 @@ public class PublishReplyView extends LinearLayout implements View.OnClickListen
 		this.imageFile = imageFile;
 		if (imageFile != null && imageFile.exists()) {
 			showImageMode();
-			// Uses the selector's current size, which is 0 before layout; the resulting sample
-			// size then depends on how calculateInSampleSize treats 0.
-			int height = imageSelector.getHeight();
-			int width = imageSelector.getWidth();
+			// Uses the selector's current size, which is 0 before layout; a square of the screen's
+			// shorter side serves until then.
+			int side = Math.min(getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels);
+			int height = imageSelector.getHeight() > 0 ? imageSelector.getHeight() : side;
+			int width = imageSelector.getWidth() > 0 ? imageSelector.getWidth() : side;
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			// First pass reads only the image bounds so the sample size can be picked before the
 			// full decode.

@@ -6,9 +6,14 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Handler;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.view.animation.Transformation;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -18,12 +23,16 @@ import com.tormevex.etool.AppResources;
 import com.tormevex.etool.R;
 import com.tormevex.etool.book.BookDetailActivity;
 import com.tormevex.etool.cropper.TTCropperActivity;
+import com.tormevex.etool.listen.Comment;
 import com.tormevex.etool.read.ReadBrowserActivity;
 import com.tormevex.etool.read.ReadItem;
 import com.tormevex.etool.user.User;
 import com.tormevex.etool.user.UserManager;
 import com.tormevex.publish.PublishResources;
+import com.tormevex.publish.view.PublishImageSelector;
+import com.tormevex.publish.view.PublishPostToolbar;
 import com.tormevex.stub.CommentEndpoints;
+import com.youdao.ysdk.audiorecord.AudioPathUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,17 +44,24 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import static com.tormevex.TestSupport.startServer;
 import static com.tormevex.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -107,7 +123,11 @@ public class CommentTest {
    }
 
    public static File photo() throws Exception {
-      Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+      return photo(400, 300);
+   }
+
+   private static File photo(int width, int height) throws Exception {
+      Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
       bitmap.eraseColor(Color.rgb(30, 120, 200));
       File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gallery-" + System.nanoTime() + ".png");
       try (FileOutputStream out = new FileOutputStream(file)) {
@@ -140,6 +160,7 @@ public class CommentTest {
       assertEquals("102", posted.targetId);
       assertEquals("0", posted.toTargetId);
       assertEquals("Reader", posted.fromLabel);
+      assertEquals("wx-reader", posted.fromId);
       assertEquals("I liked the sea chapter.", posted.content);
       int rows = list().getAdapter().getCount();
       assertEquals("I liked the sea chapter.", rowText(rows - 1, AppResources.IdRes.comment_content));
@@ -171,7 +192,7 @@ public class CommentTest {
       waitForToast("发布成功");
       CommentEndpoints.Upload upload = lastUpload();
       assertEquals("upload.example", upload.host);
-      assertEquals("1", upload.userId);
+      assertEquals("wx-reader", upload.userId);
       assertTrue(upload.data.length > 0);
       assertEquals(upload.url, lastPosted().imgUrl);
       assertEquals("103", lastPosted().targetId);
@@ -213,6 +234,7 @@ public class CommentTest {
       send();
       waitForToast("回复成功");
       assertEquals("1", lastPosted().toTargetId);
+      assertEquals("wx-reader", lastPosted().fromId);
       assertEquals("回复Lily : me too", lastPosted().content);
 
       edit.setText("A new thought.");
@@ -287,7 +309,60 @@ public class CommentTest {
          assertEquals("read", lastPosted().source);
          assertEquals("52", lastPosted().targetId);
          assertEquals("files.example", lastUpload().host);
+         assertEquals("wx-reader", lastUpload().userId);
+         assertEquals("wx-reader", lastPosted().fromId);
          assertEquals(lastUpload().url, lastPosted().imgUrl);
+      }
+   }
+
+   @Test
+   public void aListWithAHeaderGivesEachRowItsComment() {
+      List<Comment> list = new ArrayList<>();
+      list.add(new Comment());
+      list.add(new Comment());
+      CommentListAdapter adapter = new CommentListAdapter(RuntimeEnvironment.getApplication(), list, AppResources.LayoutRes.comment_item, new Handler(), true);
+      assertNull(adapter.getItem(0));
+      assertSame(list.get(0), adapter.getItem(1));
+      assertSame(list.get(1), adapter.getItem(adapter.getCount() - 1));
+   }
+
+   @Test
+   public void playAudioPlaysTheGivenUrl() {
+      CommentActivity comments = Robolectric.buildActivity(CommentActivity.class, new Intent().putExtra("targetId", 101L).putExtra("source", "book")).setup().get();
+      MediaPlayer[] player = new MediaPlayer[1];
+      ShadowMediaPlayer.setCreateListener((p, shadow) -> player[0] = p);
+      comments.playAudio("http://static.app.example/voice.aac");
+      assertEquals("正在发音", ShadowToast.getTextOfLatestToast());
+      waitFor("the audio", () -> player[0] != null && player[0].isPlaying());
+      assertEquals(DataSource.toDataSource("http://static.app.example/voice.aac"), Shadows.shadowOf(player[0]).getDataSource());
+   }
+
+   @Test
+   public void aToolbarNotYetLaidOutShowsItsImageScaledDown() throws Exception {
+      PublishPostToolbar toolbar = new PublishPostToolbar(Robolectric.setupActivity(Activity.class));
+      toolbar.setImageFile(photo(1600, 1200));
+      Bitmap shown = ((PublishImageSelector) toolbar.findViewById(PublishResources.IdResources.idV)).getBitmap();
+      assertTrue(shown.getWidth() < 1600);
+   }
+
+   @Test
+   public void aRecorderThatCannotStartStopsItsPulseAndSaysSo() throws Exception {
+      openBookComments(105);
+      reply(PublishResources.IdResources.replyAudio).performClick();
+      View recorder = reply(PublishResources.IdResources.replyAudioRecorder);
+      // A folder where the take should go: the recorder cannot write it.
+      File take = new File(AudioPathUtil.getPath());
+      take.delete();
+      File inside = new File(take, "kept");
+      assertTrue(take.mkdirs() && inside.createNewFile());
+      try {
+         recorder.findViewById(PublishResources.IdResources.idS).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+         assertEquals("无法录音", ShadowToast.getTextOfLatestToast());
+         Animation pulse = recorder.findViewById(PublishResources.IdResources.idUpperW).getAnimation();
+         assertFalse(pulse.getTransformation(AnimationUtils.currentAnimationTimeMillis(), new Transformation()));
+      } finally {
+         inside.delete();
+         take.delete();
       }
    }
 }
