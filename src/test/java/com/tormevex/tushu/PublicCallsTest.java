@@ -3,6 +3,7 @@ package com.tormevex.tushu;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.telephony.TelephonyManager;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -19,14 +20,18 @@ import com.tormevex.etool.ad.AdManager;
 import com.tormevex.etool.ad.StatManager;
 import com.tormevex.etool.common.DeviceInfo;
 import com.tormevex.etool.common.dta.SwUrlGenerator;
+import com.tormevex.etool.util.NumberUtil;
 import com.tormevex.etool.util.WeChatShare;
 import com.tormevex.stub.AdEndpoints;
 import com.tormevex.tushu.api.ApiRequest;
 import com.tormevex.tushu.bookcache.Article;
 import com.tormevex.tushu.bookcache.ExplainParser;
 import com.tormevex.tushu.bookcache.Word;
+import com.tormevex.tushu.util.DateUtil;
 import com.tormevex.tushu.util.HighlightUtils;
+import com.tormevex.tushu.util.ReflectionUtil;
 import com.tormevex.tushu.util.ResponseParser;
+import com.tormevex.tushu.util.StringUtils;
 import com.tormevex.tushu.util.WeChatShareHelper;
 
 import org.json.JSONObject;
@@ -42,6 +47,7 @@ import java.util.Arrays;
 import static com.tormevex.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 /** The calls the app offers that no screen shows: ads, stats, the dictionary client, sharing, device params, text marks. */
@@ -107,6 +113,15 @@ public class PublicCallsTest {
    }
 
    @Test
+   public void aSharedTitleWithSpacesAndChineseStaysOneParameter() {
+      IWXAPI weChat = WXAPIFactory.createWXAPI(RuntimeEnvironment.getApplication(), "wx-app");
+      WeChatShare.shareWebpage(weChat, Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888), false, "5", "Bees & Ants 蜜蜂", "", "i.png", "v.mp4");
+      Uri page = Uri.parse(((WXWebpageObject) lastShare().message.mediaObject).webpageUrl);
+      assertEquals("Bees & Ants 蜜蜂", page.getQueryParameter("title"));
+      assertEquals("2", page.getQueryParameter("type"));
+   }
+
+   @Test
    public void deviceParamsSplitTheOperatorCodeIntoCountryAndNetwork() {
       Context app = RuntimeEnvironment.getApplication();
       TestSupport.forget(DeviceInfo.class, "instance");
@@ -134,5 +149,36 @@ public class PublicCallsTest {
       ForegroundColorSpan match = found.getSpans(0, found.length(), ForegroundColorSpan.class)[0];
       assertEquals(4, found.getSpanStart(match));
       assertEquals(10, found.getSpanEnd(match));
+   }
+
+   @Test(timeout = 20000)
+   public void aTitleWithoutMarksIsShownAndABlankSearchFindsNothing() {
+      TextView view = new TextView(RuntimeEnvironment.getApplication());
+      view.setText("an older row");
+      HighlightUtils.highlightTitle(view, "The Little Garden");
+      assertEquals("The Little Garden", view.getText().toString());
+      assertEquals(-1, HighlightUtils.firstMatchIndex("", "The Little Garden"));
+   }
+
+   @Test
+   public void listsJoinFromTheirFirstItemWithTheGivenSeparatorAndAPriceKeepsItsCents() {
+      assertEquals("a / b", StringUtils.joinWithLimit(Arrays.asList("a", "b", "c"), " / ", 2));
+      assertEquals("a-b-c", StringUtils.joinAfterFirst(Arrays.asList("a", "b", "c"), "-"));
+      assertEquals(29, NumberUtil.parseCents("0.29"));
+   }
+
+   @Test
+   public void aWeekShiftMovesOneWeekAndADateNotMatchingItsPatternIsRefusedAsSuch() throws Exception {
+      assertEquals("2024-05-08", DateUtil.shiftWeek("2024-05-01", 1));
+      assertThrows(IllegalArgumentException.class, () -> DateUtil.parseDateTime("2024-05-01"));
+      assertThrows(IllegalArgumentException.class, () -> DateUtil.parseDateWithPattern("May 2024", "yyyy-MM"));
+      assertThrows(IllegalArgumentException.class, () -> DateUtil.parseDay("2024/05/01"));
+   }
+
+   @Test
+   public void aBeanKeepsItsOtherFieldsWhenOneDoesNotFit() throws Exception {
+      Article article = (Article) ReflectionUtil.jsonToBean(Article.class, new JSONObject("{\"id\":7,\"bookId\":101,\"summary\":\"A garden on the roof\"}"));
+      assertEquals(Long.valueOf(7), article.getId());
+      assertEquals("A garden on the roof", article.getSummary());
    }
 }

@@ -21,9 +21,8 @@ public class NumberUtil {
 
 
     public static int parseCents(String priceString) {
-        // Truncates rather than rounds, so a value like "0.29" can become 28 cents because of
-        // binary floating point.
-        return (int) (Double.parseDouble(priceString) * 100);
+        // Rounds, since binary floating point makes "0.29" * 100 a little less than 29.
+        return (int) Math.round(Double.parseDouble(priceString) * 100);
     }
 
     public static int incrementInt(String str) {

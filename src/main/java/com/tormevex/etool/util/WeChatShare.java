@@ -9,14 +9,17 @@ import com.tencent.mm.sdk.openapi.WXVideoObject;
 import com.tencent.mm.sdk.openapi.WXWebpageObject;
 
 import java.io.ByteArrayOutputStream;
+import java.net.URLEncoder;
 
 public class WeChatShare {
     public static void shareWebpage(IWXAPI wxApi, Bitmap bitmap, boolean scene, String newsId, String title, String content, String img, String video) {
         try {
 
-            // Parameters are concatenated without URL encoding, so spaces or '&' in the title or
-            // other values alter the query string.
-            String url_type2 = "http://share.example/sharev.html?newsId=" + newsId + "&title=" + title + "&type=2&img=" + img + "&video=" + video;
+            // Values are URL-encoded, so spaces, '&' or Chinese in the title keep the query string
+            // whole; a null value is still written as "null".
+            String url_type2 = "http://share.example/sharev.html?newsId=" + URLEncoder.encode(String.valueOf(newsId), "utf-8")
+                    + "&title=" + URLEncoder.encode(String.valueOf(title), "utf-8") + "&type=2&img="
+                    + URLEncoder.encode(String.valueOf(img), "utf-8") + "&video=" + URLEncoder.encode(String.valueOf(video), "utf-8");
             WXWebpageObject webpage = new WXWebpageObject();
             webpage.webpageUrl = url_type2;
             WXMediaMessage msg = new WXMediaMessage(webpage);

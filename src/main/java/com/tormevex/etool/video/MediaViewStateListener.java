@@ -2,6 +2,8 @@ package com.tormevex.etool.video;
 
 import android.view.View;
 
+import java.lang.ref.WeakReference;
+
 /**
  * 視頻顯示及隱藏時自動播放及停止監聽
  *
@@ -23,9 +25,9 @@ class MediaViewStateListener implements VisibilityTracker.VisibilityListener {
      */
     @Override
     public void onVisible(View view, VideoAdAction videoAction) {
-        MediaView mediaView = VideoAdViewBinder.mediaViewsByView.get(view);
-        if (mediaView != null) {
-            mediaView.onVisible();
+        WeakReference<MediaView> mediaView = VideoAdViewBinder.mediaViewsByView.get(view);
+        if (mediaView != null && mediaView.get() != null) {
+            mediaView.get().onVisible();
         }
     }
 
@@ -34,9 +36,9 @@ class MediaViewStateListener implements VisibilityTracker.VisibilityListener {
      */
     @Override
     public void onHidden(View view, VideoAdAction mediaView) {
-        MediaView myMediaView = VideoAdViewBinder.mediaViewsByView.get(view);
-        if (myMediaView != null) {
-            myMediaView.onStop();
+        WeakReference<MediaView> myMediaView = VideoAdViewBinder.mediaViewsByView.get(view);
+        if (myMediaView != null && myMediaView.get() != null) {
+            myMediaView.get().onStop();
         }
     }
 

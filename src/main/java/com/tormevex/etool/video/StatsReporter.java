@@ -19,7 +19,7 @@ public class StatsReporter
     public static final int EVENT_TYPE_4 = 4;
     public static final int EVENT_TYPE_5 = 5;
     public static final int EVENT_TYPE_6 = 6;
-    private static final String REPORT_URL = "http://stats.example/api.s?h=UKeepHandler";
+    private static final String REPORT_URL = "https://stats.example/api.s?h=UKeepHandler";
     private Context context;
     private SharedPreferences preferences;
 
@@ -78,7 +78,7 @@ public class StatsReporter
             setImei(localDeviceInfo.getImei());
             setAuid(localDeviceInfo.getAuid());
             setOsAndroid();
-            return "http://stats.example/api.s?h=UKeepHandler?" + toParamsString();
+            return "https://stats.example/api.s?h=UKeepHandler&" + toParamsString();
         }
 
         @Override

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.tormevex.etool.util.Logger2;
 
+import java.lang.ref.WeakReference;
 import java.util.WeakHashMap;
 
 /**
@@ -28,9 +29,10 @@ public class VideoAdViewBinder implements ViewFactory<VideoAdViewModel> {
     private VisibilityTracker viewPool;
 
     /**
-     * Static and shared by all binders; weak keys let recycled item views drop out.
+     * Static and shared by all binders; weak keys let recycled item views drop out. The MediaView
+     * is held weakly too, since it lies inside its item view and would otherwise keep it alive.
      */
-    static WeakHashMap<View, MediaView> mediaViewsByView = new WeakHashMap<View, MediaView>();
+    static WeakHashMap<View, WeakReference<MediaView>> mediaViewsByView = new WeakHashMap<View, WeakReference<MediaView>>();
 
     /**
      * The view IDs to be bound to the elements in the layout.
@@ -45,9 +47,9 @@ public class VideoAdViewBinder implements ViewFactory<VideoAdViewModel> {
     // 让列表页视频停止播放
     public void recycleView(View view) {
         // Views with no MediaView are ignored.
-        MediaView mediaView = mediaViewsByView.get(view);
-        if (mediaView != null) {
-            mediaView.onStop();
+        WeakReference<MediaView> mediaView = mediaViewsByView.get(view);
+        if (mediaView != null && mediaView.get() != null) {
+            mediaView.get().onStop();
 
         }
     }
@@ -148,7 +150,7 @@ public class VideoAdViewBinder implements ViewFactory<VideoAdViewModel> {
                 myMediaView.showCover();
                 // Keyed by the item view, the same key used by recycleView and the visibility
                 // listener.
-                mediaViewsByView.put(view, myMediaView);
+                mediaViewsByView.put(view, new WeakReference<MediaView>(myMediaView));
             }
         }
         if (mainImageView instanceof ImageView) {

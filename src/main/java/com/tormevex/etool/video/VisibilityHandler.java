@@ -22,6 +22,9 @@ class VisibilityHandler extends Handler
     public void handleMessage(Message paramMessage)
     {
         super.handleMessage(paramMessage);
+        // A tick queued before stop() finds the listener gone and does nothing.
+        if (this.tracker.listener == null)
+            return;
         for (Map.Entry<View, VideoAdAction> localEntry : this.tracker.views.entrySet())
         {
             View localView = localEntry.getKey();

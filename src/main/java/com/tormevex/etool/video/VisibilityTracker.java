@@ -52,7 +52,7 @@ public class VisibilityTracker
     }
 
     /**
-     * Stops polling. A tick already queued can still run after the listener is set to null.
+     * Stops polling. A tick already queued still runs, but does nothing once the listener is null.
      */
     public void stop()
     {

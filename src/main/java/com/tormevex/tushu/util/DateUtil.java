@@ -75,8 +75,8 @@ public class DateUtil {
     }
 
     /**
-     * A parse failure leaves date null, so getTime throws a NullPointerException after the trace
-     * is printed.
+     * Text that doesn't match the pattern throws an IllegalArgumentException carrying the parse
+     * error.
      */
     public static long parseDateTime(String time) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -86,7 +86,7 @@ public class DateUtil {
             date = sdf.parse(time);
 
         } catch (ParseException e) {
-            e.printStackTrace();
+            throw new IllegalArgumentException(e);
         }
 
         return date.getTime();
@@ -101,7 +101,7 @@ public class DateUtil {
             date = sdf.parse(time);
 
         } catch (ParseException e) {
-            e.printStackTrace();
+            throw new IllegalArgumentException(e);
         }
 
         return date.getTime();
@@ -118,7 +118,7 @@ public class DateUtil {
         try {
             date = sdf.parse(day);
         } catch (ParseException e) {
-            e.printStackTrace();
+            throw new IllegalArgumentException(e);
         }
         return date.getTime();
     }
@@ -128,8 +128,7 @@ public class DateUtil {
         SimpleDateFormat fd = new SimpleDateFormat("yyyy-MM-dd");
 
         cal.setTime(fd.parse(date));
-        // Sets the absolute week of the year to shift rather than adding shift weeks.
-        cal.set(Calendar.WEEK_OF_YEAR, shift);
+        cal.add(Calendar.WEEK_OF_YEAR, shift);
         return fd.format(cal.getTime());
     }
 

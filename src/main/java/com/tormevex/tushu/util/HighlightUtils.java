@@ -84,8 +84,8 @@ public class HighlightUtils {
 		int len = keyword.length();
 		List<int[]> marks = new ArrayList<int[]>();
 		int index = 0;
-		while (true) {
-			// An empty keyword matches at every index and this loop never ends.
+		// An empty keyword would match at every index, so it finds nothing.
+		while (len > 0) {
 			index = fulltext.indexOf(keyword, index);
 			if (index >= 0) {
 				int start = index;
@@ -182,6 +182,7 @@ public class HighlightUtils {
 	public static void highlightTitle(TextView tv, String word) {
 		int[][] allMarkIndexs = findMarkedRanges(word);
 		if (allMarkIndexs.length < 1) {
+			tv.setText(word);
 			return;
 		}
 		word = word.replace("((", "  ").replace("))", "  ");

@@ -65,7 +65,7 @@ public class ReflectionUtil {
 
 	/**
 	 * Fills a new clazz instance by calling each public setter whose derived property name is a
-	 * non-null JSON key. The first failing setter ends the loop, leaving later setters unapplied.
+	 * non-null JSON key. A failing setter is skipped; the later setters are still applied.
 	 */
 	public static Object jsonToBean(Class clazz, JSONObject json) throws IllegalAccessException, InstantiationException {
 		Object bean = clazz.newInstance();
@@ -95,14 +95,19 @@ public class ReflectionUtil {
 						continue;
 
 					// JSON numbers may arrive as Integer, Long or String, so they are normalised
-					// through their text form to the setter's boxed type.
-					if (parameterTypes[0].isAssignableFrom(Long.class)) {
-						value = Long.parseLong(String.valueOf(value));
-					} else if (parameterTypes[0].isAssignableFrom(Integer.class)) {
-						value = Integer.parseInt(String.valueOf(value));
-					}
+					// through their text form to the setter's boxed type. A value the setter can't
+					// take leaves only that property unset.
+					try {
+						if (parameterTypes[0].isAssignableFrom(Long.class)) {
+							value = Long.parseLong(String.valueOf(value));
+						} else if (parameterTypes[0].isAssignableFrom(Integer.class)) {
+							value = Integer.parseInt(String.valueOf(value));
+						}
 
-					method.invoke(bean, value);
+						method.invoke(bean, value);
+					} catch (Exception e) {
+						Log.w("ReflectionUtil", e);
+					}
 
 				}
 			}

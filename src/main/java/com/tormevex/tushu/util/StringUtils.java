@@ -7,8 +7,7 @@ import java.util.List;
 public class StringUtils {
 
     /**
-     * The separator argument is ignored and "," is used instead. For more than one element the
-     * first is left out: ["a","b","c"] with num 3 gives ",b,c".
+     * Joins at most num elements with the separator: ["a","b","c"] with "," and num 2 gives "a,b".
      */
     public static String joinWithLimit(List list, String separator, int num) {
         if (list.size() == 0 || num == 0) {
@@ -19,16 +18,16 @@ public class StringUtils {
             return list.get(0) + "";
         }
 
-        StringBuilder builder = new StringBuilder();
+        StringBuilder builder = new StringBuilder(list.get(0) + "");
         for (int i = 1; i < list.size() && i < num; i++) {
-            builder.append(",").append(list.get(i));
+            builder.append(separator).append(list.get(i));
         }
 
         return builder.toString();
     }
 
     /**
-     * Like joinWithLimit without a limit: ["a","b"] gives ",b", while ["a"] alone gives "a".
+     * Like joinWithLimit without a limit: ["a","b"] with "," gives "a,b", and ["a"] alone gives "a".
      */
     public static String joinAfterFirst(List list, String separator) {
         if (list.size() == 0) {
@@ -39,9 +38,9 @@ public class StringUtils {
             return list.get(0) + "";
         }
 
-        StringBuilder builder = new StringBuilder();
+        StringBuilder builder = new StringBuilder(list.get(0) + "");
         for (int i = 1; i < list.size(); i++) {
-            builder.append(",").append(list.get(i));
+            builder.append(separator).append(list.get(i));
         }
 
         return builder.toString();

@@ -7,8 +7,10 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.view.SurfaceHolder;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 
 import com.tormevex.TestSupport;
@@ -32,7 +34,10 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSurfaceView;
 
+import java.lang.ref.WeakReference;
+import java.lang.reflect.Field;
 import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.TimeUnit;
 
 import static com.tormevex.TestSupport.waitFor;
@@ -213,5 +218,50 @@ public class VideoTest {
       assertTrue(Integer.parseInt(stop.get("pd")) >= 2000);
       assertEquals(View.GONE, player.videoView.getVisibility());
       assertEquals(View.VISIBLE, player.coverImage.getVisibility());
+   }
+
+   @Test
+   public void statsGoOverHttpsWithTheHandlerAsItsOwnParameter() throws Exception {
+      StatsReporter reporter = new StatsReporter();
+      Field context = StatsReporter.class.getDeclaredField("context");
+      context.setAccessible(true);
+      context.set(reporter, RuntimeEnvironment.getApplication());
+      Uri url = Uri.parse(reporter.new UrlBuilder().buildUrl());
+      assertEquals("https", url.getScheme());
+      assertEquals("UKeepHandler", url.getQueryParameter("h"));
+      assertEquals("ANDROID", url.getQueryParameter("os"));
+   }
+
+   @Test
+   public void aTickQueuedBeforeTheTrackerStopsDoesNothing() {
+      WeakHashMap<View, VideoAdAction> views = new WeakHashMap<View, VideoAdAction>();
+      View row = new View(RuntimeEnvironment.getApplication());
+      views.put(row, null);
+      VisibilityTracker tracker = new VisibilityTracker(views, new MediaViewStateListener(null));
+      tracker.handler.sendEmptyMessage(0);
+      tracker.stop();
+      ShadowLooper.idleMainLooper();
+      assertNull(VisibilityTracker.visibilityStates.get(row));
+   }
+
+   static WeakReference<View> boundRow(VideoAdViewBinder binder, GridConfig config) {
+      FrameLayout row = new FrameLayout(RuntimeEnvironment.getApplication());
+      MediaView player = new MediaView(RuntimeEnvironment.getApplication());
+      player.setId(7);
+      row.addView(player);
+      binder.bindFields(row, config, new VideoAdViewModel(new VideoAdData(VIDEO, null, "How Volcanoes Form", 202L, "")));
+      assertTrue(VideoAdViewBinder.mediaViewsByView.containsKey(row));
+      return new WeakReference<View>(row);
+   }
+
+   @Test
+   public void aRowTheListDropsIsLetGo() throws InterruptedException {
+      GridConfig config = new GridConfig.Builder(0).setMaxWidth(7).build();
+      WeakReference<View> row = boundRow(new VideoAdViewBinder(config), config);
+      for (int i = 0; i < 50 && row.get() != null; i++) {
+         System.gc();
+         Thread.sleep(20);
+      }
+      assertNull(row.get());
    }
 }
