@@ -151,13 +151,18 @@ public class PublicCallsTest {
       assertEquals(10, found.getSpanEnd(match));
    }
 
-   @Test(timeout = 20000)
-   public void aTitleWithoutMarksIsShownAndABlankSearchFindsNothing() {
+   @Test
+   public void aTitleWithoutMarksIsShownAndABlankSearchFindsNothing() throws InterruptedException {
       TextView view = new TextView(RuntimeEnvironment.getApplication());
       view.setText("an older row");
       HighlightUtils.highlightTitle(view, "The Little Garden");
       assertEquals("The Little Garden", view.getText().toString());
-      assertEquals(-1, HighlightUtils.firstMatchIndex("", "The Little Garden"));
+      int[] found = { -2 };
+      Thread search = new Thread(() -> found[0] = HighlightUtils.firstMatchIndex("", "The Little Garden"));
+      search.setDaemon(true);
+      search.start();
+      search.join(5000);
+      assertEquals(-1, found[0]);
    }
 
    @Test
