@@ -80,8 +80,7 @@ public class BooIndexAdapter<T> extends AbstractListAdapter<Book> {
 			holder.downloadView.setOnClickListener(new BookDownloadClickListener(this, holder, book));
 
 			String id = String.valueOf(book.getId());
-			// In edit mode the download button is hidden; leaving edit mode does not show it
-			// again.
+			// In edit mode the download button is hidden; leaving edit mode shows it again.
 			if (BookDataMan.editable) {
 				holder.selectView.setVisibility(View.VISIBLE);
 				holder.downloadView.setVisibility(View.GONE);
@@ -93,6 +92,7 @@ public class BooIndexAdapter<T> extends AbstractListAdapter<Book> {
 				}
 			} else {
 				holder.selectView.setVisibility(View.GONE);
+				holder.downloadView.setVisibility(View.VISIBLE);
 			}
 			holder.selectView.setOnClickListener(new BookSelectClickListener(this, id, holder));
 		}

@@ -203,6 +203,7 @@ public class BookBrowserActivity extends EToolNoCloseActivity implements OnGestu
                 // the chapter object it receives in the intent.
                 chapter.setContent(content);
                 openBookChapterActivity(book, chapter, activity);
+                listener.success();
             } else {
                 BookDataMan.getBookDataMan().pullBookChapterByUrl(chapter.getChapter(), new HttpModuleHandleListener() {
 
@@ -534,15 +535,15 @@ public class BookBrowserActivity extends EToolNoCloseActivity implements OnGestu
         mainWebView = (BookWebView) findViewById(AppResources.IdRes.mainWebView);
         mainWebView.setAct(this);
         currentWebView = mainWebView;
-        // Restores the saved scroll offset and page once, on the first load of the main view. The
-        // listener clears itself so that later loads into this view do not jump back to the saved
-        // position.
+        // Restores the saved scroll offset and page once, on the first load of the main view, when
+        // they were saved in this chapter. The listener clears itself so that later loads into
+        // this view do not jump back to the saved position.
         mainWebView.setSuccessListener(new BookWebView.SuccessListener() {
             @Override
             public void success() {
                 mainWebView.setSuccessListener(null); //只在首次加载完成时恢复阅读位置
                 BookInfo bookInfo = BookDataMan.getBookDataMan().getBookInfo(String.valueOf(book.getId()));
-                if (bookInfo != null) { //上次读到
+                if (bookInfo != null && bookInfo.getLastPos() == chapterIndex - 1) { //上次读到
                     pageOffset = bookInfo.getOffset();
                     // The +20 nudge matches the scroll used when turning pages, so a restored
                     // position lines up with a flipped one.
@@ -968,6 +969,8 @@ public class BookBrowserActivity extends EToolNoCloseActivity implements OnGestu
                 voiceButton.setVisibility(View.GONE);
             } else {
                 spellText.setText(phraseQuery.getSpell());
+                spellText.setVisibility(View.VISIBLE);
+                voiceButton.setVisibility(View.VISIBLE);
                 voiceUrl = phraseQuery.getSpeakResourceUrl();
             }
 
@@ -1087,6 +1090,7 @@ public class BookBrowserActivity extends EToolNoCloseActivity implements OnGestu
                 if (phraseEntity != null && wordEntity != null) {// 可以查询短语
                     if (wordEntity.matchPhrase(phraseEntity)) {
                         phraseEntity.setSentence(wordQuery.getSentence());
+                        phraseLabel.setVisibility(View.VISIBLE);
                         phraseLabel.setOnClickListener(new OnClickListener() {
                             @Override
                             public void onClick(View v) { // 按钮切换

@@ -82,7 +82,7 @@ public class BookMallFragment extends Fragment implements SwipeRefreshLayout.OnR
         if (bookMall != null)
             refreshData(bookMall.getDatas());
 
-        // With no network the refresh spinner is never cleared here, since neither callback runs.
+        // With no network no callback runs, so the refresh spinner is cleared here.
         if (NetworkUtil.isNetworkAvailable(getActivity())) {
             BookDataMan.getBookDataMan().pullBookMall(new HttpModuleHandleListener() {
                 @Override
@@ -103,6 +103,8 @@ public class BookMallFragment extends Fragment implements SwipeRefreshLayout.OnR
                     refreshLayout.setRefreshing(false);
                 }
             });
+        } else {
+            refreshLayout.setRefreshing(false);
         }
     }
 

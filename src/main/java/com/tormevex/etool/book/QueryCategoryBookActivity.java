@@ -101,12 +101,13 @@ public class QueryCategoryBookActivity extends EToolActivity implements
             return;
         }
 
-        // The page number advances before the request, so a failed request moves the next attempt
-        // on to the following page.
+        // The page number advances before the request and goes back when it fails, so the next
+        // attempt asks for the same page again.
         pageIndex++;
         BookDataMan.getBookDataMan().queryBooksByCategory(category, pageIndex, new HttpModuleHandleListener() {
             @Override
             public void onFail(Object id, String reason) {
+                pageIndex--;
                 listView.stopLoadMore();
             }
 

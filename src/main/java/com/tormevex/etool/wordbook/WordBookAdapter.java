@@ -76,8 +76,8 @@ public class WordBookAdapter extends ArrayAdapter {
     @Override
     public View getView(int i, View view, ViewGroup viewgroup) {
         WordBookEntry wordbook = getItemAt(i);
-        // An entry with no word gets no view. The view passed in is returned, which may be null.
-        if (wordbook != null && wordbook.getWord() != null) {
+        // An entry with no word gets a row with an empty title.
+        if (wordbook != null) {
             if (view == null) {
                 view = createItemView(i, viewgroup);
                 ViewHolder viewholder = new ViewHolder();
@@ -118,6 +118,7 @@ public class WordBookAdapter extends ArrayAdapter {
     @Override
     public void clear() {
         items.clear();
+        notifyDataSetChanged();
     }
 
     class ViewHolder {

@@ -25,12 +25,13 @@ class BookCacheCallback implements ResultCallback {
     @Override
     public void onResult(Object obj, Object resp) {
         BookResponse bookResponse = (BookResponse) resp;
-        // A missing response or book ends the download silently, and the status stays downloading.
+        // A missing response or book fails the download, so it may be started again.
         if (bookResponse == null || bookResponse.getBook() == null) {
+            onError(obj, null);
             return;
         }
 
         BookStore.getInstance().saveBook(bookResponse.getBook());
-        manager.downloadChapters(book);
+        manager.downloadChapters(bookResponse.getBook());
     }
 }

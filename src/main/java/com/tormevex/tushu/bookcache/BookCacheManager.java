@@ -103,15 +103,24 @@ public class BookCacheManager extends BaseApi {
         if (BookStore.getInstance().loadBook(book.getBookId()) == null) {
             BookStore.getInstance().fetchBookDetail(book.getBookId(), new BookCacheCallback(BookCacheManager.this, book));
         } else {
-            downloadChapters(book);
+            downloadChapters(BookStore.getInstance().loadBook(book.getBookId()));
         }
     }
 
-    // Number of chapters still to be cached for the current book
-    int pendingCount = 0;
+    // Number of chapters still to be cached, per book id
+    private Map<Long, Integer> pendingCount = new HashMap<Long, Integer>();
 
     /**
-     * pendingCount is one field on the manager, so it tracks only one book at a time. A null
+     * Counts one chapter of the book as cached and gives the number still to be cached.
+     */
+    int countDown(Long bookId) {
+        int left = pendingCount.get(bookId) - 1;
+        pendingCount.put(bookId, left);
+        return left;
+    }
+
+    /**
+     * pendingCount is kept per book, so downloads of several books run side by side. A null
      * chapter list returns early and leaves the status as downloading.
      */
     void downloadChapters(Book2 book) {
@@ -120,11 +129,10 @@ public class BookCacheManager extends BaseApi {
         }
 
         List<Chapter> chapterList = book.getChapters();
-        pendingCount = chapterList.size();
+        pendingCount.put(book.getBookId(), chapterList.size());
         for (Chapter chapter : chapterList) {
             if (BookStore.getInstance().isChapterSaved(book.getBookId(), chapter.getChapterId())) {
-                pendingCount--;
-                if (pendingCount <= 0) {
+                if (countDown(book.getBookId()) <= 0) {
                     markDone(book.getBookId());
                     cacheBook(String.valueOf(book.getBookId()), book);
                     break;

@@ -6,8 +6,8 @@ import com.tormevex.tushu.callback.ResultCallback;
 import com.tormevex.tushu.util.ToastUtil;
 
 /**
- * Handles one chapter fetch. Each result counts down the manager's pendingCount, and the last one
- * finishes the book.
+ * Handles one chapter fetch. Each result counts down the manager's pending count of the book, and
+ * the last one finishes the book.
  */
 class ChapterCacheCallback implements ResultCallback {
     private final Chapter chapter;
@@ -34,11 +34,11 @@ class ChapterCacheCallback implements ResultCallback {
 
         // Counted before the text check, so a chapter with empty text still reduces the pending
         // total.
-        manager.pendingCount--;
+        int left = manager.countDown(book.getBookId());
         if (!TextUtils.isEmpty(chapterResponse.getChapter().getDisplayText())) {
-            chapter.setDisplayText(chapterResponse.getChapter().getDisplayText());
+            chapter.copyFrom(chapterResponse.getChapter());
             BookStore.getInstance().saveChapter(book.getBookId(), chapter.getChapterId(), chapter);
-            if (manager.pendingCount <= 0) {
+            if (left <= 0) {
                 manager.markDone(book.getBookId());
                 manager.cacheBook(String.valueOf(book.getBookId()), book);
             }

@@ -6,8 +6,8 @@ import com.tormevex.tushu.callback.ResultCallback;
 import com.tormevex.tushu.util.ToastUtil;
 
 /**
- * Stores the fetched display text on the caller's chapter object and saves it to disk under the
- * given book.
+ * Stores the fetched texts on the caller's chapter object and saves them to disk under the given
+ * book.
  */
 class ChapterDetailCallback implements ResultCallback
 {
@@ -37,7 +37,7 @@ class ChapterDetailCallback implements ResultCallback
 			// saved in that case.
 			if (!TextUtils.isEmpty(response.getChapter().getDisplayText()))
 			{
-				chapter.setDisplayText(response.getChapter().getDisplayText());
+				chapter.copyFrom(response.getChapter());
 				BookStore.getInstance().saveChapter(book.getBookId(), chapter.getChapterId(), chapter);
 			}
 			else

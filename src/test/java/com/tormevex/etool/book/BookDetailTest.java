@@ -46,6 +46,7 @@ public class BookDetailTest {
       assertEquals("已添加到书架", ShadowToast.getTextOfLatestToast());
       assertEquals("从书架移除", shelf.getText().toString());
       assertTrue(HSQLDataMan.getDbDataManager().isExistBook(101));
+      assertEquals(1, HSQLDataMan.getDbDataManager().listFavoriteBook().size());
       shelf.performClick();
       assertEquals("已从书架中移除", ShadowToast.getTextOfLatestToast());
       assertEquals("加入书架", shelf.getText().toString());

@@ -1,6 +1,9 @@
 package com.tormevex.etool.book;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -16,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -58,6 +62,12 @@ public class BookListsTest {
       assertEquals("经典读物", ((TextView) screen.findViewById(AppResources.IdRes.page_title)).getText().toString());
       waitFor("the first page", () -> screen.adapter.getCount() == 4);
 
+      // a load-more that fails for want of a network is asked again for the same page
+      ConnectivityManager cm = (ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE);
+      NetworkInfo network = cm.getActiveNetworkInfo();
+      Shadows.shadowOf(cm).setActiveNetworkInfo(null);
+      assertTrue(tapLoadMore(list));
+      Shadows.shadowOf(cm).setActiveNetworkInfo(network);
       assertTrue(tapLoadMore(list));
       waitFor("the second page", () -> screen.adapter.getCount() == 5);
       assertTrue(tapLoadMore(list));

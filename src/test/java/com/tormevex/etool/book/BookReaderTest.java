@@ -16,6 +16,7 @@ import com.tormevex.etool.book.data.Book;
 import com.tormevex.etool.book.data.BookChapter;
 import com.tormevex.etool.book.data.BookDataMan;
 import com.tormevex.etool.wordbook.WordBookManager;
+import com.tormevex.stub.StubServer;
 import com.tormevex.tushu.AppLaunch;
 
 import org.junit.Before;
@@ -26,6 +27,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import static com.tormevex.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -201,9 +205,53 @@ public class BookReaderTest {
       assertEquals("Chapter 2 The Ocean", ((BookChapter) BookTests.nextStarted(host, BookBrowserActivity.class)
             .getSerializableExtra("chapter")).getName());
 
-      data.markBookPosition("102", 7, 0d, 1);
+      data.markBookPosition("102", 7, 640d, 3);
       BookBrowserActivity.open(book, host, NO_WAIT);
-      assertEquals("Chapter 1 The Train", ((BookChapter) BookTests.nextStarted(host, BookBrowserActivity.class)
-            .getSerializableExtra("chapter")).getName());
+      Intent fallback = BookTests.nextStarted(host, BookBrowserActivity.class);
+      assertEquals("Chapter 1 The Train", ((BookChapter) fallback.getSerializableExtra("chapter")).getName());
+      // the page saved in another chapter is not applied to this one
+      BookBrowserActivity reader = startReader(fallback);
+      BookWebView page = (BookWebView) reader.findViewById(AppResources.IdRes.mainWebView);
+      page.getWebViewClient().onPageFinished(page, null);
+      assertEquals(1, (int) reader.pageIndex);
+   }
+
+   @Test
+   public void readingABookWhoseChapterIsCachedEndsTheWait() {
+      BookChapter first = new BookChapter();
+      first.setContent("Anna lived on the top floor.");
+      BookDataMan.getBookDataMan().putCacheChapterContent(101L, 10101L, first);
+      FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+      boolean[] done = new boolean[1];
+      BookBrowserActivity.openByBookId(101L, host, null, new BookBrowserActivity.WaitListener() {
+         public void success() {
+            done[0] = true;
+         }
+
+         public void fail() {
+         }
+      });
+      waitFor("the wait to end", () -> done[0]);
+      assertEquals("Chapter 1 The Empty Roof", chapterName(startReader(BookTests.nextStarted(host, BookBrowserActivity.class))));
+   }
+
+   @Test
+   public void aChineseWordIsLookedUpAsItIs() throws Exception {
+      BookBrowserActivity reader = readFromDetail(BookTests.openDetail(BookTests.fetchBook(101)));
+      StubServer server = StubServer.start();
+      List<String> asked = new CopyOnWriteArrayList<String>();
+      StubServer.Endpoint dictionary = server.on("dict.youdao.com/jsonresult", r -> {
+         asked.add(r.param("q"));
+         return StubServer.Reply.json("{}");
+      });
+      try {
+         BookWebView page = (BookWebView) reader.findViewById(AppResources.IdRes.mainWebView);
+         ((BookBrowserActivity.ReadBrowserApi) Shadows.shadowOf(page).getJavascriptInterface("readBrowserApi"))
+               .showTranslate("花园", "安娜有一个花园。", "0.5", "0.4");
+         waitFor("the lookup", () -> !asked.isEmpty());
+      } finally {
+         server.on("dict.youdao.com/jsonresult", dictionary);
+      }
+      assertEquals("花园", asked.get(0));
    }
 }

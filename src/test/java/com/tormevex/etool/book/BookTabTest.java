@@ -82,6 +82,10 @@ public class BookTabTest {
       waitFor("the refresh to end", () -> !refresh.isRefreshing());
       assertEquals(2, BookDataMan.getBookDataMan().getCacheBookMall().getDatas().size());
       assertEquals(2, list.getAdapter().getCount());
+
+      Shadows.shadowOf((ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+      ScreenTests.pull(refresh);
+      assertFalse(refresh.isRefreshing());
    }
 
    @Test
@@ -111,6 +115,12 @@ public class BookTabTest {
       assertEquals(1, grid.getAdapter().getCount());
       View cell = grid.getChildAt(0);
       assertEquals("[A Trip to the Sea]", TestSupport.texts(cell));
+      // a cell shown in edit mode gets its download button back when edit mode ends
+      BooIndexAdapter<?> shelf = (BooIndexAdapter<?>) grid.getAdapter();
+      shelf.setEditable(true);
+      View edited = shelf.getView(0, null, grid);
+      shelf.setEditable(false);
+      assertEquals(View.VISIBLE, shelf.getView(0, edited, grid).findViewById(AppResources.IdRes.download).getVisibility());
 
       View download = cell.findViewById(AppResources.IdRes.download);
       download.performClick();
@@ -164,5 +174,14 @@ public class BookTabTest {
       waitFor("the failure", () -> "缓存图书失败".equals(ShadowToast.getTextOfLatestToast()));
       assertTrue(downloads.isNeedDownloaded("999"));
       assertFalse(downloads.isDownloaded("999"));
+   }
+
+   @Test
+   public void cachingAllChaptersKeepsTheirTranslations() {
+      BookDataMan.getBookDataMan().cacheAllBookChapters(BookTests.fetchBook(102));
+      BookChapter train = new BookChapter();
+      train.setChapter(10201L);
+      waitFor("the chapter and its translation", () -> BookDataMan.getBookDataMan().getCacheChapterContent(102L, train) != null
+            && train.getChContent() != null && train.getChContent().contains("太阳还没升起"));
    }
 }

@@ -128,6 +128,21 @@ public class WordBookTest {
    }
 
    @Test
+   public void theListFollowsAClearAndShowsAnEntryWithoutAWord() {
+      WordBookManager.getInstance().addWord(readerWord("apple", "n. 苹果", ""));
+      WordBookActivity book = Robolectric.setupActivity(WordBookActivity.class);
+      ListView list = book.findViewById(AppResources.IdRes.word_list);
+      assertEquals(2, list.getCount());
+      book.adapter.clear();
+      list.layout(0, 0, list.getWidth() + 1, list.getHeight() + 1);
+      assertEquals(0, list.getChildCount());
+
+      book.adapter.addItems(Arrays.asList(new WordBookEntry()));
+      View row = book.adapter.getView(0, null, list);
+      assertEquals("", ((TextView) row.findViewById(AppResources.IdRes.title_text)).getText().toString());
+   }
+
+   @Test
    public void onlyWebPronunciationsArePlayed() {
       WordBookEntry entry = readerWord("pear", "n. 梨", "美/per/");
       entry.setPronunciation("/sdcard/pear.mp3");

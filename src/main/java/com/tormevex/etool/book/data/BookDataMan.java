@@ -398,11 +398,10 @@ public class BookDataMan extends SuperDataMan {
 									if (bc != null && bc.getDatas() != null) {
 										if (!TextUtils.isEmpty(bc.getDatas()
 												.getContent())) {
-											// The chapter is given the fetched content before
-											// caching, because putCacheChapterContent writes it
+											// The chapter is given the fetched texts before
+											// caching, because putCacheChapterContent writes them
 											// from the chapter object.
-											chapter.setContent(bc.getDatas()
-													.getContent());
+											chapter.initContent(bc.getDatas());
 											getBookDataMan()
 													.putCacheChapterContent(
 															book.getId(),

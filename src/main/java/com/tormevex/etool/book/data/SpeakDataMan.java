@@ -103,7 +103,7 @@ public class SpeakDataMan extends SuperDataMan {
         try {
             HttpPost httpPost = new HttpPost(url);
             httpPost.setHeader(HTTP.CONTENT_TYPE, "application/x-www-form-urlencoded; charset=utf-8");
-            httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+            httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs, HTTP.UTF_8));
             HttpTask dfp = new HttpTask(new HttpTask.Callback() {
                 @Override
                 public void onComplete(String url, HttpResponse2 httpResponse2) {

@@ -43,7 +43,7 @@ public class HSQLDataMan extends DbSupport {
 
     public List<FavoriteBook> listFavoriteBook() {
         // Columns are id, time, content; time goes through Long.parseLong, so a null time throws.
-        List<String[]> objs = getSystemDbContext().queryList("select id,time,content from favorite_book order by id time", new String[] {});
+        List<String[]> objs = getSystemDbContext().queryList("select id,time,content from favorite_book order by id", new String[] {});
 
         List<FavoriteBook> books = new ArrayList<FavoriteBook>();
         for (String[] temp : objs) {
