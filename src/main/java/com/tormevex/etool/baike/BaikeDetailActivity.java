@@ -357,9 +357,8 @@ public class BaikeDetailActivity extends FragmentActivity implements
         comment.setSource("baike");
         comment.setContent(replyText);
         comment.setTargetId(String.valueOf(news.getId()));
-        // The sender id is the fixed string "1" for every user; only the label and head image come
-        // from the logged-in user.
-        comment.setFromId("1");
+        // The sender id, label and head image come from the logged-in user.
+        comment.setFromId(user.getOpenId());
         comment.setFromLabel(user.getNickname());
         comment.setCreateTime(new Date().getTime());
         comment.setContentType(1);
@@ -391,7 +390,7 @@ public class BaikeDetailActivity extends FragmentActivity implements
         comment.setContent(replyText);
         comment.setSource("baike");
         comment.setTargetId(String.valueOf(news.getId()));
-        comment.setFromId("1");
+        comment.setFromId(user.getOpenId());
         comment.setFromLabel(user.getNickname());
         // replyPosition must index the current comments list; the list is replaced by
         // newCommentList and refilled by loadComments, so the position has to be set after the

@@ -121,7 +121,12 @@ public class BaikeIndexFragment extends Fragment implements SwipeRefreshLayout.O
 
 		headerView.setVisibility(View.VISIBLE);
 
-		adapter.replaceItems(articles);
+		List<Baike> shown = new ArrayList<Baike>();
+		for (int i = 0; i < adapter.getCount(); i++) {
+			shown.add(adapter.itemAt(i));
+		}
+		shown.addAll(articles);
+		adapter.replaceItems(shown);
 
 	}
 

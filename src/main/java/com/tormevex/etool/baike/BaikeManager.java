@@ -92,12 +92,12 @@ public class BaikeManager extends BaikeDbManager {
 	}
 
 	/**
-	 * Compares the given value against the table's own id column.
+	 * Compares the given value against the stored article id column.
 	 */
 	public boolean existsArticle(Long articleId) {
 		SqlExecutor executor = openWritable();
 		List<String[]> rows = executor.queryList(
-				"select id,time from baike_acticle where id = ?",
+				"select id,time from baike_acticle where acticleId = ?",
 				new String[] { String.valueOf(articleId) });
 		return rows != null && rows.size() > 0;
 	}

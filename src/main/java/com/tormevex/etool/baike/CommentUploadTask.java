@@ -58,6 +58,12 @@ class CommentUploadTask implements Runnable {
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			activity.pendingUploads = 0;
+			// run() is on the upload thread, so the failure toast is posted to the main thread.
+			activity.handler.post(new Runnable() {
+				public void run() {
+					ToastUtil.show(activity.failureMessage);
+				}
+			});
 		}
 	}
 }

@@ -11,7 +11,8 @@ import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.ObjectAnimator;
 
 /**
- * Slides the top and bottom views up on an upward drag and back down on a downward drag.
+ * Slides the top view up and the bottom view down, each off screen by its own height, on an upward
+ * drag, and both back on a downward drag.
  */
 public class ToolbarAutoHider {
 
@@ -99,7 +100,7 @@ public class ToolbarAutoHider {
 					topView.getTranslationY(), -topView.getHeight());
 			bottomAnimator = ObjectAnimator.ofFloat(bottomView,
 					"translationY", bottomView.getTranslationY(),
-					-topView.getHeight());
+					bottomView.getHeight());
 		}
 		topAnimator.start();
 		bottomAnimator.start();

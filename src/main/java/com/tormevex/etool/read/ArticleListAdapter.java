@@ -118,9 +118,11 @@ public class ArticleListAdapter extends ArrayAdapter {
                 viewHolder.category.setText(entry.getCategory());
             }
 
-            // Rows without an image URL keep whatever image a recycled view last showed.
+            // Rows without an image URL clear whatever image a recycled view last showed.
             if (viewHolder.image != null && !TextUtils.isEmpty(entry.getImageUrl())) {
                 ImageLoader2.load(viewHolder.image, entry.getImageUrl(), 20);
+            } else if (viewHolder.image != null) {
+                viewHolder.image.setImageDrawable(null);
             }
         }
         return newView;

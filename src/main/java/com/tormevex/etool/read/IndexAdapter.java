@@ -81,8 +81,8 @@ public class IndexAdapter extends ArrayAdapter {
     }
 
     /**
-     * Rows are reused through the holder in the tag. The cover image is only set when a URL
-     * exists, so a reused row can keep an older image.
+     * Rows are reused through the holder in the tag. The cover image is cleared when there is no
+     * URL, so a reused row never keeps an older image.
      */
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
@@ -137,6 +137,8 @@ public class IndexAdapter extends ArrayAdapter {
 
             if (holder.coverImage != null && !TextUtils.isEmpty(item.getImageUrl())) {
                 ImageLoader2.load(holder.coverImage, item.getImageUrl(), 20);
+            } else if (holder.coverImage != null) {
+                holder.coverImage.setImageDrawable(null);
             }
 
         }

@@ -118,6 +118,8 @@ public class ReadIndexFragment extends Fragment implements SwipeRefreshLayout.On
         String url = readItem.getImageUrl();
         if (!TextUtils.isEmpty(url)) {
             ImageLoader2.load(coverImage, url, 20);
+        } else {
+            coverImage.setImageDrawable(null);
         }
 
         headerTitle.setText(readItem.getTitle() + "<" + readItem.getCategory() + ">");

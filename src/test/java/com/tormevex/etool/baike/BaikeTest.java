@@ -102,13 +102,15 @@ public class BaikeTest {
             list.getAdapter().getItemViewType(header) + "," + list.getAdapter().getItemViewType(header + 1) + "," + list.getAdapter().getItemViewType(header + 2));
       List<Baike> cached = BaikeManager.getInstance().queryArticles("index", 0, 20);
       assertEquals(4, cached.size());
+      assertTrue(BaikeManager.getInstance().existsArticle(201L));
       assertEquals("http://ebaike.example/video/202.mp4", cached.get(1).getVideoUrl());
       assertEquals("00:05", cached.get(1).getVideoDuration());
 
       SwipeRefreshLayout refresh = (SwipeRefreshLayout) indexOf(home).getView().findViewById(AppResources.IdRes.swipe_refresh);
       ScreenTests.pull(refresh);
-      waitFor("the next page", () -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2);
-      assertTrue(texts(row(list, 1)).startsWith("[Salt in the Sea]"));
+      waitFor("the next page below the first", () -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 6);
+      assertTrue(texts(row(list, 0)).startsWith("[Ocean Octopuses Have Three Hearts]"));
+      assertTrue(texts(row(list, 5)).startsWith("[Salt in the Sea]"));
       assertFalse(refresh.isRefreshing());
       assertEquals(6, BaikeManager.getInstance().queryArticles("index", 0, 20).size());
 
@@ -168,6 +170,7 @@ public class BaikeTest {
       assertEquals("baike", posted.source);
       assertEquals("201", posted.targetId);
       assertEquals("Three!", posted.content);
+      assertEquals("wx-baike", posted.fromId);
       assertEquals("", text.getText().toString());
 
       // A picture comment is uploaded first, and the post after it is not held back.
@@ -175,9 +178,18 @@ public class BaikeTest {
       detail.findViewById(PublishResources.IdResources.replySend).performClick();
       waitFor("the picture comment", () -> detail.comments.size() == 3);
       assertEquals(CommentEndpoints.uploads().get(CommentEndpoints.uploads().size() - 1).url, CommentEndpoints.posted().get(before + 1).imgUrl);
+      assertEquals("wx-baike", CommentEndpoints.uploads().get(CommentEndpoints.uploads().size() - 1).userId);
       text.setText("Again!");
       detail.findViewById(PublishResources.IdResources.replySend).performClick();
       waitFor("the next comment", () -> detail.comments.size() == 4);
+
+      // A picture gone before its upload fails the upload, and the failure is told.
+      java.io.File gone = com.tormevex.etool.comment.CommentTest.photo();
+      detail.replyView.setImageFile(gone);
+      gone.delete();
+      detail.findViewById(PublishResources.IdResources.replySend).performClick();
+      waitFor("the failure toast", () -> "发布失败".equals(ShadowToast.getTextOfLatestToast()));
+      assertEquals(4, detail.comments.size());
    }
 
    @Test
@@ -239,6 +251,25 @@ public class BaikeTest {
       BaikeDetailActivity plain = openDetail(home, 0);
       assertEquals(View.GONE, plain.findViewById(AppResources.IdRes.mediaView).getVisibility());
       assertEquals(View.VISIBLE, plain.findViewById(AppResources.IdRes.headerImage).getVisibility());
+   }
+
+   @Test
+   public void anUpwardDragSlidesTheTopBarUpAndTheBottomBarDownOffScreen() {
+      android.content.Context context = org.robolectric.RuntimeEnvironment.getApplication();
+      View top = new View(context);
+      View bottom = new View(context);
+      top.layout(0, 0, 300, 40);
+      bottom.layout(0, 500, 300, 560);
+      ToolbarAutoHider hider = new ToolbarAutoHider(context);
+      hider.setTopView(top);
+      hider.setBottomView(bottom);
+      hider.setAutoHide(true);
+      hider.onTouch(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 150, 400, 0));
+      hider.onTouch(android.view.MotionEvent.obtain(0, 50, android.view.MotionEvent.ACTION_MOVE, 150, 250, 0));
+      ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+      assertFalse(hider.isVisible());
+      assertEquals(-40f, top.getTranslationY(), 0f);
+      assertEquals(60f, bottom.getTranslationY(), 0f);
    }
 
    @Test

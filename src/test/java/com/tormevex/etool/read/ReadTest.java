@@ -6,6 +6,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -115,6 +116,36 @@ public class ReadTest {
       assertEquals("The Story of Tea", ((ReadItem) nextStarted(home, ReadBrowserActivity.class).getSerializableExtra("news")).getTitle());
       tap(list, 0);
       assertEquals("Robots That Help Farmers", ((ReadItem) nextStarted(home, ReadBrowserActivity.class).getSerializableExtra("news")).getTitle());
+   }
+
+   @Test
+   public void aHeaderOrRowReusedForAnArticleWithoutAPictureShowsNone() {
+      Tabhome home = ScreenTests.home(READ_TAB);
+      ReadIndexFragment index = indexOf(home);
+      ListView list = (ListView) index.getView().findViewById(R.id.listview);
+      waitFor("the daily articles", () -> index.adapter.getCount() == 4);
+      ReadItem pictured = index.adapter.getItemAt(0);
+      ReadItem plain = new ReadItem();
+      plain.setTitle("Words only");
+
+      ImageView cover = (ImageView) list.getAdapter().getView(0, null, list).findViewById(R.id.imageview);
+      waitFor("the header's picture", () -> cover.getDrawable() != null);
+      index.showItem(plain);
+      assertNull(cover.getDrawable());
+
+      View row = index.adapter.getView(0, null, list);
+      ImageView image = (ImageView) row.findViewById(R.id.imageview);
+      waitFor("the row's picture", () -> image.getDrawable() != null);
+      index.adapter.replaceItems(java.util.Arrays.asList(plain));
+      index.adapter.getView(0, row, list);
+      assertNull(image.getDrawable());
+
+      ArticleListAdapter articles = new ArticleListAdapter(home, java.util.Arrays.asList(pictured, plain));
+      View articleRow = articles.getView(0, null, list);
+      ImageView articleImage = (ImageView) articleRow.findViewById(AppResources.IdRes.image);
+      waitFor("the article row's picture", () -> articleImage.getDrawable() != null);
+      articles.getView(1, articleRow, list);
+      assertNull(articleImage.getDrawable());
    }
 
    @Test
