@@ -138,13 +138,17 @@ public class BaikeListAdapter extends ArrayAdapter {
 			if (holder.titleView != null) {
 				holder.titleView.setText(item.getTitle());
 			}
-			// Images load only for a non-empty URL, so a recycled view keeps its old image when
+			// Images load only for a non-empty URL; a recycled view's old image is cleared when
 			// the URL is empty.
 			if (holder.iconView != null && !TextUtils.isEmpty(item.getImageUrl())) {
 				ImageLoader2.load(holder.iconView, item.getImageUrl(), 0);
+			} else if (holder.iconView != null) {
+				holder.iconView.setImageDrawable(null);
 			}
 			if (holder.coverView != null && !TextUtils.isEmpty(item.getCoverUrl())) {
 				ImageLoader2.load(holder.coverView, item.getCoverUrl(), 100);
+			} else if (holder.coverView != null) {
+				holder.coverView.setImageDrawable(null);
 			}
 			if (holder.subtitleView != null) {
 				holder.subtitleView.setText(item.getSubtitle());

@@ -27,7 +27,7 @@ class CommentUploadTask implements Runnable {
 
 	public void run() {
 		try {
-			String result = HttpUploader.upload("http://filesystem.example/filesystem/file.s",
+			String result = HttpUploader.upload("https://filesystem.example/filesystem/file.s",
 					params, files);
 			JSONObject json = new JSONObject(result);
 			String code = json.optString("code");

@@ -48,6 +48,12 @@ class CommentUploadTask implements Runnable {
 		} catch (Exception e) {
 			e.printStackTrace();
 			this.activity.uploadCount = 0;
+			// run() is on the upload thread, so the failure toast is shown on the main thread.
+			this.activity.runOnUiThread(new Runnable() {
+				public void run() {
+					ToastUtil.show(activity.failTips);
+				}
+			});
 		}
 
 	}

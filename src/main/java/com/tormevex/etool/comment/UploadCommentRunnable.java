@@ -62,6 +62,13 @@ class UploadCommentRunnable implements Runnable {
         } catch (Exception e) {
             e.printStackTrace();
             activity.uploadCount = 0;
+            // run() is on the upload thread, so the failure toast is shown on the main thread.
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    ToastUtil.show(activity.failTip);
+                }
+            });
         }
     }
 }

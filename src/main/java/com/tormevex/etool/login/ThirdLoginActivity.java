@@ -1,6 +1,7 @@
 package com.tormevex.etool.login;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
@@ -84,6 +85,8 @@ public class ThirdLoginActivity extends EToolActivity implements LoginListener {
 
 	@Override
 	public void onLoginFail(LoginException e) {
-		ToastUtil.show(e.getErrorMessage());
+		// an unknown reason has no message, and a toast already told of a missing network
+		if (!TextUtils.isEmpty(e.getErrorMessage()))
+			ToastUtil.show(e.getErrorMessage());
 	}
 }

@@ -147,6 +147,8 @@ public class FavorListAdapter extends ArrayAdapter {
 
             if (holder.coverImage != null && !TextUtils.isEmpty(item.getImageUrl())) {
                 ImageLoader2.load(holder.coverImage, item.getImageUrl(), 20);
+            } else if (holder.coverImage != null) {
+                holder.coverImage.setImageDrawable(null);
             }
 
 

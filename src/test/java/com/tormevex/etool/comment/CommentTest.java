@@ -266,6 +266,7 @@ public class CommentTest {
       int posted = CommentEndpoints.posted().size();
       send();
       waitFor("the failed upload", () -> comments.uploadCount == 0);
+      waitForToast("发布失败");
       ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
       assertEquals(posted, CommentEndpoints.posted().size());
       comments.publishView.setImageFile((File) null);
@@ -313,6 +314,13 @@ public class CommentTest {
          assertEquals("wx-reader", lastPosted().fromId);
          assertEquals(lastUpload().url, lastPosted().imgUrl);
       }
+      // a picture gone before its upload fails it, and the failure is told
+      Files.copy(photo().toPath(), reader.image.toPath(), StandardCopyOption.REPLACE_EXISTING);
+      reader.onActivityResult(3, Activity.RESULT_OK, null);
+      reader.image.delete();
+      ((EditText) reply(PublishResources.IdResources.replyComment)).setText("Lost picture.");
+      send();
+      waitForToast("发布失败");
    }
 
    @Test
