@@ -221,6 +221,6 @@ public abstract class SuperCommentActivity extends EToolActivity implements Imag
             return;
         }
 
-        CommentDataManager.getInstance().insertComment(bean, new CommentPostListener2(this));
+        CommentDataManager.getInstance().insertComment(bean, new SuperCommentPostListener(this));
     }
 }

@@ -3,10 +3,10 @@ package com.tormevex.etool.comment;
 import com.tormevex.etool.common.dta.HttpModuleHandleListener;
 import com.tormevex.etool.util.ToastUtil;
 
-class CommentPostListener2 implements HttpModuleHandleListener {
+class SuperCommentPostListener implements HttpModuleHandleListener {
 	final SuperCommentActivity activity;
 
-	CommentPostListener2(SuperCommentActivity activity) {
+	SuperCommentPostListener(SuperCommentActivity activity) {
 		this.activity = activity;
 	}
 
