@@ -26,7 +26,7 @@ import java.util.Map;
 
 /**
  * A base for screens that post top-level comments. Subclasses supply getSource and getTargetId and
- * must call initPubishView after setContentView, before any key or image callback.
+ * must call initPublishView after setContentView, before any key or image callback.
  */
 public abstract class SuperCommentActivity extends EToolActivity implements ImageSelectListener, ReplyListener {
     protected PublishReplyView publishView = null;
@@ -55,7 +55,7 @@ public abstract class SuperCommentActivity extends EToolActivity implements Imag
     /**
      * The source argument is stored but publishComment reads getSource() instead.
      */
-    public void initPubishView(String source) {
+    public void initPublishView(String source) {
         // publish
         publishView = (PublishReplyView) findViewById(AppResources.IdRes.replyView);
         publishView.setReplyListener(this);

@@ -176,7 +176,7 @@ public class RadioBrowserActivity extends SuperCommentActivity {
         FootprintManager.getInstance().recordFootprint(FootprintFactory.newRadioRecord(news.getId(), "听了一个电台", news.getName(), news.getImgUrl()));
 
         //加载发布框
-        initPubishView("radio");
+        initPublishView("radio");
 
     }
 

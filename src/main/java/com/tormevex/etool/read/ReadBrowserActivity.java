@@ -258,7 +258,7 @@ public class ReadBrowserActivity extends SuperCommentActivity {
         syncCookies();
         loadingAnimation.start();
 
-        initPubishView("read");
+        initPublishView("read");
     }
 
     @Override
