@@ -61,7 +61,7 @@ public class PublishPostToolbar extends RelativeLayout implements View.OnClickLi
 
     // The toolbar reacts to the image panel and the audio panel showing or hiding their content.
     imageSelector.setVisibilityListener(new ToolbarImageVisibility(this));
-    audioRecorder.setVisibilityListener(new ToolbarTextVisibility(this));
+    audioRecorder.setVisibilityListener(new ToolbarAudioVisibility(this));
   }
   
   /**

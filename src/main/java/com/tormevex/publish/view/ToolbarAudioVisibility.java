@@ -3,12 +3,12 @@ package com.tormevex.publish.view;
 import android.view.View;
 
 /**
- * Despite the class name, this toggles the toolbar's audio button.
+ * Shows or hides the toolbar's audio button as the audio panel changes.
  */
-class ToolbarTextVisibility implements VisibilityListener {
+class ToolbarAudioVisibility implements VisibilityListener {
 	final PublishPostToolbar toolbar;
 
-	ToolbarTextVisibility(PublishPostToolbar toolbar) {
+	ToolbarAudioVisibility(PublishPostToolbar toolbar) {
 		this.toolbar = toolbar;
 	}
 
