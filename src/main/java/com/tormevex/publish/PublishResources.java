@@ -62,12 +62,12 @@ public final class PublishResources {
 
     public static final int stringT = 2131099659;
 
-    public static final int stringU = 2131099668;
-
     /**
-     * The name PublishReplyView reads; the same colour as stringU.
+     * The name PublishReplyView reads; the same colour as ColorResources.publishPanelBg.
      */
     public static final int replyBackground = 2131099668;
+
+    public static final int publishRecordTooShort = 2131165210;
   }
 
   /**
@@ -106,10 +106,12 @@ public final class PublishResources {
     public static final int colorO = 2131230723;
 
     public static final int colorP = 2131230722;
+
+    public static final int publishPanelBg = 2131099668;
   }
 
   /**
-   * Drawable resource ids. PublishAudioPlayer uses drawableJ as its background.
+   * Drawable resource ids. PublishAudioPlayer uses publishPlayerBg as its background.
    */
   public static final class DrawableResources {
 
@@ -131,7 +133,7 @@ public final class PublishResources {
 
     public static final int drawableI = 2130837696;
 
-    public static final int drawableJ = 2130837697;
+    public static final int publishPlayerBg = 2130837697;
 
     public static final int drawableK = 2130837698;
 
@@ -180,9 +182,9 @@ public final class PublishResources {
 
     public static final int idA = 2131493364;
 
-    public static final int idB = 2131493357;
+    public static final int playerIcon = 2131493357;
 
-    public static final int idC = 2131493387;
+    public static final int recordPlayer = 2131493387;
 
     public static final int idD = 2131493122;
 
@@ -202,41 +204,41 @@ public final class PublishResources {
 
     public static final int idL = 2131492968;
 
-    public static final int idM = 2131493374;
+    public static final int imageButton = 2131493374;
 
-    public static final int idN = 2131493370;
+    public static final int removeImage = 2131493370;
 
-    public static final int idO = 2131493388;
+    public static final int recordDelete = 2131493388;
 
-    public static final int idP = 2131493375;
+    public static final int imageIcon = 2131493375;
 
-    public static final int idQ = 2131493377;
+    public static final int audioIcon = 2131493377;
 
-    public static final int idR = 2131493369;
+    public static final int previewImage = 2131493369;
 
-    public static final int idS = 2131493384;
+    public static final int recordButton = 2131493384;
 
-    public static final int idT = 2131493376;
+    public static final int audioButton = 2131493376;
 
     public static final int idU = 2131492919;
 
-    public static final int idV = 2131493378;
+    public static final int imageSelector = 2131493378;
 
-    public static final int idW = 2131493359;
+    public static final int pickerPanel = 2131493359;
 
-    public static final int idX = 2131493368;
+    public static final int previewPanel = 2131493368;
 
     public static final int idY = 2131493392;
 
-    public static final int idZ = 2131493379;
+    public static final int audioRecorder = 2131493379;
 
     public static final int idUpperA = 2131492985;
 
-    public static final int idUpperB = 2131493380;
+    public static final int recordIdle = 2131493380;
 
-    public static final int idUpperC = 2131493386;
+    public static final int recordDone = 2131493386;
 
-    public static final int idUpperD = 2131493381;
+    public static final int recordProgress = 2131493381;
 
     public static final int idUpperE = 2131493373;
 
@@ -246,17 +248,17 @@ public final class PublishResources {
 
     public static final int idUpperH = 2131493361;
 
-    public static final int idUpperI = 2131493358;
+    public static final int playerTime = 2131493358;
 
     public static final int idUpperJ = 2131493170;
 
     public static final int idUpperK = 2131493365;
 
-    public static final int idUpperL = 2131493363;
+    public static final int pickImage = 2131493363;
 
     public static final int idUpperM = 2131492986;
 
-    public static final int idUpperN = 2131493367;
+    public static final int selectorClose = 2131493367;
 
     public static final int idUpperO = 2131493391;
 
@@ -266,15 +268,15 @@ public final class PublishResources {
 
     public static final int idUpperR = 2131493382;
 
-    public static final int idUpperS = 2131493385;
+    public static final int recordTime = 2131493385;
 
     public static final int idUpperT = 2131493362;
 
-    public static final int idUpperU = 2131493360;
+    public static final int takePhoto = 2131493360;
 
     public static final int idUpperV = 2131493372;
 
-    public static final int idUpperW = 2131493383;
+    public static final int recordPulse = 2131493383;
 
     /*
      * The names PublishPostView and PublishReplyView use, each with the number of the view it is
@@ -321,15 +323,15 @@ public final class PublishResources {
 
     public static final int layoutE = 2130903101;
 
-    public static final int layoutF = 2130903192;
+    public static final int publishAudioPlayer = 2130903192;
 
-    public static final int layoutG = 2130903193;
+    public static final int publishImageSelector = 2130903193;
 
     public static final int layoutH = 2130903194;
 
-    public static final int layoutI = 2130903195;
+    public static final int publishPostToolbar = 2130903195;
 
-    public static final int layoutJ = 2130903196;
+    public static final int publishAudioRecorder = 2130903196;
 
     public static final int layoutK = 2130903197;
 
@@ -388,8 +390,6 @@ public final class PublishResources {
     public static final int dimenT = 2131165205;
 
     public static final int dimenU = 2131165207;
-
-    public static final int dimenV = 2131165210;
 
     public static final int dimenW = 2131165191;
 

@@ -58,11 +58,11 @@ public class PublishAudioPlayer extends RelativeLayout {
   }
 
   private void initView() {
-    setBackgroundResource(PublishResources.DrawableResources.drawableJ);
+    setBackgroundResource(PublishResources.DrawableResources.publishPlayerBg);
 
-    LayoutInflater.from(getContext()).inflate(PublishResources.LayoutResources.layoutF, this, true);
-    icon = (ImageView) findViewById(PublishResources.IdResources.idB);
-    timeText = (TextView) findViewById(PublishResources.IdResources.idUpperI);
+    LayoutInflater.from(getContext()).inflate(PublishResources.LayoutResources.publishAudioPlayer, this, true);
+    icon = (ImageView) findViewById(PublishResources.IdResources.playerIcon);
+    timeText = (TextView) findViewById(PublishResources.IdResources.playerTime);
     // The icon in layoutF must hold an AnimationDrawable, otherwise this cast throws while the
     // view is being built. The animation is stopped so the idle state shows a still frame.
     playingAnimation = (AnimationDrawable) icon.getDrawable();

@@ -116,21 +116,21 @@ public class PublishAudioRecorder extends FrameLayout implements View.OnClickLis
       setBackgroundColor(0xffffff);
     }
 
-    LayoutInflater.from(getContext()).inflate(PublishResources.LayoutResources.layoutJ, this, true);
-    progressBar = (ProgressBar) findViewById(PublishResources.IdResources.idUpperD);
+    LayoutInflater.from(getContext()).inflate(PublishResources.LayoutResources.publishAudioRecorder, this, true);
+    progressBar = (ProgressBar) findViewById(PublishResources.IdResources.recordProgress);
     progressBar.setProgress(0);
     // For example, 120000 / 1000 gives a bar maximum of 120, so progress is measured in whole
     // seconds.
     progressBar.setMax((int) maxRecordTimeMillis / MILLIS_PER_SECOND);
-    durationText = (TextView) findViewById(PublishResources.IdResources.idUpperS);
-    pulseView = (View) findViewById(PublishResources.IdResources.idUpperW);
-    idlePanel = (RelativeLayout) findViewById(PublishResources.IdResources.idUpperB);
-    recordingPanel = (RelativeLayout) findViewById(PublishResources.IdResources.idUpperC);
-    player = (PublishAudioPlayer) findViewById(PublishResources.IdResources.idC);
+    durationText = (TextView) findViewById(PublishResources.IdResources.recordTime);
+    pulseView = (View) findViewById(PublishResources.IdResources.recordPulse);
+    idlePanel = (RelativeLayout) findViewById(PublishResources.IdResources.recordIdle);
+    recordingPanel = (RelativeLayout) findViewById(PublishResources.IdResources.recordDone);
+    player = (PublishAudioPlayer) findViewById(PublishResources.IdResources.recordPlayer);
 
-    View recordButton = findViewById(PublishResources.IdResources.idS);
+    View recordButton = findViewById(PublishResources.IdResources.recordButton);
     recordButton.setOnTouchListener(this);
-    findViewById(PublishResources.IdResources.idO).setOnClickListener(this);
+    findViewById(PublishResources.IdResources.recordDelete).setOnClickListener(this);
 
     // This scales only the Y axis, from 4x down to 1x, and REVERSE makes the pulse go back and
     // forth forever until it is cancelled.
@@ -192,7 +192,7 @@ public class PublishAudioRecorder extends FrameLayout implements View.OnClickLis
 
   @Override
   public void onClick(View view) {
-    if (view.getId() == PublishResources.IdResources.idO) {
+    if (view.getId() == PublishResources.IdResources.recordDelete) {
       if (recordingListener != null) {
         recordingListener.onRecordCancel();
       }
@@ -262,7 +262,7 @@ public class PublishAudioRecorder extends FrameLayout implements View.OnClickLis
         voiceFile.delete();
       }
       if (showToast) { 
-        Toast.makeText(getContext(), PublishResources.DimenResources.dimenV, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getContext(), PublishResources.StringResources.publishRecordTooShort, Toast.LENGTH_SHORT).show();
       }
     }
   }

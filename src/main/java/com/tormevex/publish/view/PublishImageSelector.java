@@ -39,19 +39,19 @@ public class PublishImageSelector extends FrameLayout implements View.OnClickLis
 
   private void initView() {
     if (getBackground() == null) {
-      setBackgroundResource(PublishResources.StringResources.stringU);
+      setBackgroundResource(PublishResources.ColorResources.publishPanelBg);
     }
 
-    LayoutInflater.from(getContext()).inflate(PublishResources.LayoutResources.layoutG, this, true);
+    LayoutInflater.from(getContext()).inflate(PublishResources.LayoutResources.publishImageSelector, this, true);
 
-    findViewById(PublishResources.IdResources.idUpperU).setOnClickListener(this);
-    findViewById(PublishResources.IdResources.idUpperL).setOnClickListener(this);
-    findViewById(PublishResources.IdResources.idUpperN).setOnClickListener(this);
-    findViewById(PublishResources.IdResources.idN).setOnClickListener(this);
+    findViewById(PublishResources.IdResources.takePhoto).setOnClickListener(this);
+    findViewById(PublishResources.IdResources.pickImage).setOnClickListener(this);
+    findViewById(PublishResources.IdResources.selectorClose).setOnClickListener(this);
+    findViewById(PublishResources.IdResources.removeImage).setOnClickListener(this);
 
-    placeholderView = findViewById(PublishResources.IdResources.idX);
-    photoView = findViewById(PublishResources.IdResources.idW);
-    imageView = (ImageView) findViewById(PublishResources.IdResources.idR);
+    placeholderView = findViewById(PublishResources.IdResources.previewPanel);
+    photoView = findViewById(PublishResources.IdResources.pickerPanel);
+    imageView = (ImageView) findViewById(PublishResources.IdResources.previewImage);
   }
   
   public void setImageSelectListener(ImageSelectListener listener) {
@@ -134,17 +134,17 @@ public class PublishImageSelector extends FrameLayout implements View.OnClickLis
     // The listener is read once into a local, so every branch uses the same instance.
     ImageSelectListener l = listener;
     int id = view.getId();
-    if (id == PublishResources.IdResources.idUpperU) {
+    if (id == PublishResources.IdResources.takePhoto) {
       if (l != null) {
         l.onPhotoTake();
       }
-    } else if (id == PublishResources.IdResources.idUpperL) {
+    } else if (id == PublishResources.IdResources.pickImage) {
       if (l != null) {
         l.onImageSelect();
       }
-    } else if (id == PublishResources.IdResources.idUpperN) {
+    } else if (id == PublishResources.IdResources.selectorClose) {
       this.hideSelector(true);
-    } else if (id == PublishResources.IdResources.idN) {
+    } else if (id == PublishResources.IdResources.removeImage) {
       if (l != null) {
         l.onImageCancel();
       }

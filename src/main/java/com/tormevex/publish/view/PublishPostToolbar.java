@@ -47,15 +47,15 @@ public class PublishPostToolbar extends RelativeLayout implements View.OnClickLi
       setBackgroundColor(0xffffff);
     }
 
-    LayoutInflater.from(getContext()).inflate(PublishResources.LayoutResources.layoutI, this, true);
-    imageSelector = (PublishImageSelector) findViewById(PublishResources.IdResources.idV);
-    audioRecorder = (PublishAudioRecorder) findViewById(PublishResources.IdResources.idZ);
+    LayoutInflater.from(getContext()).inflate(PublishResources.LayoutResources.publishPostToolbar, this, true);
+    imageSelector = (PublishImageSelector) findViewById(PublishResources.IdResources.imageSelector);
+    audioRecorder = (PublishAudioRecorder) findViewById(PublishResources.IdResources.audioRecorder);
 
-    imageButton = (ImageView) this.findViewById(PublishResources.IdResources.idP);
-    audioButton = (ImageView) this.findViewById(PublishResources.IdResources.idQ);
+    imageButton = (ImageView) this.findViewById(PublishResources.IdResources.imageIcon);
+    audioButton = (ImageView) this.findViewById(PublishResources.IdResources.audioIcon);
 
-    findViewById(PublishResources.IdResources.idM).setOnClickListener(this);
-    findViewById(PublishResources.IdResources.idT).setOnClickListener(this);
+    findViewById(PublishResources.IdResources.imageButton).setOnClickListener(this);
+    findViewById(PublishResources.IdResources.audioButton).setOnClickListener(this);
 
     setClickable(true);
 
@@ -88,9 +88,9 @@ public class PublishPostToolbar extends RelativeLayout implements View.OnClickLi
   @Override
   public void onClick(View view) {
     int id = view.getId();
-    if (id == PublishResources.IdResources.idM) {
+    if (id == PublishResources.IdResources.imageButton) {
       this.showImageSelector();
-    } else if (id == PublishResources.IdResources.idT) {
+    } else if (id == PublishResources.IdResources.audioButton) {
       this.showAudioRecorder();
     }
   }

@@ -173,7 +173,7 @@ public class CommentTest {
       reply(PublishResources.IdResources.replyImage).performClick();
       View selector = reply(PublishResources.IdResources.replyImageSelector);
       assertEquals(View.VISIBLE, selector.getVisibility());
-      selector.findViewById(PublishResources.IdResources.idUpperL).performClick();
+      selector.findViewById(PublishResources.IdResources.pickImage).performClick();
       Intent pick = Shadows.shadowOf(screen).getNextStartedActivity();
       assertEquals(Intent.ACTION_PICK, pick.getAction());
       Shadows.shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo())));
@@ -203,13 +203,13 @@ public class CommentTest {
       openBookComments(104);
       reply(PublishResources.IdResources.replyAudio).performClick();
       View recorder = reply(PublishResources.IdResources.replyAudioRecorder);
-      View hold = recorder.findViewById(PublishResources.IdResources.idS);
+      View hold = recorder.findViewById(PublishResources.IdResources.recordButton);
       hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
       // The recorder's timer counts real seconds.
       Thread.sleep(1400);
       hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
       ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
-      assertEquals("1\"", ((TextView) recorder.findViewById(PublishResources.IdResources.idUpperS)).getText().toString());
+      assertEquals("1\"", ((TextView) recorder.findViewById(PublishResources.IdResources.recordTime)).getText().toString());
       assertEquals(View.VISIBLE, reply(PublishResources.IdResources.replyAudioIcon).getVisibility());
 
       send();
@@ -349,7 +349,7 @@ public class CommentTest {
    public void aToolbarNotYetLaidOutShowsItsImageScaledDown() throws Exception {
       PublishPostToolbar toolbar = new PublishPostToolbar(Robolectric.setupActivity(Activity.class));
       toolbar.setImageFile(photo(1600, 1200));
-      Bitmap shown = ((PublishImageSelector) toolbar.findViewById(PublishResources.IdResources.idV)).getBitmap();
+      Bitmap shown = ((PublishImageSelector) toolbar.findViewById(PublishResources.IdResources.imageSelector)).getBitmap();
       assertTrue(shown.getWidth() < 1600);
    }
 
@@ -364,9 +364,9 @@ public class CommentTest {
       File inside = new File(take, "kept");
       assertTrue(take.mkdirs() && inside.createNewFile());
       try {
-         recorder.findViewById(PublishResources.IdResources.idS).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+         recorder.findViewById(PublishResources.IdResources.recordButton).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
          assertEquals("无法录音", ShadowToast.getTextOfLatestToast());
-         Animation pulse = recorder.findViewById(PublishResources.IdResources.idUpperW).getAnimation();
+         Animation pulse = recorder.findViewById(PublishResources.IdResources.recordPulse).getAnimation();
          assertFalse(pulse.getTransformation(AnimationUtils.currentAnimationTimeMillis(), new Transformation()));
       } finally {
          inside.delete();
