@@ -15,8 +15,8 @@ import com.tormevex.publish.PublishResources;
  * chosen bitmap, and it tells the VisibilityListener which of the two is showing.
  */
 public class PublishImageSelector extends FrameLayout implements View.OnClickListener {
-  private View photoView;
-  private View placeholderView;
+  private View pickerPanel;
+  private View previewPanel;
   private ImageView imageView;
   private ImageSelectListener listener;
   private VisibilityListener visibilityListener;
@@ -49,8 +49,8 @@ public class PublishImageSelector extends FrameLayout implements View.OnClickLis
     findViewById(PublishResources.IdResources.selectorClose).setOnClickListener(this);
     findViewById(PublishResources.IdResources.removeImage).setOnClickListener(this);
 
-    placeholderView = findViewById(PublishResources.IdResources.previewPanel);
-    photoView = findViewById(PublishResources.IdResources.pickerPanel);
+    previewPanel = findViewById(PublishResources.IdResources.previewPanel);
+    pickerPanel = findViewById(PublishResources.IdResources.pickerPanel);
     imageView = (ImageView) findViewById(PublishResources.IdResources.previewImage);
   }
   
@@ -80,9 +80,9 @@ public class PublishImageSelector extends FrameLayout implements View.OnClickLis
   
   public void resetImage() {
     recycleBitmap();
-    // placeholderView holds the preview. The preview is hidden after the reset leaves the picker
+    // The preview is hidden after the reset leaves the picker
     // buttons showing.
-    placeholderView.setVisibility(GONE);
+    previewPanel.setVisibility(GONE);
   }
 
   /**
@@ -115,14 +115,14 @@ public class PublishImageSelector extends FrameLayout implements View.OnClickLis
     // A bitmap is present: hide the picker buttons, show the preview and signal show. Without a
     // bitmap, the reverse happens.
     if (this.bitmap != null) {
-      photoView.setVisibility(GONE);
-      placeholderView.setVisibility(VISIBLE);
+      pickerPanel.setVisibility(GONE);
+      previewPanel.setVisibility(VISIBLE);
       if (visibilityListener != null) {
         visibilityListener.show();
       }
     } else {
-      photoView.setVisibility(VISIBLE);
-      placeholderView.setVisibility(GONE);
+      pickerPanel.setVisibility(VISIBLE);
+      previewPanel.setVisibility(GONE);
       if (visibilityListener != null) {
         visibilityListener.hide();
       }
