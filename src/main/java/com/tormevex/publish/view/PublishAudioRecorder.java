@@ -40,13 +40,11 @@ public class PublishAudioRecorder extends FrameLayout implements View.OnClickLis
   protected final static int STATE_IDLE = 0;
   protected final static int STATE_RECORDING = 1;
 
-  private final static int ONE = 1;
-
   /**
    * 2 * 60 * 1000 = 120000 ms, which gives a progress bar maximum of 120 seconds.
    */
-  private final static long DEFAULT_MAX_RECORD_MILLIS = 2 * 60 * ONE * 1000;
-  private final static int MILLIS_PER_SECOND = 1 * ONE * 1000;
+  private final static long DEFAULT_MAX_RECORD_MILLIS = 2 * 60 * 1000;
+  private final static int MILLIS_PER_SECOND = 1000;
 
   private ProgressBar progressBar;
   private View pulseView;
@@ -252,7 +250,7 @@ public class PublishAudioRecorder extends FrameLayout implements View.OnClickLis
   private void onRecordFinished(int durationInSeconds, boolean showToast) {
     // A take shorter than one rounded second counts as empty: its file is deleted and the idle
     // panel returns. The toast is skipped on restore, so rotating the screen shows no message.
-    if (durationInSeconds >= ONE) {
+    if (durationInSeconds >= 1) {
       updateProgress(durationInSeconds);
       showRecordedState(durationInSeconds);
     } else {
