@@ -19,8 +19,8 @@ class PlayerCallback implements AACPlayerCallback {
 	public void playerStopped(int error) {
 		// Clear the flag first so a pending tick message does not reschedule itself.
 		player.playing = false;
-		player.handler.sendEmptyMessage(2);
-		player.handler.sendEmptyMessage(4);
+		player.handler.sendEmptyMessage(PublishAudioPlayer.MESSAGE_STOP_ANIMATION);
+		player.handler.sendEmptyMessage(PublishAudioPlayer.MESSAGE_SHOW_LENGTH);
 		if (player.playerListener != null) {
 			player.playerListener.onPlayStop();
 		}
@@ -29,9 +29,9 @@ class PlayerCallback implements AACPlayerCallback {
 	@Override
 	public void playerStarted() {
 		player.playing = true;
-		player.handler.sendEmptyMessage(3);
-		// Sends message 1 once; PlayerHandler keeps rescheduling it while playing.
-		player.handler.sendEmptyMessage(1);
+		player.handler.sendEmptyMessage(PublishAudioPlayer.MESSAGE_START_ANIMATION);
+		// Sends the tick once; PlayerHandler keeps rescheduling it while playing.
+		player.handler.sendEmptyMessage(PublishAudioPlayer.MESSAGE_TICK);
 		if (player.playerListener != null) {
 			player.playerListener.onPlayStart();
 		}
@@ -46,8 +46,8 @@ class PlayerCallback implements AACPlayerCallback {
 	public void playerException(Throwable throwable) {
 		// Failure ends playback the same way a normal stop does, then logs.
 		player.playing = false;
-		player.handler.sendEmptyMessage(2);
-		player.handler.sendEmptyMessage(4);
+		player.handler.sendEmptyMessage(PublishAudioPlayer.MESSAGE_STOP_ANIMATION);
+		player.handler.sendEmptyMessage(PublishAudioPlayer.MESSAGE_SHOW_LENGTH);
 		if (player.playerListener != null) {
 			player.playerListener.onPlayStop();
 		}

@@ -17,21 +17,21 @@ class PlayerHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
-		case 1:
+		case PublishAudioPlayer.MESSAGE_TICK:
 			// tick once per second while playing
 			if (player.playing) {
 				player.tickSecond();
 				// Schedules itself again, so ticking ends once playing is false.
-				player.handler.sendEmptyMessageDelayed(1, 1000L);
+				player.handler.sendEmptyMessageDelayed(PublishAudioPlayer.MESSAGE_TICK, 1000L);
 			}
 			break;
-		case 2:
+		case PublishAudioPlayer.MESSAGE_STOP_ANIMATION:
 			player.playingAnimation.stop();
 			break;
-		case 3:
+		case PublishAudioPlayer.MESSAGE_START_ANIMATION:
 			player.playingAnimation.start();
 			break;
-		case 4:
+		case PublishAudioPlayer.MESSAGE_SHOW_LENGTH:
 			player.setAudioLength(player.audioLength);
 			break;
 		}

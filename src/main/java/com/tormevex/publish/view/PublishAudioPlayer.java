@@ -29,10 +29,10 @@ public class PublishAudioPlayer extends RelativeLayout {
   /**
    * Message codes for PlayerHandler. Each code must stay distinct.
    */
-  private static final int MESSAGE_TICK = 1;
-  private static final int MESSAGE_COMPLETE = 2;
-  private static final int MESSAGE_ERROR = 3;
-  private static final int MESSAGE_STOP = 4;
+  static final int MESSAGE_TICK = 1;
+  static final int MESSAGE_STOP_ANIMATION = 2;
+  static final int MESSAGE_START_ANIMATION = 3;
+  static final int MESSAGE_SHOW_LENGTH = 4;
 
   boolean playing = false;
   private long elapsedSeconds = 0;
