@@ -14,7 +14,7 @@ import android.widget.ImageView;
 public class CropImageView extends ImageView {
 	HighlightView highlightView;
 	private CropResult image;
-	private int motionEdge = 1;
+	private int motionEdge = HighlightView.NONE;
 	private float lastX;
 	private float lastY;
 
@@ -86,7 +86,7 @@ public class CropImageView extends ImageView {
 		switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
 				motionEdge = highlight.getHit(event.getX(), event.getY());
-				if (motionEdge != 1) {
+				if (motionEdge != HighlightView.NONE) {
 					highlight.setMode(motionEdge == HighlightView.MOVE ? HighlightView.Mode.Move : HighlightView.Mode.Grow);
 				}
 				break;
@@ -96,7 +96,7 @@ public class CropImageView extends ImageView {
 			case MotionEvent.ACTION_UP:
 			case MotionEvent.ACTION_CANCEL:
 				highlight.setMode(HighlightView.Mode.None);
-				motionEdge = 1;
+				motionEdge = HighlightView.NONE;
 				break;
 		}
 		lastX = event.getX();

@@ -162,7 +162,7 @@ class HighlightView {
 		// 1 means nothing was hit and handleMotion ignores it. 32 means move. 2, 4, 8 and 16 are
 		// edges. In the rectangle branch each unhit test ORs in 1, so an edge hit comes out as,
 		// say, 2 | 1 = 3.
-		int hEdges = 1;
+		int hEdges = NONE;
 		Rect r = getDisplayRect();
 		if (circle) {
 			float dx = x - (float) r.centerX();
@@ -175,15 +175,15 @@ class HighlightView {
 			delta = !aspectLocked && isFocused() ? Math.abs(delta) : delta;
 			if ((float) delta > HIT_TOL) {
 				if (distance < radius) {
-					hEdges = 32;
+					hEdges = MOVE;
 				}
 			} else {
 				// The dominant axis of the touch offset decides which edge the ring touch acts as.
 				if (Math.abs(dy) > Math.abs(dx)) {
-					int verticalEdge = dy >= 0.0F ? 16 : 8;
+					int verticalEdge = dy >= 0.0F ? BOTTOM : TOP;
 					hEdges = verticalEdge;
 				} else {
-					hEdges = dx < 0.0F ? 2 : 4;
+					hEdges = dx < 0.0F ? LEFT : RIGHT;
 				}
 			}
 		} else {
@@ -198,19 +198,19 @@ class HighlightView {
 				boolean nearRight = (float) r.right - x < HIT_TOL;
 				boolean nearTop = y - (float) r.top < HIT_TOL;
 				boolean nearBottom = (float) r.bottom - y < HIT_TOL;
-				hEdges = (nearTop ? 8 : 1) | (nearBottom ? 16 : 1) | (nearLeft ? 2 : 1)
-						| (nearRight ? 4 : 1);
+				hEdges = (nearTop ? TOP : NONE) | (nearBottom ? BOTTOM : NONE) | (nearLeft ? LEFT : NONE)
+						| (nearRight ? RIGHT : NONE);
 			} else {
 				boolean nearLeft = Math.abs((float) r.left - x) < HIT_TOL && inVerticalRange;
 				boolean nearRight = Math.abs((float) r.right - x) < HIT_TOL && inVerticalRange;
 				boolean nearTop = Math.abs((float) r.top - y) < HIT_TOL && inHorizontalRange;
 				boolean nearBottom = Math.abs((float) r.bottom - y) < HIT_TOL && inHorizontalRange;
-				hEdges = (nearLeft ? 2 : 1) | (nearBottom ? 16 : 1) | (nearTop ? 8 : 1)
-						| (nearRight ? 4 : 1);
+				hEdges = (nearLeft ? LEFT : NONE) | (nearBottom ? BOTTOM : NONE) | (nearTop ? TOP : NONE)
+						| (nearRight ? RIGHT : NONE);
 			}
 			// A touch inside the rectangle that is not near any edge moves the whole rectangle.
-			if (hEdges == 1 && r.contains((int) x, (int) y)) {
-				hEdges = 32;
+			if (hEdges == NONE && r.contains((int) x, (int) y)) {
+				hEdges = MOVE;
 			}
 		}
 		return hEdges;
@@ -223,16 +223,16 @@ class HighlightView {
 	// Maps a drag in screen space to a move or resize of the crop rectangle.
 	void handleMotion(int motionEdge, float dx, float dy) {
 		Rect rect = getDisplayRect();
-		if (motionEdge == 1) {
+		if (motionEdge == NONE) {
 			return;
-		} else if (motionEdge == 32) {
+		} else if (motionEdge == MOVE) {
 			// Converts screen pixels to image units. Example: a 200-unit crop shown 400 px wide
 			// turns a 10 px drag into 5 units.
 			dx *= cropRect.width() / (float) rect.width();
 			dy *= cropRect.height() / (float) rect.height();
 			moveBy(dx, dy);
 		} else {
-			if ((motionEdge & (CIRCLE_LEFT | RIGHT)) == 0) {
+			if ((motionEdge & (LEFT | RIGHT)) == 0) {
 				dx = 0.0F;
 			}
 			if ((motionEdge & (TOP | BOTTOM)) == 0) {
@@ -240,7 +240,7 @@ class HighlightView {
 			}
 			// Dragging a left or top edge outward gives a negative delta, so the sign is flipped
 			// to mean "grow".
-			int xDirection = (motionEdge & CIRCLE_LEFT) == 0 ? 1 : -1;
+			int xDirection = (motionEdge & LEFT) == 0 ? 1 : -1;
 			int yDirection = (motionEdge & TOP) == 0 ? 1 : -1;
 			dy *= cropRect.height() / (float) rect.height();
 			dx *= cropRect.width() / (float) rect.width();
@@ -368,8 +368,8 @@ class HighlightView {
 		init();
 	}
 
-	public static final int LEFT = 0x1;
-	public static final int CIRCLE_LEFT = 0x2;
+	public static final int NONE = 0x1;
+	public static final int LEFT = 0x2;
 	public static final int RIGHT = 0x4;
 	public static final int TOP = 0x8;
 	public static final int BOTTOM = 0x10;
