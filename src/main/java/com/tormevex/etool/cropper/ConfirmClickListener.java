@@ -1,5 +1,6 @@
 package com.tormevex.etool.cropper;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -7,8 +8,8 @@ import android.os.Bundle;
 import com.tormevex.res.ids.StringIds;
 
 class ConfirmClickListener implements DialogInterface.OnClickListener {
-	ConfirmClickListener(TTCropperActivity ttcropperactivity) {
-		activity = ttcropperactivity;
+	ConfirmClickListener(TTCropperActivity activity) {
+		this.activity = activity;
 	}
 
 	public void onClick(DialogInterface dialog, int which) {
@@ -22,8 +23,7 @@ class ConfirmClickListener implements DialogInterface.OnClickListener {
 						.getBoolean("returnBitmap"))) {
 			Bundle resultBundle = new Bundle();
 			resultBundle.putParcelable("imageBitmap", activity.croppedBitmap);
-			// -1 is Activity.RESULT_OK.
-			activity.setResult(-1,
+			activity.setResult(Activity.RESULT_OK,
 					(new Intent()).setAction("inline-data").putExtras(resultBundle));
 			activity.finish();
 		} else {

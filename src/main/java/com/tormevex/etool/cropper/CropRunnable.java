@@ -4,8 +4,8 @@ import android.util.Log;
 
 class CropRunnable implements Runnable {
 
-    CropRunnable(TTCropperActivity ttcropperactivity) {
-        activity = ttcropperactivity;
+    CropRunnable(TTCropperActivity activity) {
+        this.activity = activity;
     }
 
     public void run() {

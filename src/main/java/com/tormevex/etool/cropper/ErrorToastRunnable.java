@@ -11,8 +11,7 @@ class ErrorToastRunnable implements Runnable {
 	}
 
 	public void run() {
-		// Duration 1 is Toast.LENGTH_LONG.
-		Toast.makeText(task.activity, StringIds.cropErrorMessage, 1).show();
+		Toast.makeText(task.activity, StringIds.cropErrorMessage, Toast.LENGTH_LONG).show();
 	}
 
 	final CropRunnable task;

@@ -48,8 +48,8 @@ class HighlightView {
 		return focused;
 	}
 
-	public void setFocusFlag(boolean z) {
-		this.focused = z;
+	public void setFocusFlag(boolean focused) {
+		this.focused = focused;
 	}
 
 	public void setHidden(boolean hidden) {
