@@ -89,7 +89,7 @@ public class Msg {
         this.fromImgUrl = fromImgUrl;
     }
 
-    public boolean isReaded() {
+    public boolean isRead() {
         return status != null && status == 1;
     }
 

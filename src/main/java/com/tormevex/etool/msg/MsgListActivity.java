@@ -62,7 +62,7 @@ public class MsgListActivity extends EToolActivity implements EListView.EListVie
                     // header or footer taps.
                     Msg msg = mAdapter.getItem(position);
                     if(msg!=null){
-                        MsgSQLDataMan.getDbDataManager().setMsgReadedByTime(msg.getUpdateTime());
+                        MsgSQLDataMan.getDbDataManager().setMsgReadByTime(msg.getUpdateTime());
                         if(msg.isCommentMsg()){
                             // targetId must be numeric here; a non-numeric value throws
                             // NumberFormatException.

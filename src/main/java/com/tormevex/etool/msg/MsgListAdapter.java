@@ -131,7 +131,7 @@ public class MsgListAdapter extends ArrayAdapter<Msg> {
             }
 
             // the category view marks unread messages
-            if (item.isReaded()) {
+            if (item.isRead()) {
                 holder.category.setVisibility(View.GONE);
             } else {
                 holder.category.setVisibility(View.VISIBLE);

@@ -118,7 +118,7 @@ public class MsgSQLDataMan extends DbManager {
 
     public int getUnReadedMsgNum(String openId) {
         int count = 0;
-        // Status 0 means unread; setMsgReadedByTime and setMsgReaded set it to 1.
+        // Status 0 means unread; setMsgReadByTime and setMsgRead set it to 1.
         List list = getSystemDbContext().queryList("select id,status from msg where openId = ? and status = 0", new String[]{openId});
         if(list!=null){
             try{
@@ -128,11 +128,11 @@ public class MsgSQLDataMan extends DbManager {
         return count;
     }
 
-    public void setMsgReadedByTime(Long time) {
+    public void setMsgReadByTime(Long time) {
         getSystemDbContext().execSqlWithArgs("update msg set status = 1  where time = ?", new String[]{String.valueOf(time)});
     }
 
-    public void setMsgReaded(Long updateTime) {
+    public void setMsgRead(Long updateTime) {
         // Matches the row id column against the value given.
         getSystemDbContext().execSqlWithArgs("update msg set status = 1  where id = ?", new String[]{String.valueOf(updateTime)});
     }
