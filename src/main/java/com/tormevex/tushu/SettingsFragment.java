@@ -63,7 +63,7 @@ public class SettingsFragment extends Fragment {
     * The badge shows the user's unread messages and hides when there are none.
     */
    void refreshUnreadBadge(String var1) {
-      int var2 = MsgSQLDataMan.getDbDataManager().getUnReadedMsgNum(var1);
+      int var2 = MsgSQLDataMan.getDbDataManager().getUnreadMsgNum(var1);
       if(var2 > 0) {
          this.unreadBadge.setText(String.valueOf(var2));
          this.unreadBadge.setVisibility(View.VISIBLE);

@@ -227,7 +227,7 @@ public class MeTabTest {
       Intent comments = Shadows.shadowOf(messages).getNextStartedActivity();
       assertEquals(CommentActivity.class.getName(), comments.getComponent().getClassName());
       assertEquals(14L, comments.getLongExtra("targetId", 0));
-      assertEquals(2, MsgSQLDataMan.getDbDataManager().getUnReadedMsgNum("10001"));
+      assertEquals(2, MsgSQLDataMan.getDbDataManager().getUnreadMsgNum("10001"));
 
       View first = list.getChildAt(0);
       swipeLeft(list, first);
@@ -323,7 +323,7 @@ public class MeTabTest {
       other.setOpenId("10002");
       UserManager.getInstance().saveUser(other);
       db.saveMsg(msg(4L, 0));
-      assertEquals(2, db.getUnReadedMsgNum("10001"));
-      assertEquals(1, db.getUnReadedMsgNum("10002"));
+      assertEquals(2, db.getUnreadMsgNum("10001"));
+      assertEquals(1, db.getUnreadMsgNum("10002"));
    }
 }

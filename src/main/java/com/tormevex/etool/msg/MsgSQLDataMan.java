@@ -116,7 +116,7 @@ public class MsgSQLDataMan extends DbManager {
         getSystemDbContext().execSqlWithArgs("delete from msg  where time = ?", new String[]{String.valueOf(time)});
     }
 
-    public int getUnReadedMsgNum(String openId) {
+    public int getUnreadMsgNum(String openId) {
         int count = 0;
         // Status 0 means unread; setMsgReadByTime and setMsgRead set it to 1.
         List list = getSystemDbContext().queryList("select id,status from msg where openId = ? and status = 0", new String[]{openId});
