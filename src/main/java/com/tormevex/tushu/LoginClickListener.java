@@ -20,7 +20,7 @@ class LoginClickListener implements View.OnClickListener {
       if(UserManager.getInstance().getUser() == null) {
          UserForwardHelper.toThirdLoginActivity(this.fragment.getActivity());
       } else {
-         UserForwardHelper.toWoIndexActivity(this.fragment.getActivity());
+         UserForwardHelper.toUserIndexActivity(this.fragment.getActivity());
       }
 
    }

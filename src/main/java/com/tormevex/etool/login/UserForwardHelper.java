@@ -20,7 +20,7 @@ public class UserForwardHelper {
 	/**
 	 * The signed-in user's own page.
 	 */
-	public static void toWoIndexActivity(Activity activity) {
+	public static void toUserIndexActivity(Activity activity) {
 		UserIndexNavigator.open(activity);
 	}
 }
