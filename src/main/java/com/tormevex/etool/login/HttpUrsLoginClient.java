@@ -85,11 +85,11 @@ public class HttpUrsLoginClient {
                         @Override
                         public void onComplete(Object extra, Object result) {
                             // an answer that is not JSON converts to null and counts as a refusal
-                            JSONObject jsonObJSONObject = result != null ? (JSONObject) result : new JSONObject();
+                            JSONObject json = result != null ? (JSONObject) result : new JSONObject();
                             Header[] headers = (Header[]) extra;
-                            String username = jsonObJSONObject.optString(LoginConsts.USER_NAME_KEY);
-                            String userid = jsonObJSONObject.optString(LoginConsts.USER_ID_KEY);
-                            String dictpc = jsonObJSONObject.optString(LoginConsts.PERSIST_COOKIE_KEY);
+                            String username = json.optString(LoginConsts.USER_NAME_KEY);
+                            String userid = json.optString(LoginConsts.USER_ID_KEY);
+                            String dictpc = json.optString(LoginConsts.PERSIST_COOKIE_KEY);
                             String dictSess = LoginDataMan.getLoginDataMan().parseCookie(headers, "DICT_SESS");
                             String dictLogin = LoginDataMan.getLoginDataMan().parseCookie(headers, "DICT_LOGIN");
 
@@ -112,7 +112,7 @@ public class HttpUrsLoginClient {
 
                             } else {
                                 // a refused sign-in answers with the service's code instead of the user
-                                listener.onLoginFail(new LoginException(jsonObJSONObject.optInt("code", LoginException.CODE_UNKNOWN)));
+                                listener.onLoginFail(new LoginException(json.optInt("code", LoginException.CODE_UNKNOWN)));
                             }
 
                         }
