@@ -87,7 +87,7 @@ public class LoginDataMan extends SuperDataMan {
 			}
 
 			@Override
-			public void onComplete(String url, com.tormevex.etool.common.HttpResponse2 response, String resultJson) {
+			public void onComplete(String url, HttpResponse2 response, String resultJson) {
 				listener.onComplete(response.getHeaders(), httpJsonConvert.convert(resultJson));
 			}
 		});

@@ -39,16 +39,15 @@ public class LoginUtils {
 	}
 
 	public static String loginBack(String code) {
-		String access_token = "";
+		String accessToken = "";
 		String openid = "";
 
 		try {
 			String loginCode = LoginUtils.getLoginCode(code);
 			JSONObject jsonLogin = new JSONObject(loginCode);
-			access_token = jsonLogin.getString("access_token");
+			accessToken = jsonLogin.getString("access_token");
 			openid = jsonLogin.getString("openid");
-			String loginMeg = getUserInfo(access_token, openid);
-			return loginMeg;
+			return getUserInfo(accessToken, openid);
 		} catch (JSONException e) {
 		}
 		return "";
@@ -62,9 +61,7 @@ public class LoginUtils {
 			post.setHeader("Content-Type", "application/x-www-form-urlencoded; charset=utf-8");
 			DefaultHttpClient httpClient = getHttpClient();
 			org.apache.http.HttpResponse response = httpClient.execute(post);
-			com.tormevex.etool.common.HttpResponse2 httpResponse2 = new com.tormevex.etool.common.HttpResponse2(response);
-			String resultJson = JsonFetcher.read(httpResponse2);
-			return resultJson;
+			return JsonFetcher.read(new HttpResponse2(response));
 		} catch (Exception e) {
 			e.printStackTrace();
 			return "";
@@ -78,9 +75,7 @@ public class LoginUtils {
 			post.setHeader("Content-Type", "application/x-www-form-urlencoded; charset=utf-8");
 			DefaultHttpClient httpClient = getHttpClient();
 			org.apache.http.HttpResponse response = httpClient.execute(post);
-			com.tormevex.etool.common.HttpResponse2 httpResponse2 = new com.tormevex.etool.common.HttpResponse2(response);
-			String resultJson = JsonFetcher.read(httpResponse2);
-			return resultJson;
+			return JsonFetcher.read(new HttpResponse2(response));
 		} catch (Exception e) {
 			e.printStackTrace();
 			return "";
