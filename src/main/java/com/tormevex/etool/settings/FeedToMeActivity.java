@@ -14,7 +14,7 @@ import com.tormevex.etool.login.UserConfig;
 import com.tormevex.etool.util.ToastUtil;
 
 public class FeedToMeActivity extends EToolActivity {
-  private EditText fankuiEditText, contactText;
+  private EditText feedbackEditText, contactText;
   private Button sendBtn;
 
   @Override
@@ -31,7 +31,7 @@ public class FeedToMeActivity extends EToolActivity {
         addContent();
       }
     });
-    fankuiEditText = (EditText) findViewById(AppResources.IdRes.feedbackEdit);
+    feedbackEditText = (EditText) findViewById(AppResources.IdRes.feedbackEdit);
     contactText = (EditText) findViewById(AppResources.IdRes.contactEdit);
 
     TextView tv = (TextView) findViewById(AppResources.IdRes.feedbackTitle);
@@ -40,7 +40,7 @@ public class FeedToMeActivity extends EToolActivity {
   }
 
   public void addContent() {
-    String content = fankuiEditText.getText().toString();
+    String content = feedbackEditText.getText().toString();
     if (TextUtils.isEmpty(content)) {
       ToastUtil.show(this, "请填写您的建议");
     } else {
