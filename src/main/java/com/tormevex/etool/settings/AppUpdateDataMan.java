@@ -50,11 +50,11 @@ public class AppUpdateDataMan extends SuperDataMan {
     ArrayList list = new ArrayList();
     fullRequestParams(list);
 
-    HttpPost post2 = null;
+    HttpPost post = null;
     try {
-      post2 = new HttpPost(url);
-      post2.setHeader("Content-Type", "application/x-www-form-urlencoded; charset=utf-8");
-      post2.setEntity(new UrlEncodedFormEntity(list));
+      post = new HttpPost(url);
+      post.setHeader("Content-Type", "application/x-www-form-urlencoded; charset=utf-8");
+      post.setEntity(new UrlEncodedFormEntity(list));
 
       TaskRunner.execute(new HttpTask(new HttpTask.Callback() {
 
@@ -63,16 +63,16 @@ public class AppUpdateDataMan extends SuperDataMan {
           if (result == null) {
             listener.onFail(url, "data is null");
           } else {
-            JSONObject json2 = WordQueryParser.fetchJson(result);
-            if (json2 != null) {
+            JSONObject json = WordQueryParser.fetchJson(result);
+            if (json != null) {
               AppUpdate appUpdate;
               try {
                 appUpdate = new AppUpdate();
-                appUpdate.setTitle(json2.getString("title"));
-                appUpdate.setUrl(json2.getString("url"));
-                appUpdate.setRemark(json2.getString("remark"));
-                appUpdate.setVer(json2.getString("ver"));
-                appUpdate.setVerCode(json2.getInt("verCode"));
+                appUpdate.setTitle(json.getString("title"));
+                appUpdate.setUrl(json.getString("url"));
+                appUpdate.setRemark(json.getString("remark"));
+                appUpdate.setVer(json.getString("ver"));
+                appUpdate.setVerCode(json.getInt("verCode"));
                 listener.onComplete(url, appUpdate);
               } catch (Exception e) {
                 listener.onFail(url, "json parse error");
@@ -81,7 +81,7 @@ public class AppUpdateDataMan extends SuperDataMan {
 
           }
         }
-      }), new HttpUriRequest[]{post2});
+      }), new HttpUriRequest[]{post});
 
     } catch (Exception e) {
       Logger2.log("fail to fetch data: ", e);
