@@ -64,8 +64,8 @@ public class SettingActivity extends EToolActivity {
         toFeedBack(v);
       }
     });
-    View tv = this.findViewById(AppResources.IdRes.logoutBtn);
-    tv.setOnClickListener(new View.OnClickListener() {
+    View logoutBtn = this.findViewById(AppResources.IdRes.logoutBtn);
+    logoutBtn.setOnClickListener(new View.OnClickListener() {
 
       @Override
       public void onClick(View v) {
@@ -76,7 +76,7 @@ public class SettingActivity extends EToolActivity {
     });
     // the logout entry is only shown to a logged-in user
     if (UserManager.getInstance().getUser() != null) {
-      tv.setVisibility(View.VISIBLE);
+      logoutBtn.setVisibility(View.VISIBLE);
     }
   }
 
@@ -115,9 +115,9 @@ public class SettingActivity extends EToolActivity {
       int verCode = appUpdate.getVerCode();
       String ver = appUpdate.getVer();
 
-      boolean sta = NetworkUtil.isUpdateAvailable(verCode, this);
+      boolean updateAvailable = NetworkUtil.isUpdateAvailable(verCode, this);
 
-      if (sta)
+      if (updateAvailable)
         updateInfo.setText("发现新版本" + ver);
       else
         updateInfo.setText("已是最新版本");
