@@ -82,7 +82,6 @@ public class MsgListAdapter extends ArrayAdapter<Msg> {
                 holder.numText = (TextView) grid.findViewById(AppResources.IdRes.numText);
                 holder.mainimage = (ImageView) grid.findViewById(AppResources.IdRes.mainImage);
                 holder.dateText = (TextView) grid.findViewById(AppResources.IdRes.dateText);
-                holder.numText = (TextView) grid.findViewById(AppResources.IdRes.numText);
                 holder.downloadProgress = (TextView) grid.findViewById(AppResources.IdRes.downloadProgress);
                 holder.category = (TextView) grid.findViewById(AppResources.IdRes.category);
                 holder.item_left = (RelativeLayout) grid.findViewById(AppResources.IdRes.itemLeft);
@@ -96,13 +95,12 @@ public class MsgListAdapter extends ArrayAdapter<Msg> {
         if (convertView != null) {
             ViewHolder holder = (ViewHolder) convertView.getTag();
             // The listener is rebound on every call because recycled views move to new positions.
-            final int ii=position;
             holder.item_right.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
                     if (mListener != null) {
-                        mListener.onRightItemClick(v, ii);
+                        mListener.onRightItemClick(v, position);
                     }
                 }
             });
@@ -140,11 +138,11 @@ public class MsgListAdapter extends ArrayAdapter<Msg> {
 
             // The left pane fills the row and the right pane takes rightWidth, which keeps the
             // delete area hidden until swiped.
-            LinearLayout.LayoutParams item_Params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-            holder.item_left.setLayoutParams(item_Params);
+            LinearLayout.LayoutParams leftParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+            holder.item_left.setLayoutParams(leftParams);
 
-            LinearLayout.LayoutParams item_Params2 = new LinearLayout.LayoutParams(rightWidth, LinearLayout.LayoutParams.MATCH_PARENT);
-            holder.item_right.setLayoutParams(item_Params2);
+            LinearLayout.LayoutParams rightParams = new LinearLayout.LayoutParams(rightWidth, LinearLayout.LayoutParams.MATCH_PARENT);
+            holder.item_right.setLayoutParams(rightParams);
         }
 
         return convertView;
