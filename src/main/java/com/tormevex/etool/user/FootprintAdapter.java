@@ -104,9 +104,9 @@ public class FootprintAdapter extends ArrayAdapter {
 				holder.typeBarView.setBackgroundColor(0xFF01A7F1);
 				holder.playButton.setVisibility(View.VISIBLE);
 				holder.deleteButton.setVisibility(View.VISIBLE);
-				VoicePlayClickListener vpocl = new VoicePlayClickListener(this, record);
-				holder.playButton.setOnClickListener(vpocl);
-				holder.deleteButton.setOnClickListener(vpocl);
+				VoicePlayClickListener playListener = new VoicePlayClickListener(this, record);
+				holder.playButton.setOnClickListener(playListener);
+				holder.deleteButton.setOnClickListener(playListener);
 			}
 
 			// Rows are reused, so the image must be shown or hidden on every bind.

@@ -9,8 +9,8 @@ class VoiceCallbackListener implements WordbookSyncer.PlaybackListener {
 
 	final FootprintAdapter adapter;
 
-	VoiceCallbackListener(FootprintAdapter flowLayoutAdapter) {
-		this.adapter = flowLayoutAdapter;
+	VoiceCallbackListener(FootprintAdapter adapter) {
+		this.adapter = adapter;
 	}
 
 	@Override
