@@ -18,7 +18,7 @@ class MyCommentItemClickListener implements OnItemClickListener {
 	}
 
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
-		Comment comment = (Comment) this.activity.comments.get(position);
+		Comment comment = this.activity.comments.get(position);
 		if (comment != null) {
 			try {
 				String source = comment.getSource();

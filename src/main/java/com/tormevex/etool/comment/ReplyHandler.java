@@ -3,8 +3,6 @@ package com.tormevex.etool.comment;
 import android.os.Handler;
 import android.os.Message;
 
-import com.tormevex.etool.listen.Comment;
-
 /**
  * Handles message 10 ("reply to row"), with obj holding the row index. It switches CommentActivity
  * into reply mode for that comment.
@@ -17,15 +15,15 @@ class ReplyHandler extends Handler {
     }
 
     @Override
-    public void handleMessage(Message what) {
-        super.handleMessage(what);
-        if (what.what == 10) {
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        if (msg.what == 10) {
             activity.replyMode = true;
-            activity.replyPosition = (Integer) what.obj;
+            activity.replyPosition = (Integer) msg.obj;
             // The index must still be inside activity.comments. A refresh that shrank the list
             // after the tap would throw here.
-            String fromLabel = ((Comment) activity.comments.get(activity.replyPosition)).getFromLabel();
-            activity.publishView.setComment("回复" + (fromLabel) + " : ");
+            String fromLabel = activity.comments.get(activity.replyPosition).getFromLabel();
+            activity.publishView.setComment("回复" + fromLabel + " : ");
             activity.publishView.showHintMode();
         }
     }
