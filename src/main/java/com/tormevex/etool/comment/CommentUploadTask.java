@@ -34,8 +34,8 @@ class CommentUploadTask implements Runnable {
 				return;
 			}
 			if (!TextUtils.isEmpty(comment.getImgUrl())) {
-				String comment = resultObj.optString("file0");
-				this.comment.setImgUrl(comment);
+				String imgUrl = resultObj.optString("file0");
+				this.comment.setImgUrl(imgUrl);
 			}
 			if (!TextUtils.isEmpty(comment.getSpeakUrl())) {
 				String speakUrl = resultObj.optString("file1");
