@@ -279,10 +279,10 @@ public class CommentActivity extends FragmentActivity implements SwipeRefreshLay
         postComments(comment);
     }
 
-    public synchronized void playAudio(final String audioUrl1) {
+    public synchronized void playAudio(final String audioUrl) {
         // Plays the given url, kept in sourceUrl. It does nothing unless the url is set and starts
         // with "http".
-        sourceUrl = audioUrl1;
+        sourceUrl = audioUrl;
         if (TextUtils.isEmpty(sourceUrl)) {
             return;
         }
