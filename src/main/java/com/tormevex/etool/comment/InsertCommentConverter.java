@@ -4,7 +4,6 @@ import com.tormevex.etool.GsonProvider;
 import com.tormevex.etool.common.dta.IHttpJsonConvert;
 
 import java.util.HashMap;
-import java.util.Map;
 
 class InsertCommentConverter implements IHttpJsonConvert {
    final CommentDataManager manager;
@@ -17,8 +16,7 @@ class InsertCommentConverter implements IHttpJsonConvert {
       Object insertComments;
 
       try {
-         Map map = GsonProvider.getInstance().getGson().fromJson(result, HashMap.class);
-         insertComments = map;
+         insertComments = GsonProvider.getInstance().getGson().fromJson(result, HashMap.class);
       } catch (Exception e) {
          insertComments = new HashMap();
       }
