@@ -18,7 +18,6 @@ class CommentCountConverter implements IHttpJsonConvert {
          JSONObject jsonobj = new JSONObject(result);
          count = jsonobj.getInt("count") + "";
       } catch (Exception e) {
-         ;
       }
 
       return count;

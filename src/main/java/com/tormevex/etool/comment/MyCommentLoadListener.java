@@ -30,7 +30,6 @@ class MyCommentLoadListener implements HttpModuleHandleListener {
 			this.activity.refreshLayout.setRefreshing(false);
 			this.activity.loadingImage.setVisibility(View.GONE);
 		} catch (Exception e) {
-			;
 		}
 
 	}
