@@ -402,7 +402,7 @@ public class CommentActivity extends FragmentActivity implements SwipeRefreshLay
 
     @Override
     public void onImageCancel() {
-        publishView.setImageFile((File) null);
+        publishView.setImageFile(null);
     }
 
     @Override

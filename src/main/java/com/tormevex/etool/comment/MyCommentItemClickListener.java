@@ -23,7 +23,7 @@ class MyCommentItemClickListener implements OnItemClickListener {
 			try {
 				String source = comment.getSource();
 				if ("baike".equalsIgnoreCase(source)) {
-					Baike baike = BaikeManager.getInstance().findByArticleId(Long.valueOf(Long.parseLong(comment.getTargetId())));
+					Baike baike = BaikeManager.getInstance().findByArticleId(Long.parseLong(comment.getTargetId()));
 					if (baike != null) {
 						BaikeDetailActivity.open(baike, this.activity);
 					} else {
@@ -36,7 +36,6 @@ class MyCommentItemClickListener implements OnItemClickListener {
 					}
 				}
 			} catch (NumberFormatException e) {
-				;
 			}
 
 		}

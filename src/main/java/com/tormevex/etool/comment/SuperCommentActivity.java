@@ -115,7 +115,7 @@ public abstract class SuperCommentActivity extends EToolActivity implements Imag
 
     @Override
     public void onImageCancel() {
-        publishView.setImageFile((File) null);
+        publishView.setImageFile(null);
     }
 
     @Override

@@ -1,7 +1,5 @@
 package com.tormevex.etool.cropper;
 
-import android.graphics.Bitmap;
-
 import java.util.concurrent.CountDownLatch;
 
 class BitmapWaitRunnable implements Runnable {
@@ -13,8 +11,7 @@ class BitmapWaitRunnable implements Runnable {
         // Only BitmapPostRunnable gets the latch. run() must not execute on the handler's thread,
         // or await never returns.
         CountDownLatch latch = new CountDownLatch(1);
-        Bitmap bitmappassed = activity.bitmap;
-        activity.handler.post(new BitmapPostRunnable(this, bitmappassed, latch));
+        activity.handler.post(new BitmapPostRunnable(this, activity.bitmap, latch));
         try {
             latch.await();
         }

@@ -121,7 +121,7 @@ public class PublishAudioRecorder extends FrameLayout implements View.OnClickLis
     // seconds.
     progressBar.setMax((int) maxRecordTimeMillis / MILLIS_PER_SECOND);
     durationText = (TextView) findViewById(PublishResources.IdResources.recordTime);
-    pulseView = (View) findViewById(PublishResources.IdResources.recordPulse);
+    pulseView = findViewById(PublishResources.IdResources.recordPulse);
     idlePanel = (RelativeLayout) findViewById(PublishResources.IdResources.recordIdle);
     recordingPanel = (RelativeLayout) findViewById(PublishResources.IdResources.recordDone);
     player = (PublishAudioPlayer) findViewById(PublishResources.IdResources.recordPlayer);

@@ -199,7 +199,7 @@ public class PublishReplyView extends LinearLayout implements View.OnClickListen
 					imageFile.getAbsolutePath(), options);
 			imageSelector.setBitmap(bitmap);
 		} else {
-			imageSelector.setBitmap((Bitmap)null);
+			imageSelector.setBitmap(null);
 		}
 
 	}
