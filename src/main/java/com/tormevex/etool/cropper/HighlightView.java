@@ -30,9 +30,8 @@ class HighlightView {
 
 	boolean hidden;
 
-	// Constructor
-	public HighlightView(View ctx) {
-		view = ctx;
+	public HighlightView(View view) {
+		this.view = view;
 	}
 
 	private void init() {

@@ -132,8 +132,8 @@ public class MsgSQLDataMan extends DbManager {
         getSystemDbContext().execSqlWithArgs("update msg set status = 1  where time = ?", new String[]{String.valueOf(time)});
     }
 
-    public void setMsgRead(Long updateTime) {
+    public void setMsgRead(Long msgId) {
         // Matches the row id column against the value given.
-        getSystemDbContext().execSqlWithArgs("update msg set status = 1  where id = ?", new String[]{String.valueOf(updateTime)});
+        getSystemDbContext().execSqlWithArgs("update msg set status = 1  where id = ?", new String[]{String.valueOf(msgId)});
     }
 }
