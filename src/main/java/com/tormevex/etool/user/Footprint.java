@@ -11,9 +11,9 @@ public class Footprint {
 	/**
 	 * Three listen types, told apart only by which FootprintFactory method made them.
 	 */
-	public static final int TYPE_LISTEN_0 = 0;
-	public static final int TYPE_LISTEN_1 = 1;
-	public static final int TYPE_LISTEN_2 = 2;
+	public static final int TYPE_LISTEN = 0;
+	public static final int TYPE_LISTEN_FAVOR = 1;
+	public static final int TYPE_LISTEN_DOWNLOAD = 2;
 
 	public static final int TYPE_WORD_QUERY = 3;
 	public static final int TYPE_WORD_COLLECT = 4;
@@ -109,7 +109,7 @@ public class Footprint {
 	}
 
 	public boolean isListenRecord() {
-		return type == TYPE_LISTEN_1 || type == TYPE_LISTEN_0 || type == TYPE_LISTEN_2;
+		return type == TYPE_LISTEN_FAVOR || type == TYPE_LISTEN || type == TYPE_LISTEN_DOWNLOAD;
 	}
 
 	public boolean isRadioRecord() {

@@ -20,8 +20,8 @@ public class FootprintFactory {
 
 	public static Footprint newListenRecord(Long id, String title, String content, String imageUrl) {
 		Footprint record = new Footprint();
-		// Ordinary listen records use TYPE_LISTEN_0.
-		record.setType(Footprint.TYPE_LISTEN_0);
+		// Ordinary listen records use TYPE_LISTEN.
+		record.setType(Footprint.TYPE_LISTEN);
 		record.setWordId(id);
 		record.setImageUrl(imageUrl);
 		record.setTime(System.currentTimeMillis());
@@ -33,8 +33,7 @@ public class FootprintFactory {
 
 	public static Footprint newShowRecord(Long id, String title, String content, String imageUrl) {
 		Footprint record = new Footprint();
-		// Show records use TYPE_LISTEN_1.
-		record.setType(Footprint.TYPE_LISTEN_1);
+		record.setType(Footprint.TYPE_LISTEN_FAVOR);
 		record.setWordId(id);
 		record.setImageUrl(imageUrl);
 		record.setTime(System.currentTimeMillis());
@@ -46,8 +45,7 @@ public class FootprintFactory {
 
 	public static Footprint newShortRecord(Long id, String title, String content, String imageUrl) {
 		Footprint record = new Footprint();
-		// Short records use TYPE_LISTEN_2.
-		record.setType(Footprint.TYPE_LISTEN_2);
+		record.setType(Footprint.TYPE_LISTEN_DOWNLOAD);
 		record.setWordId(id);
 		record.setImageUrl(imageUrl);
 		record.setTime(System.currentTimeMillis());
