@@ -116,7 +116,7 @@ public class ListenDataMan extends SuperDataMan {
         if (!containDownloadListen(e)) {
             downloadListens.add(String.valueOf(e.getId()));
             FootprintManager.getInstance().recordFootprint(
-                    FootprintFactory.newShortRecord(e.getId(),
+                    FootprintFactory.newDownloadRecord(e.getId(),
                             "下载了一篇文章", e.getTitle(), e.getImgUrl()));
         }
         savePref("listen_article_downloads"
@@ -206,7 +206,7 @@ public class ListenDataMan extends SuperDataMan {
         } else {
             favorListens.add(String.valueOf(e.getId()));
             FootprintManager.getInstance().recordFootprint(
-                    FootprintFactory.newShowRecord(e.getId(),
+                    FootprintFactory.newFavorRecord(e.getId(),
                             "收藏了一篇文章", e.getTitle(), e.getImgUrl()));
         }
         savePref("listen_article_favor"

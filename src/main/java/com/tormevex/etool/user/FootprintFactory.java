@@ -31,7 +31,7 @@ public class FootprintFactory {
 		return record;
 	}
 
-	public static Footprint newShowRecord(Long id, String title, String content, String imageUrl) {
+	public static Footprint newFavorRecord(Long id, String title, String content, String imageUrl) {
 		Footprint record = new Footprint();
 		record.setType(Footprint.TYPE_LISTEN_FAVOR);
 		record.setWordId(id);
@@ -43,7 +43,7 @@ public class FootprintFactory {
 		return record;
 	}
 
-	public static Footprint newShortRecord(Long id, String title, String content, String imageUrl) {
+	public static Footprint newDownloadRecord(Long id, String title, String content, String imageUrl) {
 		Footprint record = new Footprint();
 		record.setType(Footprint.TYPE_LISTEN_DOWNLOAD);
 		record.setWordId(id);
