@@ -146,12 +146,12 @@ public class UserManager extends SuperDataMan {
 	}
 
 	public void uploadUser(HttpModuleHandleListener listener) {
-		String method = ApiConstants.API_URL + "h=LoginHandler";
+		String url = ApiConstants.API_URL + "h=LoginHandler";
 		// With no network or no saved user, this returns without ever calling the listener.
 		if (NetworkUtil.isNetworkAvailable(AppContext.getContext())) {
 			User user = UserManager.getInstance().getUser();
 			if (user != null) {
-				handle(method, user, listener, new LoginResponseConverter(this));
+				handle(url, user, listener, new LoginResponseConverter(this));
 			}
 		}
 	}
