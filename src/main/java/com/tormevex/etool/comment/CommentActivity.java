@@ -175,12 +175,10 @@ public class CommentActivity extends FragmentActivity implements SwipeRefreshLay
         // response names its files by index (file0, file1).
         File[] files = new File[2];
         if (!TextUtils.isEmpty(bean.getImgUrl())) {
-            String file = bean.getImgUrl();
-            files[uploadCount++] = new File(file);
+            files[uploadCount++] = new File(bean.getImgUrl());
         }
         if (!TextUtils.isEmpty(bean.getSpeakUrl())) {
-            String file = bean.getSpeakUrl();
-            files[uploadCount++] = new File(file);
+            files[uploadCount++] = new File(bean.getSpeakUrl());
         }
 
         if (uploadCount > 0) {

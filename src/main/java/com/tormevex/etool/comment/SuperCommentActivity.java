@@ -191,12 +191,10 @@ public abstract class SuperCommentActivity extends EToolActivity implements Imag
         // The image takes slot 0 when present, and the audio takes the next slot.
         File[] files = new File[2];
         if (!TextUtils.isEmpty(bean.getImgUrl())) {
-            String file = bean.getImgUrl();
-            files[uploadCount++] = new File(file);
+            files[uploadCount++] = new File(bean.getImgUrl());
         }
         if (!TextUtils.isEmpty(bean.getSpeakUrl())) {
-            String file = bean.getSpeakUrl();
-            files[uploadCount++] = new File(file);
+            files[uploadCount++] = new File(bean.getSpeakUrl());
         }
 
         if (uploadCount > 0) {
