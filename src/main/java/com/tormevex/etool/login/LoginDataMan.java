@@ -79,8 +79,7 @@ public class LoginDataMan extends SuperDataMan {
 
 	public void handleWithHeaders(String requestUrl, final Map<String, String> headers, final HttpModuleHandleListener listener, final IHttpJsonConvert httpJsonConvert) {
 
-		Object data = "";
-		handleRequest(requestUrl, data, headers, new HttpHandleListener() {
+		handleRequest(requestUrl, "", headers, new HttpHandleListener() {
 			@Override
 			public void onFail(String url, String error) {
 				listener.onFail(headers, error);
@@ -149,8 +148,7 @@ public class LoginDataMan extends SuperDataMan {
 				for (String cookieItem : cookieArray) {
 					if (cookieItem.startsWith(cookieName)) {
 						int index = header.getValue().indexOf("=");
-						String cookieValue = cookieItem.substring(index + 1);
-						return cookieValue;
+						return cookieItem.substring(index + 1);
 					}
 				}
 			}
