@@ -29,20 +29,15 @@ public class DbManager {
 		// Every call wraps a fresh getWritableDatabase handle, so callers ask for a new context
 		// for each statement.
 		SQLiteDatabase db = dbConnection.getWritableDatabase();
-		SqlExecutor context = new SqlExecutor(db);
-		return context;
+		return new SqlExecutor(db);
 	}
 
 	public SqlExecutor getDefaultDbContext() {
-		SQLiteDatabase db = getDefaultDB();
-		SqlExecutor context = new SqlExecutor(db);
-		return context;
+		return new SqlExecutor(getDefaultDB());
 	}
 
 	public SqlExecutor getDbContext(String dbPath) {
-		SQLiteDatabase db = getDB(dbPath);
-		SqlExecutor context = new SqlExecutor(db);
-		return context;
+		return new SqlExecutor(getDB(dbPath));
 	}
 
 	public SQLiteDatabase getDefaultDB() {
@@ -51,8 +46,7 @@ public class DbManager {
 
 	public SQLiteDatabase getDB(String dbPath) {
 		// Opens an existing file read-write; it is not created if missing.
-		SQLiteDatabase db = SQLiteDatabase.openDatabase(dbPath, null, SQLiteDatabase.OPEN_READWRITE);
-		return db;
+		return SQLiteDatabase.openDatabase(dbPath, null, SQLiteDatabase.OPEN_READWRITE);
 	}
 
 	public String getDbPath() {

@@ -97,9 +97,8 @@ public class FootprintManager extends DbManager {
 		// Column 3 is the content JSON; the other columns are read but not used.
 		String content = result[3];
 
-		Footprint record = GsonProvider.getInstance().getGson()
+		return GsonProvider.getInstance().getGson()
 				.fromJson(content, Footprint.class);
-		return record;
 	}
 
 	public void deleteFootprint(Long recordId) {
