@@ -20,10 +20,10 @@ class LoginResponseConverter implements IHttpJsonConvert {
 	}
 
 	@Override
-	public Object convert(String arg) {
+	public Object convert(String result) {
 		Map<String, Object> value = new HashMap<String, Object>();
 		try {
-			JSONObject json = new JSONObject(arg);
+			JSONObject json = new JSONObject(result);
 			String msg = json.getString("msg");
 			int code = json.getInt("code");
 			value.put("code", code);
