@@ -14,9 +14,9 @@ public class LoginException extends Exception {
 
     public static final int CODE_MULTIPLE_TIMES_ERROR = 412;//登录错误超过6次，请稍后
 
-    public static final int CODE_SERVER_ERROR_1 = 500; //服务器错误
+    public static final int CODE_INTERNAL_SERVER_ERROR = 500; //服务器错误
 
-    public static final int CODE_SERVER_ERROR_2 = 503; //服务器错误
+    public static final int CODE_SERVICE_UNAVAILABLE = 503; //服务器错误
 
     public static final int CODE_UNKNOWN = -1;//未知原因
 
@@ -54,8 +54,8 @@ public class LoginException extends Exception {
                 message = "登录错误超过6次，请稍后";
                 break;
 
-            case CODE_SERVER_ERROR_1:
-            case CODE_SERVER_ERROR_2:
+            case CODE_INTERNAL_SERVER_ERROR:
+            case CODE_SERVICE_UNAVAILABLE:
                 message = "服务器错误";
                 break;
 
