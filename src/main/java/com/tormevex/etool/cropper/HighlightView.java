@@ -179,8 +179,7 @@ class HighlightView {
 			} else {
 				// The dominant axis of the touch offset decides which edge the ring touch acts as.
 				if (Math.abs(dy) > Math.abs(dx)) {
-					int verticalEdge = dy >= 0.0F ? BOTTOM : TOP;
-					hEdges = verticalEdge;
+					hEdges = dy >= 0.0F ? BOTTOM : TOP;
 				} else {
 					hEdges = dx < 0.0F ? LEFT : RIGHT;
 				}
@@ -245,7 +244,6 @@ class HighlightView {
 			dx *= cropRect.width() / (float) rect.width();
 			resizeBy(dx * (float) xDirection, dy * yDirection);
 		}
-		return;
 	}
 
 	void moveBy(float dx, float dy) {
