@@ -85,10 +85,10 @@ public class PublishAudioRecorder extends FrameLayout implements View.OnClickLis
   }
 
   public void startTimer() {
-    final AtomicInteger i = new AtomicInteger(1);
+    final AtomicInteger counter = new AtomicInteger(1);
     // The first tick fires after 1 s and then once every second, on the single scheduler thread.
     // The shared counter starts at 1 so the first tick stands for one elapsed second.
-    tickFuture = scheduler.scheduleAtFixedRate(new RecordTimer(this, i), 1000, 1000, TimeUnit.MILLISECONDS);
+    tickFuture = scheduler.scheduleAtFixedRate(new RecordTimer(this, counter), 1000, 1000, TimeUnit.MILLISECONDS);
   }
 
   /**

@@ -17,10 +17,10 @@ class RecordTimer implements Runnable {
 
 	@Override
 	public void run() {
-		int delta = counter.getAndIncrement();
-		recorder.setRecordLengthMillis(delta * 1000);
+		int seconds = counter.getAndIncrement();
+		recorder.setRecordLengthMillis(seconds * 1000);
 		// stop after 120 seconds, otherwise just update the length
-		if (delta == 120L) {
+		if (seconds == 120L) {
 			recorder.handler.sendEmptyMessage(0);
 		} else {
 			recorder.handler.sendEmptyMessage(1);
