@@ -17,7 +17,7 @@ public class FeedActivity extends EToolActivity {
     super.onCreate(savedInstanceState);
     setContentView(AppResources.LayoutRes.feed);
 
-    TextView tv = (TextView) findViewById(AppResources.IdRes.logoText);
+    TextView logoTextView = (TextView) findViewById(AppResources.IdRes.logoText);
     TextView versionTv = (TextView) findViewById(AppResources.IdRes.versionText);
     TextView nameTv = (TextView) findViewById(AppResources.IdRes.appName);
     ImageView logoView = (ImageView) findViewById(AppResources.IdRes.logoImage);
@@ -30,7 +30,7 @@ public class FeedActivity extends EToolActivity {
       versionTv.setText(versionName);
 
     if (UserConfig.APP_LOGO_TEXT != null)
-      tv.setText(UserConfig.APP_LOGO_TEXT);
+      logoTextView.setText(UserConfig.APP_LOGO_TEXT);
 
     if (UserConfig.APP_LOGO_RES != 0)
       logoView.setBackgroundResource(UserConfig.APP_LOGO_RES);

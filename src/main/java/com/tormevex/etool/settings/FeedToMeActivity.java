@@ -34,9 +34,9 @@ public class FeedToMeActivity extends EToolActivity {
     feedbackEditText = (EditText) findViewById(AppResources.IdRes.feedbackEdit);
     contactText = (EditText) findViewById(AppResources.IdRes.contactEdit);
 
-    TextView tv = (TextView) findViewById(AppResources.IdRes.feedbackTitle);
+    TextView titleView = (TextView) findViewById(AppResources.IdRes.feedbackTitle);
     if (UserConfig.APP_NAME != null)
-      tv.setText("您对" + UserConfig.APP_NAME + "的建议");
+      titleView.setText("您对" + UserConfig.APP_NAME + "的建议");
   }
 
   public void addContent() {
