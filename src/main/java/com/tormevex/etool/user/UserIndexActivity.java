@@ -54,8 +54,7 @@ public class UserIndexActivity extends EToolActivity {
 
 		// A linear interpolator keeps the avatar animation at a constant speed.
 		avatarAnimation = AnimationUtils.loadAnimation(this, AppResources.AnimRes.avatar_anim);
-		LinearInterpolator lin = new LinearInterpolator();
-		avatarAnimation.setInterpolator(lin);
+		avatarAnimation.setInterpolator(new LinearInterpolator());
 		return headerView;
 
 	}
