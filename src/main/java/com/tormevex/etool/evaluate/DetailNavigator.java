@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.tormevex.etool.R;
-import com.tormevex.etool.listen.ListenActicle;
+import com.tormevex.etool.listen.ListenArticle;
 
 public class DetailNavigator {
-    public static void start(Activity context, ListenActicle article) {
+    public static void start(Activity context, ListenArticle article) {
         Intent intent = new Intent(context,ListenEvaluateDetailActivity.class);
         intent.putExtra("acticle",article);
         context.startActivity(intent);

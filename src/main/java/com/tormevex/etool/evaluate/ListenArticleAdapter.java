@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.tormevex.etool.AppContext;
 import com.tormevex.etool.R;
-import com.tormevex.etool.listen.ListenActicle;
+import com.tormevex.etool.listen.ListenArticle;
 import com.tormevex.etool.util.ImageLoader2;
 import com.tormevex.etool.view.SwipeListView;
 
@@ -20,8 +20,8 @@ import java.util.List;
 import java.util.WeakHashMap;
 
 public class ListenArticleAdapter extends ArrayAdapter {
-    private List<ListenActicle> articles;
-    private WeakHashMap<View, ListenActicle> articleByView = new WeakHashMap<View, ListenActicle>();
+    private List<ListenArticle> articles;
+    private WeakHashMap<View, ListenArticle> articleByView = new WeakHashMap<View, ListenArticle>();
     private int headerCount;
 
     public interface ItemClickListener {
@@ -36,7 +36,7 @@ public class ListenArticleAdapter extends ArrayAdapter {
         return this.getArticle(position);
     }
 
-    public ListenArticleAdapter(Context context, List<ListenActicle> articles, SwipeListView listView) {
+    public ListenArticleAdapter(Context context, List<ListenArticle> articles, SwipeListView listView) {
         super(context, 0);
         this.articles = articles;
         this.headerCount = listView.getHeaderCount();
@@ -47,20 +47,20 @@ public class ListenArticleAdapter extends ArrayAdapter {
         return articles.size();
     }
 
-    public ListenActicle getArticle(int position) {
+    public ListenArticle getArticle(int position) {
         if(position < 0 || position >= getCount())
             return null;
         return articles.get(position);
     }
 
-    public void setArticles(List<ListenActicle> articles){
+    public void setArticles(List<ListenArticle> articles){
         this.articles.clear();
         this.articles.addAll(articles);
         notifyDataSetChanged();
     }
 
     public View newView(int position, ViewGroup parent) {
-        ListenActicle article = articles.get(position);
+        ListenArticle article = articles.get(position);
 
         LayoutInflater inflater = LayoutInflater.from(getContext());
         return inflater.inflate(R.layout.listen_evaluate_item, parent, false);
@@ -79,7 +79,7 @@ public class ListenArticleAdapter extends ArrayAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ListenActicle article = getArticle(position);
+        ListenArticle article = getArticle(position);
 
         View view = convertView;
         ViewHolder holder = null;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.tormevex.etool.EToolActivity;
 import com.tormevex.etool.R;
-import com.tormevex.etool.listen.ListenActicle;
+import com.tormevex.etool.listen.ListenArticle;
 import com.tormevex.etool.listen.ListenDataMan;
 import com.tormevex.etool.util.DateUtils;
 import com.tormevex.etool.util.ImageLoader2;
@@ -20,12 +20,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ListenEvaluateDetailActivity extends EToolActivity {
-    ListenActicle article;
+    ListenArticle article;
     private SwipeListView listView;
     private View headerView;
     private View emptyView;
     private ListenArticleAdapter adapter;
-    private List<ListenActicle> articles = new ArrayList<>();
+    private List<ListenArticle> articles = new ArrayList<>();
 
     private ImageView coverImage;
     private TextView titleView;
@@ -81,7 +81,7 @@ public class ListenEvaluateDetailActivity extends EToolActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.listen_evaluate_detail_activity);
-        article = (ListenActicle) getIntent().getSerializableExtra("acticle");
+        article = (ListenArticle) getIntent().getSerializableExtra("acticle");
         emptyView = findViewById(R.id.activity_root_id);
         listView = (SwipeListView) findViewById(R.id.article_list_view);
         headerView = createHeaderView(listView);
@@ -97,7 +97,7 @@ public class ListenEvaluateDetailActivity extends EToolActivity {
         if (firstResume) {
             firstResume = false;
             updateDetail();
-            List<ListenActicle> acticles = ListenDataMan.getListenDataMan().listDownloadListen();
+            List<ListenArticle> acticles = ListenDataMan.getListenDataMan().listDownloadListen();
             articles.addAll(acticles);
             adapter.notifyDataSetChanged();
         }

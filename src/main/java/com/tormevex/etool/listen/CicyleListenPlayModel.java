@@ -3,12 +3,12 @@ package com.tormevex.etool.listen;
 import java.util.List;
 
 public class CicyleListenPlayModel extends SuperListenPlayModel {
-    public CicyleListenPlayModel(ListenActicle cur, List<ListenActicle> all) {
+    public CicyleListenPlayModel(ListenArticle cur, List<ListenArticle> all) {
         super(cur, all);
     }
 
     @Override
-    public ListenActicle select() {
+    public ListenArticle select() {
         return next();
     }
 

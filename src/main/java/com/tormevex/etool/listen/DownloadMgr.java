@@ -39,7 +39,7 @@ public class DownloadMgr {
 
     private Map<String, DownloadData> datas = new HashMap<String, DownloadData>();
 
-    public void startListenDownload(Context context, ListenActicle article) {
+    public void startListenDownload(Context context, ListenArticle article) {
         if (!FileDownload.isExistFile(article.getMp3path())) {
             int status = DownloadMgr.getAdAppMgr().getProgress(article.getMp3path());
             if (status > 0) {

@@ -11,7 +11,7 @@ import com.tormevex.etool.util.ToastUtil;
 
 public class DownloadUtils {
 
-    public static void download(final ListenActicle listenActicle, final Context mContext) {
+    public static void download(final ListenArticle listenActicle, final Context mContext) {
         String url = listenActicle.getMp3path();
         boolean isDown = ListenDataMan.getListenDataMan().containDownloadListen(listenActicle);
 
@@ -57,7 +57,7 @@ public class DownloadUtils {
      * The article details are fetched again and stored as the last article, while the audio
      * download runs on its own.
      */
-    static void cacheFile(ListenActicle parentActicle, Context context) {
+    static void cacheFile(ListenArticle parentActicle, Context context) {
 
         ListenDataMan.getListenDataMan().listArticle(parentActicle.getId(), new HttpModuleHandleListener() {
             @Override
@@ -68,7 +68,7 @@ public class DownloadUtils {
             @Override
             public void onComplete(Object requestParams, Object obj) {
                 if (obj != null) {
-                    ListenActicle listenActicle = (ListenActicle) obj;
+                    ListenArticle listenActicle = (ListenArticle) obj;
                     ListenDataMan.getListenDataMan().saveLastListenActicle(listenActicle);
                 } else {
                     ToastUtil.showToast("无法获取听力文件");

@@ -74,7 +74,7 @@ public class ListenDataMan extends SuperDataMan {
         return downloadListens.size();
     }
 
-    public String getDownloadListenDiskSizeStr(ListenActicle e) {
+    public String getDownloadListenDiskSizeStr(ListenArticle e) {
         double total = 0;
         File file = new File(FileDownload.getFile(e.getMp3path()));
         if (file.exists()) {
@@ -93,7 +93,7 @@ public class ListenDataMan extends SuperDataMan {
 
     public String getDownloadListenDiskSizeStr() {
         double total = 0;
-        for (ListenActicle e : listDownloadListen()) {
+        for (ListenArticle e : listDownloadListen()) {
             File file = new File(FileDownload.getFile(e.getMp3path()));
             if (file.exists()) {
                 total += file.length();
@@ -104,7 +104,7 @@ public class ListenDataMan extends SuperDataMan {
         return formatSize + "MB";
     }
 
-    public boolean containDownloadListen(ListenActicle e) {
+    public boolean containDownloadListen(ListenArticle e) {
         return downloadListens.contains(String.valueOf(e.getId()));
     }
 
@@ -112,7 +112,7 @@ public class ListenDataMan extends SuperDataMan {
      * The id list is saved even when the id was already present, and the article body is rewritten
      * each time. The footprint is recorded only on the first add.
      */
-    public void saveDownloadListen(ListenActicle e) {
+    public void saveDownloadListen(ListenArticle e) {
         if (!containDownloadListen(e)) {
             downloadListens.add(String.valueOf(e.getId()));
             FootprintManager.getInstance().recordFootprint(
@@ -127,7 +127,7 @@ public class ListenDataMan extends SuperDataMan {
         transferDownloadListens();
     }
 
-    public void removeDownloadListen(ListenActicle e) {
+    public void removeDownloadListen(ListenArticle e) {
         downloadListens.remove(String.valueOf(e.getId()));
         savePref("listen_article_downloads"
                 , GsonProvider.getInstance().getGson().toJson(downloadListens));
@@ -144,12 +144,12 @@ public class ListenDataMan extends SuperDataMan {
      * download key. saveDownloadListen writes it there, so removeFavor deleting that key also
      * drops the article from this list while its id stays in downloadListens.
      */
-    public List<ListenActicle> listDownloadListen() {
-        List<ListenActicle> es = new ArrayList<>();
+    public List<ListenArticle> listDownloadListen() {
+        List<ListenArticle> es = new ArrayList<>();
         for (String id : downloadListens) {
             try {
                 String str = getPref("listen_article_favor_" + id, "");
-                ListenActicle e = GsonProvider.getInstance().getGson().fromJson(str, ListenActicle.class);
+                ListenArticle e = GsonProvider.getInstance().getGson().fromJson(str, ListenArticle.class);
                 if (e != null) {
                     // Inserting at index 0 reverses the stored order, so the id added last comes
                     // first. For ids ["1","2","3"] the result is articles 3, 2, 1.
@@ -184,7 +184,7 @@ public class ListenDataMan extends SuperDataMan {
      * Unlike toggleFavor, this also deletes the article JSON. Any download of the same article
      * then loses its entry in listDownloadListen.
      */
-    public void removeFavor(ListenActicle e) {
+    public void removeFavor(ListenArticle e) {
         removePref("listen_article_favor_" + e.getId());
         favorListens.remove(String.valueOf(e.getId()));
         savePref("listen_article_favor"
@@ -192,7 +192,7 @@ public class ListenDataMan extends SuperDataMan {
         transferFavorListens();
     }
 
-    public boolean containFavor(ListenActicle e) {
+    public boolean containFavor(ListenArticle e) {
         return favorListens.contains(String.valueOf(e.getId()));
     }
 
@@ -200,7 +200,7 @@ public class ListenDataMan extends SuperDataMan {
      * Removing a favor here keeps the stored article JSON and rewrites it, so downloads that share
      * the key keep working. Adding records a footprint.
      */
-    public void toggleFavor(ListenActicle e) {
+    public void toggleFavor(ListenArticle e) {
         if (containFavor(e)) {
             favorListens.remove(String.valueOf(e.getId()));
         } else {
@@ -215,13 +215,13 @@ public class ListenDataMan extends SuperDataMan {
         transferFavorListens();
     }
 
-    public List<ListenActicle> listFavors() {
-        List<ListenActicle> es = new ArrayList<>();
+    public List<ListenArticle> listFavors() {
+        List<ListenArticle> es = new ArrayList<>();
         // Same reverse-insertion order and skip-on-bad-JSON rules as listDownloadListen.
         for (String id : favorListens) {
             try {
                 String str = getPref("listen_article_favor_" + id, "");
-                ListenActicle e = GsonProvider.getInstance().getGson().fromJson(str, ListenActicle.class);
+                ListenArticle e = GsonProvider.getInstance().getGson().fromJson(str, ListenArticle.class);
                 if (e != null) {
                     es.add(0, e);
                 }
@@ -251,7 +251,7 @@ public class ListenDataMan extends SuperDataMan {
         return getPref("listen_article_playmodel", 0);
     }
 
-    public ListenPlayModel getCurrentPlayModel(ListenActicle curr, List<ListenActicle> es) {
+    public ListenPlayModel getCurrentPlayModel(ListenArticle curr, List<ListenArticle> es) {
         int mode = getPref("listen_article_playmodel", 0);
 
         // Any mode other than 1 or 2 falls back to the same model as 0, so a bad stored value
@@ -267,7 +267,7 @@ public class ListenDataMan extends SuperDataMan {
     }
 
 
-    private void saveFavorListenActicle(ListenActicle e) {
+    private void saveFavorListenActicle(ListenArticle e) {
         String str = GsonProvider.getInstance().getGson().toJson(e);
         savePref("listen_article_favor_" + e.getId(), str);
     }
@@ -276,17 +276,17 @@ public class ListenDataMan extends SuperDataMan {
      * This is a separate "listen_article_cache_" key from the favor key. It returns null for a
      * parse failure and also when nothing is stored.
      */
-    public ListenActicle getCacheListenActicle(Long id) {
+    public ListenArticle getCacheListenActicle(Long id) {
         try {
             String str = getPref("listen_article_cache_" + id, "");
-            ListenActicle e = GsonProvider.getInstance().getGson().fromJson(str, ListenActicle.class);
+            ListenArticle e = GsonProvider.getInstance().getGson().fromJson(str, ListenArticle.class);
             return e;
         } catch (JsonSyntaxException execption) {
         }
         return null;
     }
 
-    public void saveCacheListenActicle(ListenActicle e) {
+    public void saveCacheListenActicle(ListenArticle e) {
         String str = GsonProvider.getInstance().getGson().toJson(e);
         savePref("listen_article_cache_" + e.getId(), str);
     }
@@ -296,14 +296,14 @@ public class ListenDataMan extends SuperDataMan {
                 new IHttpJsonConvert() {
                     @Override
                     public Object convert(String s) {
-                        List<ListenActicle> es = new ArrayList<>();
+                        List<ListenArticle> es = new ArrayList<>();
                         Gson gson = GsonProvider.getInstance().getGson();
                         try {
                             // The response is parsed as an untyped map and handed to BeanConverter
                             // whole. If parsing or conversion throws, the empty list is returned
                             // and the cache is left untouched.
                             Map map = gson.fromJson(s, HashMap.class);
-                            es = BeanConverter.toBeanList(ListenActicle.class, map);
+                            es = BeanConverter.toBeanList(ListenArticle.class, map);
                         } catch (Exception e) {
                             return es;
                         }
@@ -325,11 +325,11 @@ public class ListenDataMan extends SuperDataMan {
                 new IHttpJsonConvert() {
                     @Override
                     public Object convert(String s) {
-                        List<ListenActicle> es = new ArrayList<>();
+                        List<ListenArticle> es = new ArrayList<>();
                         Gson gson = GsonProvider.getInstance().getGson();
                         try {
                             Map map = gson.fromJson(s, HashMap.class);
-                            es = BeanConverter.toBeanList(ListenActicle.class, map);
+                            es = BeanConverter.toBeanList(ListenArticle.class, map);
                         } catch (Exception e) {
                             return es;
                         }
@@ -360,7 +360,7 @@ public class ListenDataMan extends SuperDataMan {
                         // There is no guard here, so an exception from the converter or the cache
                         // save escapes convert. The cache is keyed by menuId and read back by
                         // loadCacheByMenu.
-                        List<ListenActicle> es = BeanConverter.toBeanList(ListenActicle.class, map);
+                        List<ListenArticle> es = BeanConverter.toBeanList(ListenArticle.class, map);
                         // The Long menuId and the String passed to loadCacheByMenu must print the
                         // same way, e.g. 5 and "5" both give "listen_article_bymenu_5".
                         getListenDataMan().saveCacheByMenu(menuId, es);
@@ -389,7 +389,7 @@ public class ListenDataMan extends SuperDataMan {
                             return new ArrayList<>();
                         }
 
-                        List<ListenActicle> es = BeanConverter.toBeanList(ListenActicle.class, map);
+                        List<ListenArticle> es = BeanConverter.toBeanList(ListenArticle.class, map);
                         return es;
                     }
                 });
@@ -413,14 +413,14 @@ public class ListenDataMan extends SuperDataMan {
                             return new ArrayList<>();
                         }
 
-                        List<ListenActicle> es = BeanConverter.toBeanList(ListenActicle.class, map);
+                        List<ListenArticle> es = BeanConverter.toBeanList(ListenArticle.class, map);
                         return es;
                     }
                 });
     }
 
     public void listArticle(final Long id, final HttpModuleHandleListener listener) {
-        ListenActicle a = getCacheListenActicle(id);
+        ListenArticle a = getCacheListenActicle(id);
         // A cached article is served without a request only when it has content and an id of at
         // least 3. Otherwise it is fetched again.
         if (a != null
@@ -439,7 +439,7 @@ public class ListenDataMan extends SuperDataMan {
                                 // The detail response holds the article under "data". Any missing
                                 // piece ends in the catch and gives the listener null.
                                 Map map1 = (Map) map.get("data");
-                                ListenActicle e = (ListenActicle) BeanConverter.toBean(ListenActicle.class, map1);
+                                ListenArticle e = (ListenArticle) BeanConverter.toBean(ListenArticle.class, map1);
                                 if (!TextUtils.isEmpty(e.getContent())) {
                                     // Content arrives encoded. It is decoded and then restored
                                     // before caching, so the cache holds readable text and a cache
@@ -459,7 +459,7 @@ public class ListenDataMan extends SuperDataMan {
         }
     }
 
-    public List<ListenActicle> loadDailyCache() {
+    public List<ListenArticle> loadDailyCache() {
         String json = getPref("listen_article_daily", "");
         // No cache yields an empty list. Malformed JSON is not caught here and propagates to the
         // caller.
@@ -472,11 +472,11 @@ public class ListenDataMan extends SuperDataMan {
 
         Map map = new HashMap();
         map.put("datas", ls);
-        List<ListenActicle> es = BeanConverter.toBeanList(ListenActicle.class, map);
+        List<ListenArticle> es = BeanConverter.toBeanList(ListenArticle.class, map);
         return es;
     }
 
-    public List<ListenActicle> loadRadioDailyCache() {
+    public List<ListenArticle> loadRadioDailyCache() {
         String json = getPref("listenradio_article_daily", "");
         if (TextUtils.isEmpty(json)) return new ArrayList<>();
 
@@ -485,22 +485,22 @@ public class ListenDataMan extends SuperDataMan {
 
         Map map = new HashMap();
         map.put("datas", ls);
-        List<ListenActicle> es = BeanConverter.toBeanList(ListenActicle.class, map);
+        List<ListenArticle> es = BeanConverter.toBeanList(ListenArticle.class, map);
         return es;
     }
 
 
-    public void saveDailyCache(List<ListenActicle> es) {
+    public void saveDailyCache(List<ListenArticle> es) {
         String json = GsonProvider.getInstance().getGson().toJson(es);
         savePref("listen_article_daily", json);
     }
 
-    public void saveRadioDailyCache(List<ListenActicle> es) {
+    public void saveRadioDailyCache(List<ListenArticle> es) {
         String json = GsonProvider.getInstance().getGson().toJson(es);
         savePref("listenradio_article_daily", json);
     }
 
-    public List<ListenActicle> loadCacheByMenu(String menu) {
+    public List<ListenArticle> loadCacheByMenu(String menu) {
         String json = getPref("listen_article_bymenu_" + menu, "");
         if (TextUtils.isEmpty(json)) return new ArrayList<>();
 
@@ -509,17 +509,17 @@ public class ListenDataMan extends SuperDataMan {
 
         Map map = new HashMap();
         map.put("datas", ls);
-        List<ListenActicle> es = BeanConverter.toBeanList(ListenActicle.class, map);
+        List<ListenArticle> es = BeanConverter.toBeanList(ListenArticle.class, map);
         return es;
     }
 
-    public void saveCacheByMenu(Long menuId, List<ListenActicle> es) {
+    public void saveCacheByMenu(Long menuId, List<ListenArticle> es) {
         String json = GsonProvider.getInstance().getGson().toJson(es);
         savePref("listen_article_bymenu_" + menuId, json);
     }
 
 
-    public void saveLastListenActicle(ListenActicle e) {
+    public void saveLastListenActicle(ListenArticle e) {
         String json = GsonProvider.getInstance().getGson().toJson(e);
         savePref("listen_article_last", json);
         // The recent list is updated after the last article is stored, so it can read the new
@@ -527,13 +527,13 @@ public class ListenDataMan extends SuperDataMan {
         RecentDataMan.getDataMan().saveListenRecent();
     }
 
-    public ListenActicle getLastListenActicle() {
-        ListenActicle e = null;
+    public ListenArticle getLastListenActicle() {
+        ListenArticle e = null;
 
         String json = getPref("listen_article_last", "");
         try {
             if (!TextUtils.isEmpty(json))
-                e = GsonProvider.getInstance().getGson().fromJson(json, ListenActicle.class);
+                e = GsonProvider.getInstance().getGson().fromJson(json, ListenArticle.class);
         } catch (JsonSyntaxException ex) {
         }
 

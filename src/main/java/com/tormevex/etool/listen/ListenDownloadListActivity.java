@@ -26,7 +26,7 @@ public class ListenDownloadListActivity extends EToolActivity implements EListVi
     ListenFileDownloadListAdapter mAdapter;
     private View headerView;
     SwipeListView mListView;
-    private List<ListenActicle> items = new ArrayList<ListenActicle>();
+    private List<ListenArticle> items = new ArrayList<ListenArticle>();
     private TextView desc;
     private TextView infoText;
     private TextView clearBtn;
@@ -100,7 +100,7 @@ public class ListenDownloadListActivity extends EToolActivity implements EListVi
                 }
 
                 // 列表头占用第一个位置
-                ListenActicle article = mAdapter.getItem(index - 1);
+                ListenArticle article = mAdapter.getItem(index - 1);
                 if (article != null) {
                     ListenerBrowserActivity.open(article, ListenDownloadListActivity.this);
                 }
@@ -169,7 +169,7 @@ public class ListenDownloadListActivity extends EToolActivity implements EListVi
         // Cleared before reloading. With no result the adapter is notified so the list shows
         // nothing.
         items.clear();
-        List<ListenActicle> list = ListenDataMan.getListenDataMan().listDownloadListen();
+        List<ListenArticle> list = ListenDataMan.getListenDataMan().listDownloadListen();
         if (list != null && list.size() > 0) {
             refreshPullData(list);
             // Runs after refreshPullData has shown it, so the status view ends up hidden whenever
@@ -186,7 +186,7 @@ public class ListenDownloadListActivity extends EToolActivity implements EListVi
         mAdapter.notifyDataSetChanged();
     }
 
-    public void refreshPullData(List<ListenActicle> list) {
+    public void refreshPullData(List<ListenArticle> list) {
         if (list != null) {
             if (list.size() > 0) {
                 listViewBtn.setVisibility(View.VISIBLE);

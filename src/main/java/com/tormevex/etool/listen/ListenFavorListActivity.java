@@ -39,7 +39,7 @@ public class ListenFavorListActivity extends EToolActivity implements EListView.
         mListView = (SwipeListView) findViewById(AppResources.id.news_listview);
 
         // The adapter gets its own new list.
-        mAdapter = new ListenFavorListAdapter(this, new ArrayList<ListenActicle>(), mListView);
+        mAdapter = new ListenFavorListAdapter(this, new ArrayList<ListenArticle>(), mListView);
         mListView.setAdapter(mAdapter);
         mAdapter.setOnRightItemClickListener(new ListenFavorListAdapter.onRightItemClickListener() {
             @Override
@@ -74,7 +74,7 @@ public class ListenFavorListActivity extends EToolActivity implements EListView.
                 }
 
                 // There is no header view, so the list index is the adapter index.
-                ListenActicle article = mAdapter.getItem(index);
+                ListenArticle article = mAdapter.getItem(index);
                 if (article != null) {
                     ListenerBrowserActivity.open(article, ListenFavorListActivity.this);
                 }
@@ -120,7 +120,7 @@ public class ListenFavorListActivity extends EToolActivity implements EListView.
     private void onLoad() {
         desc.setText("正在加载...");
 
-        List<ListenActicle> list = ListenDataMan.getListenDataMan().listFavors();
+        List<ListenArticle> list = ListenDataMan.getListenDataMan().listFavors();
         if (list != null && list.size() > 0) {
             refreshPullData(list);
             // Runs after refreshPullData has shown it, so the status view ends up hidden when
@@ -137,7 +137,7 @@ public class ListenFavorListActivity extends EToolActivity implements EListView.
         mAdapter.notifyDataSetChanged();
     }
 
-    public void refreshPullData(List<ListenActicle> list) {
+    public void refreshPullData(List<ListenArticle> list) {
         if (list != null) {
             if (list.size() > 0) {
                 listViewBtn.setVisibility(View.VISIBLE);

@@ -28,22 +28,22 @@ import java.util.WeakHashMap;
  * favourite. It reads from the caller's list, not from the ArrayAdapter's own storage, so every
  * count and lookup goes through items.
  */
-public class ListenFavorListAdapter extends ArrayAdapter<ListenActicle> {
+public class ListenFavorListAdapter extends ArrayAdapter<ListenArticle> {
     /**
      * Rows whose mp3 file was absent when bound, polled by refreshProgress. Weak keys let recycled
      * or discarded row views drop out without explicit removal.
      */
-    private WeakHashMap<View, ListenActicle> tempNewsMap = new WeakHashMap<View, ListenActicle>();
+    private WeakHashMap<View, ListenArticle> tempNewsMap = new WeakHashMap<View, ListenArticle>();
 
     /**
      * Held by reference: addAll and the delete handler change the caller's list too.
      */
-    List<ListenActicle> items;
+    List<ListenArticle> items;
 
 
     private int rightWidth;
 
-    public ListenFavorListAdapter(final Context context, List<ListenActicle> items, SwipeListView swipeListView) {
+    public ListenFavorListAdapter(final Context context, List<ListenArticle> items, SwipeListView swipeListView) {
         super(context, 0);
         this.items = items;
 
@@ -56,7 +56,7 @@ public class ListenFavorListAdapter extends ArrayAdapter<ListenActicle> {
         return items.size();
     }
 
-    public ListenActicle getItem(int position) {
+    public ListenArticle getItem(int position) {
         // Out-of-range positions give null instead of throwing, for example position 5 with 5
         // items.
         return position >= 0 && position < getCount() ? items.get(position) : null;
@@ -66,7 +66,7 @@ public class ListenFavorListAdapter extends ArrayAdapter<ListenActicle> {
     /**
      * Replaces the whole contents rather than appending, unlike the inherited ArrayAdapter.addAll.
      */
-    public void addAll(List<ListenActicle> l) {
+    public void addAll(List<ListenArticle> l) {
         items.clear();
         items.addAll(l);
         notifyDataSetChanged();
@@ -129,7 +129,7 @@ public class ListenFavorListAdapter extends ArrayAdapter<ListenActicle> {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         // Null if position is out of range; the binding below would then throw on item.
-        final ListenActicle item = getItem(position);
+        final ListenArticle item = getItem(position);
 
         // Only freshly inflated views get a holder, so a recycled view must have been inflated
         // here to carry one in its tag.
@@ -240,8 +240,8 @@ public class ListenFavorListAdapter extends ArrayAdapter<ListenActicle> {
      */
     public void refreshProgress() {
 
-        for (Map.Entry<View, ListenActicle> entry : tempNewsMap.entrySet()) {
-            ListenActicle adInfo = entry.getValue();
+        for (Map.Entry<View, ListenArticle> entry : tempNewsMap.entrySet()) {
+            ListenArticle adInfo = entry.getValue();
             int p = DownloadMgr.getAdAppMgr().getProgress(adInfo.getMp3path());
 
             ViewHolder view = (ViewHolder) entry.getKey().getTag();

@@ -27,22 +27,22 @@ import java.util.WeakHashMap;
  * List adapter for downloaded listen articles. Swiping to the right pane deletes the download
  * record and its mp3 file. It reads from the caller's list, not from ArrayAdapter storage.
  */
-public class ListenFileDownloadListAdapter extends ArrayAdapter<ListenActicle> {
+public class ListenFileDownloadListAdapter extends ArrayAdapter<ListenArticle> {
     /**
      * Rows bound while their mp3 file was missing. Weak keys let discarded views drop out on their
      * own.
      */
-    private WeakHashMap<View, ListenActicle> tempNewsMap = new WeakHashMap<View, ListenActicle>();
+    private WeakHashMap<View, ListenArticle> tempNewsMap = new WeakHashMap<View, ListenArticle>();
 
     /**
      * Shared with the caller; addAll and deletions change that list.
      */
-    List<ListenActicle> items;
+    List<ListenArticle> items;
 
 
     private int rightWidth;
 
-    public ListenFileDownloadListAdapter(final Context context, List<ListenActicle> items, SwipeListView swipeListView) {
+    public ListenFileDownloadListAdapter(final Context context, List<ListenArticle> items, SwipeListView swipeListView) {
         super(context, 0);
         this.items = items;
 
@@ -57,7 +57,7 @@ public class ListenFileDownloadListAdapter extends ArrayAdapter<ListenActicle> {
     /**
      * Returns null rather than throwing for an out-of-range position.
      */
-    public ListenActicle getItem(int position) {
+    public ListenArticle getItem(int position) {
         return position >= 0 && position < getCount() ? items.get(position) : null;
     }
 
@@ -65,7 +65,7 @@ public class ListenFileDownloadListAdapter extends ArrayAdapter<ListenActicle> {
     /**
      * Replaces all items, unlike ArrayAdapter.addAll, which appends.
      */
-    public void addAll(List<ListenActicle> l) {
+    public void addAll(List<ListenArticle> l) {
         items.clear();
         items.addAll(l);
         notifyDataSetChanged();
@@ -127,7 +127,7 @@ public class ListenFileDownloadListAdapter extends ArrayAdapter<ListenActicle> {
      */
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        final ListenActicle item = getItem(position);
+        final ListenArticle item = getItem(position);
 
         // The holder is set only on views inflated here, so any convertView passed in must come
         // from this adapter.
@@ -249,8 +249,8 @@ public class ListenFileDownloadListAdapter extends ArrayAdapter<ListenActicle> {
      */
     public void refreshProgress() {
 
-        for (Map.Entry<View, ListenActicle> entry : tempNewsMap.entrySet()) {
-            ListenActicle adInfo = entry.getValue();
+        for (Map.Entry<View, ListenArticle> entry : tempNewsMap.entrySet()) {
+            ListenArticle adInfo = entry.getValue();
             int p = DownloadMgr.getAdAppMgr().getProgress(adInfo.getMp3path());
 
             ViewHolder view = (ViewHolder) entry.getKey().getTag();

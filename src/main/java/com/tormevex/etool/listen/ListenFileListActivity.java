@@ -42,12 +42,12 @@ public class ListenFileListActivity extends EToolActivity {
         listViewBtn = findViewById(AppResources.IdRes.list_view_btn);
         desc = (TextView) findViewById(AppResources.IdRes.desc);
         mListView = (ListView) findViewById(AppResources.IdRes.list_view);
-        mAdapter = new ListenFileListAdapter(this, new ArrayList<ListenActicle>());
+        mAdapter = new ListenFileListAdapter(this, new ArrayList<ListenArticle>());
         mListView.setAdapter(mAdapter);
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long rowId) {
-                ListenActicle article = mAdapter.getItem(position);
+                ListenArticle article = mAdapter.getItem(position);
                 if (article != null) {
                     ListenerBrowserActivity.open(article, ListenFileListActivity.this);
                 }
@@ -91,7 +91,7 @@ public class ListenFileListActivity extends EToolActivity {
 
             @Override
             public void onComplete(Object w, Object r) {
-                refreshPullData((List<ListenActicle>) r);
+                refreshPullData((List<ListenArticle>) r);
                 if (mAdapter.getCount() == 0) {
                     desc.setText("当前列表没有内容");
                 }
@@ -99,7 +99,7 @@ public class ListenFileListActivity extends EToolActivity {
         });
     }
 
-    public void refreshPullData(List<ListenActicle> list) {
+    public void refreshPullData(List<ListenArticle> list) {
         if (list != null && list.size() > 0) {
             mAdapter.addAll(list);
             listViewBtn.setVisibility(View.GONE);

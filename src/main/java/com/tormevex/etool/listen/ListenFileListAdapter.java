@@ -23,16 +23,16 @@ import java.util.WeakHashMap;
  * List adapter for a listen file list, with a per-row download button that shows until the mp3
  * exists locally. Data comes from the caller's list.
  */
-public class ListenFileListAdapter extends ArrayAdapter<ListenActicle> {
+public class ListenFileListAdapter extends ArrayAdapter<ListenArticle> {
     /**
      * Rows whose file was missing at bind time. Weak keys release views that are no longer held
      * elsewhere.
      */
-    private WeakHashMap<View, ListenActicle> tempNewsMap = new WeakHashMap<View, ListenActicle>();
+    private WeakHashMap<View, ListenArticle> tempNewsMap = new WeakHashMap<View, ListenArticle>();
 
-    private List<ListenActicle> items;
+    private List<ListenArticle> items;
 
-    public ListenFileListAdapter(final Context context, List<ListenActicle> items) {
+    public ListenFileListAdapter(final Context context, List<ListenArticle> items) {
         super(context, 0);
         this.items = items;
     }
@@ -41,7 +41,7 @@ public class ListenFileListAdapter extends ArrayAdapter<ListenActicle> {
         return items.size();
     }
 
-    public ListenActicle getItem(int position) {
+    public ListenArticle getItem(int position) {
         // An invalid position yields null instead of throwing.
         return position >= 0 && position < getCount() ? items.get(position) : null;
     }
@@ -50,7 +50,7 @@ public class ListenFileListAdapter extends ArrayAdapter<ListenActicle> {
     /**
      * Clears first, so this replaces the list instead of appending.
      */
-    public void addAll(List<ListenActicle> l) {
+    public void addAll(List<ListenArticle> l) {
         items.clear();
         items.addAll(l);
         notifyDataSetChanged();
@@ -99,7 +99,7 @@ public class ListenFileListAdapter extends ArrayAdapter<ListenActicle> {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        final ListenActicle item = getItem(position);
+        final ListenArticle item = getItem(position);
 
         if (convertView == null) {
             convertView = createView(position, parent);
@@ -192,8 +192,8 @@ public class ListenFileListAdapter extends ArrayAdapter<ListenActicle> {
      */
     public void refreshProgress() {
 
-        for (Map.Entry<View, ListenActicle> entry : tempNewsMap.entrySet()) {
-            ListenActicle adInfo = entry.getValue();
+        for (Map.Entry<View, ListenArticle> entry : tempNewsMap.entrySet()) {
+            ListenArticle adInfo = entry.getValue();
             int p = DownloadMgr.getAdAppMgr().getProgress(adInfo.getMp3path());
 
             ViewHolder view = (ViewHolder) entry.getKey().getTag();

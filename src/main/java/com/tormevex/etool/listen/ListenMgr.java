@@ -22,8 +22,8 @@ public class ListenMgr {
 	public static final String PLAY_FILE     = "play_file";
 	
 
-	public static ListenActicle listenActicle;
-	public static List<ListenActicle> listenActicles;
+	public static ListenArticle listenActicle;
+	public static List<ListenArticle> listenActicles;
 
 	/**
 	 * stop() replaces this field, so callers must read ListenMgr.mp again each time and not keep a
@@ -46,8 +46,8 @@ public class ListenMgr {
      * The article before the current one in the play model. Any exception from the play model
      * (no playlist yet) returns null.
      */
-    public static ListenActicle playPrev(){
-        ListenActicle playLa = null;
+    public static ListenArticle playPrev(){
+        ListenArticle playLa = null;
         try{
             playLa = ListenDataMan.getListenDataMan().getCurrentPlayModel(listenActicle, listenActicles).prev();
         }catch(Exception e){
@@ -56,8 +56,8 @@ public class ListenMgr {
         return playLa;
     }
 
-    public static ListenActicle playNext(){
-        ListenActicle playLa = null;
+    public static ListenArticle playNext(){
+        ListenArticle playLa = null;
         try{
             playLa = ListenDataMan.getListenDataMan().getCurrentPlayModel(listenActicle, listenActicles).next();
         }catch(Exception e){
@@ -76,7 +76,7 @@ public class ListenMgr {
                 if (ListenMgr.listenActicle != null
                         && ListenMgr.listenActicles != null) {
 
-                    ListenActicle prev = ListenDataMan.getListenDataMan()
+                    ListenArticle prev = ListenDataMan.getListenDataMan()
                             .getCurrentPlayModel(ListenMgr.listenActicle, ListenMgr.listenActicles).next();
                     if(prev != null) {
                         ListenerBrowserActivity.open(prev,ListenerBrowserActivity.instance);
@@ -120,7 +120,7 @@ public class ListenMgr {
         }
     }
 
-	public static void startPlay(Context context,ListenActicle menu){
+	public static void startPlay(Context context,ListenArticle menu){
 		// Switching to a different article stops and recreates the player and resets the saved
 		// position, so the new track starts from zero.
 		if(ListenMgr.listenActicle!=null && !ListenMgr.listenActicle.getId().equals(menu.getId())){
@@ -132,7 +132,7 @@ public class ListenMgr {
 		loadMenuToPlay(menu, context);
 	}
 	
-	public static void checkCache(Context context,ListenActicle menu) {
+	public static void checkCache(Context context,ListenArticle menu) {
         String mp3Path = menu.getMp3path();
         boolean exist = ListenDataMan.getListenDataMan().containDownloadListen(menu);
         
@@ -150,7 +150,7 @@ public class ListenMgr {
 	      }
 	}
 
-	public static void loadMenuToPlay(ListenActicle menu,final Context context) {
+	public static void loadMenuToPlay(ListenArticle menu,final Context context) {
 		if (menu != null) {
             // Offline or local mode plays only articles on the downloaded list. When the article
             // is not downloaded, isLocal is cleared and nothing is started.
@@ -182,7 +182,7 @@ public class ListenMgr {
 
                     @Override
                     public void onComplete(Object w, Object r) {
-                        listenActicles = (List<ListenActicle>) r;
+                        listenActicles = (List<ListenArticle>) r;
                         Intent intent = new Intent(context, ListenService.class);
                         intent.putExtra("type", PLAY_START);
 

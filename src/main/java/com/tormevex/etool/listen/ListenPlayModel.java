@@ -9,8 +9,8 @@ public interface ListenPlayModel {
    public static final int MODEL_TABLE_CIRCLE = 1;
    public static final int MODEL_RANDOM_CIRCLE = 2;
 
-   public ListenActicle prev();
-   public ListenActicle next();
+   public ListenArticle prev();
+   public ListenArticle next();
 
-   public ListenActicle select();
+   public ListenArticle select();
 }

@@ -31,7 +31,7 @@ public class ListenerBrowserActivity extends EToolActivity {
 
     private static final int SEEK_SCALE = 400;
 
-    ListenActicle article;
+    ListenArticle article;
     private TextView titleText;
     private TextView contentText;
     private TextView playBtn;
@@ -52,7 +52,7 @@ public class ListenerBrowserActivity extends EToolActivity {
      * Saves the article as the last one heard and shows it. A null article or activity does
      * nothing.
      */
-    public static void open(ListenActicle article, Activity activity) {
+    public static void open(ListenArticle article, Activity activity) {
         if (article != null && activity != null) {
             ListenDataMan.getListenDataMan().saveLastListenActicle(article);
             Intent intent = new Intent(activity, ListenerBrowserActivity.class);
@@ -66,7 +66,7 @@ public class ListenerBrowserActivity extends EToolActivity {
 
     public static void openLast(Activity activity) {
         if (activity != null) {
-            ListenActicle last = ListenDataMan.getListenDataMan().getLastListenActicle();
+            ListenArticle last = ListenDataMan.getListenDataMan().getLastListenActicle();
             if (last != null) {
                 open(last, activity);
             }
@@ -85,7 +85,7 @@ public class ListenerBrowserActivity extends EToolActivity {
                 @Override
                 public void onComplete(Object w, Object r) {
                     if (r != null) {
-                        open((ListenActicle) r, activity);
+                        open((ListenArticle) r, activity);
                     } else {
                         ToastUtil.show("无法获取听力文件");
                     }
@@ -193,7 +193,7 @@ public class ListenerBrowserActivity extends EToolActivity {
 
     /** Shows the article of the intent, records the footprint and starts it playing. */
     private void showArticle() {
-        article = (ListenActicle) getIntent().getSerializableExtra("acticle");
+        article = (ListenArticle) getIntent().getSerializableExtra("acticle");
         titleText.setText(article.getTitle());
         contentText.setText(article.getContent());
         if (TextUtils.isEmpty(article.getContent())) {
@@ -204,7 +204,7 @@ public class ListenerBrowserActivity extends EToolActivity {
 
                 @Override
                 public void onComplete(Object w, Object r) {
-                    ListenActicle detail = (ListenActicle) r;
+                    ListenArticle detail = (ListenArticle) r;
                     if (detail != null && detail.getId().equals(article.getId())) {
                         contentText.setText(detail.getContent());
                     }

@@ -21,11 +21,11 @@ import java.util.List;
  * Adapter backed by its own list instead of ArrayAdapter's internal storage. getCount and getItem
  * read that list, so it must only be changed through addAll.
  */
-public class QueryListenAdapter extends ArrayAdapter<ListenActicle> {
+public class QueryListenAdapter extends ArrayAdapter<ListenArticle> {
 
-    private List<ListenActicle> items;
+    private List<ListenArticle> items;
 
-    public QueryListenAdapter(Context context,List<ListenActicle> items) {
+    public QueryListenAdapter(Context context,List<ListenArticle> items) {
         super(context, 0);
         this.items = items;
     }
@@ -36,13 +36,13 @@ public class QueryListenAdapter extends ArrayAdapter<ListenActicle> {
     }
 
     @Override
-    public ListenActicle getItem(int position) {
+    public ListenArticle getItem(int position) {
         // Out-of-range positions return null instead of throwing. Callers such as the item click
         // handler check for null.
         return (position >= 0 && position < getCount()) ? items.get(position) : null;
     }
 
-    public void addAll(List<ListenActicle> items) {
+    public void addAll(List<ListenArticle> items) {
     	// Clears the old items before adding the new ones, so each call replaces the full dataset.
     	// Passing null throws when addAll is called on it.
     	this.items.clear();
@@ -72,7 +72,7 @@ public class QueryListenAdapter extends ArrayAdapter<ListenActicle> {
     	
     	// The entity is read before any view work. getView is only called for positions below
     	// getCount, so it is not null here.
-    	ListenActicle entity = getItem(position);
+    	ListenArticle entity = getItem(position);
 
         if (convertView == null) {
             convertView = createView(position, parent);

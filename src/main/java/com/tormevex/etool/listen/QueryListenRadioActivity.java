@@ -49,7 +49,7 @@ public class QueryListenRadioActivity extends EToolActivity{
 		queryText = (EditText) findViewById(AppResources.IdRes.query_text);
 		
 		mListView = (ListView) findViewById(AppResources.IdRes.list_view);
-		mAdapter = new QueryListenRadioAdapter(this, new ArrayList<ListenActicle>());  
+		mAdapter = new QueryListenRadioAdapter(this, new ArrayList<ListenArticle>());  
 		mListView.setAdapter(mAdapter); 
 		
 
@@ -79,7 +79,7 @@ public class QueryListenRadioActivity extends EToolActivity{
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				ListenActicle entity = mAdapter.getItem(position);
+				ListenArticle entity = mAdapter.getItem(position);
 				if(entity != null){
 					ListenerBrowserActivity.open(entity,QueryListenRadioActivity.this);
 				}
@@ -122,9 +122,9 @@ public class QueryListenRadioActivity extends EToolActivity{
 
 			@Override
 			public void onComplete(Object tag, Object result) {
-				// The result is cast without a check, so it must be a List of ListenActicle or
+				// The result is cast without a check, so it must be a List of ListenArticle or
 				// null. A null result leaves the list untouched and shows the empty message.
-				List<ListenActicle>entitys =  (List<ListenActicle>)result;
+				List<ListenArticle>entitys =  (List<ListenArticle>)result;
 				refreshPullData(entitys);
 				if(entitys != null && entitys.size() >= 1){
 					listViewBtn.setVisibility(View.GONE);
@@ -149,7 +149,7 @@ public class QueryListenRadioActivity extends EToolActivity{
 		mAdapter.notifyDataSetChanged();
 	}
 	
-	public void refreshPullData(List<ListenActicle> datas) {
+	public void refreshPullData(List<ListenArticle> datas) {
 		if(datas != null){
 			if(datas.size() > 0){
 				listViewBtn.setVisibility(View.VISIBLE);

@@ -9,22 +9,22 @@ import java.util.Random;
 public class RandomListenPlayModel extends SuperListenPlayModel {
     private static final Random random = new Random();
 
-    public RandomListenPlayModel(ListenActicle cur, List<ListenActicle> all) {
+    public RandomListenPlayModel(ListenArticle cur, List<ListenArticle> all) {
         super(cur, all);
     }
 
     @Override
-    public ListenActicle select() {
+    public ListenArticle select() {
         return all.get(random.nextInt(all.size()));
     }
 
     @Override
-    public ListenActicle next() {
+    public ListenArticle next() {
         return select();
     }
 
     @Override
-    public ListenActicle prev() {
+    public ListenArticle prev() {
         return select();
     }
 }

@@ -6,22 +6,22 @@ import java.util.List;
  * Repeats the current article: every step stays on it.
  */
 public class SingleCicyleListenPlayModel extends SuperListenPlayModel {
-    public SingleCicyleListenPlayModel(ListenActicle cur, List<ListenActicle> all) {
+    public SingleCicyleListenPlayModel(ListenArticle cur, List<ListenArticle> all) {
         super(cur, all);
     }
 
     @Override
-    public ListenActicle select() {
+    public ListenArticle select() {
         return cur;
     }
 
     @Override
-    public ListenActicle next() {
+    public ListenArticle next() {
         return select();
     }
 
     @Override
-    public ListenActicle prev() {
+    public ListenArticle prev() {
         return select();
     }
 }

@@ -7,10 +7,10 @@ import java.util.List;
  * id, since the current one and the list come from separate parses.
  */
 public abstract class SuperListenPlayModel implements ListenPlayModel {
-    protected final ListenActicle cur;
-    protected final List<ListenActicle> all;
+    protected final ListenArticle cur;
+    protected final List<ListenArticle> all;
 
-    public SuperListenPlayModel(ListenActicle cur, List<ListenActicle> all) {
+    public SuperListenPlayModel(ListenArticle cur, List<ListenArticle> all) {
         this.cur = cur;
         this.all = all;
     }
@@ -25,12 +25,12 @@ public abstract class SuperListenPlayModel implements ListenPlayModel {
     }
 
     @Override
-    public ListenActicle next() {
+    public ListenArticle next() {
         return all.get((indexOfCurrent() + 1) % all.size());
     }
 
     @Override
-    public ListenActicle prev() {
+    public ListenArticle prev() {
         int i = indexOfCurrent();
         return all.get(i <= 0 ? all.size() - 1 : i - 1);
     }

@@ -61,7 +61,7 @@ public class ListenKeepTest {
       assertEquals(1, list.getAdapter().getCount());
       assertTrue(texts(list.getChildAt(0)).startsWith("[Why do we yawn?][06:00]"));
       list.performItemClick(list.getChildAt(0), 0, 0);
-      assertEquals("Why do we yawn?", ((ListenActicle) nextStarted(favourites, ListenerBrowserActivity.class).getSerializableExtra("acticle")).getTitle());
+      assertEquals("Why do we yawn?", ((ListenArticle) nextStarted(favourites, ListenerBrowserActivity.class).getSerializableExtra("acticle")).getTitle());
 
       ScreenTests.swipeLeft(list, list.getChildAt(0));
       assertTrue(list.isRightShown());
@@ -160,6 +160,6 @@ public class ListenKeepTest {
       detail.findViewById(R.id.review_view).performClick();
       assertEquals("challage", ShadowToast.getTextOfLatestToast());
       detail.findViewById(R.id.edit_view).performClick();
-      assertEquals("Why do we yawn?", ((ListenActicle) nextStarted(detail, ListenerBrowserActivity.class).getSerializableExtra("acticle")).getTitle());
+      assertEquals("Why do we yawn?", ((ListenArticle) nextStarted(detail, ListenerBrowserActivity.class).getSerializableExtra("acticle")).getTitle());
    }
 }

@@ -100,7 +100,7 @@ public class ListenPlayerTest {
 
       idleFor(61);
       Intent atTheEnd = nextStarted(player, ListenerBrowserActivity.class);
-      assertEquals(Long.valueOf(15), ((ListenActicle) atTheEnd.getSerializableExtra("acticle")).getId());
+      assertEquals(Long.valueOf(15), ((ListenArticle) atTheEnd.getSerializableExtra("acticle")).getId());
       controller.newIntent(atTheEnd);
       assertEquals("The Joy of Walking", text(player, R.id.browser_title));
       ListenScreens.waitForService("the next play command");
@@ -113,7 +113,7 @@ public class ListenPlayerTest {
       assertEquals("单曲循环", text(player, R.id.play_model_btn));
    }
 
-   static ListenActicle next(ListenerBrowserActivity player) {
-      return (ListenActicle) nextStarted(player, ListenerBrowserActivity.class).getSerializableExtra("acticle");
+   static ListenArticle next(ListenerBrowserActivity player) {
+      return (ListenArticle) nextStarted(player, ListenerBrowserActivity.class).getSerializableExtra("acticle");
    }
 }

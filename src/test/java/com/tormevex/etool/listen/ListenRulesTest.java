@@ -36,8 +36,8 @@ public class ListenRulesTest {
       ListenScreens.reset();
    }
 
-   static ListenActicle article(long id, long menuId) {
-      ListenActicle a = new ListenActicle();
+   static ListenArticle article(long id, long menuId) {
+      ListenArticle a = new ListenArticle();
       a.setId(id);
       a.setMenuId(menuId);
       a.setTitle("article " + id);
@@ -47,8 +47,8 @@ public class ListenRulesTest {
 
    @Test
    public void playModesStepThroughTheListByIdAndTheModeCycles() {
-      List<ListenActicle> all = Arrays.asList(article(11, 5), article(12, 5), article(13, 5));
-      ListenActicle cur = article(13, 5);
+      List<ListenArticle> all = Arrays.asList(article(11, 5), article(12, 5), article(13, 5));
+      ListenArticle cur = article(13, 5);
       ListenDataMan data = ListenDataMan.getListenDataMan();
 
       assertEquals(0, data.getPlayModel());
@@ -91,7 +91,7 @@ public class ListenRulesTest {
       Context context = RuntimeEnvironment.getApplication();
       ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
       Shadows.shadowOf(cm).setActiveNetworkInfo(null);
-      ListenActicle essay = article(16, 8);
+      ListenArticle essay = article(16, 8);
       DownloadUtils.download(essay, context);
       assertEquals("网络连接失败", ShadowToast.getTextOfLatestToast());
       assertTrue(ListenDataMan.getListenDataMan().containDownloadListen(essay));
@@ -136,9 +136,9 @@ public class ListenRulesTest {
       }
    }
 
-   static List<Long> ids(List<ListenActicle> articles) {
+   static List<Long> ids(List<ListenArticle> articles) {
       List<Long> ids = new ArrayList<>();
-      for (ListenActicle a : articles) ids.add(a.getId());
+      for (ListenArticle a : articles) ids.add(a.getId());
       return ids;
    }
 
@@ -158,7 +158,7 @@ public class ListenRulesTest {
       data.listArticle(11L, listener);
       waitFor("the detail", () -> got.size() == 1);
       String text = "Bees use the sun and the smell of flowers to find food.\nThey tell other bees the way with a dance.";
-      assertEquals(text, ((ListenActicle) got.get(0)).getContent());
+      assertEquals(text, ((ListenArticle) got.get(0)).getContent());
       assertEquals(text, data.getCacheListenActicle(11L).getContent());
       assertTrue(SuperDataMan.getPref("listen_article_cache_11", "").contains("find food."));
       // served from the cache at once
@@ -179,7 +179,7 @@ public class ListenRulesTest {
       Context context = RuntimeEnvironment.getApplication();
       ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
       Shadows.shadowOf(cm).setActiveNetworkInfo(null);
-      ListenActicle kept = article(14, 7);
+      ListenArticle kept = article(14, 7);
       onDisk(kept.getMp3path());
       ListenDataMan.getListenDataMan().saveDownloadListen(kept);
       SuperDataMan.savePref("CurrentPosition", 4000);
@@ -190,7 +190,7 @@ public class ListenRulesTest {
       assertEquals(4000, ListenMgr.getPlayPosition());
 
       // another article, not downloaded: nothing starts
-      ListenActicle notKept = article(15, 7);
+      ListenArticle notKept = article(15, 7);
       ListenMgr.startPlay(context, notKept);
       assertFalse(ListenerBrowserActivity.isLocal);
       assertNull(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());

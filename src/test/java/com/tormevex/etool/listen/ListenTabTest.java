@@ -115,7 +115,7 @@ public class ListenTabTest {
       assertTrue(SuperDataMan.getPref("listen_article_bymenu_5", "").contains("How Bees Find Flowers"));
 
       articleList.performItemClick(articleList.getAdapter().getView(1, null, articleList), 1, 1);
-      ListenActicle article = (ListenActicle) nextStarted(articles, ListenerBrowserActivity.class).getSerializableExtra("acticle");
+      ListenArticle article = (ListenArticle) nextStarted(articles, ListenerBrowserActivity.class).getSerializableExtra("acticle");
       assertEquals(Long.valueOf(12), article.getId());
    }
 
@@ -134,7 +134,7 @@ public class ListenTabTest {
       waitFor("the matches", () -> results.getAdapter().getCount() == 1);
       assertTrue(texts(results.getAdapter().getView(0, null, results)).startsWith("[Why do we yawn?]"));
       results.performItemClick(results.getAdapter().getView(0, null, results), 0, 0);
-      assertEquals(Long.valueOf(14), ((ListenActicle) nextStarted(search, ListenerBrowserActivity.class).getSerializableExtra("acticle")).getId());
+      assertEquals(Long.valueOf(14), ((ListenArticle) nextStarted(search, ListenerBrowserActivity.class).getSerializableExtra("acticle")).getId());
 
       ((EditText) search.findViewById(R.id.query_text)).setText("volcano");
       search.findViewById(R.id.query_btn).performClick();

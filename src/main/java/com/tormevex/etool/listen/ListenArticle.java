@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * One listening article: its audio (mp3path, also its download and cache key) and its text.
  */
-public class ListenActicle implements Serializable {
+public class ListenArticle implements Serializable {
 	private Long id;
 	private String title;
 	private String imgUrl;
