@@ -11,24 +11,24 @@ import com.tormevex.etool.util.ToastUtil;
 
 public class DownloadUtils {
 
-    public static void download(final ListenArticle listenActicle, final Context mContext) {
-        String url = listenActicle.getMp3path();
-        boolean isDown = ListenDataMan.getListenDataMan().containDownloadListen(listenActicle);
+    public static void download(final ListenArticle listenArticle, final Context mContext) {
+        String url = listenArticle.getMp3path();
+        boolean isDown = ListenDataMan.getListenDataMan().containDownloadListen(listenArticle);
 
         // The downloaded-file check is by file on disk, not by the saved list, so a file that
         // exists without a list entry is re-registered here.
         if (FileDownload.isExistFile(url)) {
             ToastUtil.showToast("已下载，无须重新下载");
             if (!isDown)
-                ListenDataMan.getListenDataMan().saveDownloadListen(listenActicle);
+                ListenDataMan.getListenDataMan().saveDownloadListen(listenArticle);
         } else {
             // The article is recorded before the network check, so it shows in the download list
             // even when the download is refused or later cancelled.
-            ListenDataMan.getListenDataMan().saveDownloadListen(listenActicle);
+            ListenDataMan.getListenDataMan().saveDownloadListen(listenArticle);
             if (DownloadMgr.downloadAllowed(mContext)) {
                 ToastUtil.showToast("已加入下载队列，请到下载管理中查看");
-                cacheFile(listenActicle, mContext);
-                DownloadMgr.getAdAppMgr().startListenDownload(mContext, listenActicle);
+                cacheFile(listenArticle, mContext);
+                DownloadMgr.getAdAppMgr().startListenDownload(mContext, listenArticle);
             } else {
                 // downloadAllowed being false with the network up means a mobile connection
                 // without the mobile-data switch, so the user is asked to turn that switch on.
@@ -43,8 +43,8 @@ public class DownloadUtils {
                                     // permanently, so later downloads skip this prompt.
                                     SuperDataMan.savePref(SuperDataMan.SETTING_2G, true);
                                     ToastUtil.showToast("已加入下载队列，请到下载管理中查看");
-                                    cacheFile(listenActicle, mContext);
-                                    DownloadMgr.getAdAppMgr().startListenDownload(mContext, listenActicle);
+                                    cacheFile(listenArticle, mContext);
+                                    DownloadMgr.getAdAppMgr().startListenDownload(mContext, listenArticle);
                                 }
                             }
                     );
@@ -57,9 +57,9 @@ public class DownloadUtils {
      * The article details are fetched again and stored as the last article, while the audio
      * download runs on its own.
      */
-    static void cacheFile(ListenArticle parentActicle, Context context) {
+    static void cacheFile(ListenArticle parentArticle, Context context) {
 
-        ListenDataMan.getListenDataMan().listArticle(parentActicle.getId(), new HttpModuleHandleListener() {
+        ListenDataMan.getListenDataMan().listArticle(parentArticle.getId(), new HttpModuleHandleListener() {
             @Override
             public void onFail(Object requestParams, String errmsg) {
                 ToastUtil.showToast("无法获取听力文件");
@@ -68,8 +68,8 @@ public class DownloadUtils {
             @Override
             public void onComplete(Object requestParams, Object obj) {
                 if (obj != null) {
-                    ListenArticle listenActicle = (ListenArticle) obj;
-                    ListenDataMan.getListenDataMan().saveLastListenActicle(listenActicle);
+                    ListenArticle listenArticle = (ListenArticle) obj;
+                    ListenDataMan.getListenDataMan().saveLastListenArticle(listenArticle);
                 } else {
                     ToastUtil.showToast("无法获取听力文件");
                 }

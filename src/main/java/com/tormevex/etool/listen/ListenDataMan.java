@@ -123,7 +123,7 @@ public class ListenDataMan extends SuperDataMan {
                 , GsonProvider.getInstance().getGson().toJson(downloadListens));
         // This stores the article JSON that listDownloadListen reads back. Without it a new
         // download would never appear in that list.
-        saveFavorListenActicle(e);
+        saveFavorListenArticle(e);
         transferDownloadListens();
     }
 
@@ -211,7 +211,7 @@ public class ListenDataMan extends SuperDataMan {
         }
         savePref("listen_article_favor"
                 , GsonProvider.getInstance().getGson().toJson(favorListens));
-        saveFavorListenActicle(e);
+        saveFavorListenArticle(e);
         transferFavorListens();
     }
 
@@ -267,7 +267,7 @@ public class ListenDataMan extends SuperDataMan {
     }
 
 
-    private void saveFavorListenActicle(ListenArticle e) {
+    private void saveFavorListenArticle(ListenArticle e) {
         String str = GsonProvider.getInstance().getGson().toJson(e);
         savePref("listen_article_favor_" + e.getId(), str);
     }
@@ -276,7 +276,7 @@ public class ListenDataMan extends SuperDataMan {
      * This is a separate "listen_article_cache_" key from the favor key. It returns null for a
      * parse failure and also when nothing is stored.
      */
-    public ListenArticle getCacheListenActicle(Long id) {
+    public ListenArticle getCacheListenArticle(Long id) {
         try {
             String str = getPref("listen_article_cache_" + id, "");
             ListenArticle e = GsonProvider.getInstance().getGson().fromJson(str, ListenArticle.class);
@@ -286,12 +286,12 @@ public class ListenDataMan extends SuperDataMan {
         return null;
     }
 
-    public void saveCacheListenActicle(ListenArticle e) {
+    public void saveCacheListenArticle(ListenArticle e) {
         String str = GsonProvider.getInstance().getGson().toJson(e);
         savePref("listen_article_cache_" + e.getId(), str);
     }
 
-    public void listDailyActicle(final HttpModuleHandleListener listener) {
+    public void listDailyArticle(final HttpModuleHandleListener listener) {
         handle("http://api.example/api/api.s?h=QueryListenDailyActicleHandler", new HashMap(), listener,
                 new IHttpJsonConvert() {
                     @Override
@@ -320,7 +320,7 @@ public class ListenDataMan extends SuperDataMan {
                 });
     }
 
-    public void listDailyRadioActicle(final HttpModuleHandleListener listener) {
+    public void listDailyRadioArticle(final HttpModuleHandleListener listener) {
         handle("http://api.example/api/api.s?h=QueryListenRadioDailyActicleHandler", new HashMap(), listener,
                 new IHttpJsonConvert() {
                     @Override
@@ -344,7 +344,7 @@ public class ListenDataMan extends SuperDataMan {
                 });
     }
 
-    public void listActicleByMenu(final long menuId, final HttpModuleHandleListener listener) {
+    public void listArticleByMenu(final long menuId, final HttpModuleHandleListener listener) {
         handle("http://api.example/api/api.s?menuId=" + menuId + "&h=QueryListenActicleHandler", new HashMap(), listener,
                 new IHttpJsonConvert() {
                     @Override
@@ -369,7 +369,7 @@ public class ListenDataMan extends SuperDataMan {
                 });
     }
 
-    public void listActicleByKeyword(String k, final HttpModuleHandleListener listener) {
+    public void listArticleByKeyword(String k, final HttpModuleHandleListener listener) {
         List<NameValuePair> nvps = new ArrayList<NameValuePair>();
         try {
             // The keyword is URL-encoded before it goes into the pair. If encoding fails the list
@@ -395,7 +395,7 @@ public class ListenDataMan extends SuperDataMan {
                 });
     }
 
-    public void listRadioActicleByKeyword(String k, final HttpModuleHandleListener listener) {
+    public void listRadioArticleByKeyword(String k, final HttpModuleHandleListener listener) {
         List<NameValuePair> nvps = new ArrayList<NameValuePair>();
         try {
             nvps.add(new BasicNameValuePair("k", URLEncoder.encode(k, "utf-8")));
@@ -420,7 +420,7 @@ public class ListenDataMan extends SuperDataMan {
     }
 
     public void listArticle(final Long id, final HttpModuleHandleListener listener) {
-        ListenArticle a = getCacheListenActicle(id);
+        ListenArticle a = getCacheListenArticle(id);
         // A cached article is served without a request only when it has content and an id of at
         // least 3. Otherwise it is fetched again.
         if (a != null
@@ -449,7 +449,7 @@ public class ListenDataMan extends SuperDataMan {
                                     e.setContent(temp2);
                                 }
                                 if (e != null && !TextUtils.isEmpty(e.getContent()))
-                                    saveCacheListenActicle(e);
+                                    saveCacheListenArticle(e);
                                 return e;
                             } catch (Exception e) {
                                 return null;
@@ -519,7 +519,7 @@ public class ListenDataMan extends SuperDataMan {
     }
 
 
-    public void saveLastListenActicle(ListenArticle e) {
+    public void saveLastListenArticle(ListenArticle e) {
         String json = GsonProvider.getInstance().getGson().toJson(e);
         savePref("listen_article_last", json);
         // The recent list is updated after the last article is stored, so it can read the new
@@ -527,7 +527,7 @@ public class ListenDataMan extends SuperDataMan {
         RecentDataMan.getDataMan().saveListenRecent();
     }
 
-    public ListenArticle getLastListenActicle() {
+    public ListenArticle getLastListenArticle() {
         ListenArticle e = null;
 
         String json = getPref("listen_article_last", "");

@@ -81,7 +81,7 @@ public class ListenFileListActivity extends EToolActivity {
 
     private void onLoad() {
         desc.setText("正在加载...");
-        ListenDataMan.getListenDataMan().listActicleByMenu(id, new HttpModuleHandleListener() {
+        ListenDataMan.getListenDataMan().listArticleByMenu(id, new HttpModuleHandleListener() {
             @Override
             public void onFail(Object w, String errorMsg) {
                 if (mAdapter.getCount() == 0) {

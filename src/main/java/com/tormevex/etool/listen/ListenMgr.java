@@ -22,8 +22,8 @@ public class ListenMgr {
 	public static final String PLAY_FILE     = "play_file";
 	
 
-	public static ListenArticle listenActicle;
-	public static List<ListenArticle> listenActicles;
+	public static ListenArticle listenArticle;
+	public static List<ListenArticle> listenArticles;
 
 	/**
 	 * stop() replaces this field, so callers must read ListenMgr.mp again each time and not keep a
@@ -49,7 +49,7 @@ public class ListenMgr {
     public static ListenArticle playPrev(){
         ListenArticle playLa = null;
         try{
-            playLa = ListenDataMan.getListenDataMan().getCurrentPlayModel(listenActicle, listenActicles).prev();
+            playLa = ListenDataMan.getListenDataMan().getCurrentPlayModel(listenArticle, listenArticles).prev();
         }catch(Exception e){
 
         }
@@ -59,7 +59,7 @@ public class ListenMgr {
     public static ListenArticle playNext(){
         ListenArticle playLa = null;
         try{
-            playLa = ListenDataMan.getListenDataMan().getCurrentPlayModel(listenActicle, listenActicles).next();
+            playLa = ListenDataMan.getListenDataMan().getCurrentPlayModel(listenArticle, listenArticles).next();
         }catch(Exception e){
 
         }
@@ -73,11 +73,11 @@ public class ListenMgr {
             public void onCompletion(MediaPlayer mediaPlayer) {
                 // When a track finishes, the next item from the current play model opens in the
                 // browser activity. This only happens if an article and a playlist are set.
-                if (ListenMgr.listenActicle != null
-                        && ListenMgr.listenActicles != null) {
+                if (ListenMgr.listenArticle != null
+                        && ListenMgr.listenArticles != null) {
 
                     ListenArticle prev = ListenDataMan.getListenDataMan()
-                            .getCurrentPlayModel(ListenMgr.listenActicle, ListenMgr.listenActicles).next();
+                            .getCurrentPlayModel(ListenMgr.listenArticle, ListenMgr.listenArticles).next();
                     if(prev != null) {
                         ListenerBrowserActivity.open(prev,ListenerBrowserActivity.instance);
                     }
@@ -123,12 +123,12 @@ public class ListenMgr {
 	public static void startPlay(Context context,ListenArticle menu){
 		// Switching to a different article stops and recreates the player and resets the saved
 		// position, so the new track starts from zero.
-		if(ListenMgr.listenActicle!=null && !ListenMgr.listenActicle.getId().equals(menu.getId())){
+		if(ListenMgr.listenArticle!=null && !ListenMgr.listenArticle.getId().equals(menu.getId())){
 			stop();
 			SuperDataMan.savePref("CurrentPosition", 0);
 		}
 		
-		ListenMgr.listenActicle=menu;
+		ListenMgr.listenArticle=menu;
 		loadMenuToPlay(menu, context);
 	}
 	
@@ -174,7 +174,7 @@ public class ListenMgr {
                 ListenerBrowserActivity.isLocal = false;
                 // Online mode fetches the playlist for the menu first, then starts the service, so
                 // onCompletion has a list to pick the next item from.
-                ListenDataMan.getListenDataMan().listActicleByMenu(menu.getMenuId(), new HttpModuleHandleListener() {
+                ListenDataMan.getListenDataMan().listArticleByMenu(menu.getMenuId(), new HttpModuleHandleListener() {
                     @Override
                     public void onFail(Object w, String errorMsg) {
                         ToastUtil.showToast("加载专辑信息失败!");
@@ -182,7 +182,7 @@ public class ListenMgr {
 
                     @Override
                     public void onComplete(Object w, Object r) {
-                        listenActicles = (List<ListenArticle>) r;
+                        listenArticles = (List<ListenArticle>) r;
                         Intent intent = new Intent(context, ListenService.class);
                         intent.putExtra("type", PLAY_START);
 

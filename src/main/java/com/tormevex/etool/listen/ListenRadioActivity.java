@@ -69,14 +69,14 @@ public class ListenRadioActivity extends EToolActivity implements SwipeRefreshLa
                 // The list shows one header row above the data, so the adapter index is the list
                 // position minus one.
                 int pos = position - 1;
-                ListenMenu listenActicle = mAdapter.getItem(position - 1);
-                if (listenActicle != null) {
+                ListenMenu menu = mAdapter.getItem(position - 1);
+                if (menu != null) {
                     // Header rows made by fixListMenu have no category, so a null category opens
                     // that category's page. Other rows open their file list.
-                    if (listenActicle.getCategory() == null) {
-                        ListenForwardHelper.toListenCategoryActivity(ListenRadioActivity.this, listenActicle.getMenuName());
+                    if (menu.getCategory() == null) {
+                        ListenForwardHelper.toListenCategoryActivity(ListenRadioActivity.this, menu.getMenuName());
                     } else {
-                        ListenForwardHelper.toListenListFileActivity(ListenRadioActivity.this, listenActicle.getId(), listenActicle.getMenuName(), listenActicle);
+                        ListenForwardHelper.toListenListFileActivity(ListenRadioActivity.this, menu.getId(), menu.getMenuName(), menu);
                     }
                 }
             }

@@ -54,7 +54,7 @@ public class ListenerBrowserActivity extends EToolActivity {
      */
     public static void open(ListenArticle article, Activity activity) {
         if (article != null && activity != null) {
-            ListenDataMan.getListenDataMan().saveLastListenActicle(article);
+            ListenDataMan.getListenDataMan().saveLastListenArticle(article);
             Intent intent = new Intent(activity, ListenerBrowserActivity.class);
             intent.putExtra("acticle", article);
             // from the player itself (next, previous, end of a track) the same screen takes it
@@ -66,7 +66,7 @@ public class ListenerBrowserActivity extends EToolActivity {
 
     public static void openLast(Activity activity) {
         if (activity != null) {
-            ListenArticle last = ListenDataMan.getListenDataMan().getLastListenActicle();
+            ListenArticle last = ListenDataMan.getListenDataMan().getLastListenArticle();
             if (last != null) {
                 open(last, activity);
             }

@@ -117,7 +117,7 @@ public class QueryListenActivity extends EToolActivity{
 			return; 
 		}
 		
-		ListenDataMan.getListenDataMan().listActicleByKeyword(query,new HttpModuleHandleListener() {
+		ListenDataMan.getListenDataMan().listArticleByKeyword(query,new HttpModuleHandleListener() {
 			
 
 			@Override

@@ -22,7 +22,7 @@ import java.util.List;
 
 /**
  * Search screen for radio articles. It uses the same layout and flow as QueryListenActivity but
- * queries listRadioActicleByKeyword and uses its own adapter.
+ * queries listRadioArticleByKeyword and uses its own adapter.
  */
 public class QueryListenRadioActivity extends EToolActivity{
 
@@ -117,7 +117,7 @@ public class QueryListenRadioActivity extends EToolActivity{
 			return; 
 		}
 		
-		ListenDataMan.getListenDataMan().listRadioActicleByKeyword(query,new HttpModuleHandleListener() {
+		ListenDataMan.getListenDataMan().listRadioArticleByKeyword(query,new HttpModuleHandleListener() {
 			
 
 			@Override

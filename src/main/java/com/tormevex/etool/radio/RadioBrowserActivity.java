@@ -59,7 +59,7 @@ public class RadioBrowserActivity extends SuperCommentActivity {
 
     public static void openLast(Activity activity) {
         if (activity != null) {
-            Radio info = RadioDataMan.getDataMan().getLastRadioActicle();
+            Radio info = RadioDataMan.getDataMan().getLastRadioArticle();
             if (info != null) {
                 Intent intent = new Intent(activity, RadioBrowserActivity.class);
                 intent.putExtra("la", info);

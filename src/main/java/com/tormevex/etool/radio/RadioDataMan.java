@@ -64,7 +64,7 @@ public class RadioDataMan extends SuperDataMan {
         RecentDataMan.getDataMan().saveRadioRecent();
     }
 
-    public Radio getLastRadioActicle() {
+    public Radio getLastRadioArticle() {
         String artStr = getPref("radio_article_last", "");
         if (TextUtils.isEmpty(artStr))
             return null;

@@ -105,7 +105,7 @@ public class ListenPlayerTest {
       assertEquals("The Joy of Walking", text(player, R.id.browser_title));
       ListenScreens.waitForService("the next play command");
       assertTrue(ListenMgr.isPlaying());
-      assertEquals(Long.valueOf(15), ListenMgr.listenActicle.getId());
+      assertEquals(Long.valueOf(15), ListenMgr.listenArticle.getId());
 
       player.findViewById(R.id.play_model_btn).performClick();
       assertEquals("随机播放", text(player, R.id.play_model_btn));

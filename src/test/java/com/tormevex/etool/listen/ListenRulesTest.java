@@ -61,7 +61,7 @@ public class ListenRulesTest {
       assertEquals(Long.valueOf(12), data.getCurrentPlayModel(cur, all).prev().getId());
       assertEquals(Long.valueOf(13), data.getCurrentPlayModel(article(11, 5), all).prev().getId());
       // no playlist yet: in a list mode the player's previous and next give nothing
-      ListenMgr.listenActicle = cur;
+      ListenMgr.listenArticle = cur;
       assertNull(ListenMgr.playNext());
 
       assertEquals(2, data.changePlayModelAndTip());
@@ -159,18 +159,18 @@ public class ListenRulesTest {
       waitFor("the detail", () -> got.size() == 1);
       String text = "Bees use the sun and the smell of flowers to find food.\nThey tell other bees the way with a dance.";
       assertEquals(text, ((ListenArticle) got.get(0)).getContent());
-      assertEquals(text, data.getCacheListenActicle(11L).getContent());
+      assertEquals(text, data.getCacheListenArticle(11L).getContent());
       assertTrue(SuperDataMan.getPref("listen_article_cache_11", "").contains("find food."));
       // served from the cache at once
       data.listArticle(11L, listener);
       assertEquals(2, got.size());
 
-      data.listActicleByMenu(5L, listener);
+      data.listArticleByMenu(5L, listener);
       waitFor("the lesson", () -> got.size() == 3);
       assertEquals(Arrays.asList(11L, 12L), ids(data.loadCacheByMenu("5")));
 
-      data.saveLastListenActicle(article(12, 5));
-      assertEquals(Long.valueOf(12), data.getLastListenActicle().getId());
+      data.saveLastListenArticle(article(12, 5));
+      assertEquals(Long.valueOf(12), data.getLastListenArticle().getId());
       assertEquals("listen", SuperDataMan.getPref("recent_player", ""));
    }
 

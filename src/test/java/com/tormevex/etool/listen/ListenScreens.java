@@ -38,8 +38,8 @@ public final class ListenScreens {
       ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
       services.clear();
       ListenMgr.stop();
-      ListenMgr.listenActicle = null;
-      ListenMgr.listenActicles = null;
+      ListenMgr.listenArticle = null;
+      ListenMgr.listenArticles = null;
       ListenerBrowserActivity.isLocal = false;
       ListenerBrowserActivity.instance = null;
       TestSupport.forget(ListenDataMan.class, "listenDataMan");
