@@ -257,13 +257,13 @@ public class ListenDataMan extends SuperDataMan {
         // Any mode other than 1 or 2 falls back to the same model as 0, so a bad stored value
         // still plays.
         if (mode == 0)
-            return new SingleCicyleListenPlayModel(curr, es);
+            return new SingleCircleListenPlayModel(curr, es);
         else if (mode == 1)
-            return new CicyleListenPlayModel(curr, es);
+            return new CircleListenPlayModel(curr, es);
         else if (mode == 2)
             return new RandomListenPlayModel(curr, es);
         else
-            return new SingleCicyleListenPlayModel(curr, es);
+            return new SingleCircleListenPlayModel(curr, es);
     }
 
 

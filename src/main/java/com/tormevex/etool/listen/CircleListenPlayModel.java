@@ -2,8 +2,8 @@ package com.tormevex.etool.listen;
 
 import java.util.List;
 
-public class CicyleListenPlayModel extends SuperListenPlayModel {
-    public CicyleListenPlayModel(ListenArticle cur, List<ListenArticle> all) {
+public class CircleListenPlayModel extends SuperListenPlayModel {
+    public CircleListenPlayModel(ListenArticle cur, List<ListenArticle> all) {
         super(cur, all);
     }
 

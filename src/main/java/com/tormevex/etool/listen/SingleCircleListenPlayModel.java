@@ -5,8 +5,8 @@ import java.util.List;
 /**
  * Repeats the current article: every step stays on it.
  */
-public class SingleCicyleListenPlayModel extends SuperListenPlayModel {
-    public SingleCicyleListenPlayModel(ListenArticle cur, List<ListenArticle> all) {
+public class SingleCircleListenPlayModel extends SuperListenPlayModel {
+    public SingleCircleListenPlayModel(ListenArticle cur, List<ListenArticle> all) {
         super(cur, all);
     }
 
