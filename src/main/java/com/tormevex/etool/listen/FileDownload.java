@@ -379,7 +379,7 @@ public class FileDownload {
         return finaFilePath;
     }
 
-    public static void removeLisstenFiles() {
+    public static void removeListenFiles() {
         try {
             File f = new File(BASE_PATH);
             File[] files = f.listFiles();
@@ -394,7 +394,7 @@ public class FileDownload {
         }
     }
 
-    public static void removeLisstenFile(String url) {
+    public static void removeListenFile(String url) {
         String filename = Md5Util.md5(url);
         File f = new File(BASE_PATH + "/" + filename);
         f.delete();

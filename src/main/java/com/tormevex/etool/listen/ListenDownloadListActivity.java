@@ -46,7 +46,7 @@ public class ListenDownloadListActivity extends EToolActivity implements EListVi
                 // The files are deleted afterwards.
                 ListenDataMan.getListenDataMan().removeAllDownloadListen();
                 refreshDatas();
-                FileDownload.removeLisstenFiles();
+                FileDownload.removeListenFiles();
             }
         });
 

@@ -220,7 +220,7 @@ public class ListenFileDownloadListAdapter extends ArrayAdapter<ListenArticle> {
 
                     ListenDataMan.getListenDataMan().removeDownloadListen(item);
 
-                    FileDownload.removeLisstenFile(item.getMp3path());
+                    FileDownload.removeListenFile(item.getMp3path());
 
                     if (mListener != null)
                         mListener.onRightItemClick(v, position);

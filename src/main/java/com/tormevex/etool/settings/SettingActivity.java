@@ -37,7 +37,7 @@ public class SettingActivity extends EToolActivity {
 
       @Override
       public void onClick(View v) {
-        FileDownload.removeLisstenFiles();
+        FileDownload.removeListenFiles();
         ListenDataMan.getListenDataMan().removeAllDownloadListen();
         ToastUtil.show(SettingActivity.this, "已清除");
       }

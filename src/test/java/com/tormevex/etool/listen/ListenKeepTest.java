@@ -95,7 +95,7 @@ public class ListenKeepTest {
       rows.refreshProgress();
       assertEquals(android.view.View.GONE, row.findViewById(R.id.download_progress).getVisibility());
       com.tormevex.TestSupport.forget(DownloadMgr.class, "adAppMgr");
-      FileDownload.removeLisstenFile(ListenPlayerTest.YAWN);
+      FileDownload.removeListenFile(ListenPlayerTest.YAWN);
       articles.getChildAt(0).findViewById(R.id.download_btn).performClick();
       // a mobile network asks first to turn on downloads over it
       AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();

@@ -48,7 +48,7 @@ public final class ListenScreens {
       TestSupport.forget(DownloadMgr.class, "adAppMgr");
       // a new bus, as in a new process: the old one's main-thread poster waits on a message the last test's looper dropped
       TestSupport.forget(de.greenrobot.event.EventBus.class, "defaultInstance");
-      FileDownload.removeLisstenFiles();
+      FileDownload.removeListenFiles();
    }
 
    @SuppressWarnings("unchecked")
