@@ -10,16 +10,16 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class DownloadMgr {
-    private static DownloadMgr adAppMgr;
+    private static DownloadMgr downloadMgr;
 
     private DownloadMgr() {
     }
 
-    public static synchronized DownloadMgr getAdAppMgr() {
-        if (adAppMgr == null) {
-            adAppMgr = new DownloadMgr();
+    public static synchronized DownloadMgr getDownloadMgr() {
+        if (downloadMgr == null) {
+            downloadMgr = new DownloadMgr();
         }
-        return adAppMgr;
+        return downloadMgr;
     }
 
 
@@ -41,7 +41,7 @@ public class DownloadMgr {
 
     public void startListenDownload(Context context, ListenArticle article) {
         if (!FileDownload.isExistFile(article.getMp3path())) {
-            int status = DownloadMgr.getAdAppMgr().getProgress(article.getMp3path());
+            int status = DownloadMgr.getDownloadMgr().getProgress(article.getMp3path());
             if (status > 0) {
                 ToastUtil.show("已开始下载,请等待");
             } else {

@@ -28,7 +28,7 @@ public class DownloadUtils {
             if (DownloadMgr.downloadAllowed(mContext)) {
                 ToastUtil.showToast("已加入下载队列，请到下载管理中查看");
                 cacheFile(listenArticle, mContext);
-                DownloadMgr.getAdAppMgr().startListenDownload(mContext, listenArticle);
+                DownloadMgr.getDownloadMgr().startListenDownload(mContext, listenArticle);
             } else {
                 // downloadAllowed being false with the network up means a mobile connection
                 // without the mobile-data switch, so the user is asked to turn that switch on.
@@ -44,7 +44,7 @@ public class DownloadUtils {
                                     SuperDataMan.savePref(SuperDataMan.SETTING_2G, true);
                                     ToastUtil.showToast("已加入下载队列，请到下载管理中查看");
                                     cacheFile(listenArticle, mContext);
-                                    DownloadMgr.getAdAppMgr().startListenDownload(mContext, listenArticle);
+                                    DownloadMgr.getDownloadMgr().startListenDownload(mContext, listenArticle);
                                 }
                             }
                     );

@@ -115,7 +115,7 @@ public class FileDownload {
             } catch (Exception e) {
                 Log.w("AppDownload", e);
                 appDData.changeWaiting();
-                DownloadMgr.getAdAppMgr().removeDownload(appDData.getFileName());
+                DownloadMgr.getDownloadMgr().removeDownload(appDData.getFileName());
             }
         }
 
@@ -193,10 +193,10 @@ public class FileDownload {
             HttpResponse httpResponse = null;
             // isDownloaded reports whether this name is already being downloaded; a second thread
             // for the same name returns here without sending a request.
-            boolean downloading = DownloadMgr.getAdAppMgr().isDownloaded(appDData.getFileName());
+            boolean downloading = DownloadMgr.getDownloadMgr().isDownloaded(appDData.getFileName());
             if (!downloading) {
 
-                DownloadMgr.getAdAppMgr().addDownload(appDData.getFileName());
+                DownloadMgr.getDownloadMgr().addDownload(appDData.getFileName());
             } else {
                 return null;
             }
@@ -222,7 +222,7 @@ public class FileDownload {
             int httpCode = httpResponse.getStatusLine().getStatusCode();
             if (httpCode != HttpStatus.SC_OK && httpCode != HttpStatus.SC_PARTIAL_CONTENT) {
                 appDData.changeException();
-                DownloadMgr.getAdAppMgr().removeDownload(appDData.getFileName());
+                DownloadMgr.getDownloadMgr().removeDownload(appDData.getFileName());
                 return null;
             }
 
@@ -232,7 +232,7 @@ public class FileDownload {
             RandomAccessFile rfile = null;
             // A finished file already exists, so no bytes are written.
             if (file.exists()) {
-                DownloadMgr.getAdAppMgr().removeDownload(appDData.getFileName());
+                DownloadMgr.getDownloadMgr().removeDownload(appDData.getFileName());
                 return file;
             } else {
                 // Only a task that is not already running and not marked as failed may write,
@@ -265,18 +265,18 @@ public class FileDownload {
                             if (System.currentTimeMillis() - time > 500) {
                                 time = System.currentTimeMillis();
                                 downloadHandler.obtainMessage(DOWNLOAD_PROGRESS_MSG, (int) (100 * ((float) downloadSize / (float) mContentSize)), 0).sendToTarget();
-                                DownloadMgr.getAdAppMgr().refreshProgress(appDData.getFileName(), (int) (100 * ((float) downloadSize / (float) mContentSize)));
+                                DownloadMgr.getDownloadMgr().refreshProgress(appDData.getFileName(), (int) (100 * ((float) downloadSize / (float) mContentSize)));
                             }
                             // An exception flag set from elsewhere stops the loop; the partial
                             // temp file is kept for a later resume.
                             if (appDData.isException()) {
-                                DownloadMgr.getAdAppMgr().removeDownload(appDData.getFileName());
+                                DownloadMgr.getDownloadMgr().removeDownload(appDData.getFileName());
                                 return null;
                             }
                             readSize = in.read(buffer);
                         }
 
-                        DownloadMgr.getAdAppMgr().stopDownload(appDData.getFileName());
+                        DownloadMgr.getDownloadMgr().stopDownload(appDData.getFileName());
                         appDData.changeCompleted();
                     } finally {
                         rfile.close();
@@ -388,7 +388,7 @@ public class FileDownload {
             for (File file : files) {
                 file.delete();
             }
-            DownloadMgr.getAdAppMgr().removeAllDownloads();
+            DownloadMgr.getDownloadMgr().removeAllDownloads();
         } catch (Exception e) {
 
         }
@@ -398,7 +398,7 @@ public class FileDownload {
         String filename = Md5Util.md5(url);
         File f = new File(BASE_PATH + "/" + filename);
         f.delete();
-        DownloadMgr.getAdAppMgr().removeDownload(url);
+        DownloadMgr.getDownloadMgr().removeDownload(url);
     }
 
 }

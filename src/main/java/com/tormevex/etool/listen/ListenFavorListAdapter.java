@@ -242,7 +242,7 @@ public class ListenFavorListAdapter extends ArrayAdapter<ListenArticle> {
 
         for (Map.Entry<View, ListenArticle> entry : tempNewsMap.entrySet()) {
             ListenArticle adInfo = entry.getValue();
-            int p = DownloadMgr.getAdAppMgr().getProgress(adInfo.getMp3path());
+            int p = DownloadMgr.getDownloadMgr().getProgress(adInfo.getMp3path());
 
             ViewHolder view = (ViewHolder) entry.getKey().getTag();
             if (p > 0 && p < 100) {

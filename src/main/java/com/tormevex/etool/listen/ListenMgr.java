@@ -145,7 +145,7 @@ public class ListenMgr {
 	      }else{
 	    	  if(DownloadMgr.downloadAllowed(context)){
 		    	  ListenDataMan.getListenDataMan().saveDownloadListen(menu);
-		    	  DownloadMgr.getAdAppMgr().startListenDownload(context, menu);
+		    	  DownloadMgr.getDownloadMgr().startListenDownload(context, menu);
 	    	  }
 	      }
 	}

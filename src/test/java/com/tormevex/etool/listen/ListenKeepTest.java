@@ -90,11 +90,11 @@ public class ListenKeepTest {
       android.view.View row = rows.getView(1, null, articles);
       ListenRulesTest.onDisk(ListenPlayerTest.YAWN);
       rows.getView(0, row, articles);
-      DownloadMgr.getAdAppMgr().addDownload(ListenPlayerTest.WALKING);
-      DownloadMgr.getAdAppMgr().refreshProgress(ListenPlayerTest.WALKING, 40);
+      DownloadMgr.getDownloadMgr().addDownload(ListenPlayerTest.WALKING);
+      DownloadMgr.getDownloadMgr().refreshProgress(ListenPlayerTest.WALKING, 40);
       rows.refreshProgress();
       assertEquals(android.view.View.GONE, row.findViewById(R.id.download_progress).getVisibility());
-      com.tormevex.TestSupport.forget(DownloadMgr.class, "adAppMgr");
+      com.tormevex.TestSupport.forget(DownloadMgr.class, "downloadMgr");
       FileDownload.removeListenFile(ListenPlayerTest.YAWN);
       articles.getChildAt(0).findViewById(R.id.download_btn).performClick();
       // a mobile network asks first to turn on downloads over it
@@ -119,7 +119,7 @@ public class ListenKeepTest {
       list.getChildAt(1).findViewById(R.id.item_right).performClick();
       assertFalse(yawn.exists());
       // a deleted file's download is no longer marked as started, so it can be downloaded again
-      assertEquals(0, DownloadMgr.getAdAppMgr().getProgress(ListenPlayerTest.YAWN));
+      assertEquals(0, DownloadMgr.getDownloadMgr().getProgress(ListenPlayerTest.YAWN));
       assertEquals("0篇音频(共0MB)", ((TextView) downloads.findViewById(R.id.info_text)).getText().toString());
       assertEquals("当前列表没有内容", ((TextView) downloads.findViewById(R.id.desc)).getText().toString());
 
@@ -133,7 +133,7 @@ public class ListenKeepTest {
       SettingActivity settings = Robolectric.setupActivity(SettingActivity.class);
       settings.findViewById(com.tormevex.etool.AppResources.IdRes.clearCacheBtn).performClick();
       assertFalse(walking.exists());
-      assertEquals(0, DownloadMgr.getAdAppMgr().getProgress(ListenPlayerTest.WALKING));
+      assertEquals(0, DownloadMgr.getDownloadMgr().getProgress(ListenPlayerTest.WALKING));
       assertEquals(0, ListenDataMan.getListenDataMan().getDownloadListenSize());
       assertEquals(Arrays.asList(), ListenDataMan.getListenDataMan().listDownloadListen());
    }

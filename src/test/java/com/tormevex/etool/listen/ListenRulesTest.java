@@ -78,7 +78,7 @@ public class ListenRulesTest {
 
    @Test
    public void aDownloadIsRecordedFirstAndItsProgressEndsAtAHundred() throws Exception {
-      DownloadMgr mgr = DownloadMgr.getAdAppMgr();
+      DownloadMgr mgr = DownloadMgr.getDownloadMgr();
       String url = "http://listen.example/mp3/16.mp3";
       assertEquals(0, mgr.getProgress(url));
       mgr.addDownload(url);
@@ -126,7 +126,7 @@ public class ListenRulesTest {
       failed.setDownloadListener(() -> completions.add(false));
       failed.startDownload();
       waitFor("the missing audio's answer", () -> completions.size() == 2);
-      assertFalse(DownloadMgr.getAdAppMgr().isDownloaded(missing));
+      assertFalse(DownloadMgr.getDownloadMgr().isDownloaded(missing));
    }
 
    static void onDisk(String url) throws Exception {

@@ -45,7 +45,7 @@ public final class ListenScreens {
       TestSupport.forget(ListenDataMan.class, "listenDataMan");
       clearList(ListenDataMan.class, "favorListens");
       clearList(ListenDataMan.class, "downloadListens");
-      TestSupport.forget(DownloadMgr.class, "adAppMgr");
+      TestSupport.forget(DownloadMgr.class, "downloadMgr");
       // a new bus, as in a new process: the old one's main-thread poster waits on a message the last test's looper dropped
       TestSupport.forget(de.greenrobot.event.EventBus.class, "defaultInstance");
       FileDownload.removeListenFiles();
