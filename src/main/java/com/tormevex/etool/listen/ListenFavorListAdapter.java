@@ -33,7 +33,7 @@ public class ListenFavorListAdapter extends ArrayAdapter<ListenArticle> {
      * Rows whose mp3 file was absent when bound, polled by refreshProgress. Weak keys let recycled
      * or discarded row views drop out without explicit removal.
      */
-    private WeakHashMap<View, ListenArticle> tempNewsMap = new WeakHashMap<View, ListenArticle>();
+    private WeakHashMap<View, ListenArticle> pendingRows = new WeakHashMap<View, ListenArticle>();
 
     /**
      * Held by reference: addAll and the delete handler change the caller's list too.
@@ -228,7 +228,7 @@ public class ListenFavorListAdapter extends ArrayAdapter<ListenArticle> {
             // Only rows still lacking a local file are tracked for progress updates. A recycled
             // view that now shows a downloaded item keeps its old entry.
             if (!FileDownload.isExistFile(item.getMp3path()))
-                tempNewsMap.put(convertView, item);
+                pendingRows.put(convertView, item);
         }
 
         return convertView;
@@ -240,9 +240,9 @@ public class ListenFavorListAdapter extends ArrayAdapter<ListenArticle> {
      */
     public void refreshProgress() {
 
-        for (Map.Entry<View, ListenArticle> entry : tempNewsMap.entrySet()) {
-            ListenArticle adInfo = entry.getValue();
-            int p = DownloadMgr.getDownloadMgr().getProgress(adInfo.getMp3path());
+        for (Map.Entry<View, ListenArticle> entry : pendingRows.entrySet()) {
+            ListenArticle article = entry.getValue();
+            int p = DownloadMgr.getDownloadMgr().getProgress(article.getMp3path());
 
             ViewHolder view = (ViewHolder) entry.getKey().getTag();
             if (p > 0 && p < 100) {

@@ -32,7 +32,7 @@ public class ListenFileDownloadListAdapter extends ArrayAdapter<ListenArticle> {
      * Rows bound while their mp3 file was missing. Weak keys let discarded views drop out on their
      * own.
      */
-    private WeakHashMap<View, ListenArticle> tempNewsMap = new WeakHashMap<View, ListenArticle>();
+    private WeakHashMap<View, ListenArticle> pendingRows = new WeakHashMap<View, ListenArticle>();
 
     /**
      * Shared with the caller; addAll and deletions change that list.
@@ -237,7 +237,7 @@ public class ListenFileDownloadListAdapter extends ArrayAdapter<ListenArticle> {
             // Rows bound before their file exists are polled in refreshProgress. Entries are not
             // removed when a recycled view is rebound to a downloaded item.
             if (!FileDownload.isExistFile(item.getMp3path()))
-                tempNewsMap.put(convertView, item);
+                pendingRows.put(convertView, item);
         }
 
         return convertView;
@@ -249,9 +249,9 @@ public class ListenFileDownloadListAdapter extends ArrayAdapter<ListenArticle> {
      */
     public void refreshProgress() {
 
-        for (Map.Entry<View, ListenArticle> entry : tempNewsMap.entrySet()) {
-            ListenArticle adInfo = entry.getValue();
-            int p = DownloadMgr.getDownloadMgr().getProgress(adInfo.getMp3path());
+        for (Map.Entry<View, ListenArticle> entry : pendingRows.entrySet()) {
+            ListenArticle article = entry.getValue();
+            int p = DownloadMgr.getDownloadMgr().getProgress(article.getMp3path());
 
             ViewHolder view = (ViewHolder) entry.getKey().getTag();
             if (p > 0 && p < 100) {

@@ -28,7 +28,7 @@ public class ListenFileListAdapter extends ArrayAdapter<ListenArticle> {
      * Rows whose file was missing at bind time. Weak keys release views that are no longer held
      * elsewhere.
      */
-    private WeakHashMap<View, ListenArticle> tempNewsMap = new WeakHashMap<View, ListenArticle>();
+    private WeakHashMap<View, ListenArticle> pendingRows = new WeakHashMap<View, ListenArticle>();
 
     private List<ListenArticle> items;
 
@@ -176,10 +176,10 @@ public class ListenFileListAdapter extends ArrayAdapter<ListenArticle> {
             if (FileDownload.isExistFile(item.getMp3path())) {
                 holder.downloadBtn.setVisibility(View.GONE);
                 holder.downloadProgress.setVisibility(View.GONE);
-                tempNewsMap.remove(convertView);
+                pendingRows.remove(convertView);
             } else {
                 holder.downloadBtn.setVisibility(View.VISIBLE);
-                tempNewsMap.put(convertView, item);
+                pendingRows.put(convertView, item);
             }
         }
 
@@ -192,9 +192,9 @@ public class ListenFileListAdapter extends ArrayAdapter<ListenArticle> {
      */
     public void refreshProgress() {
 
-        for (Map.Entry<View, ListenArticle> entry : tempNewsMap.entrySet()) {
-            ListenArticle adInfo = entry.getValue();
-            int p = DownloadMgr.getDownloadMgr().getProgress(adInfo.getMp3path());
+        for (Map.Entry<View, ListenArticle> entry : pendingRows.entrySet()) {
+            ListenArticle article = entry.getValue();
+            int p = DownloadMgr.getDownloadMgr().getProgress(article.getMp3path());
 
             ViewHolder view = (ViewHolder) entry.getKey().getTag();
             if (p > 0 && p < 100) {
