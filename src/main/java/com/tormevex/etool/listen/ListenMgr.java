@@ -76,10 +76,10 @@ public class ListenMgr {
                 if (ListenMgr.listenArticle != null
                         && ListenMgr.listenArticles != null) {
 
-                    ListenArticle prev = ListenDataMan.getListenDataMan()
+                    ListenArticle next = ListenDataMan.getListenDataMan()
                             .getCurrentPlayModel(ListenMgr.listenArticle, ListenMgr.listenArticles).next();
-                    if(prev != null) {
-                        ListenerBrowserActivity.open(prev,ListenerBrowserActivity.instance);
+                    if(next != null) {
+                        ListenerBrowserActivity.open(next,ListenerBrowserActivity.instance);
                     }
 
                 }
@@ -120,43 +120,43 @@ public class ListenMgr {
         }
     }
 
-	public static void startPlay(Context context,ListenArticle menu){
+	public static void startPlay(Context context,ListenArticle article){
 		// Switching to a different article stops and recreates the player and resets the saved
 		// position, so the new track starts from zero.
-		if(ListenMgr.listenArticle!=null && !ListenMgr.listenArticle.getId().equals(menu.getId())){
+		if(ListenMgr.listenArticle!=null && !ListenMgr.listenArticle.getId().equals(article.getId())){
 			stop();
 			SuperDataMan.savePref("CurrentPosition", 0);
 		}
 		
-		ListenMgr.listenArticle=menu;
-		loadMenuToPlay(menu, context);
+		ListenMgr.listenArticle=article;
+		loadMenuToPlay(article, context);
 	}
 	
-	public static void checkCache(Context context,ListenArticle menu) {
-        String mp3Path = menu.getMp3path();
-        boolean exist = ListenDataMan.getListenDataMan().containDownloadListen(menu);
+	public static void checkCache(Context context,ListenArticle article) {
+        String mp3Path = article.getMp3path();
+        boolean exist = ListenDataMan.getListenDataMan().containDownloadListen(article);
         
 		 // Records an existing file as downloaded. Otherwise it records the article and starts a
 		 // download when DownloadMgr allows it.
 		 if(FileDownload.isExistFile(mp3Path)){
 			 if(!exist){
-				 ListenDataMan.getListenDataMan().saveDownloadListen(menu);
+				 ListenDataMan.getListenDataMan().saveDownloadListen(article);
 			 }
 	      }else{
 	    	  if(DownloadMgr.downloadAllowed(context)){
-		    	  ListenDataMan.getListenDataMan().saveDownloadListen(menu);
-		    	  DownloadMgr.getDownloadMgr().startListenDownload(context, menu);
+		    	  ListenDataMan.getListenDataMan().saveDownloadListen(article);
+		    	  DownloadMgr.getDownloadMgr().startListenDownload(context, article);
 	    	  }
 	      }
 	}
 
-	public static void loadMenuToPlay(ListenArticle menu,final Context context) {
-		if (menu != null) {
+	public static void loadMenuToPlay(ListenArticle article,final Context context) {
+		if (article != null) {
             // Offline or local mode plays only articles on the downloaded list. When the article
             // is not downloaded, isLocal is cleared and nothing is started.
             if(ListenerBrowserActivity.isLocal || !NetworkUtil.isNetworkAvailable(context)) {
 				ListenDataMan.getListenDataMan().listDownloadListen();
-                if(ListenDataMan.getListenDataMan().containDownloadListen(menu)){
+                if(ListenDataMan.getListenDataMan().containDownloadListen(article)){
                     ListenerBrowserActivity.isLocal = true;
                 }else{
                     ListenerBrowserActivity.isLocal = false;
@@ -167,14 +167,14 @@ public class ListenMgr {
                     Intent intent = new Intent(context, ListenService.class);
                     intent.putExtra("type", PLAY_START);
 
-                    intent.putExtra(PLAY_FILE,menu.getMp3path());
+                    intent.putExtra(PLAY_FILE,article.getMp3path());
                     context.startService(intent);
                 }
             }else{
                 ListenerBrowserActivity.isLocal = false;
                 // Online mode fetches the playlist for the menu first, then starts the service, so
                 // onCompletion has a list to pick the next item from.
-                ListenDataMan.getListenDataMan().listArticleByMenu(menu.getMenuId(), new HttpModuleHandleListener() {
+                ListenDataMan.getListenDataMan().listArticleByMenu(article.getMenuId(), new HttpModuleHandleListener() {
                     @Override
                     public void onFail(Object w, String errorMsg) {
                         ToastUtil.showToast("加载专辑信息失败!");
@@ -186,7 +186,7 @@ public class ListenMgr {
                         Intent intent = new Intent(context, ListenService.class);
                         intent.putExtra("type", PLAY_START);
 
-                        intent.putExtra(PLAY_FILE,menu.getMp3path());
+                        intent.putExtra(PLAY_FILE,article.getMp3path());
                         context.startService(intent);
                     }
                 });
@@ -202,10 +202,10 @@ public class ListenMgr {
 		// Time left is shown as mm:ss. Example: 200500 ms left gives 200 s, which is "03:20".
 		// Minutes are not wrapped at an hour.
 		int sec=(mp.getDuration()-mp.getCurrentPosition())/1000;
-		int sssSec=sec%60;
-		int sssSec0=sec/60;
-		return (sssSec0<10?"0"+sssSec0 : sssSec0) + ":"
-    			+ (sssSec<10? "0"+sssSec:sssSec);
+		int seconds=sec%60;
+		int minutes=sec/60;
+		return (minutes<10?"0"+minutes : minutes) + ":"
+    			+ (seconds<10? "0"+seconds:seconds);
 	}
 
 	public static int getPlayProgress(int totalWidth) {
@@ -238,10 +238,10 @@ public class ListenMgr {
 		mp.seekTo(second);
 	}
 	
-	public static void playTo(Context context, int plensx) {
-		// plensx is a position on a 400-wide scale. Example: 100 on a 240000 ms track seeks to
+	public static void playTo(Context context, int progress) {
+		// progress is a position on a 400-wide scale. Example: 100 on a 240000 ms track seeks to
 		// 60000 ms.
-		int second=(int) (plensx/400.0*mp.getDuration());
+		int second=(int) (progress/400.0*mp.getDuration());
 		
 		mp.seekTo(second);
 	}
