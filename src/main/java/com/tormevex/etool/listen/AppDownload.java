@@ -23,6 +23,7 @@ import java.lang.ref.WeakReference;
 
 import org.apache.http.Header;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 
@@ -182,7 +183,7 @@ public class AppDownload {
             }
 
             int statusCode = httpResponse.getStatusLine().getStatusCode();
-            if (statusCode != 200 && statusCode != 206) {
+            if (statusCode != HttpStatus.SC_OK && statusCode != HttpStatus.SC_PARTIAL_CONTENT) {
                 appDData.changeException();
                 return null;
             }
@@ -249,7 +250,7 @@ public class AppDownload {
                     .getFirstHeader(ACCEPT_RANGES).getValue().equalsIgnoreCase("bytes"))
                     || (httpResponse.getFirstHeader(CONTENT_RANGES) != null
                     && httpResponse.getFirstHeader(CONTENT_RANGES).getValue() != null && !httpResponse
-                    .getFirstHeader(CONTENT_RANGES).getValue().startsWith("bytes")) || httpResponse.getStatusLine().getStatusCode() == 206;
+                    .getFirstHeader(CONTENT_RANGES).getValue().startsWith("bytes")) || httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_PARTIAL_CONTENT;
         }
 
         public boolean isApkDownload(HttpResponse httpResponse) {

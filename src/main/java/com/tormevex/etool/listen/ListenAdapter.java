@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Adapter;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -61,7 +62,7 @@ public class ListenAdapter<T> extends ArrayAdapter<ListenMenu> {
                 return 1;
             }
         } else {
-            return -1;
+            return Adapter.IGNORE_ITEM_VIEW_TYPE;
         }
     }
 

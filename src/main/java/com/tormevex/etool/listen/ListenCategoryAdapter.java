@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Adapter;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
@@ -61,8 +62,8 @@ public class ListenCategoryAdapter<T> extends ArrayAdapter<ListenCategoryItem> {
     @Override
     public int getItemViewType(int position) {
         if (position < 0 || position >= getCount()) {
-            // -1 is AdapterView.ITEM_VIEW_TYPE_IGNORE, so such a view is never recycled.
-            return -1;
+            // Such a view is never recycled.
+            return Adapter.IGNORE_ITEM_VIEW_TYPE;
         }
 
         ListenCategoryItem item = items.get(position);

@@ -237,11 +237,11 @@ public class ListenDataMan extends SuperDataMan {
         // (5+1) % 3 = 0.
         mode = (++mode) % 3;
         savePref("listen_article_playmodel", mode);
-        if (mode == 0) {
+        if (mode == ListenPlayModel.MODEL_SINGLE_CIRCLE) {
             ToastUtil.show("切换到单曲循环模式");
-        } else if (mode == 1) {
+        } else if (mode == ListenPlayModel.MODEL_TABLE_CIRCLE) {
             ToastUtil.show("切换到列表循环模式");
-        } else if (mode == 2) {
+        } else if (mode == ListenPlayModel.MODEL_RANDOM_CIRCLE) {
             ToastUtil.show("切换到随机播放模式");
         }
         return mode;
@@ -256,11 +256,11 @@ public class ListenDataMan extends SuperDataMan {
 
         // Any mode other than 1 or 2 falls back to the same model as 0, so a bad stored value
         // still plays.
-        if (mode == 0)
+        if (mode == ListenPlayModel.MODEL_SINGLE_CIRCLE)
             return new SingleCircleListenPlayModel(curr, es);
-        else if (mode == 1)
+        else if (mode == ListenPlayModel.MODEL_TABLE_CIRCLE)
             return new CircleListenPlayModel(curr, es);
-        else if (mode == 2)
+        else if (mode == ListenPlayModel.MODEL_RANDOM_CIRCLE)
             return new RandomListenPlayModel(curr, es);
         else
             return new SingleCircleListenPlayModel(curr, es);

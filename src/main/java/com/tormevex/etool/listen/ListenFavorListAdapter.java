@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.Adapter;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -95,7 +96,7 @@ public class ListenFavorListAdapter extends ArrayAdapter<ListenArticle> {
     public int getItemViewType(int position) {
         return position >= 0 && position < getCount() ?
                 (items.get(position).getMenuId() == null ? 0 : 1)
-                : -1;
+                : Adapter.IGNORE_ITEM_VIEW_TYPE;
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Adapter;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -59,7 +60,7 @@ public class QueryListenAdapter extends ArrayAdapter<ListenArticle> {
     public int getItemViewType(int position) {
         // Only type 1 or -1 is returned. In-range positions always report type 1, even though
         // getViewTypeCount reports a single type.
-        return position >= 0 && position < getCount() ? 1 : -1;
+        return position >= 0 && position < getCount() ? 1 : Adapter.IGNORE_ITEM_VIEW_TYPE;
     }
 
     @Override
@@ -87,8 +88,8 @@ public class QueryListenAdapter extends ArrayAdapter<ListenArticle> {
             	Typeface typeface = AppContext.getTypeface();
             	if(typeface != null){
             		if(holder.subtitle != null)
-            			holder.subtitle.setTypeface(typeface, 0);
-            		holder.title.setTypeface(typeface, 0);
+            			holder.subtitle.setTypeface(typeface, Typeface.NORMAL);
+            		holder.title.setTypeface(typeface, Typeface.NORMAL);
             	}
             	
             	holder.mainimage = (ImageView) convertView.findViewById(AppResources.IdRes.main_image);

@@ -94,7 +94,7 @@ public class RadioBrowserActivity extends SuperCommentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setResult(-1);
+        setResult(RESULT_OK);
         try {
             // requestFeature must come before setContentView, or the window rejects it.
             getWindow().requestFeature(Window.FEATURE_PROGRESS);

@@ -177,7 +177,7 @@ public class RadioFragment extends Fragment implements SwipeRefreshLayout.OnRefr
             header.setName(headerName);
             radios.add(0, header);
 
-            for (int i = 1 + 1; i < radios.size(); i++) {
+            for (int i = 2; i < radios.size(); i++) {
                 headerName2 = radios.get(i).getCategory();
 
                 // Every item after the first needs a non-null category, or this call throws a
