@@ -105,11 +105,10 @@ public class ListenArticleAdapter extends ArrayAdapter {
 
         if (view != null) {
             holder = (ViewHolder) view.getTag();
-            TextView typeView = (TextView) holder.typeView;
             if (holder.titleView != null) {
                 holder.titleView.setText(article.getTitle());
             }
-            typeView.setText(article.getTypeName());
+            holder.typeView.setText(article.getTypeName());
             holder.countView.setText(article.getDownloadCount() != null ? article.getDownloadCount() + " 次下载" : "");
 
             if (holder.coverView != null) {

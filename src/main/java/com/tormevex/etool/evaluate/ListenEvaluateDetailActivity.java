@@ -97,8 +97,7 @@ public class ListenEvaluateDetailActivity extends EToolActivity {
         if (firstResume) {
             firstResume = false;
             updateDetail();
-            List<ListenArticle> acticles = ListenDataMan.getListenDataMan().listDownloadListen();
-            articles.addAll(acticles);
+            articles.addAll(ListenDataMan.getListenDataMan().listDownloadListen());
             adapter.notifyDataSetChanged();
         }
     }

@@ -375,8 +375,7 @@ public class FileDownload {
 
     public static String getFile(String url) {
         String filename = Md5Util.md5(url);
-        String finaFilePath = BASE_PATH + "/" + filename;
-        return finaFilePath;
+        return BASE_PATH + "/" + filename;
     }
 
     public static void removeListenFiles() {

@@ -60,7 +60,7 @@ public class ListenCategoryActivity extends EToolActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // getItem returns null for out-of-range positions, such as header or footer rows.
-                ListenMenu item = (ListenMenu) mAdapter.getItem(position);
+                ListenMenu item = mAdapter.getItem(position);
                 if (item != null) {
                     ListenForwardHelper.toListenListFileActivity(ListenCategoryActivity.this, item.getId(), item.getMenuName(),item);
                 }

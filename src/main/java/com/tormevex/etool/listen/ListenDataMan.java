@@ -279,8 +279,7 @@ public class ListenDataMan extends SuperDataMan {
     public ListenArticle getCacheListenArticle(Long id) {
         try {
             String str = getPref("listen_article_cache_" + id, "");
-            ListenArticle e = GsonProvider.getInstance().getGson().fromJson(str, ListenArticle.class);
-            return e;
+            return GsonProvider.getInstance().getGson().fromJson(str, ListenArticle.class);
         } catch (JsonSyntaxException execption) {
         }
         return null;
@@ -389,8 +388,7 @@ public class ListenDataMan extends SuperDataMan {
                             return new ArrayList<>();
                         }
 
-                        List<ListenArticle> es = BeanConverter.toBeanList(ListenArticle.class, map);
-                        return es;
+                        return BeanConverter.toBeanList(ListenArticle.class, map);
                     }
                 });
     }
@@ -413,8 +411,7 @@ public class ListenDataMan extends SuperDataMan {
                             return new ArrayList<>();
                         }
 
-                        List<ListenArticle> es = BeanConverter.toBeanList(ListenArticle.class, map);
-                        return es;
+                        return BeanConverter.toBeanList(ListenArticle.class, map);
                     }
                 });
     }
@@ -472,8 +469,7 @@ public class ListenDataMan extends SuperDataMan {
 
         Map map = new HashMap();
         map.put("datas", ls);
-        List<ListenArticle> es = BeanConverter.toBeanList(ListenArticle.class, map);
-        return es;
+        return BeanConverter.toBeanList(ListenArticle.class, map);
     }
 
     public List<ListenArticle> loadRadioDailyCache() {
@@ -485,8 +481,7 @@ public class ListenDataMan extends SuperDataMan {
 
         Map map = new HashMap();
         map.put("datas", ls);
-        List<ListenArticle> es = BeanConverter.toBeanList(ListenArticle.class, map);
-        return es;
+        return BeanConverter.toBeanList(ListenArticle.class, map);
     }
 
 
@@ -509,8 +504,7 @@ public class ListenDataMan extends SuperDataMan {
 
         Map map = new HashMap();
         map.put("datas", ls);
-        List<ListenArticle> es = BeanConverter.toBeanList(ListenArticle.class, map);
-        return es;
+        return BeanConverter.toBeanList(ListenArticle.class, map);
     }
 
     public void saveCacheByMenu(Long menuId, List<ListenArticle> es) {
@@ -600,8 +594,7 @@ public class ListenDataMan extends SuperDataMan {
         }, new IHttpJsonConvert() {
             @Override
             public Object convert(String s) {
-                Map map = new HashMap();
-                return map;
+                return new HashMap();
             }
         });
     }
@@ -634,8 +627,7 @@ public class ListenDataMan extends SuperDataMan {
                 }, new IHttpJsonConvert() {
                     @Override
                     public Object convert(String s) {
-                        Map map = new HashMap();
-                        return map;
+                        return new HashMap();
                     }
                 });
     }

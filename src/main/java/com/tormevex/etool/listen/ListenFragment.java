@@ -66,7 +66,6 @@ public class ListenFragment extends Fragment implements SwipeRefreshLayout.OnRef
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The list shows one header row above the data, so the adapter index is the list
                 // position minus one.
-                int pos = position - 1;
                 ListenMenu menu = mAdapter.getItem(position - 1);
                 if (menu != null) {
                     // Header rows made by fixListMenu have no category, so a null category opens

@@ -216,7 +216,7 @@ public class ListenMgr {
 	
 	public static int getPlayCacheProgress(int totalWidth) {
 		// cachePercent is 0..100 from the buffering callback. Example: 50% of 400 gives 200.
-		return (int) (totalWidth * cachePercent / 100);
+		return totalWidth * cachePercent / 100;
 	}
 	
 	public static boolean isPlaying() {

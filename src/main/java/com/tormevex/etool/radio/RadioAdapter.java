@@ -39,19 +39,17 @@ public class RadioAdapter<T> extends ArrayAdapter<Radio> {
     public Radio getItem(int i) {
         // Out-of-range positions give null, so callers such as the fragment's click handler can
         // pass position - 1 without range checks.
-        return i >= 0 && i < getCount() ? (Radio) items.get(i) : null;
+        return i >= 0 && i < getCount() ? items.get(i) : null;
     }
 
     // Items without a category are section headers.
     public View createView(int type, ViewGroup parent) {
         if (items.get(type).getCategory() == null) {
-            View itemView = LayoutInflater.from(getContext()).inflate(AppResources.LayoutRes.radio_header_item,
+            return LayoutInflater.from(getContext()).inflate(AppResources.LayoutRes.radio_header_item,
                     parent, false);
-            return itemView;
         } else {
-            View itemView = LayoutInflater.from(getContext()).inflate(AppResources.LayoutRes.radio_item,
+            return LayoutInflater.from(getContext()).inflate(AppResources.LayoutRes.radio_item,
                     parent, false);
-            return itemView;
         }
     }
 

@@ -154,8 +154,7 @@ public class RadioBrowserActivity extends SuperCommentActivity {
         });
 
         operatingAnim = AnimationUtils.loadAnimation(this, AppResources.AnimRes.play_image_anim);
-        LinearInterpolator lin = new LinearInterpolator();
-        operatingAnim.setInterpolator(lin);
+        operatingAnim.setInterpolator(new LinearInterpolator());
 
         EventBus.getDefault().register(this);
         timer = new Timer();

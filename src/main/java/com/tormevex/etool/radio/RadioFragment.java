@@ -54,7 +54,7 @@ public class RadioFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         mListView.setRefreshEnabled(false);
         mListView.setOnLoadMoreListener(this);
 
-        titleBar = (View) view.findViewById(com.tormevex.etool.AppResources.IdRes.title_bar);
+        titleBar = view.findViewById(com.tormevex.etool.AppResources.IdRes.title_bar);
         if(!RadioConfig.radioHeadExist){
             titleBar.setVisibility(View.GONE);
         }
@@ -64,7 +64,6 @@ public class RadioFragment extends Fragment implements SwipeRefreshLayout.OnRefr
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Subtracts one because the list view puts a header row at position 0; header
                 // items, which have no category, are not opened.
-                int index = position - 1;
                 Radio news = mAdapter.getItem(position - 1);
                 if (news != null&&news.getCategory()!=null) {
                     RadioBrowserActivity.open(news, getActivity());
@@ -137,10 +136,9 @@ public class RadioFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                         if (radios == null || radios.size() == 0) {
                             Log.i("index", "no more content");
                         }
-                        String radioListString = "";
                         // Caches the raw server list, saved before header rows are added, so
                         // loadCache rebuilds the headers itself.
-                        radioListString = GsonProvider.getInstance().getGson().toJson(t);
+                        String radioListString = GsonProvider.getInstance().getGson().toJson(t);
                         RadioDataMan.getDataMan().savePref("radio_index_menus", radioListString);
                         refreshPullData(radios);
                         mListView.stopLoadMore();
