@@ -57,8 +57,8 @@ public class ListenEvaluateDetailActivity extends EToolActivity {
     }
 
 
-    private View createHeaderView(ViewGroup rooView) {
-        View root = LayoutInflater.from(this).inflate(R.layout.listen_evaluate_detail_head_item, rooView,false);
+    private View createHeaderView(ViewGroup parent) {
+        View root = LayoutInflater.from(this).inflate(R.layout.listen_evaluate_detail_head_item, parent,false);
 
         coverImage = (ImageView) root.findViewById(R.id.cover_image);
         titleView = (TextView) root.findViewById(R.id.title_view);

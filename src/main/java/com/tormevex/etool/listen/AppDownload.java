@@ -56,7 +56,7 @@ public class AppDownload {
     private class DownloadThread extends Thread {
 
         private String filePathTemp = null;
-        private String finaFilePath = null;
+        private String finalFilePath = null;
         private InputStream in = null;
 
         public static final int TIME_OUT = 10 * 1000;
@@ -89,7 +89,7 @@ public class AppDownload {
             }
 
             filePathTemp = pathInDownloadDir(appDData.getTitle() + ".temp");
-            finaFilePath = pathInDownloadDir(appDData.getTitle() + ".apk");
+            finalFilePath = pathInDownloadDir(appDData.getTitle() + ".apk");
         }
 
         private String pathInDownloadDir(String name) {
@@ -109,7 +109,7 @@ public class AppDownload {
         private void defineFileName() {
             File tmp = new File(filePathTemp);
             if (tmp.exists()) {
-                File apk = new File(finaFilePath);
+                File apk = new File(finalFilePath);
                 tmp.renameTo(apk);
             }
         }
@@ -188,7 +188,7 @@ public class AppDownload {
                 return null;
             }
             appDData.setContentLength((int) mContentSize);
-            file = new File(finaFilePath);
+            file = new File(finalFilePath);
             if (appDData.isDownloading() || appDData.isException()) {
                 return null;
             }

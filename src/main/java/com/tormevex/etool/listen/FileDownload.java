@@ -79,8 +79,8 @@ public class FileDownload {
         downloadThread.start();
     }
 
-    public void setDownloadListener(DownloadListener dname) {
-        this.downloadListener = dname;
+    public void setDownloadListener(DownloadListener listener) {
+        this.downloadListener = listener;
     }
 
     /**
@@ -92,7 +92,7 @@ public class FileDownload {
          */
         public static final int TIME_OUT = 10 * 1000; //10秒超时
         private String filePathTemp = null;
-        private String finaFilePath = null;
+        private String finalFilePath = null;
         private InputStream in = null;
         private Context mContext = null;
 
@@ -135,13 +135,13 @@ public class FileDownload {
             // Data goes to the ".temp" file first and is renamed only after the loop ends, so a
             // file without the suffix means a finished download.
             this.filePathTemp = BASE_PATH + "/" + filename + ".temp";
-            this.finaFilePath = BASE_PATH + "/" + filename;
+            this.finalFilePath = BASE_PATH + "/" + filename;
         }
 
         private void defineFileName() {
             File tempFile = new File(filePathTemp);
             if (tempFile.exists()) {
-                tempFile.renameTo(new File(finaFilePath));
+                tempFile.renameTo(new File(finalFilePath));
             }
         }
 
@@ -228,7 +228,7 @@ public class FileDownload {
 
             //6、创建文件
             appDData.setContentLength((int) mContentSize);
-            file = new File(finaFilePath);
+            file = new File(finalFilePath);
             RandomAccessFile rfile = null;
             // A finished file already exists, so no bytes are written.
             if (file.exists()) {
@@ -363,9 +363,9 @@ public class FileDownload {
     public static boolean isExistFile(String url) {
         //1、检查下载目录是否存在
         String filename = Md5Util.md5(url);
-        String finaFilePath = BASE_PATH + "/" + filename;
+        String finalFilePath = BASE_PATH + "/" + filename;
 
-        File f = new File(finaFilePath);
+        File f = new File(finalFilePath);
         if (f.exists()) {
             return true;
         }

@@ -155,7 +155,7 @@ public class ListenDataMan extends SuperDataMan {
                     // first. For ids ["1","2","3"] the result is articles 3, 2, 1.
                     es.add(0, e);
                 }
-            } catch (JsonSyntaxException execption) {
+            } catch (JsonSyntaxException ex) {
             }
         }
         return es;
@@ -225,7 +225,7 @@ public class ListenDataMan extends SuperDataMan {
                 if (e != null) {
                     es.add(0, e);
                 }
-            } catch (JsonSyntaxException execption) {
+            } catch (JsonSyntaxException ex) {
             }
         }
         return es;
@@ -280,7 +280,7 @@ public class ListenDataMan extends SuperDataMan {
         try {
             String str = getPref("listen_article_cache_" + id, "");
             return GsonProvider.getInstance().getGson().fromJson(str, ListenArticle.class);
-        } catch (JsonSyntaxException execption) {
+        } catch (JsonSyntaxException ex) {
         }
         return null;
     }

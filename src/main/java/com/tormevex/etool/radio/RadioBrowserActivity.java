@@ -46,11 +46,11 @@ public class RadioBrowserActivity extends SuperCommentActivity {
     /**
      * Saves the radio as the last one opened before starting, so openLast can reopen it later.
      */
-    public static void open(Radio appoint, Activity activity) {
-        if (appoint != null && activity != null) {
-            RadioDataMan.getDataMan().saveLastRadio(appoint);
+    public static void open(Radio radio, Activity activity) {
+        if (radio != null && activity != null) {
+            RadioDataMan.getDataMan().saveLastRadio(radio);
             Intent intent = new Intent(activity, RadioBrowserActivity.class);
-            intent.putExtra("la", appoint);
+            intent.putExtra("la", radio);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             activity.startActivityForResult(intent, 0);
             activity.overridePendingTransition(AppResources.AnimRes.open_enter, AppResources.AnimRes.open_exit);
@@ -183,7 +183,7 @@ public class RadioBrowserActivity extends SuperCommentActivity {
      * Receives the timer's String events. lastPlayStatus (1 playing, 2 buffering, 3 paused)
      * restarts or clears the spin only on a change of state, not on every tick.
      */
-    public void onEventMainThread(String mag) {
+    public void onEventMainThread(String msg) {
 
         if (RadioMgr.isPlaying()) {
             playStatus.setText("播放正在进行");

@@ -68,9 +68,9 @@ public class RadioTabFragment extends Fragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater nflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        View v = nflater.inflate(AppResources.LayoutRes.radio_tab_fragment, container, false);
+        View v = inflater.inflate(AppResources.LayoutRes.radio_tab_fragment, container, false);
         initView(v);
         initTabsValue();
         return v;
