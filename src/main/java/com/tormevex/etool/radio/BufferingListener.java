@@ -6,7 +6,7 @@ class BufferingListener implements MediaPlayer.OnBufferingUpdateListener {
 
     @Override
     public void onBufferingUpdate(MediaPlayer mediaPlayer, int i) {
-        RadioMgr.isPrepared = false;
+        RadioMgr.isPreparing = false;
     }
 
 }

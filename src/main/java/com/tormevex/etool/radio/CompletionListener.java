@@ -6,7 +6,7 @@ class CompletionListener implements MediaPlayer.OnCompletionListener {
 
     @Override
     public void onCompletion(MediaPlayer mediaPlayer) {
-        RadioMgr.isPrepared = false;
+        RadioMgr.isPreparing = false;
     }
 
 }

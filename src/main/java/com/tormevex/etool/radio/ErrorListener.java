@@ -6,7 +6,7 @@ class ErrorListener implements MediaPlayer.OnErrorListener {
 
     @Override
     public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
-        RadioMgr.isPrepared = false;
+        RadioMgr.isPreparing = false;
         return false;
     }
 

@@ -6,7 +6,7 @@ class PreparedListener implements MediaPlayer.OnPreparedListener {
 
     @Override
     public void onPrepared(MediaPlayer mediaPlayer) {
-        RadioMgr.isPrepared = false;
+        RadioMgr.isPreparing = false;
         RadioMgr.start();
     }
 

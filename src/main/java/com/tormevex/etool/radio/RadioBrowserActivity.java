@@ -140,7 +140,7 @@ public class RadioBrowserActivity extends SuperCommentActivity {
                     playStatus.setText("播放已暂停");
                     RadioMgr.release();
                 } else {
-                    if (RadioMgr.isPrepared()) {
+                    if (RadioMgr.isPreparing()) {
                         ToastUtil.show("正在缓存，请等待");
                         playStatus.setText("正在缓冲");
                     } else {
@@ -198,7 +198,7 @@ public class RadioBrowserActivity extends SuperCommentActivity {
                 playImage.startAnimation(operatingAnim);
             }
             lastPlayStatus = 1;
-        } else if (RadioMgr.isPrepared()) {
+        } else if (RadioMgr.isPreparing()) {
             playStatus.setText("正在缓冲");
             isAnimateSwitch = false;
             playBtn.setVisibility(View.GONE);

@@ -10,7 +10,7 @@ import io.vov.vitamio.MediaPlayer;
 public class RadioMgr {
     private static MediaPlayer mPlayer;
 
-    static boolean isPrepared = false;
+    static boolean isPreparing = false;
 
     public static void start() {
         if (mPlayer != null)
@@ -21,8 +21,8 @@ public class RadioMgr {
         return (mPlayer != null && mPlayer.isPlaying());
     }
 
-    public static boolean isPrepared() {
-        return mPlayer != null && (isPrepared || mPlayer.isBuffering());
+    public static boolean isPreparing() {
+        return mPlayer != null && (isPreparing || mPlayer.isBuffering());
     }
 
     public static void play(String url) {
@@ -34,14 +34,14 @@ public class RadioMgr {
             try {
                 mPlayer = new MediaPlayer(AppContext.getContext());
                 mPlayer.setDataSource(url);
-                isPrepared = true;
+                isPreparing = true;
                 mPlayer.prepare();
                 mPlayer.setOnBufferingUpdateListener(buffering);
                 mPlayer.setOnCompletionListener(completion);
                 mPlayer.setOnPreparedListener(prepared);
             } catch (Exception e) {
                 e.printStackTrace();
-                isPrepared = false;
+                isPreparing = false;
             }
         } else {
             try {
@@ -49,14 +49,14 @@ public class RadioMgr {
                     mPlayer.release();
                 mPlayer = new MediaPlayer(AppContext.getContext());
                 mPlayer.setDataSource(url);
-                isPrepared = true;
+                isPreparing = true;
                 mPlayer.prepare();
                 mPlayer.setOnBufferingUpdateListener(buffering);
                 mPlayer.setOnCompletionListener(completion);
                 mPlayer.setOnPreparedListener(prepared);
                 mPlayer.setOnErrorListener(new ErrorListener());
             } catch (Exception e) {
-                isPrepared = false;
+                isPreparing = false;
             }
         }
     }

@@ -48,7 +48,7 @@ public class RadioTest {
    public void setUp() {
       ListenScreens.reset();
       RadioMgr.release();
-      RadioMgr.isPrepared = false;
+      RadioMgr.isPreparing = false;
    }
 
    /** The station list of the home screen's radio tab, once loaded. */
