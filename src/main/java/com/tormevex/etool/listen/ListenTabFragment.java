@@ -26,7 +26,7 @@ import java.util.Map;
 public class ListenTabFragment extends Fragment {
 
 	ViewPager contentPager;
-	mPagerAdapter adapter;
+	TabPagerAdapter adapter;
 	private PagerSlidingTabStrip tabs;
 
 	@Override
@@ -73,7 +73,7 @@ public class ListenTabFragment extends Fragment {
 	private void initView(View view) {
 		contentPager = (ViewPager) view
 				.findViewById(AppResources.IdRes.content_pager);
-		adapter = new mPagerAdapter(getActivity()
+		adapter = new TabPagerAdapter(getActivity()
 				.getSupportFragmentManager());
 
 		contentPager.setAdapter(adapter);
@@ -189,11 +189,11 @@ public class ListenTabFragment extends Fragment {
 	 * Keeps one fragment per index so getItem returns the same instance when called again.
 	 * currentTab relies on this to match the page actually shown.
 	 */
-	class mPagerAdapter extends FragmentStatePagerAdapter {
+	class TabPagerAdapter extends FragmentStatePagerAdapter {
 
 		Map<Integer, Fragment> cacheFragment = new HashMap<Integer, Fragment>();
 
-		public mPagerAdapter(FragmentManager fm) {
+		public TabPagerAdapter(FragmentManager fm) {
 			super(fm);
 		}
 

@@ -21,16 +21,16 @@ import java.util.Map;
 import java.util.Timer;
 
 public class RadioTabFragment extends Fragment {
-    private mPagerAdapter adapter;
+    private TabPagerAdapter adapter;
     private ViewPager contentPager;
     private PagerSlidingTabStrip tabs;
     private Fragment currentTab;
     private Timer timer;
 
-    private class mPagerAdapter extends FragmentStatePagerAdapter {
+    private class TabPagerAdapter extends FragmentStatePagerAdapter {
         Map<Integer, Fragment> cacheFragment = new HashMap<Integer, Fragment>();
 
-        public mPagerAdapter(FragmentManager fm) {
+        public TabPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
@@ -102,7 +102,7 @@ public class RadioTabFragment extends Fragment {
     private void initView(View v) {
 
         contentPager = (ViewPager) v.findViewById(AppResources.IdRes.radio_content_pager);
-        adapter = new mPagerAdapter(getActivity().getSupportFragmentManager());
+        adapter = new TabPagerAdapter(getActivity().getSupportFragmentManager());
         contentPager.setAdapter(adapter);
         contentPager.setOffscreenPageLimit(4);
         tabs = (PagerSlidingTabStrip) v.findViewById(AppResources.IdRes.tabs);
