@@ -105,7 +105,7 @@ public class RadioBrowserActivity extends SuperCommentActivity {
         setContentView(AppResources.LayoutRes.radio_browser);
 
         //评论数
-        commentBtn = (TextView) findViewById(com.tormevex.etool.AppResources.IdRes.comment_btn);
+        commentBtn = (TextView) findViewById(AppResources.IdRes.comment_btn);
         commentBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -44,9 +44,9 @@ public class RadioFragment extends Fragment implements SwipeRefreshLayout.OnRefr
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        View view = inflater.inflate(com.tormevex.etool.AppResources.LayoutRes.radio_fragment, container, false);
-        listViewBtn=view.findViewById(com.tormevex.etool.AppResources.IdRes.list_view_btn);
-        mListView = (EListView) view.findViewById(com.tormevex.etool.AppResources.IdRes.list_view);
+        View view = inflater.inflate(AppResources.LayoutRes.radio_fragment, container, false);
+        listViewBtn=view.findViewById(AppResources.IdRes.list_view_btn);
+        mListView = (EListView) view.findViewById(AppResources.IdRes.list_view);
         mListView.setLoadMoreEnabled(true);
         mAdapter = new RadioAdapter(getActivity(), new ArrayList<Radio>());
         mListView.setAdapter(mAdapter);
@@ -54,7 +54,7 @@ public class RadioFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         mListView.setRefreshEnabled(false);
         mListView.setOnLoadMoreListener(this);
 
-        titleBar = view.findViewById(com.tormevex.etool.AppResources.IdRes.title_bar);
+        titleBar = view.findViewById(AppResources.IdRes.title_bar);
         if(!RadioConfig.radioHeadExist){
             titleBar.setVisibility(View.GONE);
         }
@@ -73,7 +73,7 @@ public class RadioFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 
         mListView.setLoadMoreEnabled(false);
 
-        mSwipeLayout = (SwipeRefreshLayout) view.findViewById(com.tormevex.etool.AppResources.IdRes.swipe_layout);
+        mSwipeLayout = (SwipeRefreshLayout) view.findViewById(AppResources.IdRes.swipe_layout);
         mSwipeLayout.setOnRefreshListener(this);
         mSwipeLayout.setColorSchemeResources(android.R.color.holo_red_light,android.R.color.holo_red_light,android.R.color.holo_orange_light,android.R.color.holo_red_dark);
 
