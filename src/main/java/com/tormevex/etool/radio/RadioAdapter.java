@@ -84,7 +84,7 @@ public class RadioAdapter<T> extends ArrayAdapter<Radio> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        final Radio news = getItem(position);
+        final Radio radio = getItem(position);
         View view = convertView;
         if (view == null) {
             // The holder is built only for a fresh view; recycled views reuse the tag set here.
@@ -104,13 +104,13 @@ public class RadioAdapter<T> extends ArrayAdapter<Radio> {
             ViewHolder holder = (ViewHolder) view.getTag();
             // Header rows may lack some of these views, so each is set only when found.
             if (holder.title != null) {
-                holder.title.setText(news.getName());
+                holder.title.setText(radio.getName());
             }
             if (holder.dateText != null) {
-                holder.dateText.setText(DateUtils.format(news.getCreateTime()));
+                holder.dateText.setText(DateUtils.format(radio.getCreateTime()));
             }
-            if (holder.mainimage != null && !TextUtils.isEmpty(news.getImgUrl())) {
-                ImageLoader2.load(holder.mainimage, news.getImgUrl(), 20);
+            if (holder.mainimage != null && !TextUtils.isEmpty(radio.getImgUrl())) {
+                ImageLoader2.load(holder.mainimage, radio.getImgUrl(), 20);
             } else if (holder.mainimage != null) {
                 holder.mainimage.setImageDrawable(null);
             }

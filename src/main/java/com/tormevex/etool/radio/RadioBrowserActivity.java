@@ -31,7 +31,7 @@ import java.util.TimerTask;
 
 public class RadioBrowserActivity extends SuperCommentActivity {
 
-    Radio news;
+    Radio radio;
     TextView playBtn;
     TextView commentBtn;
     private TextView titleText;
@@ -78,7 +78,7 @@ public class RadioBrowserActivity extends SuperCommentActivity {
     private void refreshCommentNum() {
         // The completion result is treated as a String; any other type throws a ClassCastException
         // here.
-        CommentDataManager.getInstance().querySummary(news.getId(), "radio", new HttpModuleHandleListener() {
+        CommentDataManager.getInstance().querySummary(radio.getId(), "radio", new HttpModuleHandleListener() {
             @Override
             public void onFail(Object httpModel, String errMsg) {
             }
@@ -109,24 +109,24 @@ public class RadioBrowserActivity extends SuperCommentActivity {
         commentBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Reads news when clicked, which is set further down in this method before any
+                // Reads radio when clicked, which is set further down in this method before any
                 // click can arrive.
-                CommentLauncher.launch(RadioBrowserActivity.this, news.getId(), news.getName(), "radio");
+                CommentLauncher.launch(RadioBrowserActivity.this, radio.getId(), radio.getName(), "radio");
             }
         });
 
         // The activity needs a Radio under "la"; without one the calls that follow throw a
         // NullPointerException.
-        news = (Radio) getIntent().getSerializableExtra("la");
+        radio = (Radio) getIntent().getSerializableExtra("la");
         playBtn = (TextView) findViewById(AppResources.IdRes.play_btn);
         titleText = (TextView) findViewById(AppResources.IdRes.title);
         descText = (TextView) findViewById(AppResources.IdRes.desc_text);
         playStatus = (TextView) findViewById(AppResources.IdRes.play_status);
-        if (!TextUtils.isEmpty(news.getName())) {
-            titleText.setText(news.getName());
+        if (!TextUtils.isEmpty(radio.getName())) {
+            titleText.setText(radio.getName());
         }
-        if (!TextUtils.isEmpty(news.getRemark())) {
-            descText.setText(news.getRemark());
+        if (!TextUtils.isEmpty(radio.getRemark())) {
+            descText.setText(radio.getRemark());
         }
 
         playImage = (ImageView) findViewById(AppResources.IdRes.play_image);
@@ -146,7 +146,7 @@ public class RadioBrowserActivity extends SuperCommentActivity {
                     } else {
                         playBtn.setText("暂停");
                         playStatus.setText("播放正在进行");
-                        RadioMgr.play(news.getPlayUrl());
+                        RadioMgr.play(radio.getPlayUrl());
                     }
                 }
 
@@ -170,9 +170,9 @@ public class RadioBrowserActivity extends SuperCommentActivity {
         //发出停止听力的消息
         ListenMgr.stop();
         // Listening playback is stopped first, so only the radio service plays.
-        RadioMgr.startPlayService(RadioBrowserActivity.this, news);
-        RadioDataMan.getDataMan().saveRadio(news);
-        FootprintManager.getInstance().recordFootprint(FootprintFactory.newRadioRecord(news.getId(), "听了一个电台", news.getName(), news.getImgUrl()));
+        RadioMgr.startPlayService(RadioBrowserActivity.this, radio);
+        RadioDataMan.getDataMan().saveRadio(radio);
+        FootprintManager.getInstance().recordFootprint(FootprintFactory.newRadioRecord(radio.getId(), "听了一个电台", radio.getName(), radio.getImgUrl()));
 
         //加载发布框
         initPubishView("radio");
@@ -243,8 +243,8 @@ public class RadioBrowserActivity extends SuperCommentActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (news != null && !TextUtils.isEmpty(news.getImgUrl())) {
-            ImageLoader2.load(playImage, news.getImgUrl(), 100);
+        if (radio != null && !TextUtils.isEmpty(radio.getImgUrl())) {
+            ImageLoader2.load(playImage, radio.getImgUrl(), 100);
         }
 
         playAnimate();
@@ -273,7 +273,7 @@ public class RadioBrowserActivity extends SuperCommentActivity {
 
     @Override
     public String getTargetId() {
-        return String.valueOf(news.getId());
+        return String.valueOf(radio.getId());
     }
 
     @Override

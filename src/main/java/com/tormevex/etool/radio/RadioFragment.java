@@ -64,9 +64,9 @@ public class RadioFragment extends Fragment implements SwipeRefreshLayout.OnRefr
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Subtracts one because the list view puts a header row at position 0; header
                 // items, which have no category, are not opened.
-                Radio news = mAdapter.getItem(position - 1);
-                if (news != null&&news.getCategory()!=null) {
-                    RadioBrowserActivity.open(news, getActivity());
+                Radio radio = mAdapter.getItem(position - 1);
+                if (radio != null&&radio.getCategory()!=null) {
+                    RadioBrowserActivity.open(radio, getActivity());
                 }
             }
         });
