@@ -59,7 +59,7 @@ public class RadioBrowserActivity extends SuperCommentActivity {
 
     public static void openLast(Activity activity) {
         if (activity != null) {
-            Radio info = RadioDataMan.getDataMan().getLastRadioArticle();
+            Radio info = RadioDataMan.getDataMan().getLastRadio();
             if (info != null) {
                 Intent intent = new Intent(activity, RadioBrowserActivity.class);
                 intent.putExtra("la", info);

@@ -64,7 +64,7 @@ public class RadioDataMan extends SuperDataMan {
         RecentDataMan.getDataMan().saveRadioRecent();
     }
 
-    public Radio getLastRadioArticle() {
+    public Radio getLastRadio() {
         String artStr = getPref("radio_article_last", "");
         if (TextUtils.isEmpty(artStr))
             return null;

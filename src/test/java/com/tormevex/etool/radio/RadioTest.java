@@ -216,7 +216,7 @@ public class RadioTest {
       assertNull(Shadows.shadowOf(home).peekNextStartedActivity());
 
       openStation(home, 2);
-      assertEquals("Morning Talk", RadioDataMan.getDataMan().getLastRadioArticle().getName());
+      assertEquals("Morning Talk", RadioDataMan.getDataMan().getLastRadio().getName());
       assertEquals("radio", SuperDataMan.getPref("recent_player", ""));
       RadioBrowserActivity.openLast(home);
       assertEquals(Long.valueOf(31), ((Radio) nextStarted(home, RadioBrowserActivity.class).getSerializableExtra("la")).getId());
