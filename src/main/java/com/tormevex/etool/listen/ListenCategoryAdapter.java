@@ -26,11 +26,11 @@ public class ListenCategoryAdapter<T> extends ArrayAdapter<ListenCategoryItem> {
      */
     private List<ListenCategoryItem> items;
 
-    public ListenCategoryAdapter(Context context, List<ListenCategoryItem> rangList) {
+    public ListenCategoryAdapter(Context context, List<ListenCategoryItem> items) {
         // The resource id 0 is never used for inflating, because getView inflates through
         // createView.
         super(context, 0);
-        this.items = rangList;
+        this.items = items;
     }
 
     @Override

@@ -66,7 +66,7 @@ public class ListenTabFragment extends Fragment {
 	}
 
 	Fragment currentTab;
-	private TextView lastestTabText;
+	private TextView latestTabText;
 
 	private TextView allTabText;
 
@@ -113,9 +113,9 @@ public class ListenTabFragment extends Fragment {
 		// from the adapter cache on every page change.
 		currentTab = adapter.getItem(0);
 
-		lastestTabText = (TextView) view.findViewById(AppResources.IdRes.lastest_tab);
+		latestTabText = (TextView) view.findViewById(AppResources.IdRes.lastest_tab);
 		allTabText = (TextView) view.findViewById(AppResources.IdRes.all_tab);
-		lastestTabText.setOnClickListener(new View.OnClickListener() {
+		latestTabText.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				contentPager.setCurrentItem(0);
@@ -151,15 +151,15 @@ public class ListenTabFragment extends Fragment {
 	// Restyles the two header tabs for the page at index i
 	public void selectTab(int i) {
 		if (i != 0) {
-			lastestTabText.setTextColor(0xff333333);
-			lastestTabText.setBackgroundResource(AppResources.DrawableRes.left_tab_normal);
+			latestTabText.setTextColor(0xff333333);
+			latestTabText.setBackgroundResource(AppResources.DrawableRes.left_tab_normal);
 
 			allTabText.setTextColor(0xff808080);
 			allTabText.setBackgroundResource(AppResources.DrawableRes.right_tab_selected);
 		} else {
 
-			lastestTabText.setTextColor(0xff808080);
-			lastestTabText.setBackgroundResource(AppResources.DrawableRes.left_tab_selected);
+			latestTabText.setTextColor(0xff808080);
+			latestTabText.setBackgroundResource(AppResources.DrawableRes.left_tab_selected);
 
 			allTabText.setTextColor(0xff333333);
 			allTabText.setBackgroundResource(AppResources.DrawableRes.right_tab_normal);

@@ -91,15 +91,15 @@ public class RadioDataMan extends SuperDataMan {
         handle( "http://radio.example/api/api.s?h=QueryListenMenuHandler", parameters, l, new IHttpJsonConvert() {
             @Override
             public Object convert(String result) {
-                List<Radio> indexs = null;
+                List<Radio> radios = null;
                 try {
                     HashMap map = GsonProvider.getInstance().getGson().fromJson(result, HashMap.class);
-                    indexs = BeanConverter.convertList(Radio.class, map);
+                    radios = BeanConverter.convertList(Radio.class, map);
                 } catch (Exception e) {
-                    indexs = new ArrayList<Radio>();
+                    radios = new ArrayList<Radio>();
                 }
 
-                return indexs;
+                return radios;
             }
         });
     }
@@ -109,15 +109,15 @@ public class RadioDataMan extends SuperDataMan {
         handle("http://radio.example/api/api.s?&h=QueryRadioIndexHandler&audit=20160705", new HashMap(), l, new IHttpJsonConvert() {
             @Override
             public Object convert(String result) {
-                List<Radio> indexs = null;
+                List<Radio> radios = null;
                 try {
                     HashMap map = GsonProvider.getInstance().getGson().fromJson(result, HashMap.class);
-                    indexs = BeanConverter.convertList(Radio.class, map);
+                    radios = BeanConverter.convertList(Radio.class, map);
                 } catch (Exception e) {
-                    indexs = new ArrayList<Radio>();
+                    radios = new ArrayList<Radio>();
                 }
 
-                return indexs;
+                return radios;
             }
         });
     }
