@@ -23,6 +23,7 @@ import java.lang.ref.WeakReference;
 
 import org.apache.http.Header;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 
@@ -55,7 +56,7 @@ public class AppDownload {
     private class DownloadThread extends Thread {
 
         private String filePathTemp = null;
-        private String finaFilePath = null;
+        private String finalFilePath = null;
         private InputStream in = null;
 
         public static final int TIME_OUT = 10 * 1000;
@@ -88,7 +89,7 @@ public class AppDownload {
             }
 
             filePathTemp = pathInDownloadDir(appDData.getTitle() + ".temp");
-            finaFilePath = pathInDownloadDir(appDData.getTitle() + ".apk");
+            finalFilePath = pathInDownloadDir(appDData.getTitle() + ".apk");
         }
 
         private String pathInDownloadDir(String name) {
@@ -108,7 +109,7 @@ public class AppDownload {
         private void defineFileName() {
             File tmp = new File(filePathTemp);
             if (tmp.exists()) {
-                File apk = new File(finaFilePath);
+                File apk = new File(finalFilePath);
                 tmp.renameTo(apk);
             }
         }
@@ -182,12 +183,12 @@ public class AppDownload {
             }
 
             int statusCode = httpResponse.getStatusLine().getStatusCode();
-            if (statusCode != 200 && statusCode != 206) {
+            if (statusCode != HttpStatus.SC_OK && statusCode != HttpStatus.SC_PARTIAL_CONTENT) {
                 appDData.changeException();
                 return null;
             }
             appDData.setContentLength((int) mContentSize);
-            file = new File(finaFilePath);
+            file = new File(finalFilePath);
             if (appDData.isDownloading() || appDData.isException()) {
                 return null;
             }
@@ -249,7 +250,7 @@ public class AppDownload {
                     .getFirstHeader(ACCEPT_RANGES).getValue().equalsIgnoreCase("bytes"))
                     || (httpResponse.getFirstHeader(CONTENT_RANGES) != null
                     && httpResponse.getFirstHeader(CONTENT_RANGES).getValue() != null && !httpResponse
-                    .getFirstHeader(CONTENT_RANGES).getValue().startsWith("bytes")) || httpResponse.getStatusLine().getStatusCode() == 206;
+                    .getFirstHeader(CONTENT_RANGES).getValue().startsWith("bytes")) || httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_PARTIAL_CONTENT;
         }
 
         public boolean isApkDownload(HttpResponse httpResponse) {

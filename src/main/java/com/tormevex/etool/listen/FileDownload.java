@@ -79,8 +79,8 @@ public class FileDownload {
         downloadThread.start();
     }
 
-    public void setDownloadListener(DownloadListener dname) {
-        this.downloadListener = dname;
+    public void setDownloadListener(DownloadListener listener) {
+        this.downloadListener = listener;
     }
 
     /**
@@ -92,7 +92,7 @@ public class FileDownload {
          */
         public static final int TIME_OUT = 10 * 1000; //10秒超时
         private String filePathTemp = null;
-        private String finaFilePath = null;
+        private String finalFilePath = null;
         private InputStream in = null;
         private Context mContext = null;
 
@@ -115,7 +115,7 @@ public class FileDownload {
             } catch (Exception e) {
                 Log.w("AppDownload", e);
                 appDData.changeWaiting();
-                DownloadMgr.getAdAppMgr().removeDownload(appDData.getFileName());
+                DownloadMgr.getDownloadMgr().removeDownload(appDData.getFileName());
             }
         }
 
@@ -135,13 +135,13 @@ public class FileDownload {
             // Data goes to the ".temp" file first and is renamed only after the loop ends, so a
             // file without the suffix means a finished download.
             this.filePathTemp = BASE_PATH + "/" + filename + ".temp";
-            this.finaFilePath = BASE_PATH + "/" + filename;
+            this.finalFilePath = BASE_PATH + "/" + filename;
         }
 
         private void defineFileName() {
             File tempFile = new File(filePathTemp);
             if (tempFile.exists()) {
-                tempFile.renameTo(new File(finaFilePath));
+                tempFile.renameTo(new File(finalFilePath));
             }
         }
 
@@ -193,10 +193,10 @@ public class FileDownload {
             HttpResponse httpResponse = null;
             // isDownloaded reports whether this name is already being downloaded; a second thread
             // for the same name returns here without sending a request.
-            boolean downloading = DownloadMgr.getAdAppMgr().isDownloaded(appDData.getFileName());
+            boolean downloading = DownloadMgr.getDownloadMgr().isDownloaded(appDData.getFileName());
             if (!downloading) {
 
-                DownloadMgr.getAdAppMgr().addDownload(appDData.getFileName());
+                DownloadMgr.getDownloadMgr().addDownload(appDData.getFileName());
             } else {
                 return null;
             }
@@ -222,17 +222,17 @@ public class FileDownload {
             int httpCode = httpResponse.getStatusLine().getStatusCode();
             if (httpCode != HttpStatus.SC_OK && httpCode != HttpStatus.SC_PARTIAL_CONTENT) {
                 appDData.changeException();
-                DownloadMgr.getAdAppMgr().removeDownload(appDData.getFileName());
+                DownloadMgr.getDownloadMgr().removeDownload(appDData.getFileName());
                 return null;
             }
 
             //6、创建文件
             appDData.setContentLength((int) mContentSize);
-            file = new File(finaFilePath);
+            file = new File(finalFilePath);
             RandomAccessFile rfile = null;
             // A finished file already exists, so no bytes are written.
             if (file.exists()) {
-                DownloadMgr.getAdAppMgr().removeDownload(appDData.getFileName());
+                DownloadMgr.getDownloadMgr().removeDownload(appDData.getFileName());
                 return file;
             } else {
                 // Only a task that is not already running and not marked as failed may write,
@@ -265,18 +265,18 @@ public class FileDownload {
                             if (System.currentTimeMillis() - time > 500) {
                                 time = System.currentTimeMillis();
                                 downloadHandler.obtainMessage(DOWNLOAD_PROGRESS_MSG, (int) (100 * ((float) downloadSize / (float) mContentSize)), 0).sendToTarget();
-                                DownloadMgr.getAdAppMgr().refreshProgress(appDData.getFileName(), (int) (100 * ((float) downloadSize / (float) mContentSize)));
+                                DownloadMgr.getDownloadMgr().refreshProgress(appDData.getFileName(), (int) (100 * ((float) downloadSize / (float) mContentSize)));
                             }
                             // An exception flag set from elsewhere stops the loop; the partial
                             // temp file is kept for a later resume.
                             if (appDData.isException()) {
-                                DownloadMgr.getAdAppMgr().removeDownload(appDData.getFileName());
+                                DownloadMgr.getDownloadMgr().removeDownload(appDData.getFileName());
                                 return null;
                             }
                             readSize = in.read(buffer);
                         }
 
-                        DownloadMgr.getAdAppMgr().stopDownload(appDData.getFileName());
+                        DownloadMgr.getDownloadMgr().stopDownload(appDData.getFileName());
                         appDData.changeCompleted();
                     } finally {
                         rfile.close();
@@ -363,9 +363,9 @@ public class FileDownload {
     public static boolean isExistFile(String url) {
         //1、检查下载目录是否存在
         String filename = Md5Util.md5(url);
-        String finaFilePath = BASE_PATH + "/" + filename;
+        String finalFilePath = BASE_PATH + "/" + filename;
 
-        File f = new File(finaFilePath);
+        File f = new File(finalFilePath);
         if (f.exists()) {
             return true;
         }
@@ -375,11 +375,10 @@ public class FileDownload {
 
     public static String getFile(String url) {
         String filename = Md5Util.md5(url);
-        String finaFilePath = BASE_PATH + "/" + filename;
-        return finaFilePath;
+        return BASE_PATH + "/" + filename;
     }
 
-    public static void removeLisstenFiles() {
+    public static void removeListenFiles() {
         try {
             File f = new File(BASE_PATH);
             File[] files = f.listFiles();
@@ -388,17 +387,17 @@ public class FileDownload {
             for (File file : files) {
                 file.delete();
             }
-            DownloadMgr.getAdAppMgr().removeAllDownloads();
+            DownloadMgr.getDownloadMgr().removeAllDownloads();
         } catch (Exception e) {
 
         }
     }
 
-    public static void removeLisstenFile(String url) {
+    public static void removeListenFile(String url) {
         String filename = Md5Util.md5(url);
         File f = new File(BASE_PATH + "/" + filename);
         f.delete();
-        DownloadMgr.getAdAppMgr().removeDownload(url);
+        DownloadMgr.getDownloadMgr().removeDownload(url);
     }
 
 }

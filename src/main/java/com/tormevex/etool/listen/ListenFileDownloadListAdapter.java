@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.Adapter;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -27,22 +28,22 @@ import java.util.WeakHashMap;
  * List adapter for downloaded listen articles. Swiping to the right pane deletes the download
  * record and its mp3 file. It reads from the caller's list, not from ArrayAdapter storage.
  */
-public class ListenFileDownloadListAdapter extends ArrayAdapter<ListenActicle> {
+public class ListenFileDownloadListAdapter extends ArrayAdapter<ListenArticle> {
     /**
      * Rows bound while their mp3 file was missing. Weak keys let discarded views drop out on their
      * own.
      */
-    private WeakHashMap<View, ListenActicle> tempNewsMap = new WeakHashMap<View, ListenActicle>();
+    private WeakHashMap<View, ListenArticle> pendingRows = new WeakHashMap<View, ListenArticle>();
 
     /**
      * Shared with the caller; addAll and deletions change that list.
      */
-    List<ListenActicle> items;
+    List<ListenArticle> items;
 
 
     private int rightWidth;
 
-    public ListenFileDownloadListAdapter(final Context context, List<ListenActicle> items, SwipeListView swipeListView) {
+    public ListenFileDownloadListAdapter(final Context context, List<ListenArticle> items, SwipeListView swipeListView) {
         super(context, 0);
         this.items = items;
 
@@ -57,7 +58,7 @@ public class ListenFileDownloadListAdapter extends ArrayAdapter<ListenActicle> {
     /**
      * Returns null rather than throwing for an out-of-range position.
      */
-    public ListenActicle getItem(int position) {
+    public ListenArticle getItem(int position) {
         return position >= 0 && position < getCount() ? items.get(position) : null;
     }
 
@@ -65,7 +66,7 @@ public class ListenFileDownloadListAdapter extends ArrayAdapter<ListenActicle> {
     /**
      * Replaces all items, unlike ArrayAdapter.addAll, which appends.
      */
-    public void addAll(List<ListenActicle> l) {
+    public void addAll(List<ListenArticle> l) {
         items.clear();
         items.addAll(l);
         notifyDataSetChanged();
@@ -94,7 +95,7 @@ public class ListenFileDownloadListAdapter extends ArrayAdapter<ListenActicle> {
     public int getItemViewType(int position) {
         return position >= 0 && position < getCount() ?
                 (items.get(position).getMenuId() == null ? 0 : 1)
-                : -1;
+                : Adapter.IGNORE_ITEM_VIEW_TYPE;
     }
 
     @Override
@@ -127,7 +128,7 @@ public class ListenFileDownloadListAdapter extends ArrayAdapter<ListenActicle> {
      */
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        final ListenActicle item = getItem(position);
+        final ListenArticle item = getItem(position);
 
         // The holder is set only on views inflated here, so any convertView passed in must come
         // from this adapter.
@@ -220,7 +221,7 @@ public class ListenFileDownloadListAdapter extends ArrayAdapter<ListenActicle> {
 
                     ListenDataMan.getListenDataMan().removeDownloadListen(item);
 
-                    FileDownload.removeLisstenFile(item.getMp3path());
+                    FileDownload.removeListenFile(item.getMp3path());
 
                     if (mListener != null)
                         mListener.onRightItemClick(v, position);
@@ -237,7 +238,7 @@ public class ListenFileDownloadListAdapter extends ArrayAdapter<ListenActicle> {
             // Rows bound before their file exists are polled in refreshProgress. Entries are not
             // removed when a recycled view is rebound to a downloaded item.
             if (!FileDownload.isExistFile(item.getMp3path()))
-                tempNewsMap.put(convertView, item);
+                pendingRows.put(convertView, item);
         }
 
         return convertView;
@@ -249,9 +250,9 @@ public class ListenFileDownloadListAdapter extends ArrayAdapter<ListenActicle> {
      */
     public void refreshProgress() {
 
-        for (Map.Entry<View, ListenActicle> entry : tempNewsMap.entrySet()) {
-            ListenActicle adInfo = entry.getValue();
-            int p = DownloadMgr.getAdAppMgr().getProgress(adInfo.getMp3path());
+        for (Map.Entry<View, ListenArticle> entry : pendingRows.entrySet()) {
+            ListenArticle article = entry.getValue();
+            int p = DownloadMgr.getDownloadMgr().getProgress(article.getMp3path());
 
             ViewHolder view = (ViewHolder) entry.getKey().getTag();
             if (p > 0 && p < 100) {

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Adapter;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -23,16 +24,16 @@ import java.util.WeakHashMap;
  * List adapter for a listen file list, with a per-row download button that shows until the mp3
  * exists locally. Data comes from the caller's list.
  */
-public class ListenFileListAdapter extends ArrayAdapter<ListenActicle> {
+public class ListenFileListAdapter extends ArrayAdapter<ListenArticle> {
     /**
      * Rows whose file was missing at bind time. Weak keys release views that are no longer held
      * elsewhere.
      */
-    private WeakHashMap<View, ListenActicle> tempNewsMap = new WeakHashMap<View, ListenActicle>();
+    private WeakHashMap<View, ListenArticle> pendingRows = new WeakHashMap<View, ListenArticle>();
 
-    private List<ListenActicle> items;
+    private List<ListenArticle> items;
 
-    public ListenFileListAdapter(final Context context, List<ListenActicle> items) {
+    public ListenFileListAdapter(final Context context, List<ListenArticle> items) {
         super(context, 0);
         this.items = items;
     }
@@ -41,7 +42,7 @@ public class ListenFileListAdapter extends ArrayAdapter<ListenActicle> {
         return items.size();
     }
 
-    public ListenActicle getItem(int position) {
+    public ListenArticle getItem(int position) {
         // An invalid position yields null instead of throwing.
         return position >= 0 && position < getCount() ? items.get(position) : null;
     }
@@ -50,7 +51,7 @@ public class ListenFileListAdapter extends ArrayAdapter<ListenActicle> {
     /**
      * Clears first, so this replaces the list instead of appending.
      */
-    public void addAll(List<ListenActicle> l) {
+    public void addAll(List<ListenArticle> l) {
         items.clear();
         items.addAll(l);
         notifyDataSetChanged();
@@ -74,7 +75,7 @@ public class ListenFileListAdapter extends ArrayAdapter<ListenActicle> {
     public int getItemViewType(int position) {
         return position >= 0 && position < getCount() ?
                 (items.get(position).getMenuId() == null ? 0 : 1)
-                : -1;
+                : Adapter.IGNORE_ITEM_VIEW_TYPE;
     }
 
     @Override
@@ -99,7 +100,7 @@ public class ListenFileListAdapter extends ArrayAdapter<ListenActicle> {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        final ListenActicle item = getItem(position);
+        final ListenArticle item = getItem(position);
 
         if (convertView == null) {
             convertView = createView(position, parent);
@@ -176,10 +177,10 @@ public class ListenFileListAdapter extends ArrayAdapter<ListenActicle> {
             if (FileDownload.isExistFile(item.getMp3path())) {
                 holder.downloadBtn.setVisibility(View.GONE);
                 holder.downloadProgress.setVisibility(View.GONE);
-                tempNewsMap.remove(convertView);
+                pendingRows.remove(convertView);
             } else {
                 holder.downloadBtn.setVisibility(View.VISIBLE);
-                tempNewsMap.put(convertView, item);
+                pendingRows.put(convertView, item);
             }
         }
 
@@ -192,9 +193,9 @@ public class ListenFileListAdapter extends ArrayAdapter<ListenActicle> {
      */
     public void refreshProgress() {
 
-        for (Map.Entry<View, ListenActicle> entry : tempNewsMap.entrySet()) {
-            ListenActicle adInfo = entry.getValue();
-            int p = DownloadMgr.getAdAppMgr().getProgress(adInfo.getMp3path());
+        for (Map.Entry<View, ListenArticle> entry : pendingRows.entrySet()) {
+            ListenArticle article = entry.getValue();
+            int p = DownloadMgr.getDownloadMgr().getProgress(article.getMp3path());
 
             ViewHolder view = (ViewHolder) entry.getKey().getTag();
             if (p > 0 && p < 100) {

@@ -22,8 +22,8 @@ public class ListenMgr {
 	public static final String PLAY_FILE     = "play_file";
 	
 
-	public static ListenActicle listenActicle;
-	public static List<ListenActicle> listenActicles;
+	public static ListenArticle listenArticle;
+	public static List<ListenArticle> listenArticles;
 
 	/**
 	 * stop() replaces this field, so callers must read ListenMgr.mp again each time and not keep a
@@ -46,20 +46,20 @@ public class ListenMgr {
      * The article before the current one in the play model. Any exception from the play model
      * (no playlist yet) returns null.
      */
-    public static ListenActicle playPrev(){
-        ListenActicle playLa = null;
+    public static ListenArticle playPrev(){
+        ListenArticle playLa = null;
         try{
-            playLa = ListenDataMan.getListenDataMan().getCurrentPlayModel(listenActicle, listenActicles).prev();
+            playLa = ListenDataMan.getListenDataMan().getCurrentPlayModel(listenArticle, listenArticles).prev();
         }catch(Exception e){
 
         }
         return playLa;
     }
 
-    public static ListenActicle playNext(){
-        ListenActicle playLa = null;
+    public static ListenArticle playNext(){
+        ListenArticle playLa = null;
         try{
-            playLa = ListenDataMan.getListenDataMan().getCurrentPlayModel(listenActicle, listenActicles).next();
+            playLa = ListenDataMan.getListenDataMan().getCurrentPlayModel(listenArticle, listenArticles).next();
         }catch(Exception e){
 
         }
@@ -73,13 +73,13 @@ public class ListenMgr {
             public void onCompletion(MediaPlayer mediaPlayer) {
                 // When a track finishes, the next item from the current play model opens in the
                 // browser activity. This only happens if an article and a playlist are set.
-                if (ListenMgr.listenActicle != null
-                        && ListenMgr.listenActicles != null) {
+                if (ListenMgr.listenArticle != null
+                        && ListenMgr.listenArticles != null) {
 
-                    ListenActicle prev = ListenDataMan.getListenDataMan()
-                            .getCurrentPlayModel(ListenMgr.listenActicle, ListenMgr.listenActicles).next();
-                    if(prev != null) {
-                        ListenerBrowserActivity.open(prev,ListenerBrowserActivity.instance);
+                    ListenArticle next = ListenDataMan.getListenDataMan()
+                            .getCurrentPlayModel(ListenMgr.listenArticle, ListenMgr.listenArticles).next();
+                    if(next != null) {
+                        ListenerBrowserActivity.open(next,ListenerBrowserActivity.instance);
                     }
 
                 }
@@ -120,43 +120,43 @@ public class ListenMgr {
         }
     }
 
-	public static void startPlay(Context context,ListenActicle menu){
+	public static void startPlay(Context context,ListenArticle article){
 		// Switching to a different article stops and recreates the player and resets the saved
 		// position, so the new track starts from zero.
-		if(ListenMgr.listenActicle!=null && !ListenMgr.listenActicle.getId().equals(menu.getId())){
+		if(ListenMgr.listenArticle!=null && !ListenMgr.listenArticle.getId().equals(article.getId())){
 			stop();
 			SuperDataMan.savePref("CurrentPosition", 0);
 		}
 		
-		ListenMgr.listenActicle=menu;
-		loadMenuToPlay(menu, context);
+		ListenMgr.listenArticle=article;
+		loadMenuToPlay(article, context);
 	}
 	
-	public static void checkCache(Context context,ListenActicle menu) {
-        String mp3Path = menu.getMp3path();
-        boolean exist = ListenDataMan.getListenDataMan().containDownloadListen(menu);
+	public static void checkCache(Context context,ListenArticle article) {
+        String mp3Path = article.getMp3path();
+        boolean exist = ListenDataMan.getListenDataMan().containDownloadListen(article);
         
 		 // Records an existing file as downloaded. Otherwise it records the article and starts a
 		 // download when DownloadMgr allows it.
 		 if(FileDownload.isExistFile(mp3Path)){
 			 if(!exist){
-				 ListenDataMan.getListenDataMan().saveDownloadListen(menu);
+				 ListenDataMan.getListenDataMan().saveDownloadListen(article);
 			 }
 	      }else{
 	    	  if(DownloadMgr.downloadAllowed(context)){
-		    	  ListenDataMan.getListenDataMan().saveDownloadListen(menu);
-		    	  DownloadMgr.getAdAppMgr().startListenDownload(context, menu);
+		    	  ListenDataMan.getListenDataMan().saveDownloadListen(article);
+		    	  DownloadMgr.getDownloadMgr().startListenDownload(context, article);
 	    	  }
 	      }
 	}
 
-	public static void loadMenuToPlay(ListenActicle menu,final Context context) {
-		if (menu != null) {
+	public static void loadMenuToPlay(ListenArticle article,final Context context) {
+		if (article != null) {
             // Offline or local mode plays only articles on the downloaded list. When the article
             // is not downloaded, isLocal is cleared and nothing is started.
             if(ListenerBrowserActivity.isLocal || !NetworkUtil.isNetworkAvailable(context)) {
 				ListenDataMan.getListenDataMan().listDownloadListen();
-                if(ListenDataMan.getListenDataMan().containDownloadListen(menu)){
+                if(ListenDataMan.getListenDataMan().containDownloadListen(article)){
                     ListenerBrowserActivity.isLocal = true;
                 }else{
                     ListenerBrowserActivity.isLocal = false;
@@ -167,14 +167,14 @@ public class ListenMgr {
                     Intent intent = new Intent(context, ListenService.class);
                     intent.putExtra("type", PLAY_START);
 
-                    intent.putExtra(PLAY_FILE,menu.getMp3path());
+                    intent.putExtra(PLAY_FILE,article.getMp3path());
                     context.startService(intent);
                 }
             }else{
                 ListenerBrowserActivity.isLocal = false;
                 // Online mode fetches the playlist for the menu first, then starts the service, so
                 // onCompletion has a list to pick the next item from.
-                ListenDataMan.getListenDataMan().listActicleByMenu(menu.getMenuId(), new HttpModuleHandleListener() {
+                ListenDataMan.getListenDataMan().listArticleByMenu(article.getMenuId(), new HttpModuleHandleListener() {
                     @Override
                     public void onFail(Object w, String errorMsg) {
                         ToastUtil.showToast("加载专辑信息失败!");
@@ -182,11 +182,11 @@ public class ListenMgr {
 
                     @Override
                     public void onComplete(Object w, Object r) {
-                        listenActicles = (List<ListenActicle>) r;
+                        listenArticles = (List<ListenArticle>) r;
                         Intent intent = new Intent(context, ListenService.class);
                         intent.putExtra("type", PLAY_START);
 
-                        intent.putExtra(PLAY_FILE,menu.getMp3path());
+                        intent.putExtra(PLAY_FILE,article.getMp3path());
                         context.startService(intent);
                     }
                 });
@@ -202,10 +202,10 @@ public class ListenMgr {
 		// Time left is shown as mm:ss. Example: 200500 ms left gives 200 s, which is "03:20".
 		// Minutes are not wrapped at an hour.
 		int sec=(mp.getDuration()-mp.getCurrentPosition())/1000;
-		int sssSec=sec%60;
-		int sssSec0=sec/60;
-		return (sssSec0<10?"0"+sssSec0 : sssSec0) + ":"
-    			+ (sssSec<10? "0"+sssSec:sssSec);
+		int seconds=sec%60;
+		int minutes=sec/60;
+		return (minutes<10?"0"+minutes : minutes) + ":"
+    			+ (seconds<10? "0"+seconds:seconds);
 	}
 
 	public static int getPlayProgress(int totalWidth) {
@@ -216,7 +216,7 @@ public class ListenMgr {
 	
 	public static int getPlayCacheProgress(int totalWidth) {
 		// cachePercent is 0..100 from the buffering callback. Example: 50% of 400 gives 200.
-		return (int) (totalWidth * cachePercent / 100);
+		return totalWidth * cachePercent / 100;
 	}
 	
 	public static boolean isPlaying() {
@@ -238,10 +238,10 @@ public class ListenMgr {
 		mp.seekTo(second);
 	}
 	
-	public static void playTo(Context context, int plensx) {
-		// plensx is a position on a 400-wide scale. Example: 100 on a 240000 ms track seeks to
+	public static void playTo(Context context, int progress) {
+		// progress is a position on a 400-wide scale. Example: 100 on a 240000 ms track seeks to
 		// 60000 ms.
-		int second=(int) (plensx/400.0*mp.getDuration());
+		int second=(int) (progress/400.0*mp.getDuration());
 		
 		mp.seekTo(second);
 	}

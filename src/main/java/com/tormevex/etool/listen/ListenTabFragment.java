@@ -26,7 +26,7 @@ import java.util.Map;
 public class ListenTabFragment extends Fragment {
 
 	ViewPager contentPager;
-	mPagerAdapter adapter;
+	TabPagerAdapter adapter;
 	private PagerSlidingTabStrip tabs;
 
 	@Override
@@ -66,14 +66,14 @@ public class ListenTabFragment extends Fragment {
 	}
 
 	Fragment currentTab;
-	private TextView lastestTabText;
+	private TextView latestTabText;
 
 	private TextView allTabText;
 
 	private void initView(View view) {
 		contentPager = (ViewPager) view
 				.findViewById(AppResources.IdRes.content_pager);
-		adapter = new mPagerAdapter(getActivity()
+		adapter = new TabPagerAdapter(getActivity()
 				.getSupportFragmentManager());
 
 		contentPager.setAdapter(adapter);
@@ -113,9 +113,9 @@ public class ListenTabFragment extends Fragment {
 		// from the adapter cache on every page change.
 		currentTab = adapter.getItem(0);
 
-		lastestTabText = (TextView) view.findViewById(AppResources.IdRes.lastest_tab);
+		latestTabText = (TextView) view.findViewById(AppResources.IdRes.lastest_tab);
 		allTabText = (TextView) view.findViewById(AppResources.IdRes.all_tab);
-		lastestTabText.setOnClickListener(new View.OnClickListener() {
+		latestTabText.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				contentPager.setCurrentItem(0);
@@ -151,15 +151,15 @@ public class ListenTabFragment extends Fragment {
 	// Restyles the two header tabs for the page at index i
 	public void selectTab(int i) {
 		if (i != 0) {
-			lastestTabText.setTextColor(0xff333333);
-			lastestTabText.setBackgroundResource(AppResources.DrawableRes.left_tab_normal);
+			latestTabText.setTextColor(0xff333333);
+			latestTabText.setBackgroundResource(AppResources.DrawableRes.left_tab_normal);
 
 			allTabText.setTextColor(0xff808080);
 			allTabText.setBackgroundResource(AppResources.DrawableRes.right_tab_selected);
 		} else {
 
-			lastestTabText.setTextColor(0xff808080);
-			lastestTabText.setBackgroundResource(AppResources.DrawableRes.left_tab_selected);
+			latestTabText.setTextColor(0xff808080);
+			latestTabText.setBackgroundResource(AppResources.DrawableRes.left_tab_selected);
 
 			allTabText.setTextColor(0xff333333);
 			allTabText.setBackgroundResource(AppResources.DrawableRes.right_tab_normal);
@@ -189,11 +189,11 @@ public class ListenTabFragment extends Fragment {
 	 * Keeps one fragment per index so getItem returns the same instance when called again.
 	 * currentTab relies on this to match the page actually shown.
 	 */
-	class mPagerAdapter extends FragmentStatePagerAdapter {
+	class TabPagerAdapter extends FragmentStatePagerAdapter {
 
 		Map<Integer, Fragment> cacheFragment = new HashMap<Integer, Fragment>();
 
-		public mPagerAdapter(FragmentManager fm) {
+		public TabPagerAdapter(FragmentManager fm) {
 			super(fm);
 		}
 

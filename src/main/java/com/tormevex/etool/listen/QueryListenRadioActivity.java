@@ -22,7 +22,7 @@ import java.util.List;
 
 /**
  * Search screen for radio articles. It uses the same layout and flow as QueryListenActivity but
- * queries listRadioActicleByKeyword and uses its own adapter.
+ * queries listRadioArticleByKeyword and uses its own adapter.
  */
 public class QueryListenRadioActivity extends EToolActivity{
 
@@ -49,7 +49,7 @@ public class QueryListenRadioActivity extends EToolActivity{
 		queryText = (EditText) findViewById(AppResources.IdRes.query_text);
 		
 		mListView = (ListView) findViewById(AppResources.IdRes.list_view);
-		mAdapter = new QueryListenRadioAdapter(this, new ArrayList<ListenActicle>());  
+		mAdapter = new QueryListenRadioAdapter(this, new ArrayList<ListenArticle>());  
 		mListView.setAdapter(mAdapter); 
 		
 
@@ -79,7 +79,7 @@ public class QueryListenRadioActivity extends EToolActivity{
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				ListenActicle entity = mAdapter.getItem(position);
+				ListenArticle entity = mAdapter.getItem(position);
 				if(entity != null){
 					ListenerBrowserActivity.open(entity,QueryListenRadioActivity.this);
 				}
@@ -117,14 +117,14 @@ public class QueryListenRadioActivity extends EToolActivity{
 			return; 
 		}
 		
-		ListenDataMan.getListenDataMan().listRadioActicleByKeyword(query,new HttpModuleHandleListener() {
+		ListenDataMan.getListenDataMan().listRadioArticleByKeyword(query,new HttpModuleHandleListener() {
 			
 
 			@Override
 			public void onComplete(Object tag, Object result) {
-				// The result is cast without a check, so it must be a List of ListenActicle or
+				// The result is cast without a check, so it must be a List of ListenArticle or
 				// null. A null result leaves the list untouched and shows the empty message.
-				List<ListenActicle>entitys =  (List<ListenActicle>)result;
+				List<ListenArticle>entitys =  (List<ListenArticle>)result;
 				refreshPullData(entitys);
 				if(entitys != null && entitys.size() >= 1){
 					listViewBtn.setVisibility(View.GONE);
@@ -149,7 +149,7 @@ public class QueryListenRadioActivity extends EToolActivity{
 		mAdapter.notifyDataSetChanged();
 	}
 	
-	public void refreshPullData(List<ListenActicle> datas) {
+	public void refreshPullData(List<ListenArticle> datas) {
 		if(datas != null){
 			if(datas.size() > 0){
 				listViewBtn.setVisibility(View.VISIBLE);

@@ -31,7 +31,7 @@ import java.util.TimerTask;
 
 public class RadioBrowserActivity extends SuperCommentActivity {
 
-    Radio news;
+    Radio radio;
     TextView playBtn;
     TextView commentBtn;
     private TextView titleText;
@@ -46,11 +46,11 @@ public class RadioBrowserActivity extends SuperCommentActivity {
     /**
      * Saves the radio as the last one opened before starting, so openLast can reopen it later.
      */
-    public static void open(Radio appoint, Activity activity) {
-        if (appoint != null && activity != null) {
-            RadioDataMan.getDataMan().saveLastRadio(appoint);
+    public static void open(Radio radio, Activity activity) {
+        if (radio != null && activity != null) {
+            RadioDataMan.getDataMan().saveLastRadio(radio);
             Intent intent = new Intent(activity, RadioBrowserActivity.class);
-            intent.putExtra("la", appoint);
+            intent.putExtra("la", radio);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             activity.startActivityForResult(intent, 0);
             activity.overridePendingTransition(AppResources.AnimRes.open_enter, AppResources.AnimRes.open_exit);
@@ -59,7 +59,7 @@ public class RadioBrowserActivity extends SuperCommentActivity {
 
     public static void openLast(Activity activity) {
         if (activity != null) {
-            Radio info = RadioDataMan.getDataMan().getLastRadioActicle();
+            Radio info = RadioDataMan.getDataMan().getLastRadio();
             if (info != null) {
                 Intent intent = new Intent(activity, RadioBrowserActivity.class);
                 intent.putExtra("la", info);
@@ -78,7 +78,7 @@ public class RadioBrowserActivity extends SuperCommentActivity {
     private void refreshCommentNum() {
         // The completion result is treated as a String; any other type throws a ClassCastException
         // here.
-        CommentDataManager.getInstance().querySummary(news.getId(), "radio", new HttpModuleHandleListener() {
+        CommentDataManager.getInstance().querySummary(radio.getId(), "radio", new HttpModuleHandleListener() {
             @Override
             public void onFail(Object httpModel, String errMsg) {
             }
@@ -94,7 +94,7 @@ public class RadioBrowserActivity extends SuperCommentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setResult(-1);
+        setResult(RESULT_OK);
         try {
             // requestFeature must come before setContentView, or the window rejects it.
             getWindow().requestFeature(Window.FEATURE_PROGRESS);
@@ -105,28 +105,28 @@ public class RadioBrowserActivity extends SuperCommentActivity {
         setContentView(AppResources.LayoutRes.radio_browser);
 
         //评论数
-        commentBtn = (TextView) findViewById(com.tormevex.etool.AppResources.IdRes.comment_btn);
+        commentBtn = (TextView) findViewById(AppResources.IdRes.comment_btn);
         commentBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Reads news when clicked, which is set further down in this method before any
+                // Reads radio when clicked, which is set further down in this method before any
                 // click can arrive.
-                CommentLauncher.launch(RadioBrowserActivity.this, news.getId(), news.getName(), "radio");
+                CommentLauncher.launch(RadioBrowserActivity.this, radio.getId(), radio.getName(), "radio");
             }
         });
 
         // The activity needs a Radio under "la"; without one the calls that follow throw a
         // NullPointerException.
-        news = (Radio) getIntent().getSerializableExtra("la");
+        radio = (Radio) getIntent().getSerializableExtra("la");
         playBtn = (TextView) findViewById(AppResources.IdRes.play_btn);
         titleText = (TextView) findViewById(AppResources.IdRes.title);
         descText = (TextView) findViewById(AppResources.IdRes.desc_text);
         playStatus = (TextView) findViewById(AppResources.IdRes.play_status);
-        if (!TextUtils.isEmpty(news.getName())) {
-            titleText.setText(news.getName());
+        if (!TextUtils.isEmpty(radio.getName())) {
+            titleText.setText(radio.getName());
         }
-        if (!TextUtils.isEmpty(news.getRemark())) {
-            descText.setText(news.getRemark());
+        if (!TextUtils.isEmpty(radio.getRemark())) {
+            descText.setText(radio.getRemark());
         }
 
         playImage = (ImageView) findViewById(AppResources.IdRes.play_image);
@@ -140,13 +140,13 @@ public class RadioBrowserActivity extends SuperCommentActivity {
                     playStatus.setText("播放已暂停");
                     RadioMgr.release();
                 } else {
-                    if (RadioMgr.isPrepared()) {
+                    if (RadioMgr.isPreparing()) {
                         ToastUtil.show("正在缓存，请等待");
                         playStatus.setText("正在缓冲");
                     } else {
                         playBtn.setText("暂停");
                         playStatus.setText("播放正在进行");
-                        RadioMgr.play(news.getPlayUrl());
+                        RadioMgr.play(radio.getPlayUrl());
                     }
                 }
 
@@ -154,8 +154,7 @@ public class RadioBrowserActivity extends SuperCommentActivity {
         });
 
         operatingAnim = AnimationUtils.loadAnimation(this, AppResources.AnimRes.play_image_anim);
-        LinearInterpolator lin = new LinearInterpolator();
-        operatingAnim.setInterpolator(lin);
+        operatingAnim.setInterpolator(new LinearInterpolator());
 
         EventBus.getDefault().register(this);
         timer = new Timer();
@@ -171,9 +170,9 @@ public class RadioBrowserActivity extends SuperCommentActivity {
         //发出停止听力的消息
         ListenMgr.stop();
         // Listening playback is stopped first, so only the radio service plays.
-        RadioMgr.startPlayService(RadioBrowserActivity.this, news);
-        RadioDataMan.getDataMan().saveRadio(news);
-        FootprintManager.getInstance().recordFootprint(FootprintFactory.newRadioRecord(news.getId(), "听了一个电台", news.getName(), news.getImgUrl()));
+        RadioMgr.startPlayService(RadioBrowserActivity.this, radio);
+        RadioDataMan.getDataMan().saveRadio(radio);
+        FootprintManager.getInstance().recordFootprint(FootprintFactory.newRadioRecord(radio.getId(), "听了一个电台", radio.getName(), radio.getImgUrl()));
 
         //加载发布框
         initPublishView("radio");
@@ -184,7 +183,7 @@ public class RadioBrowserActivity extends SuperCommentActivity {
      * Receives the timer's String events. lastPlayStatus (1 playing, 2 buffering, 3 paused)
      * restarts or clears the spin only on a change of state, not on every tick.
      */
-    public void onEventMainThread(String mag) {
+    public void onEventMainThread(String msg) {
 
         if (RadioMgr.isPlaying()) {
             playStatus.setText("播放正在进行");
@@ -199,7 +198,7 @@ public class RadioBrowserActivity extends SuperCommentActivity {
                 playImage.startAnimation(operatingAnim);
             }
             lastPlayStatus = 1;
-        } else if (RadioMgr.isPrepared()) {
+        } else if (RadioMgr.isPreparing()) {
             playStatus.setText("正在缓冲");
             isAnimateSwitch = false;
             playBtn.setVisibility(View.GONE);
@@ -244,8 +243,8 @@ public class RadioBrowserActivity extends SuperCommentActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (news != null && !TextUtils.isEmpty(news.getImgUrl())) {
-            ImageLoader2.load(playImage, news.getImgUrl(), 100);
+        if (radio != null && !TextUtils.isEmpty(radio.getImgUrl())) {
+            ImageLoader2.load(playImage, radio.getImgUrl(), 100);
         }
 
         playAnimate();
@@ -274,7 +273,7 @@ public class RadioBrowserActivity extends SuperCommentActivity {
 
     @Override
     public String getTargetId() {
-        return String.valueOf(news.getId());
+        return String.valueOf(radio.getId());
     }
 
     @Override

@@ -44,9 +44,9 @@ public class RadioFragment extends Fragment implements SwipeRefreshLayout.OnRefr
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        View view = inflater.inflate(com.tormevex.etool.AppResources.LayoutRes.radio_fragment, container, false);
-        listViewBtn=view.findViewById(com.tormevex.etool.AppResources.IdRes.list_view_btn);
-        mListView = (EListView) view.findViewById(com.tormevex.etool.AppResources.IdRes.list_view);
+        View view = inflater.inflate(AppResources.LayoutRes.radio_fragment, container, false);
+        listViewBtn=view.findViewById(AppResources.IdRes.list_view_btn);
+        mListView = (EListView) view.findViewById(AppResources.IdRes.list_view);
         mListView.setLoadMoreEnabled(true);
         mAdapter = new RadioAdapter(getActivity(), new ArrayList<Radio>());
         mListView.setAdapter(mAdapter);
@@ -54,7 +54,7 @@ public class RadioFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         mListView.setRefreshEnabled(false);
         mListView.setOnLoadMoreListener(this);
 
-        titleBar = (View) view.findViewById(com.tormevex.etool.AppResources.IdRes.title_bar);
+        titleBar = view.findViewById(AppResources.IdRes.title_bar);
         if(!RadioConfig.radioHeadExist){
             titleBar.setVisibility(View.GONE);
         }
@@ -64,17 +64,16 @@ public class RadioFragment extends Fragment implements SwipeRefreshLayout.OnRefr
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Subtracts one because the list view puts a header row at position 0; header
                 // items, which have no category, are not opened.
-                int index = position - 1;
-                Radio news = mAdapter.getItem(position - 1);
-                if (news != null&&news.getCategory()!=null) {
-                    RadioBrowserActivity.open(news, getActivity());
+                Radio radio = mAdapter.getItem(position - 1);
+                if (radio != null&&radio.getCategory()!=null) {
+                    RadioBrowserActivity.open(radio, getActivity());
                 }
             }
         });
 
         mListView.setLoadMoreEnabled(false);
 
-        mSwipeLayout = (SwipeRefreshLayout) view.findViewById(com.tormevex.etool.AppResources.IdRes.swipe_layout);
+        mSwipeLayout = (SwipeRefreshLayout) view.findViewById(AppResources.IdRes.swipe_layout);
         mSwipeLayout.setOnRefreshListener(this);
         mSwipeLayout.setColorSchemeResources(android.R.color.holo_red_light,android.R.color.holo_red_light,android.R.color.holo_orange_light,android.R.color.holo_red_dark);
 
@@ -137,10 +136,9 @@ public class RadioFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                         if (radios == null || radios.size() == 0) {
                             Log.i("index", "no more content");
                         }
-                        String radioListString = "";
                         // Caches the raw server list, saved before header rows are added, so
                         // loadCache rebuilds the headers itself.
-                        radioListString = GsonProvider.getInstance().getGson().toJson(t);
+                        String radioListString = GsonProvider.getInstance().getGson().toJson(t);
                         RadioDataMan.getDataMan().savePref("radio_index_menus", radioListString);
                         refreshPullData(radios);
                         mListView.stopLoadMore();
@@ -177,7 +175,7 @@ public class RadioFragment extends Fragment implements SwipeRefreshLayout.OnRefr
             header.setName(headerName);
             radios.add(0, header);
 
-            for (int i = 1 + 1; i < radios.size(); i++) {
+            for (int i = 2; i < radios.size(); i++) {
                 headerName2 = radios.get(i).getCategory();
 
                 // Every item after the first needs a non-null category, or this call throws a

@@ -38,17 +38,17 @@ public final class ListenScreens {
       ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
       services.clear();
       ListenMgr.stop();
-      ListenMgr.listenActicle = null;
-      ListenMgr.listenActicles = null;
+      ListenMgr.listenArticle = null;
+      ListenMgr.listenArticles = null;
       ListenerBrowserActivity.isLocal = false;
       ListenerBrowserActivity.instance = null;
       TestSupport.forget(ListenDataMan.class, "listenDataMan");
       clearList(ListenDataMan.class, "favorListens");
       clearList(ListenDataMan.class, "downloadListens");
-      TestSupport.forget(DownloadMgr.class, "adAppMgr");
+      TestSupport.forget(DownloadMgr.class, "downloadMgr");
       // a new bus, as in a new process: the old one's main-thread poster waits on a message the last test's looper dropped
       TestSupport.forget(de.greenrobot.event.EventBus.class, "defaultInstance");
-      FileDownload.removeLisstenFiles();
+      FileDownload.removeListenFiles();
    }
 
    @SuppressWarnings("unchecked")

@@ -48,7 +48,7 @@ public class RadioTest {
    public void setUp() {
       ListenScreens.reset();
       RadioMgr.release();
-      RadioMgr.isPrepared = false;
+      RadioMgr.isPreparing = false;
    }
 
    /** The station list of the home screen's radio tab, once loaded. */
@@ -216,7 +216,7 @@ public class RadioTest {
       assertNull(Shadows.shadowOf(home).peekNextStartedActivity());
 
       openStation(home, 2);
-      assertEquals("Morning Talk", RadioDataMan.getDataMan().getLastRadioActicle().getName());
+      assertEquals("Morning Talk", RadioDataMan.getDataMan().getLastRadio().getName());
       assertEquals("radio", SuperDataMan.getPref("recent_player", ""));
       RadioBrowserActivity.openLast(home);
       assertEquals(Long.valueOf(31), ((Radio) nextStarted(home, RadioBrowserActivity.class).getSerializableExtra("la")).getId());
