@@ -113,8 +113,8 @@ public class BaikeDetailActivity extends FragmentActivity implements
     private String queryX = "0", queryY = "0";
     private WordQuery currentQuery;
     private WordQuery wordQuery;
-    boolean isPlaying;
-    boolean isLoadingMedia;
+    boolean disliked;
+    boolean liked;
 
     JsBridge jsBridge;
     String speakUrl;
@@ -246,7 +246,7 @@ public class BaikeDetailActivity extends FragmentActivity implements
         likeButton.setOnClickListener(new LikeClickListener(this));
 
         commentButton = (ImageView) header.findViewById(AppResources.IdRes.commentButton);
-        commentButton.setOnClickListener(new FlagToggleListener(this));
+        commentButton.setOnClickListener(new DislikeClickListener(this));
 
         shareButton = (ImageView) header.findViewById(AppResources.IdRes.shareButton);
         shareButton.setOnClickListener(new ShareClickListener(this));

@@ -26,8 +26,7 @@ class IndexLoadListener implements HttpModuleHandleListener {
         List<Baike> newsList = (List<Baike>) rtnObject;
         if (newsList != null) {
             fragment.appendArticles(newsList);
-            BaikeIndexFragment baikeIndexFragment = fragment;
-            baikeIndexFragment.offset = baikeIndexFragment.offset + newsList.size();
+            fragment.offset = fragment.offset + newsList.size();
         }
         fragment.loadingView.setVisibility(View.GONE);
         fragment.refreshLayout.setRefreshing(false);
