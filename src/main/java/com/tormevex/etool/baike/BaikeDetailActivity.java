@@ -231,8 +231,8 @@ public class BaikeDetailActivity extends FragmentActivity implements
         speakButton.setBackgroundResource(AppResources.DrawableRes.speakIcon);
 
         queryLayout.setOnClickListener(new HidePanelsClickListener(this));
-        speakButton.setOnClickListener(new DetailLoadClickListener(this));
-        spellText.setOnClickListener(new DetailReloadClickListener(this));
+        speakButton.setOnClickListener(new SpeakClickListener(this));
+        spellText.setOnClickListener(new SpellClickListener(this));
 
         statsText = (TextView) header.findViewById(AppResources.IdRes.statsText);
         updateStatsText();
@@ -655,7 +655,7 @@ public class BaikeDetailActivity extends FragmentActivity implements
     public void scheduleScroll() {
         // The 50 ms delay lets the panel's visibility change go through layout before the scroll
         // or positioning step runs.
-        new Handler().postDelayed(new DetailRefreshRunnable(this), 50);
+        new Handler().postDelayed(new PopupPositionRunnable(this), 50);
     }
 
     public void positionPopup() {

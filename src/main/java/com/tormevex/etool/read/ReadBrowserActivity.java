@@ -239,8 +239,8 @@ public class ReadBrowserActivity extends SuperCommentActivity {
         webView.setWebChromeClient(new ReadWebChromeClient(this));
 
         queryPanel.setOnClickListener(new HideOverlayListener(this));
-        speakIcon.setOnClickListener(new ReloadClickListener(this));
-        spellText.setOnClickListener(new RetryClickListener(this));
+        speakIcon.setOnClickListener(new SpeakClickListener(this));
+        spellText.setOnClickListener(new SpellClickListener(this));
 
         ImageView favoriteBtn = (ImageView) findViewById(AppResources.IdRes.favorite_button);
         favoriteBtn.setOnClickListener(new FavoriteClickListener(this, favoriteBtn));
@@ -348,7 +348,7 @@ public class ReadBrowserActivity extends SuperCommentActivity {
 
     public void schedulePopupLayout() {
         Handler handler = new Handler();
-        handler.postDelayed(new RefreshRunnable(this), 50);
+        handler.postDelayed(new PopupPositionRunnable(this), 50);
     }
 
     public void positionPopup() {

@@ -3,10 +3,10 @@ package com.tormevex.etool.read;
 /**
  * Repositions the popup when posted, so it runs after pending layout.
  */
-class RefreshRunnable implements Runnable {
+class PopupPositionRunnable implements Runnable {
     final ReadBrowserActivity activity;
 
-    RefreshRunnable(ReadBrowserActivity activity) {
+    PopupPositionRunnable(ReadBrowserActivity activity) {
         this.activity = activity;
     }
 

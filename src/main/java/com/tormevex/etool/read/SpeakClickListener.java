@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Plays the stored speak URL again.
  */
-class ReloadClickListener implements View.OnClickListener {
+class SpeakClickListener implements View.OnClickListener {
     final ReadBrowserActivity activity;
 
-    ReloadClickListener(ReadBrowserActivity activity) {
+    SpeakClickListener(ReadBrowserActivity activity) {
         this.activity = activity;
     }
 

@@ -2,15 +2,15 @@ package com.tormevex.etool.baike;
 
 import android.view.View;
 
-class DetailReloadClickListener implements View.OnClickListener {
+class SpellClickListener implements View.OnClickListener {
     final BaikeDetailActivity activity;
 
-    DetailReloadClickListener(BaikeDetailActivity activity) {
+    SpellClickListener(BaikeDetailActivity activity) {
         this.activity = activity;
     }
 
     /**
-     * Same action as the load listener: plays speakUrl again.
+     * Same action as SpeakClickListener: plays speakUrl again.
      */
     public void onClick(View v) {
         activity.playSpeech(activity.speakUrl);

@@ -1,9 +1,9 @@
 package com.tormevex.etool.baike;
 
-class DetailRefreshRunnable implements Runnable {
+class PopupPositionRunnable implements Runnable {
     final BaikeDetailActivity activity;
 
-    DetailRefreshRunnable(BaikeDetailActivity activity) {
+    PopupPositionRunnable(BaikeDetailActivity activity) {
         this.activity = activity;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Retries playback using the same speak URL.
  */
-class RetryClickListener implements View.OnClickListener {
+class SpellClickListener implements View.OnClickListener {
     final ReadBrowserActivity activity;
 
-    RetryClickListener(ReadBrowserActivity activity) {
+    SpellClickListener(ReadBrowserActivity activity) {
         this.activity = activity;
     }
 

@@ -2,10 +2,10 @@ package com.tormevex.etool.baike;
 
 import android.view.View;
 
-class DetailLoadClickListener implements View.OnClickListener {
+class SpeakClickListener implements View.OnClickListener {
     final BaikeDetailActivity activity;
 
-    DetailLoadClickListener(BaikeDetailActivity activity) {
+    SpeakClickListener(BaikeDetailActivity activity) {
         this.activity = activity;
     }
 
