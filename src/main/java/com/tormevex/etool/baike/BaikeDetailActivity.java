@@ -326,7 +326,7 @@ public class BaikeDetailActivity extends FragmentActivity implements
             files[pendingUploads++] = new File(speakUrl);
         }
 
-        // With attachments, the comment is handed to CommentUploadRunnable on a new thread;
+        // With attachments, the comment is handed to CommentUploadTask on a new thread;
         // otherwise it is posted right away on the calling thread.
         if (pendingUploads > 0) {
             try {
@@ -461,17 +461,17 @@ public class BaikeDetailActivity extends FragmentActivity implements
 
     public void injectCatchwordScript(WebView webView) {
         try {
-            InputStream localInputStream = webView.getContext().getAssets()
+            InputStream input = webView.getContext().getAssets()
                     .open("scripts/catchword.js");
             // available() is used as the file size, which holds for an uncompressed asset; a
             // shorter read would leave trailing zero bytes in the script.
-            byte[] arrayOfByte = new byte[localInputStream.available()];
-            localInputStream.read(arrayOfByte);
-            localInputStream.close();
-            String str = new String(arrayOfByte, "utf-8");
+            byte[] bytes = new byte[input.available()];
+            input.read(bytes);
+            input.close();
+            String script = new String(bytes, "utf-8");
             // A "javascript:" URL runs the script in the page that is loaded at that moment;
             // calling this before the page finishes loading has no lasting effect.
-            webView.loadUrl("javascript:" + str);
+            webView.loadUrl("javascript:" + script);
         } catch (Exception e) {
             Toast.makeText(webView.getContext(),
                     "add tranJs error: " + e.getMessage(), Toast.LENGTH_SHORT)
@@ -481,13 +481,13 @@ public class BaikeDetailActivity extends FragmentActivity implements
 
     public void injectJqueryScript(WebView webView) {
         try {
-            InputStream localInputStream = webView.getContext().getAssets()
+            InputStream input = webView.getContext().getAssets()
                     .open("scripts/jquery-1.4.4.min.js");
-            byte[] arrayOfByte = new byte[localInputStream.available()];
-            localInputStream.read(arrayOfByte);
-            localInputStream.close();
-            String str = new String(arrayOfByte, "utf-8");
-            webView.loadUrl("javascript:" + str);
+            byte[] bytes = new byte[input.available()];
+            input.read(bytes);
+            input.close();
+            String script = new String(bytes, "utf-8");
+            webView.loadUrl("javascript:" + script);
         } catch (Exception e) {
             Toast.makeText(webView.getContext(),
                     "add tranJs error: " + e.getMessage(), Toast.LENGTH_SHORT)
@@ -500,13 +500,13 @@ public class BaikeDetailActivity extends FragmentActivity implements
         injectJqueryScript(webView);
 
         try {
-            InputStream localInputStream = webView.getContext().getAssets()
+            InputStream input = webView.getContext().getAssets()
                     .open("scripts/initial.js");
-            byte[] arrayOfByte = new byte[localInputStream.available()];
-            localInputStream.read(arrayOfByte);
-            localInputStream.close();
-            String str = new String(arrayOfByte, "utf-8");
-            webView.loadUrl("javascript:" + str);
+            byte[] bytes = new byte[input.available()];
+            input.read(bytes);
+            input.close();
+            String script = new String(bytes, "utf-8");
+            webView.loadUrl("javascript:" + script);
         } catch (Exception e) {
             Toast.makeText(webView.getContext(),
                     "add tranJs error: " + e.getMessage(), Toast.LENGTH_SHORT)

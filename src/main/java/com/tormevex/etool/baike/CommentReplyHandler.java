@@ -3,8 +3,6 @@ package com.tormevex.etool.baike;
 import android.os.Handler;
 import android.os.Message;
 
-import com.tormevex.etool.listen.Comment;
-
 class CommentReplyHandler extends Handler {
 	final BaikeDetailActivity activity;
 
@@ -21,8 +19,8 @@ class CommentReplyHandler extends Handler {
 			if (activity.replyPosition < activity.comments.size()
 					&& activity.replyPosition >= 0) {
 				activity.isReply = true;
-				String fromLabel = ((Comment) activity.comments
-						.get(activity.replyPosition)).getFromLabel();
+				String fromLabel = activity.comments
+						.get(activity.replyPosition).getFromLabel();
 				activity.replyView.setComment("回复" + fromLabel + " : ");
 				activity.replyView.show();
 			}

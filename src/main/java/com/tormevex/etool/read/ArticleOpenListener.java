@@ -36,6 +36,6 @@ class ArticleOpenListener implements HttpModuleHandleListener {
         activity.startActivityForResult(intent, 0);
         activity.overridePendingTransition(AppResources.AnimRes.enterAnim, AppResources.AnimRes.exitAnim);
 
-        ArticleDataManager.getInstance().saveLastArticle((ReadItem) value);
+        ArticleDataManager.getInstance().saveLastArticle(article);
     }
 }

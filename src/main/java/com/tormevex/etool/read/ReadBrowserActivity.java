@@ -193,7 +193,7 @@ public class ReadBrowserActivity extends SuperCommentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setResult(-1);
+        setResult(RESULT_OK);
         try {
             getWindow().requestFeature(Window.FEATURE_PROGRESS);
             getWindow().setFeatureInt(Window.FEATURE_PROGRESS, Window.PROGRESS_VISIBILITY_ON);
