@@ -9,13 +9,13 @@ class PreloadLogListener
     implements VideoPreloader.DownloadCallback
 {
     @Override
-    public void onPreloadFailure(String paramString1, String paramString2)
+    public void onPreloadFailure(String message, String url)
     {
-        Logger2.debug("pre load video fail : " + paramString1);
+        Logger2.debug("pre load video fail : " + message);
     }
 
     @Override
-    public void onPreloadSuccess(String paramString1, String paramString2)
+    public void onPreloadSuccess(String path, String url)
     {
         Logger2.debug("pre load video success.");
     }

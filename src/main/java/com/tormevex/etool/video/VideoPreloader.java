@@ -39,75 +39,75 @@ public class VideoPreloader
      * Cache file for a URL: the cache directory plus the URL's MD5 plus ".mp4". The same URL
      * always maps to the same path.
      */
-    public static String buildCachePath(String paramString)
+    public static String buildCachePath(String url)
     {
-        return buildCacheDir(Md5Util.md5(paramString)) + ".mp4";
+        return buildCacheDir(Md5Util.md5(url)) + ".mp4";
     }
 
-    private static String buildCacheDir(String paramString)
+    private static String buildCacheDir(String name)
     {
-        return "/sdcard/update/" + paramString;
+        return CACHE_DIR + name;
     }
 
     /**
      * True once the final ".mp4" file exists. The temporary file without the extension does not
      * count.
      */
-    public static boolean isCached(String paramString)
+    public static boolean isCached(String url)
     {
-        return new File(buildCachePath(paramString)).exists();
+        return new File(buildCachePath(url)).exists();
     }
 
     /**
      * Does nothing if the URL is already cached or shouldPreload rejects it. The callback is held
      * only weakly.
      */
-    public static void preload(String paramString, DownloadCallback paramDownloadCallback)
+    public static void preload(String url, DownloadCallback callback)
     {
-        if (shouldPreload(paramString))
-            startDownload(paramString, paramDownloadCallback);
+        if (shouldPreload(url))
+            startDownload(url, callback);
     }
 
     /**
      * Needs both shouldPreload and flag 32 on the ad's delegate. Results only go to a logging
      * listener.
      */
-    public static void preloadItem(VideoAdAction paramVideoAdAction)
+    public static void preloadItem(VideoAdAction action)
     {
-        if ((shouldPreload(paramVideoAdAction.getVideoUrl())) && (paramVideoAdAction.getAdDelegate().isFlag32()))
-            startDownload(paramVideoAdAction.getVideoUrl(), new PreloadLogListener());
+        if ((shouldPreload(action.getVideoUrl())) && (action.getAdDelegate().isFlag32()))
+            startDownload(action.getVideoUrl(), new PreloadLogListener());
     }
 
     /**
      * Records the URL's state before the task runs, so a second preload of the same URL can see
      * it.
      */
-    private static void startDownload(String paramString, DownloadCallback paramDownloadCallback)
+    private static void startDownload(String url, DownloadCallback callback)
     {
-        downloadStates.put(paramString, Integer.valueOf(0));
+        downloadStates.put(url, Integer.valueOf(0));
         try
         {
             // The download runs off the calling thread. Its result comes back through
             // DownloadTask.onPostExecute.
-            TaskRunner.execute(new DownloadTask(paramString, paramDownloadCallback), new Void[0]);
+            TaskRunner.execute(new DownloadTask(url, callback), new Void[0]);
             return;
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-            Logger2.error("fail to fetch data: ", localException);
-            downloadStates.put(paramString, Integer.valueOf(0));
+            Logger2.error("fail to fetch data: ", e);
+            downloadStates.put(url, Integer.valueOf(0));
         }
     }
 
     /**
      * Rejects cached URLs. Otherwise allows a URL with no recorded state or a state of 1.
      */
-    private static boolean shouldPreload(String paramString)
+    private static boolean shouldPreload(String url)
     {
-        if (isCached(paramString))
+        if (isCached(url))
             return false;
-        Integer localInteger = (Integer)downloadStates.get(paramString);
-        return (localInteger == null) || (localInteger.intValue() == 1);
+        Integer state = downloadStates.get(url);
+        return (state == null) || (state.intValue() == 1);
     }
 
     /**
@@ -116,9 +116,9 @@ public class VideoPreloader
      */
     public static abstract interface DownloadCallback
     {
-        public abstract void onPreloadFailure(String paramString1, String paramString2);
+        public abstract void onPreloadFailure(String message, String url);
 
-        public abstract void onPreloadSuccess(String paramString1, String paramString2);
+        public abstract void onPreloadSuccess(String path, String url);
     }
 
     /**
@@ -131,9 +131,9 @@ public class VideoPreloader
         private final String url;
 
         @Override
-        protected Object doInBackground(Object[] paramArrayOfObject)
+        protected Object doInBackground(Object[] params)
         {
-            return runDownload((Void[])paramArrayOfObject);
+            return runDownload((Void[])params);
         }
 
         @Override
@@ -142,39 +142,39 @@ public class VideoPreloader
         }
 
         @Override
-        protected void onPostExecute(Object paramObject)
+        protected void onPostExecute(Object result)
         {
-            deliverResult((File)paramObject);
+            deliverResult((File)result);
         }
 
         /**
          * Skips the callback when the task was cancelled. A null file means failure.
          */
-        protected void deliverResult(File paramFile)
+        protected void deliverResult(File file)
         {
-            super.onPostExecute(paramFile);
+            super.onPostExecute(file);
             if (isCancelled())
                 onCancelled();
             else
             {
-                VideoPreloader.DownloadCallback localDownloadCallback = this.listener.get();
-                if (localDownloadCallback != null)
+                VideoPreloader.DownloadCallback callback = this.listener.get();
+                if (callback != null)
                 {
-                    if (paramFile == null)
-                        localDownloadCallback.onPreloadFailure("video download fail", this.url);
+                    if (file == null)
+                        callback.onPreloadFailure("video download fail", this.url);
                     else
-                        localDownloadCallback.onPreloadSuccess(paramFile.getAbsolutePath(), this.url);
+                        callback.onPreloadSuccess(file.getAbsolutePath(), this.url);
                 }
             }
         }
 
-        public DownloadTask(String paramString, VideoPreloader.DownloadCallback paramDownloadCallback)
+        public DownloadTask(String url, VideoPreloader.DownloadCallback callback)
         {
-            this.url = paramString;
-            this.listener = new WeakReference<>(paramDownloadCallback);
+            this.url = url;
+            this.listener = new WeakReference<>(callback);
         }
 
-        protected File runDownload(Void[] paramArrayOfVoid)
+        protected File runDownload(Void[] params)
         {
             return new VideoPreloader.VideoDownloader(this.url).download();
         }
@@ -196,9 +196,9 @@ public class VideoPreloader
         private String url;
         private String finalPath = null;
 
-        public VideoDownloader(String paramString)
+        public VideoDownloader(String url)
         {
-            this.url = paramString;
+            this.url = url;
         }
 
         /**
@@ -208,69 +208,69 @@ public class VideoPreloader
          */
         private File fetchToTempFile() throws IOException
         {
-            RandomAccessFile localRandomAccessFile = null;
-            int i = 0;
-            HttpGet localHttpGet = new HttpGet(this.url);
-            HttpClient localHttpClient = new DefaultHttpClient();
-            HttpClientUtils.setTimeout(localHttpClient, 10000);
-            File localFile1 = new File(this.tempPath);
-            int j;
+            RandomAccessFile output = null;
+            int position = 0;
+            HttpGet request = new HttpGet(this.url);
+            HttpClient client = new DefaultHttpClient();
+            HttpClientUtils.setTimeout(client, TIMEOUT_MS);
+            File tempFile = new File(this.tempPath);
+            int rangeStart;
             // resume 256 KB before the end of the partial file
-            if (localFile1.exists())
-                j = Math.max(0, (int)localFile1.length() - 262144);
+            if (tempFile.exists())
+                rangeStart = Math.max(0, (int)tempFile.length() - 262144);
             else
-                j = 0;
-            localHttpGet.setHeader("RANGE", "bytes=" + j + "-");
-            HttpResponse localHttpResponse = localHttpClient.execute(localHttpGet);
+                rangeStart = 0;
+            request.setHeader(RANGE_HEADER, "bytes=" + rangeStart + "-");
+            HttpResponse response = client.execute(request);
             // With range support the entity length counts only the remaining bytes, so the start
             // offset is added back to get the full size.
-            this.totalLength = localHttpResponse.getEntity().getContentLength();
-            if (supportsRange(localHttpResponse))
+            this.totalLength = response.getEntity().getContentLength();
+            if (supportsRange(response))
             {
-                this.totalLength = (j + this.totalLength);
+                this.totalLength = (rangeStart + this.totalLength);
                 // Without range support writing starts at offset 0, because the body is taken as
                 // the whole file.
-                i = j;
+                position = rangeStart;
             }
-            int k = localHttpResponse.getStatusLine().getStatusCode();
-            File localFile2;
-            if ((k != 200) && (k != 206))
-                localFile2 = null;
+            int status = response.getStatusLine().getStatusCode();
+            File finalFile;
+            if ((status != 200) && (status != 206))
+                finalFile = null;
             else
             {
-                localFile2 = new File(this.finalPath);
+                finalFile = new File(this.finalPath);
                 // An existing final file is returned without reading the body.
-                if (!localFile2.exists())
+                if (!finalFile.exists())
                 {
                     try
                     {
-                        localRandomAccessFile = new RandomAccessFile(this.tempPath, "rw");
-                        localRandomAccessFile.seek(i);
-                        this.input = localHttpResponse.getEntity().getContent();
-                        byte[] arrayOfByte = new byte[4096];
-                        int i1 = this.input.read(arrayOfByte);
-                        long l1 = System.currentTimeMillis();
-                        while (i1 > 0)
+                        output = new RandomAccessFile(this.tempPath, "rw");
+                        output.seek(position);
+                        this.input = response.getEntity().getContent();
+                        byte[] buffer = new byte[4096];
+                        int count = this.input.read(buffer);
+                        long lastTime = System.currentTimeMillis();
+                        while (count > 0)
                         {
-                            i += i1;
-                            localRandomAccessFile.write(arrayOfByte, 0, i1);
-                            if (System.currentTimeMillis() - l1 > 500L)
-                                l1 = System.currentTimeMillis();
-                            i1 = this.input.read(arrayOfByte);
+                            position += count;
+                            output.write(buffer, 0, count);
+                            if (System.currentTimeMillis() - lastTime > 500L)
+                                lastTime = System.currentTimeMillis();
+                            count = this.input.read(buffer);
                         }
                     }
                     finally
                     {
                         // Closes the file even when a read or write throws. The exception still
                         // reaches download().
-                        localRandomAccessFile.close();
+                        output.close();
                     }
                     // incomplete download
-                    if (this.totalLength - i != 0L)
-                        localFile2 = null;
+                    if (this.totalLength - position != 0L)
+                        finalFile = null;
                 }
             }
-            return localFile2;
+            return finalFile;
         }
 
         /**
@@ -279,22 +279,22 @@ public class VideoPreloader
          */
         private void preparePaths()
         {
-            String str = VideoPreloader.buildCacheDir("");
-            File localFile = new File(str);
-            if (!localFile.exists())
-                localFile.mkdirs();
-            String str1 = Md5Util.md5(this.url);
-            this.tempPath = VideoPreloader.buildCacheDir(str1);
-            this.finalPath = (VideoPreloader.buildCacheDir(str1) + ".mp4");
+            String cacheDir = VideoPreloader.buildCacheDir("");
+            File dir = new File(cacheDir);
+            if (!dir.exists())
+                dir.mkdirs();
+            String hash = Md5Util.md5(this.url);
+            this.tempPath = VideoPreloader.buildCacheDir(hash);
+            this.finalPath = (VideoPreloader.buildCacheDir(hash) + ".mp4");
         }
 
         private void renameTempFile()
         {
-            File localFile1 = new File(this.tempPath);
-            if (localFile1.exists())
+            File tempFile = new File(this.tempPath);
+            if (tempFile.exists())
             {
-                File localFile2 = new File(this.finalPath);
-                localFile1.renameTo(localFile2);
+                File finalFile = new File(this.finalPath);
+                tempFile.renameTo(finalFile);
             }
         }
 
@@ -307,17 +307,17 @@ public class VideoPreloader
             try
             {
                 preparePaths();
-                File localFile = fetchToTempFile();
-                if (localFile != null)
+                File file = fetchToTempFile();
+                if (file != null)
                 {
                     renameTempFile();
-                    return localFile;
+                    return file;
                 }
                 VideoPreloader.downloadStates.put(this.url, Integer.valueOf(0));
             }
-            catch (Exception localException)
+            catch (Exception e)
             {
-                Logger2.error("video download", localException);
+                Logger2.error("video download", e);
                 VideoPreloader.downloadStates.put(this.url, Integer.valueOf(0));
             }
             return null;
@@ -327,13 +327,13 @@ public class VideoPreloader
          * Treats the response as ranged if it says "Accept-Ranges: bytes", has the Content-Range
          * condition below, or has status 206.
          */
-        public boolean supportsRange(HttpResponse paramHttpResponse)
+        public boolean supportsRange(HttpResponse response)
         {
-            Header localHeader1 = paramHttpResponse.getFirstHeader("Accept-Ranges");
-            Header localHeader2 = paramHttpResponse.getFirstHeader("Content-Range");
-            return ((localHeader1 != null) && (localHeader1.getValue() != null) && (localHeader1.getValue().equalsIgnoreCase("bytes")))
-                    || ((localHeader2 != null) && (localHeader2.getValue() != null) && (!localHeader2.getValue().startsWith("bytes")))
-                    || (paramHttpResponse.getStatusLine().getStatusCode() == 206);
+            Header acceptRanges = response.getFirstHeader(ACCEPT_RANGES_HEADER);
+            Header contentRange = response.getFirstHeader(CONTENT_RANGE_HEADER);
+            return ((acceptRanges != null) && (acceptRanges.getValue() != null) && (acceptRanges.getValue().equalsIgnoreCase("bytes")))
+                    || ((contentRange != null) && (contentRange.getValue() != null) && (!contentRange.getValue().startsWith("bytes")))
+                    || (response.getStatusLine().getStatusCode() == 206);
         }
     }
 }
