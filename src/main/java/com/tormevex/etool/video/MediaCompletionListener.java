@@ -33,6 +33,6 @@ class MediaCompletionListener implements MediaPlayer.OnCompletionListener {
             mediaView.bottomBar.setVisibility(View.GONE);
         }
 
-        VideoPlayStats.reportPlayEnd(mediaView.videoItem.getAdData(), mediaView.getContext(), mediaView.videoItem.getDisplayMode(), mediaView.mode);
+        VideoPlayStats.reportPlayEnd(mediaView.videoItem.getAdData(), mediaView.getContext(), mediaView.videoItem.getDuration(), mediaView.mode);
     }
 }

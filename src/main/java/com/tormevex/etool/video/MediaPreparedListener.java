@@ -23,8 +23,8 @@ class MediaPreparedListener implements MediaPlayer.OnPreparedListener {
     @Override
     public void onPrepared(MediaPlayer mp) {
         int duration = mediaView.videoView.getDuration();
-        // The duration is kept in the item's display mode, which is later passed to reportPlayEnd.
-        mediaView.videoItem.setDisplayMode(duration);
+        // The duration is kept on the item, which later passes it to reportPlayEnd.
+        mediaView.videoItem.setDuration(duration);
 
         // Progress uses milliseconds, matching getCurrentPosition in ProgressHandler.
         mediaView.seekBar.setMax(duration);

@@ -266,8 +266,8 @@ public class MediaView extends RelativeLayout {
      * toggles between inline and fullscreen.
      */
     final void closeVideo() {
-        int i = videoView.getCurrentPosition();
-        VideoPositionStore.savePosition(getContext(), videoItem.getVideoUrl(), i);
+        int position = videoView.getCurrentPosition();
+        VideoPositionStore.savePosition(getContext(), videoItem.getVideoUrl(), position);
         VideoRegistry.getInstance().register(videoItem.getVideoUrl(), videoItem);
         videoView.pause();
         stopPlayback();
@@ -413,8 +413,8 @@ public class MediaView extends RelativeLayout {
         bottomBar.setVisibility(GONE);
         closeButton.setVisibility(GONE);
         if (videoView.isPlaying()) {
-            int j = videoView.getCurrentPosition();
-            VideoPlayStats.reportPlayStop(videoItem.getAdData(), getContext(), videoItem.getDisplayMode(), j, mode);
+            int position = videoView.getCurrentPosition();
+            VideoPlayStats.reportPlayStop(videoItem.getAdData(), getContext(), videoItem.getDuration(), position, mode);
         }
         videoView.setVisibility(GONE);
         if (listener != null) {

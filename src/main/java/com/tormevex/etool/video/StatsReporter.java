@@ -15,10 +15,10 @@ import java.util.Map;
  */
 public class StatsReporter
 {
-    public static final int EVENT_TYPE_3 = 3;
-    public static final int EVENT_TYPE_4 = 4;
-    public static final int EVENT_TYPE_5 = 5;
-    public static final int EVENT_TYPE_6 = 6;
+    public static final int EVENT_PLAY_START = 3;
+    public static final int EVENT_PLAY_STOP = 4;
+    public static final int EVENT_PLAY_END = 5;
+    public static final int EVENT_PLAY_ERROR = 6;
     private static final String REPORT_URL = "https://stats.example/api.s?h=UKeepHandler";
     private Context context;
     private SharedPreferences preferences;
@@ -27,26 +27,26 @@ public class StatsReporter
      * Sends nothing when the context is null. The event type is written into the caller's map as
      * both "type" and "values".
      */
-    public void report(int paramInt, Map<String, String> paramMap, Context paramContext)
+    public void report(int eventType, Map<String, String> params, Context context)
     {
-        if (paramContext != null)
+        if (context != null)
         {
-            paramMap.put("type", String.valueOf(paramInt));
-            paramMap.put("values", String.valueOf(paramInt));
-            this.context = paramContext;
-            UrlBuilder localUrlBuilder = new UrlBuilder();
-            if (paramMap != null)
+            params.put("type", String.valueOf(eventType));
+            params.put("values", String.valueOf(eventType));
+            this.context = context;
+            UrlBuilder builder = new UrlBuilder();
+            if (params != null)
             {
-                for (Map.Entry<String, String> localEntry : paramMap.entrySet())
+                for (Map.Entry<String, String> entry : params.entrySet())
                 {
-                    String str1 = localEntry.getKey();
-                    String str2 = localEntry.getValue();
+                    String key = entry.getKey();
+                    String value = entry.getValue();
                     // Entries with an empty key or value are left out of the URL.
-                    if ((!TextUtils.isEmpty(str1)) && (!TextUtils.isEmpty(str2)))
-                        localUrlBuilder.addExtraParam(str1, str2);
+                    if ((!TextUtils.isEmpty(key)) && (!TextUtils.isEmpty(value)))
+                        builder.addExtraParam(key, value);
                 }
             }
-            RequestSender.send(localUrlBuilder.buildUrl(), this.context);
+            RequestSender.send(builder.buildUrl(), this.context);
         }
     }
 
@@ -58,14 +58,14 @@ public class StatsReporter
             initUrlString();
         }
 
-        public void addCustomParam(String paramString1, String paramString2)
+        public void addCustomParam(String key, String value)
         {
-            addParam(paramString1, paramString2);
+            addParam(key, value);
         }
 
-        public void addExtraParam(String paramString1, String paramString2)
+        public void addExtraParam(String key, String value)
         {
-            addParam(paramString1, paramString2);
+            addParam(key, value);
         }
 
         /**
@@ -74,11 +74,11 @@ public class StatsReporter
          */
         public String buildUrl()
         {
-            DeviceInfo localDeviceInfo = DeviceInfo.getInstance(StatsReporter.this.context);
-            setImei(localDeviceInfo.getImei());
-            setAuid(localDeviceInfo.getAuid());
+            DeviceInfo deviceInfo = DeviceInfo.getInstance(StatsReporter.this.context);
+            setImei(deviceInfo.getImei());
+            setAuid(deviceInfo.getAuid());
             setOsAndroid();
-            return "https://stats.example/api.s?h=UKeepHandler&" + toParamsString();
+            return REPORT_URL + "&" + toParamsString();
         }
 
         @Override
@@ -86,29 +86,29 @@ public class StatsReporter
         {
         }
 
-        public void setAppName(String paramString)
+        public void setAppName(String value)
         {
-            addParam("appName", paramString);
+            addParam("appName", value);
         }
 
-        public void setAppVersion(String paramString)
+        public void setAppVersion(String value)
         {
-            addParam("appVersion", paramString);
+            addParam("appVersion", value);
         }
 
-        public void setAuid(String paramString)
+        public void setAuid(String value)
         {
-            addParam("auid", paramString);
+            addParam("auid", value);
         }
 
-        public void setIds(String paramString)
+        public void setIds(String value)
         {
-            addParam("IDS", paramString);
+            addParam("IDS", value);
         }
 
-        public void setImei(String paramString)
+        public void setImei(String value)
         {
-            addParam("imei", paramString);
+            addParam("imei", value);
         }
 
         public void setOsAndroid()
@@ -116,19 +116,19 @@ public class StatsReporter
             addParam("os", "ANDROID");
         }
 
-        private void setPkgName(String paramString)
+        private void setPkgName(String value)
         {
-            addParam("pkgName", paramString);
+            addParam("pkgName", value);
         }
 
-        public void setSlotId(String paramString)
+        public void setSlotId(String value)
         {
-            addParam("slotId", paramString);
+            addParam("slotId", value);
         }
 
-        public void setVariantId(String paramString)
+        public void setVariantId(String value)
         {
-            addParam("variantId", paramString);
+            addParam("variantId", value);
         }
     }
 }

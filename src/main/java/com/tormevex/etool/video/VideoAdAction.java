@@ -21,7 +21,7 @@ public class VideoAdAction {
     VideoFeature adDelegate;
     private String videoUrl;
     private String coverImage;
-    private int displayMode;
+    private int duration;
 
     /**
      * 17 stays only if parsing fails before flags is assigned; a missing flags entry parses "null"
@@ -35,15 +35,15 @@ public class VideoAdAction {
         parseAdData();
     }
 
-    public int getDisplayMode() {
-        return displayMode;
+    public int getDuration() {
+        return duration;
     }
 
     /**
-     * @param displayMode the displayMode to set
+     * @param duration the duration to set
      */
-    public void setDisplayMode(int displayMode) {
-        this.displayMode = displayMode;
+    public void setDuration(int duration) {
+        this.duration = duration;
     }
 
     /**

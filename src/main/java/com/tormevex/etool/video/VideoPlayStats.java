@@ -27,45 +27,44 @@ public class VideoPlayStats {
         return map;
     }
 
-    public static void reportPlayEnd(VideoAdViewModel adViewModel, Context context, int i, int j) {
+    public static void reportPlayEnd(VideoAdViewModel adViewModel, Context context, int duration, int mode) {
         Map<String, String> map = buildParams(adViewModel, context);
-        StatsReporter corestatsreporter = new StatsReporter();
-        map.put("dura", String.valueOf(i));
-        map.put("full", String.valueOf(j));
+        StatsReporter reporter = new StatsReporter();
+        map.put("dura", String.valueOf(duration));
+        map.put("full", String.valueOf(mode));
         map.put("actionType", "video_play_end");
-        corestatsreporter.report(5, map, context);
+        reporter.report(StatsReporter.EVENT_PLAY_END, map, context);
     }
 
-    public static void reportPlayError(VideoAdViewModel adViewModel, Context context, int i, int j) {
-        StatsReporter corestatsreporter = new StatsReporter();
+    public static void reportPlayError(VideoAdViewModel adViewModel, Context context, int duration, int mode) {
+        StatsReporter reporter = new StatsReporter();
         Map<String, String> map = buildParams(adViewModel, context);
-        map.put("dura", String.valueOf(i));
-        map.put("full", String.valueOf(j));
+        map.put("dura", String.valueOf(duration));
+        map.put("full", String.valueOf(mode));
         map.put("actionType", "video_play_error");
-        corestatsreporter.report(6, map, context);
+        reporter.report(StatsReporter.EVENT_PLAY_ERROR, map, context);
     }
 
-    public static void reportPlayStart(VideoAdViewModel adViewModel, Context context, long l, long l1, int fullValue) {
-        StatsReporter corestatsreporter = new StatsReporter();
+    public static void reportPlayStart(VideoAdViewModel adViewModel, Context context, long duration, long loadTime, int mode) {
+        StatsReporter reporter = new StatsReporter();
         Map<String, String> map = buildParams(adViewModel, context);
-        map.put("dura", String.valueOf(l));
-        map.put("ld", String.valueOf(l1));
-        map.put("full", String.valueOf(fullValue));
+        map.put("dura", String.valueOf(duration));
+        map.put("ld", String.valueOf(loadTime));
+        map.put("full", String.valueOf(mode));
         map.put("actionType", "video_play_start");
-        corestatsreporter.report(3, map, context);
+        reporter.report(StatsReporter.EVENT_PLAY_START, map, context);
     }
 
     /**
-     * Parameter i is the display mode, sent as "dura". i1 is the playback position, sent as "pd".
-     * playData is the view mode, sent as "full".
+     * The duration is sent as "dura", the playback position as "pd" and the view mode as "full".
      */
-    public static void reportPlayStop(VideoAdViewModel adViewModel, Context context, int i, int i1, int playData) {
-        StatsReporter corestatsreporter = new StatsReporter();
+    public static void reportPlayStop(VideoAdViewModel adViewModel, Context context, int duration, int position, int mode) {
+        StatsReporter reporter = new StatsReporter();
         Map<String, String> map = buildParams(adViewModel, context);
-        map.put("pd", String.valueOf(i1));
-        map.put("dura", String.valueOf(i));
-        map.put("full", String.valueOf(playData));
+        map.put("pd", String.valueOf(position));
+        map.put("dura", String.valueOf(duration));
+        map.put("full", String.valueOf(mode));
         map.put("actionType", "video_play_stop");
-        corestatsreporter.report(4, map, context);
+        reporter.report(StatsReporter.EVENT_PLAY_STOP, map, context);
     }
 }
