@@ -21,7 +21,7 @@ class MediaGestureListener implements GestureDetector.OnGestureListener {
     public boolean onDown(MotionEvent e) {
         // Marks the start of a touch so the next onScroll picks the gesture kind afresh; returning
         // false leaves the event unconsumed.
-        mediaView.muted = true;
+        mediaView.scrollStarted = true;
 
         return false;
     }
@@ -39,16 +39,16 @@ class MediaGestureListener implements GestureDetector.OnGestureListener {
     @Override
     public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
         // the first scroll after a touch down decides between seeking (1) and volume (2)
-        if (mediaView.muted) {
+        if (mediaView.scrollStarted) {
             // A tie goes to seeking.
             if (Math.abs(distanceX) >= Math.abs(distanceY)) {
-                mediaView.touchCount = 1;
+                mediaView.scrollMode = 1;
             } else {
-                mediaView.touchCount = 2;
+                mediaView.scrollMode = 2;
             }
         }
 
-        if (mediaView.touchCount == 1) {
+        if (mediaView.scrollMode == 1) {
             // 横向移动
             if (Math.abs(distanceX) > Math.abs(distanceY)) {
                 // Only moves of at least 2 dp count; smaller jitter leaves the position as is.
@@ -72,31 +72,31 @@ class MediaGestureListener implements GestureDetector.OnGestureListener {
             }
             // Seeks on every scroll event of a horizontal gesture, even when no step was taken.
             mediaView.videoView.seekTo((int) mediaView.seekPosition);
-        } else if (mediaView.touchCount == 2) {
+        } else if (mediaView.scrollMode == 2) {
             // Re-read on each event so steps start from the live stream volume, not a stale value.
-            mediaView.maxVolume = mediaView.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+            mediaView.volume = mediaView.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
             // 纵向移动
             if (Math.abs(distanceY) > Math.abs(distanceX)) {
                 if (distanceY >= DisplayUtils.dpToPxRounded(2.0F, mediaView.getContext())) {
-                    // savedVolume acts as the upper bound for raising the volume.
-                    if (mediaView.maxVolume < mediaView.savedVolume) {
-                        mediaView.maxVolume = mediaView.maxVolume + 1;
+                    // maxVolume acts as the upper bound for raising the volume.
+                    if (mediaView.volume < mediaView.maxVolume) {
+                        mediaView.volume = mediaView.volume + 1;
                     }
-                } else if (distanceY <= -DisplayUtils.dpToPxRounded(2.0F, mediaView.getContext()) && mediaView.maxVolume > 0) {
-                    mediaView.maxVolume = mediaView.maxVolume - 1;
-                    if (mediaView.maxVolume == 0) {
+                } else if (distanceY <= -DisplayUtils.dpToPxRounded(2.0F, mediaView.getContext()) && mediaView.volume > 0) {
+                    mediaView.volume = mediaView.volume - 1;
+                    if (mediaView.volume == 0) {
                         Toast.makeText(mediaView.getContext(), "已静音", 1000);
                     }
                 }
-                // Integer percent of savedVolume; e.g. 7 of 15 gives 46. A savedVolume of 0 would
+                // Integer percent of maxVolume; e.g. 7 of 15 gives 46. A maxVolume of 0 would
                 // throw here.
-                int currVolum = mediaView.maxVolume * 100 / mediaView.savedVolume;
-                Toast.makeText(mediaView.getContext(), currVolum + "%", 1000);
-                mediaView.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, mediaView.maxVolume, 0);
+                int volumePercent = mediaView.volume * 100 / mediaView.maxVolume;
+                Toast.makeText(mediaView.getContext(), volumePercent + "%", 1000);
+                mediaView.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, mediaView.volume, 0);
             }
         }
         // Later scroll events keep the kind chosen on the first one until the next touch down.
-        mediaView.muted = false;
+        mediaView.scrollStarted = false;
         return false;
     }
 

@@ -38,7 +38,7 @@ class MediaPreparedListener implements MediaPlayer.OnPreparedListener {
         // Resumes where this URL last stopped; a position of 0 starts from the beginning.
         mediaView.videoView.seekTo(videoPosition);
         mediaView.videoView.start();
-        mediaView.backButton.setBackgroundResource(AppResources.DrawableRes.video_pause);
+        mediaView.playPauseButton.setBackgroundResource(AppResources.DrawableRes.video_pause);
         // Starts the 100 ms progress loop in ProgressHandler.
         mediaView.handler.sendEmptyMessage(0);
 

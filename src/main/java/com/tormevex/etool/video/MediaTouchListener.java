@@ -18,7 +18,7 @@ class MediaTouchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_UP) {
             // Reset before forwarding, so the next gesture starts with no seek or volume mode.
-            mediaView.touchCount = 0;
+            mediaView.scrollMode = 0;
         }
         return mediaView.gestureDetector.onTouchEvent(event);
     }

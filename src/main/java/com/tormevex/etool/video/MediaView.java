@@ -57,17 +57,17 @@ public class MediaView extends RelativeLayout {
     ProgressBar loadingBar;
     boolean seeking;
     boolean controlsShown;
-    boolean muted;
-    Button backButton;
-    int savedVolume;
-    int touchCount;
+    boolean scrollStarted;
+    Button playPauseButton;
+    int maxVolume;
+    int scrollMode;
     GestureDetector gestureDetector;
     Handler handler;
     long seekPosition;
     int mode;
     long lastTouchTime;
     long startTime;
-    int maxVolume;
+    int volume;
     private Button fullscreenButton;
     private TextView durationText;
 
@@ -75,8 +75,8 @@ public class MediaView extends RelativeLayout {
         super(context);
         seeking = false;
         controlsShown = false;
-        muted = false;
-        touchCount = 0;
+        scrollStarted = false;
+        scrollMode = 0;
         seekPosition = 0;
         lastTouchTime = 0;
         startTime = 0;
@@ -87,8 +87,8 @@ public class MediaView extends RelativeLayout {
         super(context, attributeset);
         seeking = false;
         controlsShown = false;
-        muted = false;
-        touchCount = 0;
+        scrollStarted = false;
+        scrollMode = 0;
         seekPosition = 0;
         lastTouchTime = 0;
         startTime = 0;
@@ -99,8 +99,8 @@ public class MediaView extends RelativeLayout {
         super(context, attributeset, i);
         seeking = false;
         controlsShown = false;
-        muted = false;
-        touchCount = 0;
+        scrollStarted = false;
+        scrollMode = 0;
         seekPosition = 0;
         lastTouchTime = 0;
         startTime = 0;
@@ -111,8 +111,8 @@ public class MediaView extends RelativeLayout {
         super(context, attributeset, i);
         seeking = false;
         controlsShown = false;
-        muted = false;
-        touchCount = 0;
+        scrollStarted = false;
+        scrollMode = 0;
         seekPosition = 0;
         lastTouchTime = 0;
         startTime = 0;
@@ -162,17 +162,17 @@ public class MediaView extends RelativeLayout {
         bottomBar.setBackgroundDrawable(VideoIcon.VIDEO_BOTTOM_BG.getDrawable(getContext()));
         addView(bottomBar);
 
-        backButton = new Button(getContext());
+        playPauseButton = new Button(getContext());
         // Id 2 is the anchor for the duration text and the left end of the seek bar.
-        backButton.setId(2);
-        int backButtonSize = DisplayUtils.dpToPxRounded(25.0f, getContext());
-        android.widget.RelativeLayout.LayoutParams backButtonParams = new android.widget.RelativeLayout.LayoutParams(backButtonSize, backButtonSize);
-        backButtonParams.addRule(9);
-        backButtonParams.addRule(15);
-        backButtonParams.setMargins(15, 0, 5, 0);
-        backButton.setBackgroundResource(AppResources.DrawableRes.videoPause);
-        backButton.setLayoutParams(backButtonParams);
-        bottomBar.addView(backButton);
+        playPauseButton.setId(2);
+        int playPauseSize = DisplayUtils.dpToPxRounded(25.0f, getContext());
+        android.widget.RelativeLayout.LayoutParams playPauseParams = new android.widget.RelativeLayout.LayoutParams(playPauseSize, playPauseSize);
+        playPauseParams.addRule(9);
+        playPauseParams.addRule(15);
+        playPauseParams.setMargins(15, 0, 5, 0);
+        playPauseButton.setBackgroundResource(AppResources.DrawableRes.videoPause);
+        playPauseButton.setLayoutParams(playPauseParams);
+        bottomBar.addView(playPauseButton);
 
         fullscreenButton = new Button(getContext());
         // Id 3 is the anchor that places the position text to the left of the fullscreen button.
@@ -215,7 +215,7 @@ public class MediaView extends RelativeLayout {
         seekBar = new SeekBar(getContext());
         android.widget.RelativeLayout.LayoutParams seekBarParams = new android.widget.RelativeLayout.LayoutParams(-2, DisplayUtils.dpToPxRounded(30.0f, getContext()));
         seekBarParams.addRule(1, 2);
-        // The seek bar stretches between the back button (id 2) and the position text (id 4).
+        // The seek bar stretches between the play/pause button (id 2) and the position text (id 4).
         // Those ids must stay unique within bottomBar.
         seekBarParams.addRule(0, 4);
         seekBarParams.addRule(15);
@@ -243,10 +243,10 @@ public class MediaView extends RelativeLayout {
         handler = new ProgressHandler(this);
         fullscreenButton.setOnClickListener(new ControlsClickListener(this));
         closeButton.setOnClickListener(new CloseClickListener(this));
-        // One listener serves the back button, the video surface and this whole view, so a tap on
+        // One listener serves the play/pause button, the video surface and this whole view, so a tap on
         // any of them takes the same play/pause path.
         PlayPauseClickListener playPauseClickListener = new PlayPauseClickListener(this);
-        backButton.setOnClickListener(playPauseClickListener);
+        playPauseButton.setOnClickListener(playPauseClickListener);
         videoView.setOnClickListener(playPauseClickListener);
         setOnClickListener(playPauseClickListener);
         videoView.setOnErrorListener(new MediaErrorListener(this));
@@ -303,12 +303,12 @@ public class MediaView extends RelativeLayout {
     }
 
     /**
-     * ACTION_UP ends a gesture, so touchCount goes back to zero before the detector sees the
+     * ACTION_UP ends a gesture, so scrollMode goes back to zero before the detector sees the
      * event.
      */
     public boolean handleTouch(View view, MotionEvent motionevent) {
         if (motionevent.getAction() == MotionEvent.ACTION_UP) {
-            touchCount = VALUE_ZERO;
+            scrollMode = VALUE_ZERO;
         }
         return gestureDetector.onTouchEvent(motionevent);
     }
@@ -322,7 +322,7 @@ public class MediaView extends RelativeLayout {
     }
 
     public void pauseVideo() {
-        backButton.setBackgroundResource(AppResources.DrawableRes.videoPlay);
+        playPauseButton.setBackgroundResource(AppResources.DrawableRes.videoPlay);
         videoView.pause();
         if (listener != null) {
             listener.onPlaybackPaused(this, videoItem);

@@ -29,7 +29,7 @@ class PlayPauseClickListener implements View.OnClickListener {
                 mediaView.bottomBar.setVisibility(View.INVISIBLE);
                 mediaView.closeButton.setVisibility(View.GONE);
             }
-        } else if (v == mediaView.backButton) {
+        } else if (v == mediaView.playPauseButton) {
             // Cancels any pending message 1 so a stale one cannot fire after this click.
             mediaView.handler.removeMessages(1);
             if (!mediaView.controlsShown && mediaView.videoView.isPlaying()) {
@@ -38,11 +38,11 @@ class PlayPauseClickListener implements View.OnClickListener {
                 if (mediaView.listener != null) {
                     mediaView.listener.onPlaybackPaused(mediaView, mediaView.videoItem);
                 }
-                mediaView.backButton.setBackgroundResource(AppResources.DrawableRes.video_play);
+                mediaView.playPauseButton.setBackgroundResource(AppResources.DrawableRes.video_play);
             } else {
                 mediaView.controlsShown = false;
                 mediaView.videoView.start();
-                mediaView.backButton.setBackgroundResource(AppResources.DrawableRes.video_pause);
+                mediaView.playPauseButton.setBackgroundResource(AppResources.DrawableRes.video_pause);
                 // Message 1 is requested again 6868 ms after resuming.
                 mediaView.handler.sendEmptyMessageDelayed(1, 6868L);
             }

@@ -140,9 +140,9 @@ public class VideoTest {
       assertEquals(View.INVISIBLE, player.bottomBar.getVisibility());
       player.videoView.performClick();
       assertEquals(View.VISIBLE, player.bottomBar.getVisibility());
-      player.backButton.performClick();
+      player.playPauseButton.performClick();
       assertFalse(player.videoView.isPlaying());
-      player.backButton.performClick();
+      player.playPauseButton.performClick();
       assertTrue(player.videoView.isPlaying());
    }
 
