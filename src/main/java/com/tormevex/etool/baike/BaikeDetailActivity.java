@@ -272,8 +272,8 @@ public class BaikeDetailActivity extends FragmentActivity implements
     private void loadHeaderMedia() {
         if (news.isVideo()) {
             GridConfig config = new GridConfig.Builder(AppResources.LayoutRes.baikeDetailHeader)
-                                             .setMaxWidth(AppResources.IdRes.mediaView)
-                                             .setSpacing(AppResources.IdRes.headerImage)
+                                             .setMediaLayoutId(AppResources.IdRes.mediaView)
+                                             .setMainImageId(AppResources.IdRes.headerImage)
                                              .build();
             VideoAdViewBinder binder = new VideoAdViewBinder(config);
             MediaView mediaView = (MediaView) findViewById(AppResources.IdRes.mediaView);

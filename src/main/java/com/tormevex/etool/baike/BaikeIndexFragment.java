@@ -152,9 +152,9 @@ public class BaikeIndexFragment extends Fragment implements SwipeRefreshLayout.O
 
 		VideoAdViewBinder binder = new VideoAdViewBinder(
 				new GridConfig.Builder(AppResources.LayoutRes.baike_ad_item)
-						.setMaxWidth(AppResources.IdRes.ad_title)
-						.setSpacing(AppResources.IdRes.ad_text)
-						.setLineHeight(AppResources.IdRes.ad_image).build());
+						.setMediaLayoutId(AppResources.IdRes.ad_title)
+						.setMainImageId(AppResources.IdRes.ad_text)
+						.setPriceId(AppResources.IdRes.ad_image).build());
 
 		adapter.setVideoBinder(binder);
 

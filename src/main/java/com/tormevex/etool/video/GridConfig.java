@@ -4,34 +4,34 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Immutable grid layout settings built with Builder. The page size is required and every other int
+ * Immutable view id settings built with Builder. The layout id is required and every other int
  * defaults to 0.
  */
 public final class GridConfig
 {
-    final int columns;
-    final int lineHeight;
-    final int maxWidth;
-    final Map<String, Integer> options;
-    final int padding;
-    final int pageIndex;
-    final int pageSize;
-    final int rows;
-    final int spacing;
+    final int textId;
+    final int priceId;
+    final int mediaLayoutId;
+    final Map<String, Integer> extras;
+    final int iconImageId;
+    final int titleId;
+    final int layoutId;
+    final int callToActionId;
+    final int mainImageId;
 
-    private GridConfig(Builder paramBuilder)
+    private GridConfig(Builder builder)
     {
-        this.pageSize = paramBuilder.pageSize;
-        this.pageIndex = paramBuilder.pageIndex;
-        this.columns = paramBuilder.columns;
-        this.rows = paramBuilder.rows;
-        this.spacing = paramBuilder.spacing;
-        this.padding = paramBuilder.padding;
-        // The options map is shared with the builder, so later putOption calls on the same builder
+        this.layoutId = builder.layoutId;
+        this.titleId = builder.titleId;
+        this.textId = builder.textId;
+        this.callToActionId = builder.callToActionId;
+        this.mainImageId = builder.mainImageId;
+        this.iconImageId = builder.iconImageId;
+        // The extras map is shared with the builder, so later addExtra calls on the same builder
         // change built configs too.
-        this.options = paramBuilder.options;
-        this.maxWidth = paramBuilder.maxWidth;
-        this.lineHeight = paramBuilder.lineHeight;
+        this.extras = builder.extras;
+        this.mediaLayoutId = builder.mediaLayoutId;
+        this.priceId = builder.priceId;
     }
 
     /**
@@ -39,20 +39,20 @@ public final class GridConfig
      */
     public static final class Builder
     {
-        private int columns;
-        private int lineHeight;
-        private int maxWidth;
-        private Map<String, Integer> options;
-        private int padding;
-        private int pageIndex;
-        private final int pageSize;
-        private int rows;
-        private int spacing;
+        private int textId;
+        private int priceId;
+        private int mediaLayoutId;
+        private Map<String, Integer> extras;
+        private int iconImageId;
+        private int titleId;
+        private final int layoutId;
+        private int callToActionId;
+        private int mainImageId;
 
-        public Builder(int paramInt)
+        public Builder(int layoutId)
         {
-            this.pageSize = paramInt;
-            this.options = new HashMap();
+            this.layoutId = layoutId;
+            this.extras = new HashMap();
         }
 
         public final GridConfig build()
@@ -60,58 +60,58 @@ public final class GridConfig
             return new GridConfig(this);
         }
 
-        public final Builder putOption(String paramString, int paramInt)
+        public final Builder addExtra(String key, int id)
         {
-            this.options.put(paramString, Integer.valueOf(paramInt));
+            this.extras.put(key, Integer.valueOf(id));
             return this;
         }
 
-        public final Builder setColumns(int paramInt)
+        public final Builder setTextId(int textId)
         {
-            this.columns = paramInt;
+            this.textId = textId;
             return this;
         }
 
-        public final Builder setLineHeight(int paramInt)
+        public final Builder setPriceId(int priceId)
         {
-            this.lineHeight = paramInt;
+            this.priceId = priceId;
             return this;
         }
 
-        public final Builder setMaxWidth(int paramInt)
+        public final Builder setMediaLayoutId(int mediaLayoutId)
         {
-            this.maxWidth = paramInt;
+            this.mediaLayoutId = mediaLayoutId;
             return this;
         }
 
-        public final Builder setOptions(Map<String, Integer> paramMap)
+        public final Builder setExtras(Map<String, Integer> extras)
         {
             // Copies the given map, so later changes to the caller's map do not reach the builder.
-            this.options = new HashMap(paramMap);
+            this.extras = new HashMap(extras);
             return this;
         }
 
-        public final Builder setPadding(int paramInt)
+        public final Builder setIconImageId(int iconImageId)
         {
-            this.padding = paramInt;
+            this.iconImageId = iconImageId;
             return this;
         }
 
-        public final Builder setPageIndex(int paramInt)
+        public final Builder setTitleId(int titleId)
         {
-            this.pageIndex = paramInt;
+            this.titleId = titleId;
             return this;
         }
 
-        public final Builder setRows(int paramInt)
+        public final Builder setCallToActionId(int callToActionId)
         {
-            this.rows = paramInt;
+            this.callToActionId = callToActionId;
             return this;
         }
 
-        public final Builder setSpacing(int paramInt)
+        public final Builder setMainImageId(int mainImageId)
         {
-            this.spacing = paramInt;
+            this.mainImageId = mainImageId;
             return this;
         }
     }

@@ -74,8 +74,7 @@ public class VideoAdViewBinder implements ViewFactory<VideoAdViewModel> {
 
     @Override
     public View createView(Context context, ViewGroup viewGroup) {
-        // viewIds.pageSize is used as the layout resource id.
-        return LayoutInflater.from(context).inflate(viewIds.pageSize, viewGroup, false);
+        return LayoutInflater.from(context).inflate(viewIds.layoutId, viewGroup, false);
     }
 
     @Override
@@ -127,19 +126,19 @@ public class VideoAdViewBinder implements ViewFactory<VideoAdViewModel> {
     void bindFields(View view, GridConfig viewIds, VideoAdViewModel videoAdMode) {
         // GridConfig fields are used as view ids; any of these may be null when the layout lacks
         // them.
-        TextView titleView = (TextView) view.findViewById(viewIds.pageIndex);
-        TextView textView = (TextView) view.findViewById(viewIds.columns);
-        TextView callToActionView = (TextView) view.findViewById(viewIds.rows);
-        TextView priceView = (TextView) view.findViewById(viewIds.lineHeight);
-        View mainImageView = view.findViewById(viewIds.spacing);
-        ImageView iconImageView = (ImageView) view.findViewById(viewIds.padding);
+        TextView titleView = (TextView) view.findViewById(viewIds.titleId);
+        TextView textView = (TextView) view.findViewById(viewIds.textId);
+        TextView callToActionView = (TextView) view.findViewById(viewIds.callToActionId);
+        TextView priceView = (TextView) view.findViewById(viewIds.priceId);
+        View mainImageView = view.findViewById(viewIds.mainImageId);
+        ImageView iconImageView = (ImageView) view.findViewById(viewIds.iconImageId);
 
         setTextSafely(titleView, videoAdMode.getTitle());
         setTextSafely(textView, videoAdMode.getDescription());
         setTextSafely(callToActionView, videoAdMode.getCallToAction());
         setTextSafely(priceView, videoAdMode.getPrice());
 
-        View mediaLayout = view.findViewById(viewIds.maxWidth);
+        View mediaLayout = view.findViewById(viewIds.mediaLayoutId);
         // Only a MediaView in that slot gets the video item and cover, and is recorded for
         // visibility handling.
         if (mediaLayout instanceof MediaView) {
@@ -162,12 +161,12 @@ public class VideoAdViewBinder implements ViewFactory<VideoAdViewModel> {
     }
 
     /**
-     * Binds extra views from options by param key; every option id must be non-null or intValue
+     * Binds extra views from extras by param key; every extra id must be non-null or intValue
      * throws.
      */
     void bindExtras(View convertView, VideoAdViewModel boundAd, GridConfig viewIds) {
-        for (String key : viewIds.options.keySet()) {
-            Integer contentIds = viewIds.options.get(key);
+        for (String key : viewIds.extras.keySet()) {
+            Integer contentIds = viewIds.extras.get(key);
             View v = convertView.findViewById(contentIds.intValue());
             Object content = boundAd.getParam(key);
 

@@ -30,13 +30,13 @@ class ViewGroupHolder {
         ViewGroupHolder holder = new ViewGroupHolder();
         holder.mainView = view;
         try {
-            holder.titleView = (TextView) view.findViewById(config.pageIndex);
-            holder.textView = (TextView) view.findViewById(config.columns);
-            holder.callToActionView = (TextView) view.findViewById(config.rows);
-            holder.priceView = (TextView) view.findViewById(config.lineHeight);
-            holder.mainImageView = view.findViewById(config.spacing);
-            holder.iconImageView = (ImageView) view.findViewById(config.padding);
-            holder.mediaLayout = view.findViewById(config.maxWidth);
+            holder.titleView = (TextView) view.findViewById(config.titleId);
+            holder.textView = (TextView) view.findViewById(config.textId);
+            holder.callToActionView = (TextView) view.findViewById(config.callToActionId);
+            holder.priceView = (TextView) view.findViewById(config.priceId);
+            holder.mainImageView = view.findViewById(config.mainImageId);
+            holder.iconImageView = (ImageView) view.findViewById(config.iconImageId);
+            holder.mediaLayout = view.findViewById(config.mediaLayoutId);
             return holder;
         } catch (ClassCastException e) {
             Logger2.warn("Could not cast from id in GridConfig to expected View type");

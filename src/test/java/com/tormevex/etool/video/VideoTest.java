@@ -256,7 +256,7 @@ public class VideoTest {
 
    @Test
    public void aRowTheListDropsIsLetGo() throws InterruptedException {
-      GridConfig config = new GridConfig.Builder(0).setMaxWidth(7).build();
+      GridConfig config = new GridConfig.Builder(0).setMediaLayoutId(7).build();
       WeakReference<View> row = boundRow(new VideoAdViewBinder(config), config);
       for (int i = 0; i < 50 && row.get() != null; i++) {
          System.gc();
