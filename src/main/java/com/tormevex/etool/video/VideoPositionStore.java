@@ -23,26 +23,26 @@ public class VideoPositionStore
     /**
      * Keys are "video_pos_" plus the URL's MD5.
      */
-    private static String buildKey(String paramString)
+    private static String buildKey(String url)
     {
-        return "video_pos_" + Md5Util.md5(paramString);
+        return "video_pos_" + Md5Util.md5(url);
     }
 
     /**
      * Returns 0 for a URL with no saved position.
      */
-    public static int getPosition(Context paramContext, String paramString)
+    public static int getPosition(Context context, String url)
     {
-        String str = buildKey(paramString);
-        Integer localInteger = (Integer)positions.get(str);
-        if (localInteger != null)
-            return localInteger.intValue();
+        String key = buildKey(url);
+        Integer position = positions.get(key);
+        if (position != null)
+            return position.intValue();
         return 0;
     }
 
-    public static void savePosition(Context paramContext, String paramString, int paramInt)
+    public static void savePosition(Context context, String url, int position)
     {
-        String str = buildKey(paramString);
-        positions.put(str, Integer.valueOf(paramInt));
+        String key = buildKey(url);
+        positions.put(key, Integer.valueOf(position));
     }
 }

@@ -25,13 +25,13 @@ public class VideoRegistry
     /**
      * Returns null for an unknown key or a collected entry.
      */
-    public VideoAdAction find(String paramString)
+    public VideoAdAction find(String key)
     {
-        return (VideoAdAction)this.items.get(paramString);
+        return this.items.get(key);
     }
 
-    public void register(String paramString, VideoAdAction paramVideoAdAction)
+    public void register(String key, VideoAdAction action)
     {
-        this.items.put(paramString, paramVideoAdAction);
+        this.items.put(key, action);
     }
 }

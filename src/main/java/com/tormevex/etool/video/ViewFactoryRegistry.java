@@ -18,26 +18,26 @@ public class ViewFactoryRegistry
         return instance;
     }
 
-    public ViewFactory getFactory(String paramString)
+    public ViewFactory getFactory(String renderName)
     {
-        return (ViewFactory)this.factories.get(paramString);
+        return this.factories.get(renderName);
     }
 
-    public boolean hasFactory(String paramString)
+    public boolean hasFactory(String renderName)
     {
-        return this.factories.get(paramString) != null;
+        return this.factories.get(renderName) != null;
     }
 
-    public boolean hasFactoryFor(VideoAdViewModel paramVideoAdViewModel)
+    public boolean hasFactoryFor(VideoAdViewModel model)
     {
-        return this.factories.get(paramVideoAdViewModel.getRenderName()) != null;
+        return this.factories.get(model.getRenderName()) != null;
     }
 
     /**
      * Registering a name again replaces the earlier factory.
      */
-    public void registerFactory(String paramString, ViewFactory paramViewFactory)
+    public void registerFactory(String renderName, ViewFactory factory)
     {
-        this.factories.put(paramString, paramViewFactory);
+        this.factories.put(renderName, factory);
     }
 }

@@ -13,37 +13,37 @@ class VisibilityHandler extends Handler
 {
     final VisibilityTracker tracker;
 
-    VisibilityHandler(VisibilityTracker paramVisibilityTracker)
+    VisibilityHandler(VisibilityTracker tracker)
     {
-        this.tracker = paramVisibilityTracker;
+        this.tracker = tracker;
     }
 
     @Override
-    public void handleMessage(Message paramMessage)
+    public void handleMessage(Message msg)
     {
-        super.handleMessage(paramMessage);
+        super.handleMessage(msg);
         // A tick queued before stop() finds the listener gone and does nothing.
         if (this.tracker.listener == null)
             return;
-        for (Map.Entry<View, VideoAdAction> localEntry : this.tracker.views.entrySet())
+        for (Map.Entry<View, VideoAdAction> entry : this.tracker.views.entrySet())
         {
-            View localView = localEntry.getKey();
-            Integer localInteger = VisibilityTracker.visibilityStates.get(localView);
-            if (localInteger == null)
-                localInteger = -1;
-            if (this.tracker.isViewVisible(localView))
+            View view = entry.getKey();
+            Integer state = VisibilityTracker.visibilityStates.get(view);
+            if (state == null)
+                state = -1;
+            if (this.tracker.isViewVisible(view))
             {
-                if (localInteger.intValue() != 1)
+                if (state.intValue() != 1)
                 {
-                    VisibilityTracker.visibilityStates.put(localView, Integer.valueOf(1));
-                    this.tracker.listener.onVisible(localView, localEntry.getValue());
+                    VisibilityTracker.visibilityStates.put(view, Integer.valueOf(1));
+                    this.tracker.listener.onVisible(view, entry.getValue());
                 }
                 continue;
             }
-            if (localInteger.intValue() != 0)
+            if (state.intValue() != 0)
             {
-                VisibilityTracker.visibilityStates.put(localView, Integer.valueOf(0));
-                this.tracker.listener.onHidden(localView, localEntry.getValue());
+                VisibilityTracker.visibilityStates.put(view, Integer.valueOf(0));
+                this.tracker.listener.onHidden(view, entry.getValue());
             }
         }
     }

@@ -10,9 +10,9 @@ class VisibilityTimerTask extends TimerTask
 {
     final VisibilityTracker tracker;
 
-    VisibilityTimerTask(VisibilityTracker paramVisibilityTracker)
+    VisibilityTimerTask(VisibilityTracker tracker)
     {
-        this.tracker = paramVisibilityTracker;
+        this.tracker = tracker;
     }
 
     @Override

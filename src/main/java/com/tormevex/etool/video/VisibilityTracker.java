@@ -25,10 +25,10 @@ public class VisibilityTracker
     private Timer timer;
     final WeakHashMap<View, VideoAdAction> views;
 
-    public VisibilityTracker(WeakHashMap<View, VideoAdAction> paramWeakHashMap, VisibilityListener paramVisibilityListener)
+    public VisibilityTracker(WeakHashMap<View, VideoAdAction> views, VisibilityListener listener)
     {
-        this.views = paramWeakHashMap;
-        this.listener = paramVisibilityListener;
+        this.views = views;
+        this.listener = listener;
         // Replaces the plain handler. Timer ticks are passed through it to the thread that created
         // the tracker, because view geometry must be read on that thread.
         this.handler = new VisibilityHandler(this);
@@ -37,15 +37,15 @@ public class VisibilityTracker
     }
 
     // a view counts as visible when at least half of its area is on screen
-    public boolean isViewVisible(View paramView)
+    public boolean isViewVisible(View view)
     {
         boolean bool = false;
-        if ((paramView != null) && (paramView.getVisibility() == 0) && (paramView.getParent() != null) && (paramView.getGlobalVisibleRect(this.visibleRect)))
+        if ((view != null) && (view.getVisibility() == View.VISIBLE) && (view.getParent() != null) && (view.getGlobalVisibleRect(this.visibleRect)))
         {
             // Uses long so that area multiplications cannot overflow int.
-            long l1 = (long)this.visibleRect.height() * this.visibleRect.width();
-            long l2 = (long)paramView.getHeight() * paramView.getWidth();
-            if ((l2 > 0L) && (100L * l1 >= 50L * l2))
+            long visibleArea = (long)this.visibleRect.height() * this.visibleRect.width();
+            long totalArea = (long)view.getHeight() * view.getWidth();
+            if ((totalArea > 0L) && (100L * visibleArea >= 50L * totalArea))
                 bool = true;
         }
         return bool;
@@ -62,7 +62,7 @@ public class VisibilityTracker
             this.listener = null;
             return;
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
             Logger2.warn("video visible tracker destroy fails!");
         }
@@ -70,8 +70,8 @@ public class VisibilityTracker
 
     public static abstract interface VisibilityListener
     {
-        public abstract void onHidden(View paramView, VideoAdAction paramVideoAdAction);
+        public abstract void onHidden(View view, VideoAdAction action);
 
-        public abstract void onVisible(View paramView, VideoAdAction paramVideoAdAction);
+        public abstract void onVisible(View view, VideoAdAction action);
     }
 }
