@@ -12,19 +12,19 @@ class ErrorListener
 {
     final VideoPlayView view;
 
-    ErrorListener(VideoPlayView paramVideoPlayView)
+    ErrorListener(VideoPlayView view)
     {
-        this.view = paramVideoPlayView;
+        this.view = view;
     }
 
     @Override
-    public boolean onError(MediaPlayer paramMediaPlayer, int paramInt1, int paramInt2)
+    public boolean onError(MediaPlayer mp, int what, int extra)
     {
-        Log.d(this.view.TAG, "Error: " + paramInt1 + "," + paramInt2);
+        Log.d(this.view.TAG, "Error: " + what + "," + extra);
         if (this.view.mediaController != null)
             this.view.mediaController.hide();
         this.view.active = false;
-        if (((this.view.errorListener == null) || (!this.view.errorListener.onError(this.view.mediaPlayer, paramInt1, paramInt2))) && (this.view.getWindowToken() != null))
+        if (((this.view.errorListener == null) || (!this.view.errorListener.onError(this.view.mediaPlayer, what, extra))) && (this.view.getWindowToken() != null))
             this.view.context.getResources();
         // Returning true tells MediaPlayer the error was handled, so no completion callback
         // follows.

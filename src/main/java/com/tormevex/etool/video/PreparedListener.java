@@ -10,21 +10,21 @@ class PreparedListener
 {
     final VideoPlayView view;
 
-    PreparedListener(VideoPlayView paramVideoPlayView)
+    PreparedListener(VideoPlayView view)
     {
-        this.view = paramVideoPlayView;
+        this.view = view;
     }
 
     @Override
-    public void onPrepared(MediaPlayer paramMediaPlayer)
+    public void onPrepared(MediaPlayer mp)
     {
         this.view.prepared = true;
         if (this.view.preparedListener != null)
             this.view.preparedListener.onPrepared(this.view.mediaPlayer);
         if (this.view.mediaController != null)
             this.view.mediaController.setEnabled(true);
-        this.view.videoWidth = paramMediaPlayer.getVideoWidth();
-        this.view.videoHeight = paramMediaPlayer.getVideoHeight();
+        this.view.videoWidth = mp.getVideoWidth();
+        this.view.videoHeight = mp.getVideoHeight();
         // With a known size, pending seek and start wait until the surface matches the video size.
         // If it does not match yet, SurfaceListener.surfaceChanged applies them later.
         if ((this.view.videoWidth != 0) && (this.view.videoHeight != 0))

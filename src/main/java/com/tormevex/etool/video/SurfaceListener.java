@@ -11,18 +11,18 @@ class SurfaceListener
 {
     final VideoPlayView view;
 
-    SurfaceListener(VideoPlayView paramVideoPlayView)
+    SurfaceListener(VideoPlayView view)
     {
-        this.view = paramVideoPlayView;
+        this.view = view;
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder paramSurfaceHolder, int paramInt1, int paramInt2, int paramInt3)
+    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height)
     {
-        this.view.surfaceWidth = paramInt2;
-        this.view.surfaceHeight = paramInt3;
+        this.view.surfaceWidth = width;
+        this.view.surfaceHeight = height;
         // Starts playback only once the player is prepared and the surface matches the video size.
-        if ((this.view.mediaPlayer != null) && (this.view.prepared) && (this.view.videoWidth == paramInt2) && (this.view.videoHeight == paramInt3))
+        if ((this.view.mediaPlayer != null) && (this.view.prepared) && (this.view.videoWidth == width) && (this.view.videoHeight == height))
         {
             if (this.view.seekWhenReady != 0)
             {
@@ -36,15 +36,15 @@ class SurfaceListener
     }
 
     @Override
-    public void surfaceCreated(SurfaceHolder paramSurfaceHolder)
+    public void surfaceCreated(SurfaceHolder holder)
     {
-        this.view.surfaceHolder = paramSurfaceHolder;
+        this.view.surfaceHolder = holder;
         // The surface holder must be set before opening, because the player needs a surface.
         this.view.openVideo();
     }
 
     @Override
-    public void surfaceDestroyed(SurfaceHolder paramSurfaceHolder)
+    public void surfaceDestroyed(SurfaceHolder holder)
     {
         this.view.surfaceHolder = null;
         if (this.view.mediaController != null)

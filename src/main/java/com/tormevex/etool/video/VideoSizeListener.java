@@ -10,16 +10,16 @@ class VideoSizeListener
 {
     final VideoPlayView view;
 
-    VideoSizeListener(VideoPlayView paramVideoPlayView)
+    VideoSizeListener(VideoPlayView view)
     {
-        this.view = paramVideoPlayView;
+        this.view = view;
     }
 
     @Override
-    public void onVideoSizeChanged(MediaPlayer paramMediaPlayer, int paramInt1, int paramInt2)
+    public void onVideoSizeChanged(MediaPlayer mp, int width, int height)
     {
-        this.view.videoWidth = paramMediaPlayer.getVideoWidth();
-        this.view.videoHeight = paramMediaPlayer.getVideoHeight();
+        this.view.videoWidth = mp.getVideoWidth();
+        this.view.videoHeight = mp.getVideoHeight();
         if (this.view.playerCallback != null)
             this.view.playerCallback.onStateChanged();
         // A size of 0 means the size is not yet known, so the surface is left unchanged.
