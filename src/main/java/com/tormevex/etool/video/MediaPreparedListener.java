@@ -23,8 +23,8 @@ class MediaPreparedListener implements MediaPlayer.OnPreparedListener {
     @Override
     public void onPrepared(MediaPlayer mp) {
         int duration = mediaView.videoView.getDuration();
-        // The duration is kept in the item's display mode, which is later passed to reportPlayEnd.
-        mediaView.videoItem.setDisplayMode(duration);
+        // The duration is kept on the item, which later passes it to reportPlayEnd.
+        mediaView.videoItem.setDuration(duration);
 
         // Progress uses milliseconds, matching getCurrentPosition in ProgressHandler.
         mediaView.seekBar.setMax(duration);
@@ -38,7 +38,7 @@ class MediaPreparedListener implements MediaPlayer.OnPreparedListener {
         // Resumes where this URL last stopped; a position of 0 starts from the beginning.
         mediaView.videoView.seekTo(videoPosition);
         mediaView.videoView.start();
-        mediaView.backButton.setBackgroundResource(AppResources.DrawableRes.video_pause);
+        mediaView.playPauseButton.setBackgroundResource(AppResources.DrawableRes.video_pause);
         // Starts the 100 ms progress loop in ProgressHandler.
         mediaView.handler.sendEmptyMessage(0);
 
