@@ -8,10 +8,10 @@ import com.tormevex.tushu.util.ToastUtil;
  * book's chapters.
  */
 class BookCacheCallback implements ResultCallback {
-    private final Book2 book;
+    private final Book book;
     final BookCacheManager manager;
 
-    BookCacheCallback(BookCacheManager manager, Book2 book) {
+    BookCacheCallback(BookCacheManager manager, Book book) {
         this.manager = manager;
         this.book = book;
     }

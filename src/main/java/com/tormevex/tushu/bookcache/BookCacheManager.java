@@ -92,7 +92,7 @@ public class BookCacheManager extends BaseApi {
         return instance;
     }
 
-    public void downloadBook(Book2 book) {
+    public void downloadBook(Book book) {
         if (book == null) {
             return;
         }
@@ -123,7 +123,7 @@ public class BookCacheManager extends BaseApi {
      * pendingCount is kept per book, so downloads of several books run side by side. A null
      * chapter list returns early and leaves the status as downloading.
      */
-    void downloadChapters(Book2 book) {
+    void downloadChapters(Book book) {
         if (book.getChapters() == null) {
             return;
         }
@@ -149,7 +149,7 @@ public class BookCacheManager extends BaseApi {
      * Re-reads the stored list before adding to it, then writes the id list. Book info is written
      * only when none is stored yet, so existing info is kept.
      */
-    public void cacheBook(String bookId, Book2 book) {
+    public void cacheBook(String bookId, Book book) {
         String listStr = getStringPref("config_book_downloaded_bookinfo", "[]");
         List<String> buffers = loadDownloadedBooks();
         if (!downloadedBooks.contains(bookId)) {

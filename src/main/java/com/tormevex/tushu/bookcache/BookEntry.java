@@ -8,7 +8,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * One shelf item. Its chapter list holds Book2 objects, not Chapter objects.
+ * One shelf item. Its chapter list holds Book objects, not Chapter objects.
  */
 public class BookEntry implements Serializable {
     @Expose
@@ -18,7 +18,7 @@ public class BookEntry implements Serializable {
     @Expose
     private String name;
     @Expose
-    private List<Book2> chapters;
+    private List<Book> chapters;
 
     public String getTitle() {
         return title;
@@ -55,11 +55,11 @@ public class BookEntry implements Serializable {
         this.name = name;
     }
 
-    public List<Book2> getChapters() {
+    public List<Book> getChapters() {
         return chapters;
     }
 
-    public void setChapters(List<Book2> chapters) {
+    public void setChapters(List<Book> chapters) {
         this.chapters = chapters;
     }
 }

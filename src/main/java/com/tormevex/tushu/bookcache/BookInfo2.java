@@ -10,12 +10,12 @@ public class BookInfo2 {
     private int pages;
 
     @Expose
-    private Book2 book;
+    private Book book;
 
     @Expose
     private double progress;
 
-    public BookInfo2(Book2 book) {
+    public BookInfo2(Book book) {
         this.book = book;
     }
 
@@ -42,11 +42,11 @@ public class BookInfo2 {
         this.pages = pages;
     }
 
-    public Book2 getBook() {
+    public Book getBook() {
         return book;
     }
 
-    public void setBook(Book2 book) {
+    public void setBook(Book book) {
         this.book = book;
     }
 

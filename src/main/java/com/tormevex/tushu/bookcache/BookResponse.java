@@ -8,14 +8,14 @@ import com.google.gson.annotations.Expose;
 public class BookResponse
 {
 	@Expose
-	private Book2 book;
+	private Book book;
 
-	public Book2 getBook()
+	public Book getBook()
 	{
 		return book;
 	}
 
-	public void setBook(Book2 book)
+	public void setBook(Book book)
 	{
 		this.book = book;
 	}

@@ -129,7 +129,7 @@ public class BookStore extends BaseApi
 	/**
 	 * 添加当前读过的书
 	 */
-	public void addReadedBook(String bookId, Book2 book)
+	public void addReadedBook(String bookId, Book book)
 	{
 		String json = getStringPref("config_book_readed_bookinfo", "[]");
 		List<String> readedBooks = loadReadedBooks();
@@ -153,13 +153,13 @@ public class BookStore extends BaseApi
 	 */
 	public void fetchBookDetail(Long bookId, ResultCallback callback)
 	{
-		Book2 params = new Book2();
+		Book params = new Book();
 		postRequestParsed(ApiConstants.API_ENDPOINT + "h=QuerySimpleDetailBookHandler&id=" + bookId, params, callback, new BookDetailParser(this));
 	}
 
 	public void fetchChapterList(Long chapterId, ResultCallback callback)
 	{
-		Book2 params = new Book2();
+		Book params = new Book();
 		postRequestParsed(ApiConstants.API_ENDPOINT + "h=QueryDetailBookChapterHandler&id=" + chapterId, params, callback, new ChapterListParser(this));
 	}
 
@@ -168,7 +168,7 @@ public class BookStore extends BaseApi
 	 */
 	public void fetchBookIndex(ResultCallback callback)
 	{
-		Book2 params = new Book2();
+		Book params = new Book();
 		postRequestParsed(ApiConstants.API_ENDPOINT + "h=QueryBookIndexHandler", params, callback, new BookIndexParser(this));
 	}
 
@@ -194,7 +194,7 @@ public class BookStore extends BaseApi
 	 */
 	public void fetchMall(ResultCallback callback)
 	{
-		Book2 params = new Book2();
+		Book params = new Book();
 		postRequestParsed(ApiConstants.API_ENDPOINT + "h=QueryBookIndexHandler", params, callback, new MallParser(this));
 	}
 	
@@ -229,7 +229,7 @@ public class BookStore extends BaseApi
 	/**
 	 * 持久化一本书
 	 */
-	public void saveBook(Book2 book)
+	public void saveBook(Book book)
 	{
 		if (book == null || book.getChapters() == null || book.getChapters().size() < 1)
 			return;
@@ -241,15 +241,15 @@ public class BookStore extends BaseApi
 	/**
 	 * 加载一本书至内存
 	 */
-	public Book2 loadBook(Long bookId)
+	public Book loadBook(Long bookId)
 	{
 		ensureDirectory();
 		String filePath = getBookFilePath("book_" + bookId + ".txt");
 		String json = FileUtils.readFile(filePath);
-		Book2 loadedBook = null;
+		Book loadedBook = null;
 		try
 		{
-			loadedBook = GsonHolder.getInstance().getGson().fromJson(json, Book2.class);
+			loadedBook = GsonHolder.getInstance().getGson().fromJson(json, Book.class);
 		}
 		catch (JsonSyntaxException e)
 		{
@@ -262,7 +262,7 @@ public class BookStore extends BaseApi
 	 */
 	public void fetchBookByCategory(String category, int page, ResultCallback callback)
 	{
-		Book2 params = new Book2();
+		Book params = new Book();
 
 		String url = null;
 		try
@@ -358,7 +358,7 @@ public class BookStore extends BaseApi
 	/**
 	 * 获取整本书的内容
 	 */
-	public void fetchBookContent(Book2 book)
+	public void fetchBookContent(Book book)
 	{
 		if (book == null)
 			return;

@@ -12,9 +12,9 @@ import com.tormevex.tushu.util.ToastUtil;
 class ChapterCacheCallback implements ResultCallback {
     private final Chapter chapter;
     final BookCacheManager manager;
-    private final Book2 book;
+    private final Book book;
 
-    ChapterCacheCallback(BookCacheManager manager, Chapter chapter, Book2 book) {
+    ChapterCacheCallback(BookCacheManager manager, Chapter chapter, Book book) {
         this.manager = manager;
         this.chapter = chapter;
         this.book = book;

@@ -13,9 +13,9 @@ class ChapterDetailCallback implements ResultCallback
 {
 	final BookStore store;
 	private final Chapter chapter;
-	private final Book2 book;
+	private final Book book;
 
-	ChapterDetailCallback(BookStore store, Chapter chapter, Book2 book)
+	ChapterDetailCallback(BookStore store, Chapter chapter, Book book)
 	{
 		this.store = store;
 		this.chapter = chapter;

@@ -11,13 +11,13 @@ import java.util.List;
  */
 public class ChapterList {
     @Expose
-    private List<Book2> chapters = new ArrayList<Book2>();
+    private List<Book> chapters = new ArrayList<Book>();
 
-    public List<Book2> getChapters() {
+    public List<Book> getChapters() {
         return chapters;
     }
 
-    public void setChapters(List<Book2> chapters) {
+    public void setChapters(List<Book> chapters) {
         this.chapters = chapters;
     }
 }

@@ -1,6 +1,6 @@
 package com.tormevex.tushu.database;
 
-import com.tormevex.tushu.bookcache.Book2;
+import com.tormevex.tushu.bookcache.Book;
 import com.tormevex.tushu.bookcache.TimedValue;
 import com.tormevex.tushu.translate.GsonHolder;
 
@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Favourite books are stored in the favorite_book table as Book2 JSON with an added-time value in
+ * Favourite books are stored in the favorite_book table as Book JSON with an added-time value in
  * milliseconds.
  */
 public class FavoriteBookDb extends DatabaseManager {
@@ -56,8 +56,8 @@ public class FavoriteBookDb extends DatabaseManager {
         List<TimedValue> contents = new ArrayList<TimedValue>();
         for (String[] b : books) {
             String content = b[2];
-            Book2 book = GsonHolder.getInstance().getGson().fromJson(content, Book2.class);
-            TimedValue<Book2> bookEntry = new TimedValue<Book2>();
+            Book book = GsonHolder.getInstance().getGson().fromJson(content, Book.class);
+            TimedValue<Book> bookEntry = new TimedValue<Book>();
             bookEntry.setValue(book);
             bookEntry.setTimestamp(Long.parseLong(b[1]));
             contents.add(bookEntry);
@@ -65,13 +65,13 @@ public class FavoriteBookDb extends DatabaseManager {
         return contents;
     }
 
-    public List<Book2> listFavoriteBookInfos() {
+    public List<Book> listFavoriteBookInfos() {
         String sql = "select id,time,content from favorite_book order by id";
         List<String[]> books = getWritableExecutor().queryList(sql, new String[]{});
-        List<Book2> contents = new ArrayList<Book2>();
+        List<Book> contents = new ArrayList<Book>();
         for (String[] b : books) {
             String bookInfo = b[2];
-            Book2 book = GsonHolder.getInstance().getGson().fromJson(bookInfo, Book2.class);
+            Book book = GsonHolder.getInstance().getGson().fromJson(bookInfo, Book.class);
             contents.add(book);
         }
         return contents;
@@ -92,7 +92,7 @@ public class FavoriteBookDb extends DatabaseManager {
         return sb.toString();
     }
 
-    public void removeFavorite(Book2 book) {
+    public void removeFavorite(Book book) {
         String sql = "delete from favorite_book where bookId = ?";
         getWritableExecutor().execWithArgs(sql, new String[]{String.valueOf(book.getBookId())});
     }
@@ -116,7 +116,7 @@ public class FavoriteBookDb extends DatabaseManager {
     /**
      * Nothing is inserted for a null book, a null id, or an id already present.
      */
-    public void addFavorite(Book2 book) {
+    public void addFavorite(Book book) {
         if (book == null || book.getBookId() == null) {
             return;
         }

@@ -43,9 +43,9 @@ public class BookStoreTest {
       startServer();
       BookStore.getInstance().clearBookFiles();
       Object result = fetch(callback -> BookStore.getInstance().searchBook("garden", 0, callback));
-      List<Book2> found = ((ChapterList) result).getChapters();
+      List<Book> found = ((ChapterList) result).getChapters();
       assertEquals(1, found.size());
-      Book2 book = found.get(0);
+      Book book = found.get(0);
       assertEquals("The Little Garden", book.getTitle());
 
       BookCacheManager manager = BookCacheManager.getInstance();
@@ -61,8 +61,8 @@ public class BookStoreTest {
       assertTrue(BookStore.isBookFileExists("book_101_10101_ch.txt"));
    }
 
-   static Book2 book(long id) {
-      Book2 book = new Book2();
+   static Book book(long id) {
+      Book book = new Book();
       book.setBookId(id);
       return book;
    }
@@ -89,7 +89,7 @@ public class BookStoreTest {
       store.clearBookFiles();
       TestSupport.forget(BookCacheManager.class, "instance");
       BookCacheManager manager = BookCacheManager.getInstance();
-      Book2 sea = ((ChapterList) fetch(callback -> store.searchBook("sea", 0, callback))).getChapters().get(0);
+      Book sea = ((ChapterList) fetch(callback -> store.searchBook("sea", 0, callback))).getChapters().get(0);
       store.fetchBookContent(sea);
       waitFor("the sea book on disk", () -> store.loadBook(102L) != null
             && store.isChapterSaved(102L, 10201L) && store.isChapterSaved(102L, 10202L));
@@ -130,7 +130,7 @@ public class BookStoreTest {
       store.saveMall(mall);
       assertEquals(2, store.getMall().getBooks().size());
       assertEquals(5, ((ChapterList) fetch(store::fetchBookIndex)).getChapters().size());
-      List<Book2> secondPage = ((ChapterList) fetch(callback -> store.fetchBookByCategory("classic", 1, callback))).getChapters();
+      List<Book> secondPage = ((ChapterList) fetch(callback -> store.fetchBookByCategory("classic", 1, callback))).getChapters();
       assertEquals(1, secondPage.size());
       assertEquals("The Brave Little Boat", secondPage.get(0).getTitle());
    }
@@ -140,7 +140,7 @@ public class BookStoreTest {
       startServer();
       BookStore store = BookStore.getInstance();
       store.clearBookFiles();
-      Book2 book = ((ChapterList) fetch(callback -> store.searchBook("sea", 0, callback))).getChapters().get(0);
+      Book book = ((ChapterList) fetch(callback -> store.searchBook("sea", 0, callback))).getChapters().get(0);
       store.fetchBookContent(book);
       waitFor("the book and its chapters on disk", () -> store.loadBook(book.getBookId()) != null
             && book.getChapters().stream().allMatch(c -> store.isChapterSaved(book.getBookId(), c.getChapterId())));

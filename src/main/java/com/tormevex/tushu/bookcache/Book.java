@@ -9,7 +9,7 @@ import java.util.List;
  * Book with its chapter list; serialized to the book cache file as JSON and passed around as
  * Serializable.
  */
-public class Book2 implements Serializable
+public class Book implements Serializable
 {
 	@Expose
 	private Long bookId;
@@ -41,9 +41,9 @@ public class Book2 implements Serializable
 	private boolean complete; // 是否完成
 	
 	
-	public Book2(){}
+	public Book(){}
 
-	public Book2(String language, boolean complete){
+	public Book(String language, boolean complete){
 		this.language = language;
 		this.complete = complete;
 	}
