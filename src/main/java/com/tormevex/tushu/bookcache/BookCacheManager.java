@@ -71,13 +71,13 @@ public class BookCacheManager extends BaseApi {
      * Returns null when nothing is stored for the id, because the "{}" default parses to an info
      * with no book.
      */
-    public BookInfo2 loadBookInfo(String bookId) {
+    public BookInfo loadBookInfo(String bookId) {
         String res = getStringPref("config_book_bookinfo_" + bookId, "{}");
-        BookInfo2 bookInfo2 = GsonHolder.getInstance().getGson().fromJson(res, BookInfo2.class);
-        if (bookInfo2.getBook() == null) {
+        BookInfo bookInfo = GsonHolder.getInstance().getGson().fromJson(res, BookInfo.class);
+        if (bookInfo.getBook() == null) {
             return null;
         }
-        return bookInfo2;
+        return bookInfo;
     }
 
     /**
@@ -158,7 +158,7 @@ public class BookCacheManager extends BaseApi {
             putStringPref("config_book_downloaded_bookinfo", listStr);
             String buffer = null;
             if (loadBookInfo(bookId) == null) {
-                BookInfo2 bookInfo = new BookInfo2(book);
+                BookInfo bookInfo = new BookInfo(book);
                 buffer = GsonHolder.getInstance().getGson().toJson(bookInfo);
                 putStringPref("config_book_bookinfo_" + bookId, buffer);
             }

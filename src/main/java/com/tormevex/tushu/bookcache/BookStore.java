@@ -104,10 +104,10 @@ public class BookStore extends BaseApi
 	 * Returns null when nothing is stored, since the "{}" default parses to an info object with no
 	 * book.
 	 */
-	public BookInfo2 getBookInfo(String bookId)
+	public BookInfo getBookInfo(String bookId)
 	{
 		String json = getStringPref("config_book_bookinfo_" + bookId, "{}");
-		BookInfo2 info = GsonHolder.getInstance().getGson().fromJson(json, BookInfo2.class);
+		BookInfo info = GsonHolder.getInstance().getGson().fromJson(json, BookInfo.class);
 		if (info.getBook() == null)
 			return null;
 		return info;
@@ -115,7 +115,7 @@ public class BookStore extends BaseApi
 
 	public void updateBookInfo(String bookId, int pages, double progress, int copies)
 	{
-		BookInfo2 info = getBookInfo(bookId);
+		BookInfo info = getBookInfo(bookId);
 		if (info != null)
 		{
 			info.setPages(pages);
@@ -138,10 +138,10 @@ public class BookStore extends BaseApi
 			readBooks.add(bookId);
 			json = GsonHolder.getInstance().getGson().toJson(readedBooks);
 			putStringPref("config_book_readed_bookinfo", json);
-			BookInfo2 info = getBookInfo(bookId);
+			BookInfo info = getBookInfo(bookId);
 			if (info == null)
 			{
-				info = new BookInfo2(book);
+				info = new BookInfo(book);
 				json = GsonHolder.getInstance().getGson().toJson(info);
 				putStringPref("config_book_bookinfo_" + bookId, json);
 			}

@@ -2,7 +2,7 @@ package com.tormevex.tushu.bookcache;
 
 import com.google.gson.annotations.Expose;
 
-public class BookInfo2 {
+public class BookInfo {
     @Expose
     private int copies = 1;
 
@@ -15,7 +15,7 @@ public class BookInfo2 {
     @Expose
     private double progress;
 
-    public BookInfo2(Book book) {
+    public BookInfo(Book book) {
         this.book = book;
     }
 
