@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.tormevex.tushu.R;
 import com.tormevex.tushu.RoundBackgroundSpan;
-import com.tormevex.tushu.bookcache.Settings2;
+import com.tormevex.tushu.bookcache.Settings;
 
 import java.lang.reflect.Array;
 import java.util.ArrayList;
@@ -206,7 +206,7 @@ public class HighlightUtils {
 			spannableString.setSpan(new ForegroundColorSpan(Color.GRAY) , startIndex, endIndex,
 
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-			if(Settings2.getInstance().getDayNight()==0) {
+			if(Settings.getInstance().getDayNight()==0) {
 				spannableString.setSpan(new RoundBackgroundSpan(tv
 								.getContext(), w, w1), tokenStartIndex, startIndex,
 						Spannable.SPAN_INCLUSIVE_EXCLUSIVE);

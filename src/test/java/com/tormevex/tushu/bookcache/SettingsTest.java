@@ -16,11 +16,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-public class Settings2Test {
+public class SettingsTest {
 
    @Test
    public void theRatingPromptComesEveryTenthStartUntilRatedAndTheUpdateCheckOnceADay() {
-      Settings2 settings = Settings2.getInstance();
+      Settings settings = Settings.getInstance();
       for (int start = 1; start < 9; start++) {
          assertFalse(settings.shouldShowMarketPrompt());
       }
@@ -43,8 +43,8 @@ public class Settings2Test {
       assertTrue(ended[0]);
 
       String file = "/sdcard/bookreader/tushu/voice.mp3";
-      Settings2.getInstance().playFile(file);
-      MediaPlayer player = Settings2.getInstance().getPlayer();
+      Settings.getInstance().playFile(file);
+      MediaPlayer player = Settings.getInstance().getPlayer();
       assertEquals(DataSource.toDataSource(file), Shadows.shadowOf(player).getDataSource());
       assertTrue(player.isPlaying());
    }

@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * 用户设置管理
  */
-public class Settings2 extends BaseApi
+public class Settings extends BaseApi
 {
 	/**
 	 * Start counts at which the rating prompt fires are spaced this many launches apart.
@@ -25,23 +25,23 @@ public class Settings2 extends BaseApi
 
 	String[] levelNames = { "High School", "CET4", "CET6", "TOEFL", "IELTS", "GRE" };
 
-	private static Settings2 instance;
+	private static Settings instance;
 
 	/**
 	 * Lazily creates the single instance; synchronized so concurrent first calls cannot create
 	 * two.
 	 */
-	public static synchronized Settings2 getInstance()
+	public static synchronized Settings getInstance()
 	{
 		if (instance == null)
 		{
-			instance = new Settings2();
+			instance = new Settings();
 		}
 
 		return instance;
 	}
 
-	private Settings2()
+	private Settings()
 	{
 	}
 
@@ -109,7 +109,7 @@ public class Settings2 extends BaseApi
 	 */
 	public static void setCategories(List<String> categories)
 	{
-		Settings2.categories = categories;
+		Settings.categories = categories;
 		if (categories != null && categories.size() > 0)
 			putStringPref("datacache_categories", GsonHolder.getInstance().getGson().toJson(categories));
 	}
