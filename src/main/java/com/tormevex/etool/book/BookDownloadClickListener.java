@@ -9,11 +9,11 @@ import com.tormevex.etool.util.NetworkUtil;
 import com.tormevex.etool.util.ToastUtil;
 
 class BookDownloadClickListener implements View.OnClickListener {
-    final BooIndexAdapter adapter;
-    private final BooIndexAdapter.ViewHolder holder;
+    final BookIndexAdapter adapter;
+    private final BookIndexAdapter.ViewHolder holder;
     private final Book book;
 
-    BookDownloadClickListener(BooIndexAdapter adapter, BooIndexAdapter.ViewHolder holder, Book book) {
+    BookDownloadClickListener(BookIndexAdapter adapter, BookIndexAdapter.ViewHolder holder, Book book) {
         this.adapter = adapter;
         this.holder = holder;
         this.book = book;

@@ -5,11 +5,11 @@ import android.view.View;
 import com.tormevex.etool.AppResources;
 
 class BookSelectClickListener implements View.OnClickListener {
-    final BooIndexAdapter adapter;
+    final BookIndexAdapter adapter;
     private final String id;
-    private final BooIndexAdapter.ViewHolder holder;
+    private final BookIndexAdapter.ViewHolder holder;
 
-    BookSelectClickListener(BooIndexAdapter adapter, String id, BooIndexAdapter.ViewHolder holder) {
+    BookSelectClickListener(BookIndexAdapter adapter, String id, BookIndexAdapter.ViewHolder holder) {
         this.adapter = adapter;
         this.id = id;
         this.holder = holder;

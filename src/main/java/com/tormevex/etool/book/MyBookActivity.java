@@ -26,7 +26,7 @@ public class MyBookActivity extends EToolActivity {
     private ArrayList<Book> books = new ArrayList<Book>();
     private GridView gridView;
     private View contentView;
-    BooIndexAdapter<Book> adapter;
+    BookIndexAdapter<Book> adapter;
     private TextView titleView;
     private boolean firstLoad = true;
 
@@ -40,7 +40,7 @@ public class MyBookActivity extends EToolActivity {
         titleView = (TextView) findViewById(AppResources.IdRes.edit_title);
 
         setOverScrollMode();
-        adapter = new BooIndexAdapter<Book>(this, books);
+        adapter = new BookIndexAdapter<Book>(this, books);
         adapter.setEditTitle(titleView);
         gridView.setAdapter(adapter);
 

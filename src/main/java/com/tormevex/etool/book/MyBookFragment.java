@@ -28,7 +28,7 @@ public class MyBookFragment extends Fragment {
     private View loadingView;
     private GridView gridView;
     private View containerView;
-    BooIndexAdapter<Book> adapter;
+    BookIndexAdapter<Book> adapter;
     private TextView titleView;
     private boolean firstLoad = true;
 
@@ -46,7 +46,7 @@ public class MyBookFragment extends Fragment {
         titleView = (TextView) view.findViewById(AppResources.IdRes.edit_title);
 
         setOverScrollMode();
-        adapter = new BooIndexAdapter<Book>(getActivity(), books);
+        adapter = new BookIndexAdapter<Book>(getActivity(), books);
         adapter.setEditTitle(titleView);
         gridView.setAdapter(adapter);
 

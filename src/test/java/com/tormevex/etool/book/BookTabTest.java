@@ -116,7 +116,7 @@ public class BookTabTest {
       View cell = grid.getChildAt(0);
       assertEquals("[A Trip to the Sea]", TestSupport.texts(cell));
       // a cell shown in edit mode gets its download button back when edit mode ends
-      BooIndexAdapter<?> shelf = (BooIndexAdapter<?>) grid.getAdapter();
+      BookIndexAdapter<?> shelf = (BookIndexAdapter<?>) grid.getAdapter();
       shelf.setEditable(true);
       View edited = shelf.getView(0, null, grid);
       shelf.setEditable(false);

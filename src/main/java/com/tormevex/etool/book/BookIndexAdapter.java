@@ -24,11 +24,11 @@ import java.util.Set;
  * Selection is keyed by the book id as a string; edit mode lives in the static
  * BookDataMan.editable, so it is shared with every adapter.
  */
-public class BooIndexAdapter<T> extends AbstractListAdapter<Book> {
+public class BookIndexAdapter<T> extends AbstractListAdapter<Book> {
 	private TextView editTitleView;
 	private Map<String, Boolean> selection = new HashMap<String, Boolean>();
 
-	public BooIndexAdapter(Context context, List<Book> items) {
+	public BookIndexAdapter(Context context, List<Book> items) {
 		super(context, items);
 	}
 
