@@ -572,8 +572,8 @@ public class BookBrowserActivity extends EToolNoCloseActivity implements OnGestu
         initWebView(nextWebView);
 
         //加载前、中、后三个章节
-        String chaperContent = buildChapterContent(chapter);
-        mainWebView.loadBookData(chaperContent);
+        String chapterContent = buildChapterContent(chapter);
+        mainWebView.loadBookData(chapterContent);
         // Preload the following chapter only when one exists. For example, with 5 chapters and
         // chapterIndex 5, 6 > 5, so nextWebView stays empty.
         if (chapterIndex + 1 <= chapterCount) {
@@ -745,11 +745,11 @@ public class BookBrowserActivity extends EToolNoCloseActivity implements OnGestu
     private void loadChapterInto(final BookWebView webView, int index) {
         if (index <= book.getChapters().size()) {
             BookChapter temp = book.getChapters().get(index - 1);
-            openBynNextBookChapterId(book, temp, webView);
+            openByNextBookChapterId(book, temp, webView);
         }
     }
 
-    public void openBynNextBookChapterId(Book book, BookChapter chapter, final BookWebView webView) {
+    public void openByNextBookChapterId(Book book, BookChapter chapter, final BookWebView webView) {
         if (book != null || chapter != null) {
             String content = BookDataMan.getBookDataMan().getCacheChapterContent(book.getId(), chapter);
             if (!TextUtils.isEmpty(content)) {

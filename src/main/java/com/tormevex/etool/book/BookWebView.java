@@ -66,7 +66,7 @@ public class BookWebView extends WebView {
         return totalPage;
     }
 
-    public float getAnchorPostion() {
+    public float getAnchorPosition() {
         return anchorPosition;
     }
 

@@ -23,7 +23,7 @@ public class EToolNoCloseActivity extends EToolActivity {
         super.onCreate(savedInstanceState);
     }
 
-    public void showSpiningProgressView(final Context context, View container) {
+    public void showSpinningProgressView(final Context context, View container) {
         if (spinningProgressView == null) {
             spinningProgressView = new SpinningProgressView(context);
             spinningProgressView.show(container);

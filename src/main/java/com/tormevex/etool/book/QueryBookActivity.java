@@ -139,7 +139,7 @@ public class QueryBookActivity extends EToolActivity implements
                     // changes only come from the user after setup finishes.
                     clearInputButton.setVisibility(View.GONE);
                     historyView.setVisibility(View.VISIBLE);
-                    loadHistorywords();
+                    loadHistoryWords();
 
                     // The delay lets the clear or delete action finish before the keyboard is
                     // hidden; a hide call made during the same text change may not take effect.
@@ -166,7 +166,7 @@ public class QueryBookActivity extends EToolActivity implements
             @Override
             public void onClick(View v) {
                 HistoryDataMan.getHistoryDataMan().clearHistoryBookQueryKeyword();
-                loadHistorywords();
+                loadHistoryWords();
             }
         });
         clearInputButton = findViewById(AppResources.IdRes.clear_input);
@@ -190,7 +190,7 @@ public class QueryBookActivity extends EToolActivity implements
 
         // History is reloaded on every resume so keywords added by loadData show up when the user
         // comes back to this screen.
-        loadHistorywords();
+        loadHistoryWords();
 
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -214,7 +214,7 @@ public class QueryBookActivity extends EToolActivity implements
      * holds a reference to this same list. The clear button and footer are shown only when at
      * least one keyword exists.
      */
-    public void loadHistorywords() {
+    public void loadHistoryWords() {
         historyWords.clear();
         historyWords.addAll(HistoryDataMan.getHistoryDataMan()
                 .getHistoryBookQueryKeywords());

@@ -208,13 +208,13 @@ public class SystemDataMan extends SuperDataMan {
     }
 
 
-    public boolean isFirtLevelSet() {
+    public boolean isFirstLevelSet() {
         // Stored as the strings "true" and "false"; an unset key reads as true, meaning first
         // time.
         return "true".equals(getPref("config_levelset_v1.0.4", "true"));
     }
 
-    public void setFirtLevelSet() {
+    public void setFirstLevelSet() {
         savePref("config_levelset_v1.0.4", "false");
     }
 
