@@ -205,7 +205,7 @@ public class BookBrowserActivity extends EToolNoCloseActivity implements OnGestu
                 openBookChapterActivity(book, chapter, activity);
                 listener.success();
             } else {
-                BookDataMan.getBookDataMan().pullBookChapterByUrl(chapter.getChapter(), new HttpModuleHandleListener() {
+                BookDataMan.getBookDataMan().pullBookChapterById(chapter.getChapter(), new HttpModuleHandleListener() {
 
                     @Override
                     public void onFail(Object tag, String errorInfo) {
@@ -254,7 +254,7 @@ public class BookBrowserActivity extends EToolNoCloseActivity implements OnGestu
                     listener.fail();
                 }
             } else {
-                BookDataMan.getBookDataMan().pullBookChapterByUrl(chapter.getChapter(), new HttpModuleHandleListener() {
+                BookDataMan.getBookDataMan().pullBookChapterById(chapter.getChapter(), new HttpModuleHandleListener() {
 
                     @Override
                     public void onFail(Object tag, String errorInfo) {
@@ -756,7 +756,7 @@ public class BookBrowserActivity extends EToolNoCloseActivity implements OnGestu
                 String bookData = buildChapterContent(chapter);
                 webView.loadBookData(bookData);
             } else {
-                BookDataMan.getBookDataMan().pullBookChapterByUrl(chapter.getChapter(), new HttpModuleHandleListener() {
+                BookDataMan.getBookDataMan().pullBookChapterById(chapter.getChapter(), new HttpModuleHandleListener() {
                     @Override
                     public void onFail(Object tag, String errorInfo) {
                         ToastUtil.show("加载错误");

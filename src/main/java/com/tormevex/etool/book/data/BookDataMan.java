@@ -140,9 +140,9 @@ public class BookDataMan extends SuperDataMan {
 		});
 	}
 
-	public void pullBookChapterByUrl(Long chapter, HttpModuleHandleListener listener) {
+	public void pullBookChapterById(Long chapterId, HttpModuleHandleListener listener) {
 		String url = "http://ebook.example/api/api.s?h=QueryDetailBookChapterHandler&id="
-				+ chapter;
+				+ chapterId;
 		Book bookParam = new Book();
 
 		handle(url, bookParam, listener, new IHttpJsonConvert() {
@@ -383,7 +383,7 @@ public class BookDataMan extends SuperDataMan {
 
 			if (book.getChapters() != null) {
 				for (final BookChapter chapter : book.getChapters()) {
-					getBookDataMan().pullBookChapterByUrl(chapter.getChapter(),
+					getBookDataMan().pullBookChapterById(chapter.getChapter(),
 							new HttpModuleHandleListener() {
 
 								@Override

@@ -104,7 +104,7 @@ public class BookDownloadDataMan extends SuperDataMan {
 		}
 		pendingChapters.put(id, missing.size());
 		for (final BookChapter chapter : missing) {
-			BookDataMan.getBookDataMan().pullBookChapterByUrl(chapter.getChapter(), new HttpModuleHandleListener() {
+			BookDataMan.getBookDataMan().pullBookChapterById(chapter.getChapter(), new HttpModuleHandleListener() {
 				@Override
 				public void onFail(Object param, String error) {
 					pendingChapters.remove(id);
