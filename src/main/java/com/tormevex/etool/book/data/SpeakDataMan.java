@@ -61,7 +61,7 @@ public class SpeakDataMan extends SuperDataMan {
      * Returns a fixed placeholder result synchronously and makes no network request; a null
      * callback is allowed.
      */
-    public void query1(String word, HttpModuleHandleListener moduleHandleCallback) {
+    public void queryPlaceholder(String word, HttpModuleHandleListener moduleHandleCallback) {
         WordQuery wq = new WordQuery();
         wq.setWord(word);
         wq.setMean("test");
@@ -104,7 +104,7 @@ public class SpeakDataMan extends SuperDataMan {
             HttpPost httpPost = new HttpPost(url);
             httpPost.setHeader(HTTP.CONTENT_TYPE, "application/x-www-form-urlencoded; charset=utf-8");
             httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs, HTTP.UTF_8));
-            HttpTask dfp = new HttpTask(new HttpTask.Callback() {
+            HttpTask task = new HttpTask(new HttpTask.Callback() {
                 @Override
                 public void onComplete(String url, HttpResponse2 httpResponse2) {
                     if (httpResponse2 == null) {
@@ -113,7 +113,7 @@ public class SpeakDataMan extends SuperDataMan {
                     }
                     Map<String, Object> dataMap = new HashMap<String, Object>();
                     // The parsed result is delivered under key "wordResult", the same key that
-                    // query1 uses.
+                    // queryPlaceholder uses.
                     WordQuery wq = WordQueryParser.toWordQuery(httpResponse2, word);
                     dataMap.put("wordResult", wq);
                     moduleHandleCallback.onComplete(word, dataMap);
@@ -124,7 +124,7 @@ public class SpeakDataMan extends SuperDataMan {
             });
 
 
-            TaskRunner.execute(dfp, new HttpUriRequest[]{httpPost});
+            TaskRunner.execute(task, new HttpUriRequest[]{httpPost});
 
 
         } catch (Exception e) {
@@ -149,7 +149,7 @@ public class SpeakDataMan extends SuperDataMan {
             HttpPost httpPost = new HttpPost(url);
             httpPost.setHeader(HTTP.CONTENT_TYPE, "application/x-www-form-urlencoded; charset=utf-8");
             httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
-            HttpTask dfp = new HttpTask(new HttpTask.Callback() {
+            HttpTask task = new HttpTask(new HttpTask.Callback() {
                 @Override
                 public void onComplete(String url, HttpResponse2 httpResponse2) {
                     if (httpResponse2 == null) {
@@ -158,8 +158,8 @@ public class SpeakDataMan extends SuperDataMan {
                     }
                     String lineTran = "";
                     try {
-                        JSONObject jsStr = JsonFetcher.toJsonObject(httpResponse2);
-                        JSONArray trans = jsStr.getJSONArray("translation");
+                        JSONObject json = JsonFetcher.toJsonObject(httpResponse2);
+                        JSONArray trans = json.getJSONArray("translation");
                         // Only the first translation is kept; a missing or malformed array is
                         // logged, and onComplete still receives "".
                         lineTran = trans.getString(0);
@@ -172,7 +172,7 @@ public class SpeakDataMan extends SuperDataMan {
                 }
 
             });
-            TaskRunner.execute(dfp, new HttpUriRequest[]{httpPost});
+            TaskRunner.execute(task, new HttpUriRequest[]{httpPost});
         } catch (Exception e) {
             moduleHandleCallback.onFail("", e.getMessage());
         }
