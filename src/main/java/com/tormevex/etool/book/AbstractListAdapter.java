@@ -42,6 +42,6 @@ public abstract class AbstractListAdapter<T> extends ArrayAdapter<T> {
         if (position < 0 || position >= getCount()) {
             return null;
         }
-        return (T) items.get(position);
+        return items.get(position);
     }
 }

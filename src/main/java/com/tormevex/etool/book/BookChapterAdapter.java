@@ -61,7 +61,7 @@ public class BookChapterAdapter extends AbstractListAdapter<BookChapter> {
 			}
 		}
 
-		BookChapter chapter = (BookChapter) getItem(position);
+		BookChapter chapter = getItem(position);
 		if (view != null) {
 			holder = (ViewHolder) view.getTag();
 			String title = chapter.getName();

@@ -28,7 +28,6 @@ import com.tormevex.etool.util.ImageLoader2;
 import com.tormevex.etool.util.NetworkUtil;
 import com.tormevex.etool.util.ToastUtil;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -231,11 +230,9 @@ public class BookDetailActivity extends EToolActivity {
         super.onCreate(savedInstanceState);
         setContentView(AppResources.LayoutRes.book_detail);
 
-        Serializable obj = getIntent().getSerializableExtra("book");
-
         // Assumes the intent carries a Book under "book"; a missing extra leaves book null and
         // later calls fail.
-        book = (Book) obj;
+        book = (Book) getIntent().getSerializableExtra("book");
 
         chapterListView = (ListView) findViewById(AppResources.IdRes.chapter_list);
         chapterAdapter = new BookChapterAdapter(this, new ArrayList<BookChapter>());
@@ -249,7 +246,7 @@ public class BookDetailActivity extends EToolActivity {
             public void onItemClick(AdapterView<?> adapterview, View view, int position, long id) {
                 // The header takes list position 0, so chapter indexes are shifted by one. For
                 // example, tapping list row 3 opens chapter 2.
-                BookChapter chapter = (BookChapter) chapterAdapter.getItem(position - 1);
+                BookChapter chapter = chapterAdapter.getItem(position - 1);
                 if (chapter == null) {
                     return;
                 }

@@ -66,7 +66,7 @@ public class BookIndexAdapter<T> extends AbstractListAdapter<Book> {
 			}
 		}
 
-		Book book = (Book) getItem(position);
+		Book book = getItem(position);
 		if (view != null) {
 			holder = (ViewHolder) view.getTag();
 			String title = book.getTitle();

@@ -63,7 +63,7 @@ public class BookMallAdapter<T> extends AbstractListAdapter<BookMallCategory> {
 
         // The item is fetched for every row, new or recycled, and the row is rebound from it each
         // time.
-        final BookMallCategory item = (BookMallCategory) getItem(position);
+        final BookMallCategory item = getItem(position);
         if (convertView != null) {
             ViewHolder holder = (ViewHolder) convertView.getTag();
             holder.titleView.setText(item.showType());

@@ -33,7 +33,7 @@ public class HistoryWordAdapter<T> extends AbstractListAdapter<String> {
                 view.setTag(holder);
             }
         }
-        String bookWord = (String) getItem(position);
+        String bookWord = getItem(position);
         if (view != null) {
             holder = (ViewHolder) view.getTag();
             holder.wordText.setText(bookWord);

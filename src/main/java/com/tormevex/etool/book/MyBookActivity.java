@@ -34,7 +34,7 @@ public class MyBookActivity extends EToolActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(AppResources.LayoutRes.my_book_activity);
-        contentView = (View) findViewById(AppResources.IdRes.content_view);
+        contentView = findViewById(AppResources.IdRes.content_view);
         gridView = (GridView) findViewById(AppResources.IdRes.book_list);
         gridView.setEmptyView(findViewById(AppResources.IdRes.empty_view));
         titleView = (TextView) findViewById(AppResources.IdRes.edit_title);
@@ -50,7 +50,7 @@ public class MyBookActivity extends EToolActivity {
                 // Taps open details only outside edit mode, so editing taps are left to the
                 // adapter.
                 if (adapter.isEditable() == false) {
-                    final Book book = (Book) adapter.getItem(position);
+                    final Book book = adapter.getItem(position);
                     if (book != null) {
                         BookDetailActivity.openBookDetail(book, MyBookActivity.this);
                     }

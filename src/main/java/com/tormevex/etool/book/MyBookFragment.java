@@ -38,8 +38,8 @@ public class MyBookFragment extends Fragment {
         View view = inflater.inflate(AppResources.LayoutRes.my_book_fragment, container, false);
         // The content_view id is held as loadingView here, while the activity holds it as
         // contentView.
-        loadingView = (View) view.findViewById(AppResources.IdRes.content_view);
-        containerView = (View) view.findViewById(AppResources.IdRes.container_view);
+        loadingView = view.findViewById(AppResources.IdRes.content_view);
+        containerView = view.findViewById(AppResources.IdRes.container_view);
 
         gridView = (GridView) view.findViewById(AppResources.IdRes.book_list);
         gridView.setEmptyView(view.findViewById(AppResources.IdRes.empty_view));
@@ -56,7 +56,7 @@ public class MyBookFragment extends Fragment {
                 // Item taps open book details only when the adapter is not in edit mode, so edit
                 // mode gets no navigation.
                 if (adapter.isEditable() == false) {
-                    final Book book = (Book) adapter.getItem(position);
+                    final Book book = adapter.getItem(position);
                     if (book != null) {
                         BookDetailActivity.openBookDetail(book, getActivity());
                     }

@@ -75,7 +75,7 @@ public class QueryBookActivity extends EToolActivity implements
                 // Position is shifted by one because the list puts a header row before the adapter
                 // items; position 0 gives index -1, which is expected to come back as null and be
                 // ignored.
-                final Book book = (Book) adapter.getItem(position - 1);
+                final Book book = adapter.getItem(position - 1);
                 if (book != null) {
                     BookForwardHelper.toBookDetailActivity(QueryBookActivity.this, book);
                 }

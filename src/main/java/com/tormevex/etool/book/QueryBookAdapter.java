@@ -35,8 +35,7 @@ public class QueryBookAdapter extends AbstractListAdapter<Book> {
     }
 
     public View createView(int position, ViewGroup parent) {
-        View chlidren = LayoutInflater.from(getContext()).inflate(AppResources.LayoutRes.query_book_item, parent, false);
-        return chlidren;
+        return LayoutInflater.from(getContext()).inflate(AppResources.LayoutRes.query_book_item, parent, false);
     }
 
     /**

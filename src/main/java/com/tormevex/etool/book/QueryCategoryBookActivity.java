@@ -60,7 +60,7 @@ public class QueryCategoryBookActivity extends EToolActivity implements
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
-                final Book book = (Book) adapter.getItem(position - 1);
+                final Book book = adapter.getItem(position - 1);
                 if (book != null) {
                     BookDetailActivity.openBookDetail(book,QueryCategoryBookActivity.this);
                 }

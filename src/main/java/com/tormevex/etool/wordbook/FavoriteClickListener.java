@@ -14,6 +14,6 @@ class FavoriteClickListener implements android.view.View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.toggleFavorite(((WordBookEntry) (activity.entry)));
+        activity.toggleFavorite(activity.entry);
     }
 }

@@ -68,7 +68,7 @@ public class WordBookManager extends WordBookDatabase {
         String listId = v[3];
         Gson gson = GsonProvider.getInstance().getGson();
         // Parses column 3, which holds the content JSON.
-        return (WordBookEntry) gson.fromJson(listId, WordBookEntry.class);
+        return gson.fromJson(listId, WordBookEntry.class);
     }
 
     public boolean containsWord(String word) {

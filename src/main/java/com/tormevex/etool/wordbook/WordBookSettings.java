@@ -70,7 +70,7 @@ public class WordBookSettings extends SuperDataMan {
     public void uploadListenWords() {
         if (NetworkUtil.isNetworkAvailable(AppContext.getContext())) {
             // If building the list fails, the request still goes out with empty parameters.
-            Object params = new ArrayList();
+            List params = new ArrayList();
             try {
                 // Sends the 100 newest words as one comma-joined, URL-encoded value, for example
                 // "cat,dog,".
@@ -79,10 +79,10 @@ public class WordBookSettings extends SuperDataMan {
                 for (WordBookEntry wordBook : list) {
                     stringBuilder.append(wordBook.getWord()).append(",");
                 }
-                ((List) (params)).add(new BasicNameValuePair("values", URLEncoder.encode(String.valueOf(stringBuilder.toString()), "utf-8")));
+                params.add(new BasicNameValuePair("values", URLEncoder.encode(stringBuilder.toString(), "utf-8")));
             } catch (Exception e) {
             }
-            handle("http://wordsync.example/api/api.s?h=UKeepHandler&type=listen_word", ((List) (params)), new ListenWordCallback(this), new EmptyJsonConvert(this));
+            handle("http://wordsync.example/api/api.s?h=UKeepHandler&type=listen_word", params, new ListenWordCallback(this), new EmptyJsonConvert(this));
         }
     }
 
