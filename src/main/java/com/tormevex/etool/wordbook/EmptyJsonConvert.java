@@ -10,12 +10,12 @@ import java.util.HashMap;
 class EmptyJsonConvert implements IHttpJsonConvert {
     final WordBookSettings owner;
 
-    EmptyJsonConvert(WordBookSettings worddetailsettings) {
-        owner = worddetailsettings;
+    EmptyJsonConvert(WordBookSettings settings) {
+        owner = settings;
     }
 
     @Override
-    public Object convert(String s) {
+    public Object convert(String json) {
         return new HashMap();
     }
 }

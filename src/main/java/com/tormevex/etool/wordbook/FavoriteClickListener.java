@@ -8,8 +8,8 @@ import android.view.View;
 class FavoriteClickListener implements android.view.View.OnClickListener {
     final WordBookDetailActivity activity;
 
-    FavoriteClickListener(WordBookDetailActivity worddetailactivity) {
-        activity = worddetailactivity;
+    FavoriteClickListener(WordBookDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -9,12 +9,12 @@ import android.widget.AdapterView;
 class ItemClickListener implements AdapterView.OnItemClickListener {
     final WordBookActivity activity;
 
-    ItemClickListener(WordBookActivity worddetailactivity) {
-        activity = worddetailactivity;
+    ItemClickListener(WordBookActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterview, View view, int position, long l) {
+    public void onItemClick(AdapterView<?> adapterview, View view, int position, long id) {
         if (position >= 0) {
             WordBookEntry wordbook = activity.adapter.getItemAt(position);
             if (wordbook != null && !wordbook.isHeader())

@@ -8,15 +8,15 @@ import com.tormevex.etool.common.dta.HttpModuleHandleListener;
 class ListenWordCallback implements HttpModuleHandleListener {
     final WordBookSettings owner;
 
-    ListenWordCallback(WordBookSettings worddetailsettings) {
-        owner = worddetailsettings;
+    ListenWordCallback(WordBookSettings settings) {
+        owner = settings;
     }
 
     @Override
-    public void onComplete(Object obj, Object obj1) {
+    public void onComplete(Object response, Object data) {
     }
 
     @Override
-    public void onFail(Object obj, String s) {
+    public void onFail(Object response, String data) {
     }
 }

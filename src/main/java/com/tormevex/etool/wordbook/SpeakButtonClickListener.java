@@ -8,8 +8,8 @@ import android.view.View;
 class SpeakButtonClickListener implements android.view.View.OnClickListener {
     final WordBookDetailActivity activity;
 
-    SpeakButtonClickListener(WordBookDetailActivity worddetailactivity) {
-        activity = worddetailactivity;
+    SpeakButtonClickListener(WordBookDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override

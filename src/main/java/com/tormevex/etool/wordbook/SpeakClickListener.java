@@ -8,8 +8,8 @@ import android.view.View;
 class SpeakClickListener implements android.view.View.OnClickListener {
     final WordBookDetailActivity activity;
 
-    SpeakClickListener(WordBookDetailActivity worddetailactivity) {
-        activity = worddetailactivity;
+    SpeakClickListener(WordBookDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override

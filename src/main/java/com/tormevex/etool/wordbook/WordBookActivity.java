@@ -44,7 +44,7 @@ public class WordBookActivity extends EToolActivity implements EListView.Refresh
     // Sorts the words and puts a header entry before each new first letter.
     public List<WordBookEntry> groupByInitial(List<WordBookEntry> list) {
         Collections.sort(list, new WordComparator(this));
-        List<WordBookEntry> list2 = new ArrayList<WordBookEntry>();
+        List<WordBookEntry> grouped = new ArrayList<WordBookEntry>();
         // Starts with a newline so the first word always gets a header, since no stored word
         // begins with one.
         char c = '\n';
@@ -57,12 +57,12 @@ public class WordBookActivity extends EToolActivity implements EListView.Refresh
                 WordBookEntry header = new WordBookEntry();
                 header.setHeader(true);
                 header.setWord(String.valueOf(cc));
-                list2.add(header);
+                grouped.add(header);
                 c = cc;
             }
-            list2.add(wordBook);
+            grouped.add(wordBook);
         }
-        return list2;
+        return grouped;
     }
 
     @Override

@@ -89,26 +89,26 @@ public class WordBookAdapter extends ArrayAdapter {
                 }
             }
             if (view != null) {
-                ViewHolder viewholder1 = (ViewHolder) view.getTag();
-                if (viewholder1.titleView != null)
+                ViewHolder holder = (ViewHolder) view.getTag();
+                if (holder.titleView != null)
                     if (wordbook.isHeader())
-                        viewholder1.titleView.setText(wordbook.getWord().toUpperCase());
+                        holder.titleView.setText(wordbook.getWord().toUpperCase());
                     else
-                        viewholder1.titleView.setText(wordbook.getWord());
-                if (viewholder1.subtitleView != null) {
+                        holder.titleView.setText(wordbook.getWord());
+                if (holder.subtitleView != null) {
                     if (!TextUtils.isEmpty(wordbook.getMeaning()))
-                        viewholder1.subtitleView.setText(wordbook.getMeaning().replace("\n", "   "));
+                        holder.subtitleView.setText(wordbook.getMeaning().replace("\n", "   "));
                     else
-                        viewholder1.subtitleView.setText("");
+                        holder.subtitleView.setText("");
                 }
-                if (viewholder1.divider != null) {
+                if (holder.divider != null) {
                     // The divider is shown only when the next row is a word in the same group. It
                     // is hidden before a header and after the last row.
                     wordbook = getItemAt(i + 1);
                     if (wordbook != null && !wordbook.isHeader())
-                        viewholder1.divider.setVisibility(View.VISIBLE);
+                        holder.divider.setVisibility(View.VISIBLE);
                     else
-                        viewholder1.divider.setVisibility(View.GONE);
+                        holder.divider.setVisibility(View.GONE);
                 }
             }
         }

@@ -110,14 +110,14 @@ public class WordBookDetailActivity extends EToolActivity {
      */
     public void toggleFavorite(WordBookEntry wordBook) {
         if (!WordBookManager.getInstance().containsWord(wordBook.getWord())) {
-            WordBookEntry wordBook1 = new WordBookEntry();
-            wordBook1.setWord(wordBook.getWord());
-            wordBook1.setNote(wordBook.getNote());
-            wordBook1.setSaveTime(wordBook.getSaveTime());
-            wordBook1.setMeaning(wordBook.getMeaning());
-            wordBook1.setPhonetic(wordBook.getPhonetic());
-            wordBook1.setPronunciation(wordBook.getPronunciation());
-            WordBookManager.getInstance().addWord(wordBook1);
+            WordBookEntry copy = new WordBookEntry();
+            copy.setWord(wordBook.getWord());
+            copy.setNote(wordBook.getNote());
+            copy.setSaveTime(wordBook.getSaveTime());
+            copy.setMeaning(wordBook.getMeaning());
+            copy.setPhonetic(wordBook.getPhonetic());
+            copy.setPronunciation(wordBook.getPronunciation());
+            WordBookManager.getInstance().addWord(copy);
             favoriteButton.setBackgroundResource(AppResources.DrawableRes.favorite_on);
         } else {
             WordBookManager.getInstance().removeWord(wordBook.getWord());

@@ -64,11 +64,11 @@ public class WordBookManager extends WordBookDatabase {
         return entries;
     }
 
-    public WordBookEntry toEntry(String[] v) {
-        String listId = v[3];
+    public WordBookEntry toEntry(String[] row) {
+        String content = row[3];
         Gson gson = GsonProvider.getInstance().getGson();
         // Parses column 3, which holds the content JSON.
-        return gson.fromJson(listId, WordBookEntry.class);
+        return gson.fromJson(content, WordBookEntry.class);
     }
 
     public boolean containsWord(String word) {

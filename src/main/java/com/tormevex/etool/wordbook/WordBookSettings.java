@@ -38,8 +38,8 @@ public class WordBookSettings extends SuperDataMan {
         return instance;
     }
 
-    public void setRefreshTime(long int1) {
-        savePref("config_refreshtime", Long.valueOf(int1));
+    public void setRefreshTime(long time) {
+        savePref("config_refreshtime", Long.valueOf(time));
     }
 
     public long getRefreshTime() {
@@ -54,13 +54,13 @@ public class WordBookSettings extends SuperDataMan {
         return player;
     }
 
-    public synchronized void play(String s) {
+    public synchronized void play(String url) {
         MediaPlayer mediaplayer = getPlayer();
         // reset() is needed before setDataSource on a player that was already used. Failures are
         // dropped without notice.
         mediaplayer.reset();
         try {
-            mediaplayer.setDataSource(s);
+            mediaplayer.setDataSource(url);
             mediaplayer.prepare();
             mediaplayer.start();
         } catch (Exception exception) {
@@ -107,26 +107,26 @@ public class WordBookSettings extends SuperDataMan {
     /**
      * Matches case-insensitively against the fixed levels. Returns -1 for an unknown name.
      */
-    public int indexOfLevel(String s) {
+    public int indexOfLevel(String level) {
         for (int i = 0; i < levels.length; i++)
-            if (levels[i].equalsIgnoreCase(s))
+            if (levels[i].equalsIgnoreCase(level))
                 return i;
 
         return -1;
     }
 
-    public void setLevelNew(Integer integer) {
+    public void setLevelNew(Integer level) {
         // Stored as a string. getLevelNew parses it, so a "null" value saved from a null Integer
         // would throw.
-        savePref("config_level_new", String.valueOf(integer));
+        savePref("config_level_new", String.valueOf(level));
     }
 
     public int getLevelNew() {
         return Integer.parseInt(getPref("config_level_new", "5"));
     }
 
-    public void setTLevel(int int1) {
-        savePref("config_t_level", Integer.valueOf(int1));
+    public void setTLevel(int level) {
+        savePref("config_t_level", Integer.valueOf(level));
     }
 
     public int getTLevel() {
@@ -136,8 +136,8 @@ public class WordBookSettings extends SuperDataMan {
     /**
      * Also sets the changed flag, so the theme switch can be noticed later.
      */
-    public void setDayNight(int int1) {
-        savePref("config_day_night", Integer.valueOf(int1));
+    public void setDayNight(int dayNight) {
+        savePref("config_day_night", Integer.valueOf(dayNight));
         setDayNightChanged(true);
     }
 
@@ -153,24 +153,24 @@ public class WordBookSettings extends SuperDataMan {
         savePref("config_day_night_theme_changed", Integer.valueOf(flag ? 1 : 0));
     }
 
-    public void setFontSize(int int1) {
-        savePref("config_fontsize", Integer.valueOf(int1));
+    public void setFontSize(int fontSize) {
+        savePref("config_fontsize", Integer.valueOf(fontSize));
     }
 
     public int getFontSize() {
         return getPref("config_fontsize", Integer.valueOf(1));
     }
 
-    public void setBrowserFontSize(int int1) {
-        savePref("config_browser_fontsize", Integer.valueOf(int1));
+    public void setBrowserFontSize(int fontSize) {
+        savePref("config_browser_fontsize", Integer.valueOf(fontSize));
     }
 
     public int getBrowserFontSize() {
         return getPref("config_browser_fontsize", Integer.valueOf(0));
     }
 
-    public void setBrowserLevel(int int1) {
-        savePref("config_browser_level", Integer.valueOf(int1));
+    public void setBrowserLevel(int level) {
+        savePref("config_browser_level", Integer.valueOf(level));
     }
 
     public int getBrowserLevel() {

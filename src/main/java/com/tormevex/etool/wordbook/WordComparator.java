@@ -9,16 +9,16 @@ import java.util.Comparator;
 class WordComparator implements Comparator {
     final WordBookActivity activity;
 
-    WordComparator(WordBookActivity worddetailactivity) {
-        activity = worddetailactivity;
+    WordComparator(WordBookActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public int compare(Object obj, Object obj1) {
-        return compareWord((WordBookEntry) obj, (WordBookEntry) obj1);
+    public int compare(Object first, Object second) {
+        return compareWord((WordBookEntry) first, (WordBookEntry) second);
     }
 
-    public int compareWord(WordBookEntry worddetail, WordBookEntry worddetail1) {
-        return worddetail.getWord().compareTo(worddetail1.getWord());
+    public int compareWord(WordBookEntry first, WordBookEntry second) {
+        return first.getWord().compareTo(second.getWord());
     }
 }
