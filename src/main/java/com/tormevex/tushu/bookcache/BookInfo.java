@@ -54,7 +54,7 @@ public class BookInfo {
         return progress;
     }
 
-    public void setProgress(double d) {
-        this.progress = d;
+    public void setProgress(double progress) {
+        this.progress = progress;
     }
 }

@@ -304,13 +304,13 @@ public class BookStore extends BaseApi
 		{
 			if (!TextUtils.isEmpty(chapter.getPath()))
 			{
-				String filePath1 = getBookFilePath("book_" + bookId + "_" + chapterId + "_ch.txt");
-				FileUtils.writeFile(chapter.getPath(), filePath1);
+				String chFilePath = getBookFilePath("book_" + bookId + "_" + chapterId + "_ch.txt");
+				FileUtils.writeFile(chapter.getPath(), chFilePath);
 			}
 			if (!TextUtils.isEmpty(chapter.getSummary()))
 			{
-				String filePath1 = getBookFilePath("book_" + bookId + "_" + chapterId + "_bi.txt");
-				FileUtils.writeFile(chapter.getSummary(), filePath1);
+				String biFilePath = getBookFilePath("book_" + bookId + "_" + chapterId + "_bi.txt");
+				FileUtils.writeFile(chapter.getSummary(), biFilePath);
 			}
 			String filePath = getBookFilePath("book_" + bookId + "_" + chapterId + ".txt");
 			FileUtils.writeFile(chapter.getDisplayText(), filePath);
@@ -339,18 +339,18 @@ public class BookStore extends BaseApi
 			chapter.setDisplayText(text);
 		}
 
-		String filePath1 = getBookFilePath("book_" + bookId + "_" + chapter.getChapterId() + "_ch.txt");
-		String text1 = FileUtils.readFile(filePath1);
-		if (!TextUtils.isEmpty(text1))
+		String chFilePath = getBookFilePath("book_" + bookId + "_" + chapter.getChapterId() + "_ch.txt");
+		String chText = FileUtils.readFile(chFilePath);
+		if (!TextUtils.isEmpty(chText))
 		{
-			chapter.setPath(text1);
+			chapter.setPath(chText);
 		}
 
-		String filePath2 = getBookFilePath("book_" + bookId + "_" + chapter.getChapterId() + "_bi.txt");
-		String text2 = FileUtils.readFile(filePath2);
-		if (!TextUtils.isEmpty(text2))
+		String biFilePath = getBookFilePath("book_" + bookId + "_" + chapter.getChapterId() + "_bi.txt");
+		String biText = FileUtils.readFile(biFilePath);
+		if (!TextUtils.isEmpty(biText))
 		{
-			chapter.setSummary(text2);
+			chapter.setSummary(biText);
 		}
 		return text;
 	}

@@ -45,9 +45,9 @@ public class ExplainParser {
 							int insertPos = pos + offset;
 							String word = article.getString("word");
 							String explain = article.getString("explain");
-							String true_explain = "((" + explain + "))";
-							text = text.substring(0, insertPos) + true_explain + text.substring(insertPos);
-							offset += true_explain.length();
+							String wrapped = "((" + explain + "))";
+							text = text.substring(0, insertPos) + wrapped + text.substring(insertPos);
+							offset += wrapped.length();
 						}
 						return text;
 					}

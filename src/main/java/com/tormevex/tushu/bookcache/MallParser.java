@@ -28,5 +28,5 @@ class MallParser implements Converter
 		}
 
 		return mall;
-	};
+	}
 }

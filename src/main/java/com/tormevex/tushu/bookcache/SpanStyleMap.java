@@ -29,7 +29,7 @@ public class SpanStyleMap {
         spanAttributes.put(val, attrs);
     }
 
-    public String toJson2() {
+    public String toJson() {
         return GsonHolder.getInstance().getGson().toJson(spanAttributes);
     }
 }
