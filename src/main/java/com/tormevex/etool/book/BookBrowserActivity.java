@@ -321,7 +321,7 @@ public class BookBrowserActivity extends EToolNoCloseActivity implements OnGestu
         contentBtn.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // The language types are 0 for the original text, 1 for Chinese and 2 for
                 // bilingual. The choice is saved per book and applied by reopening the reader on
                 // the current chapter.
@@ -333,7 +333,7 @@ public class BookBrowserActivity extends EToolNoCloseActivity implements OnGestu
         chBtn.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 languageType = 1;
                 BookDataMan.getBookDataMan().saveLanguageType(book.getId(), languageType);
                 reloadChapter();
@@ -342,7 +342,7 @@ public class BookBrowserActivity extends EToolNoCloseActivity implements OnGestu
         biBtn.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 languageType = 2;
                 BookDataMan.getBookDataMan().saveLanguageType(book.getId(), languageType);
                 reloadChapter();

@@ -62,9 +62,9 @@ public class BookDetailActivity extends EToolActivity {
      * the cast.
      */
     public static void openBookDetail(Book book, Context context) {
-        Book list = BookDataMan.getBookDataMan().getCacheBook(book.getId());
-        if(list != null){
-            BookForwardHelper.toBookDetailActivity((Activity) context, list);
+        Book cached = BookDataMan.getBookDataMan().getCacheBook(book.getId());
+        if(cached != null){
+            BookForwardHelper.toBookDetailActivity((Activity) context, cached);
         }else{
             BookDataMan.getBookDataMan().pullBookByBookId(book.getId(), new HttpModuleHandleListener() {
                 @Override
@@ -93,9 +93,9 @@ public class BookDetailActivity extends EToolActivity {
      * Same flow as the Book overload, keyed by a bare id instead of a Book object.
      */
     public static void openBookDetail(Long id, Context context) {
-        Book list = BookDataMan.getBookDataMan().getCacheBook(id);
-        if(list != null){
-            BookForwardHelper.toBookDetailActivity((Activity) context, list);
+        Book cached = BookDataMan.getBookDataMan().getCacheBook(id);
+        if(cached != null){
+            BookForwardHelper.toBookDetailActivity((Activity) context, cached);
         }else{
             BookDataMan.getBookDataMan().pullBookByBookId(id, new HttpModuleHandleListener() {
                 @Override

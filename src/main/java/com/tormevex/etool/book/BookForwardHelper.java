@@ -54,8 +54,8 @@ public class BookForwardHelper {
 	public static void toExternBrowser(Activity context, String url) {
 		Intent intent = new Intent();
 		intent.setAction("android.intent.action.VIEW");
-		Uri content_url = Uri.parse(url);
-		intent.setData(content_url);
+		Uri contentUrl = Uri.parse(url);
+		intent.setData(contentUrl);
 		context.startActivity(intent);
 	}
 	

@@ -315,12 +315,12 @@ public class BookDataMan extends SuperDataMan {
 		// Nothing is written when the chapter has no text, even if translations exist.
 		if (!TextUtils.isEmpty(bc.getContent())) {
 			if (!TextUtils.isEmpty(bc.getChContent())) {
-				String filePath3 = getFile("book_" + bookId + "_" + chapterId + "_ch.txt");
-				FileUtil.writeFileString(bc.getChContent(), filePath3);
+				String chFilePath = getFile("book_" + bookId + "_" + chapterId + "_ch.txt");
+				FileUtil.writeFileString(bc.getChContent(), chFilePath);
 			}
 			if (!TextUtils.isEmpty(bc.getBiContent())) {
-				String filePath3 = getFile("book_" + bookId + "_" + chapterId + "_bi.txt");
-				FileUtil.writeFileString(bc.getBiContent(), filePath3);
+				String biFilePath = getFile("book_" + bookId + "_" + chapterId + "_bi.txt");
+				FileUtil.writeFileString(bc.getBiContent(), biFilePath);
 			}
 			String filePath = getFile("book_" + bookId + "_" + chapterId + ".txt");
 			// The main file holds getContent(), which is the English text when no content is set.
@@ -330,8 +330,8 @@ public class BookDataMan extends SuperDataMan {
 	}
 
 	public boolean isExistBookChapterCache(Long bookId, Long chapterId) {
-		String filePath3 = getFile("book_" + bookId + "_" + chapterId + ".txt");
-		return new File(filePath3).exists();
+		String filePath = getFile("book_" + bookId + "_" + chapterId + ".txt");
+		return new File(filePath).exists();
 	}
 
 	/**
