@@ -66,7 +66,7 @@ public class BookMallAdapter<T> extends AbstractListAdapter<BookMallCategory> {
         final BookMallCategory item = getItem(position);
         if (convertView != null) {
             ViewHolder holder = (ViewHolder) convertView.getTag();
-            holder.titleView.setText(item.showType());
+            holder.titleView.setText(item.getShowType());
             fillBookViews(holder.booksContainer, item);
 
             // The listener is replaced on each bind so a recycled row opens its current category,
@@ -74,7 +74,7 @@ public class BookMallAdapter<T> extends AbstractListAdapter<BookMallCategory> {
             holder.clickArea.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    BookForwardHelper.toQueryCategoryBookActivity((Activity) getContext(), item.getType(), item.showType());
+                    BookForwardHelper.toQueryCategoryBookActivity((Activity) getContext(), item.getType(), item.getShowType());
                 }
             });
         }

@@ -20,7 +20,7 @@ public class BookMallCategory {
 		return type;
 	}
 
-	public String showType() {
+	public String getShowType() {
 		return showType;
 	}
 
