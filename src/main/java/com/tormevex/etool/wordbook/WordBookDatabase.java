@@ -42,8 +42,8 @@ public class WordBookDatabase {
     }
 
     public SQLiteDatabase openDatabase(String path) {
-        // Flag 0 opens the file read-write without creating it, so a missing file throws.
-        return SQLiteDatabase.openDatabase(path, null, 0);
+        // OPEN_READWRITE opens the file without creating it, so a missing file throws.
+        return SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READWRITE);
     }
 
     public String getDbPath() {

@@ -96,8 +96,7 @@ public class BookStore extends BaseApi
 	public ChapterList getBookIndex()
 	{
 		String json = getStringPref("config_book_index", "{}");
-		ChapterList index = GsonHolder.getInstance().getGson().fromJson(json, ChapterList.class);
-		return index;
+		return GsonHolder.getInstance().getGson().fromJson(json, ChapterList.class);
 	}
 
 	/**
@@ -211,10 +210,7 @@ public class BookStore extends BaseApi
 
 	public static String getBookFilePath(String fileName)
 	{
-		String bookDir = BookStore.BOOK_DIR;
-		String filePath = bookDir + "/" + fileName;
-
-		return filePath;
+		return BookStore.BOOK_DIR + "/" + fileName;
 	}
 
 	private void ensureDirectory()

@@ -10,7 +10,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 public class DatabaseHelper extends SQLiteOpenHelper {
 
     public DatabaseHelper(Context context) {
-        super(context, "sw.db", null, 1);
+        super(context, DatabaseManager.DB_NAME, null, DatabaseManager.DB_VERSION);
     }
 
     @Override

@@ -11,7 +11,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 public class DBConnection extends SQLiteOpenHelper {
 
 	public DBConnection(Context context) {
-		super(context, "sw.db", null, 1);
+		super(context, DbSupport.SYSTEM_DATABASE_NAME, null, DbSupport.SYSTEM_DATABASE_VERSION);
 	}
 
 	@Override

@@ -31,8 +31,7 @@ public class DbSupport {
      * close the database.
      */
     public DbContext getSystemDbContext() {
-        SQLiteDatabase tempdb = systemConnection.getWritableDatabase();
-        return new DbContext(tempdb);
+        return new DbContext(systemConnection.getWritableDatabase());
     }
 
     public DbContext getDefaultDbContext() {
