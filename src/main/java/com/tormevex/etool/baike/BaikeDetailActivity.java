@@ -47,7 +47,7 @@ import com.tormevex.etool.video.VideoAdViewBinder;
 import com.tormevex.etool.video.VideoAdViewModel;
 import com.tormevex.etool.wordbook.WordBookEntry;
 import com.tormevex.etool.wordbook.WordBookManager;
-import com.tormevex.etool.wordbook.WordbookSyncer;
+import com.tormevex.etool.wordbook.VoicePlayer;
 import com.tormevex.publish.util.BitmapUtils;
 import com.tormevex.publish.view.ImageSelectListener;
 import com.tormevex.publish.view.PublishReplyView;
@@ -425,7 +425,7 @@ public class BaikeDetailActivity extends FragmentActivity implements
         if (!speakUrl.startsWith("http")) return;
 
         ToastUtil.show("正在发音");
-        WordbookSyncer.sync(speakUrl, new PlaybackListener(this));
+        VoicePlayer.sync(speakUrl, new PlaybackListener(this));
     }
 
     public void loadHtml(String body) {

@@ -1,8 +1,8 @@
 package com.tormevex.etool.baike;
 
-import com.tormevex.etool.wordbook.WordbookSyncer;
+import com.tormevex.etool.wordbook.VoicePlayer;
 
-class PlaybackListener implements WordbookSyncer.PlaybackListener {
+class PlaybackListener implements VoicePlayer.PlaybackListener {
 
 	final BaikeDetailActivity activity;
 

@@ -41,7 +41,7 @@ import com.tormevex.etool.util.NetworkUtil;
 import com.tormevex.etool.util.ToastUtil;
 import com.tormevex.etool.wordbook.WordBookEntry;
 import com.tormevex.etool.wordbook.WordBookManager;
-import com.tormevex.etool.wordbook.WordbookSyncer;
+import com.tormevex.etool.wordbook.VoicePlayer;
 
 import de.greenrobot.event.EventBus;
 
@@ -869,7 +869,7 @@ public class BookBrowserActivity extends EToolNoCloseActivity implements OnGestu
                 voiceButton.setBackgroundResource(AppResources.DrawableRes.voicePlaying);
                 voiceAnimation = (AnimationDrawable) voiceButton.getBackground();
                 voiceAnimation.start();
-                WordbookSyncer.play(voiceUrl, new WordbookSyncer.PlaybackListener() {
+                VoicePlayer.play(voiceUrl, new VoicePlayer.PlaybackListener() {
                     public void success() {
                     }
 

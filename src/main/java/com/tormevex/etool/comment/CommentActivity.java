@@ -25,7 +25,7 @@ import com.tormevex.etool.read.ReadItem;
 import com.tormevex.etool.user.User;
 import com.tormevex.etool.user.UserManager;
 import com.tormevex.etool.util.ToastUtil;
-import com.tormevex.etool.wordbook.WordbookSyncer;
+import com.tormevex.etool.wordbook.VoicePlayer;
 import com.tormevex.publish.util.BitmapUtils;
 import com.tormevex.publish.view.ImageSelectListener;
 import com.tormevex.publish.view.PublishReplyView;
@@ -289,7 +289,7 @@ public class CommentActivity extends FragmentActivity implements SwipeRefreshLay
 
         if (sourceUrl.startsWith("http")) {
             ToastUtil.show("正在发音");
-            WordbookSyncer.playAudio(sourceUrl, new CommentActivityListener(this));
+            VoicePlayer.playAudio(sourceUrl, new CommentActivityListener(this));
         }
     }
 

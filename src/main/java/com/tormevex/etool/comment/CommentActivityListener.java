@@ -1,6 +1,6 @@
 package com.tormevex.etool.comment;
 
-import com.tormevex.etool.wordbook.WordbookSyncer.PlaybackListener;
+import com.tormevex.etool.wordbook.VoicePlayer.PlaybackListener;
 
 class CommentActivityListener implements PlaybackListener {
    final CommentActivity activity;

@@ -1,11 +1,11 @@
 package com.tormevex.etool.read;
 
-import com.tormevex.etool.wordbook.WordbookSyncer;
+import com.tormevex.etool.wordbook.VoicePlayer;
 
 /**
  * Playback callbacks that are accepted and ignored.
  */
-class PlaybackListener implements WordbookSyncer.PlaybackListener {
+class PlaybackListener implements VoicePlayer.PlaybackListener {
     final ReadBrowserActivity activity;
 
     PlaybackListener(ReadBrowserActivity activity) {

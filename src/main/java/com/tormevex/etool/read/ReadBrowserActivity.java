@@ -29,7 +29,7 @@ import com.tormevex.etool.user.FootprintManager;
 import com.tormevex.etool.util.ToastUtil;
 import com.tormevex.etool.wordbook.WordBookEntry;
 import com.tormevex.etool.wordbook.WordBookManager;
-import com.tormevex.etool.wordbook.WordbookSyncer;
+import com.tormevex.etool.wordbook.VoicePlayer;
 
 import de.greenrobot.event.EventBus;
 
@@ -278,7 +278,7 @@ public class ReadBrowserActivity extends SuperCommentActivity {
     public synchronized void speakWord(String word) {
         if (!TextUtils.isEmpty(speakUrl) && speakUrl.startsWith("http")) {
             ToastUtil.show("正在发音");
-            WordbookSyncer.play(speakUrl, new PlaybackListener(this));
+            VoicePlayer.play(speakUrl, new PlaybackListener(this));
         }
     }
 

@@ -13,7 +13,7 @@ import com.tormevex.etool.AppResources;
 import com.tormevex.etool.util.DateUtils;
 import com.tormevex.etool.util.ImageLoader2;
 import com.tormevex.etool.util.ToastUtil;
-import com.tormevex.etool.wordbook.WordbookSyncer;
+import com.tormevex.etool.wordbook.VoicePlayer;
 
 import java.util.List;
 
@@ -127,7 +127,7 @@ public class FootprintAdapter extends ArrayAdapter {
 		// Only http and https URLs are played.
 		if (!TextUtils.isEmpty(url) && url.startsWith("http")) {
 			ToastUtil.show("正在发音");
-			WordbookSyncer.playAudio(url, new VoiceCallbackListener(this));
+			VoicePlayer.playAudio(url, new VoiceCallbackListener(this));
 		}
 
 	}

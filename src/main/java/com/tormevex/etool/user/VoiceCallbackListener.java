@@ -1,11 +1,11 @@
 package com.tormevex.etool.user;
 
-import com.tormevex.etool.wordbook.WordbookSyncer;
+import com.tormevex.etool.wordbook.VoicePlayer;
 
 /**
  * Playback callbacks are ignored.
  */
-class VoiceCallbackListener implements WordbookSyncer.PlaybackListener {
+class VoiceCallbackListener implements VoicePlayer.PlaybackListener {
 
 	final FootprintAdapter adapter;
 

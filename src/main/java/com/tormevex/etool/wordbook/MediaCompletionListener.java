@@ -6,9 +6,9 @@ import android.media.MediaPlayer;
  * Forwards playback completion to the session's listener, if one is set.
  */
 class MediaCompletionListener implements MediaPlayer.OnCompletionListener {
-    final WordbookSyncer.Session host;
+    final VoicePlayer.Session host;
 
-    MediaCompletionListener(WordbookSyncer.Session session) {
+    MediaCompletionListener(VoicePlayer.Session session) {
         host = session;
     }
 

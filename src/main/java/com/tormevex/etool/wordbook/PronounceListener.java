@@ -3,7 +3,7 @@ package com.tormevex.etool.wordbook;
 /**
  * Takes playback callbacks and does nothing with them.
  */
-class PronounceListener implements WordbookSyncer.PlaybackListener {
+class PronounceListener implements VoicePlayer.PlaybackListener {
     final WordBookDetailActivity activity;
 
     PronounceListener(WordBookDetailActivity activity) {

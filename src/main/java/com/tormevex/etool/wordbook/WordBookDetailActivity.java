@@ -89,7 +89,7 @@ public class WordBookDetailActivity extends EToolActivity {
         if (TextUtils.isEmpty(url) || !url.startsWith("http"))
             return;
         ToastUtil.show("正在发音");
-        WordbookSyncer.play(url, new PronounceListener(this));
+        VoicePlayer.play(url, new PronounceListener(this));
     }
 
     /**

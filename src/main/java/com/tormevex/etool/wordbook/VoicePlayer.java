@@ -7,7 +7,7 @@ import android.media.MediaPlayer;
  * play ends the one before it. The listener hears success() once the sound starts and playover()
  * when it ends.
  */
-public class WordbookSyncer {
+public class VoicePlayer {
 
     private static Session session;
 
