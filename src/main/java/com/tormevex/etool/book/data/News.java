@@ -114,8 +114,7 @@ public class News implements Serializable {
     private String label;
     private Integer refreshType;
     /**
-     * Accessors are getIsLabel and setIsLabel; renaming the field changes nothing outside the
-     * class.
+     * Accessors are getIsLabel and setIsLabel.
      */
     private boolean isIsLabel;
     /**
