@@ -6,16 +6,16 @@ import android.media.MediaPlayer;
  * Forwards playback completion to the session's listener, if one is set.
  */
 class MediaCompletionListener implements MediaPlayer.OnCompletionListener {
-    final VoicePlayer.Session host;
+    final VoicePlayer.Session session;
 
     MediaCompletionListener(VoicePlayer.Session session) {
-        host = session;
+        this.session = session;
     }
 
     @Override
     public void onCompletion(MediaPlayer mediaplayer) {
-        if (host.listener != null) {
-            host.listener.playover();
+        if (session.listener != null) {
+            session.listener.playover();
         }
     }
 }

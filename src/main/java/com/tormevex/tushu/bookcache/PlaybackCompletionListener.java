@@ -7,19 +7,19 @@ import android.media.MediaPlayer;
  */
 class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener
 {
-	final AudioPlayer.PlayTask holder;
+	final AudioPlayer.PlayTask task;
 
 	PlaybackCompletionListener(AudioPlayer.PlayTask task)
 	{
-		this.holder = task;
+		this.task = task;
 	}
 
 	@Override
 	public void onCompletion(MediaPlayer mp)
 	{
-		if (holder.listener != null)
+		if (task.listener != null)
 		{
-			holder.listener.onComplete();
+			task.listener.onComplete();
 		}
 	}
 }
