@@ -74,9 +74,9 @@ public class BookDetailActivity extends EToolActivity {
                 }
 
                 @Override
-                public void onComplete(Object task, Object tObject) {
+                public void onComplete(Object task, Object data) {
 
-                    BookData result = (BookData) tObject;
+                    BookData result = (BookData) data;
                     // An empty or null reply silently does nothing, so the user sees no detail
                     // screen and no message.
                     if (result == null || result.getDatas() == null) {
@@ -104,9 +104,9 @@ public class BookDetailActivity extends EToolActivity {
                 }
 
                 @Override
-                public void onComplete(Object task, Object tObject) {
+                public void onComplete(Object task, Object data) {
 
-                    BookData result = (BookData) tObject;
+                    BookData result = (BookData) data;
                     if (result == null || result.getDatas() == null) {
                         return;
                     }
@@ -347,9 +347,9 @@ public class BookDetailActivity extends EToolActivity {
             }
 
             @Override
-            public void onComplete(Object task, Object tObject) {
+            public void onComplete(Object task, Object data) {
 
-                BookData result = (BookData) tObject;
+                BookData result = (BookData) data;
                 if (result == null || result.getDatas() == null) {
                     if (view != null) {
                         view.hide();
