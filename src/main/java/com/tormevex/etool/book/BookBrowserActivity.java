@@ -41,7 +41,7 @@ import com.tormevex.etool.util.NetworkUtil;
 import com.tormevex.etool.util.ToastUtil;
 import com.tormevex.etool.wordbook.WordBookEntry;
 import com.tormevex.etool.wordbook.WordBookManager;
-import com.tormevex.etool.wordbook.WordbookSyncer;
+import com.tormevex.etool.wordbook.VoicePlayer;
 
 import de.greenrobot.event.EventBus;
 
@@ -205,7 +205,7 @@ public class BookBrowserActivity extends EToolNoCloseActivity implements OnGestu
                 openBookChapterActivity(book, chapter, activity);
                 listener.success();
             } else {
-                BookDataMan.getBookDataMan().pullBookChapterByUrl(chapter.getChapter(), new HttpModuleHandleListener() {
+                BookDataMan.getBookDataMan().pullBookChapterById(chapter.getChapter(), new HttpModuleHandleListener() {
 
                     @Override
                     public void onFail(Object tag, String errorInfo) {
@@ -254,7 +254,7 @@ public class BookBrowserActivity extends EToolNoCloseActivity implements OnGestu
                     listener.fail();
                 }
             } else {
-                BookDataMan.getBookDataMan().pullBookChapterByUrl(chapter.getChapter(), new HttpModuleHandleListener() {
+                BookDataMan.getBookDataMan().pullBookChapterById(chapter.getChapter(), new HttpModuleHandleListener() {
 
                     @Override
                     public void onFail(Object tag, String errorInfo) {
@@ -321,7 +321,7 @@ public class BookBrowserActivity extends EToolNoCloseActivity implements OnGestu
         contentBtn.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // The language types are 0 for the original text, 1 for Chinese and 2 for
                 // bilingual. The choice is saved per book and applied by reopening the reader on
                 // the current chapter.
@@ -333,7 +333,7 @@ public class BookBrowserActivity extends EToolNoCloseActivity implements OnGestu
         chBtn.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 languageType = 1;
                 BookDataMan.getBookDataMan().saveLanguageType(book.getId(), languageType);
                 reloadChapter();
@@ -342,7 +342,7 @@ public class BookBrowserActivity extends EToolNoCloseActivity implements OnGestu
         biBtn.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 languageType = 2;
                 BookDataMan.getBookDataMan().saveLanguageType(book.getId(), languageType);
                 reloadChapter();
@@ -572,8 +572,8 @@ public class BookBrowserActivity extends EToolNoCloseActivity implements OnGestu
         initWebView(nextWebView);
 
         //加载前、中、后三个章节
-        String chaperContent = buildChapterContent(chapter);
-        mainWebView.loadBookData(chaperContent);
+        String chapterContent = buildChapterContent(chapter);
+        mainWebView.loadBookData(chapterContent);
         // Preload the following chapter only when one exists. For example, with 5 chapters and
         // chapterIndex 5, 6 > 5, so nextWebView stays empty.
         if (chapterIndex + 1 <= chapterCount) {
@@ -745,18 +745,18 @@ public class BookBrowserActivity extends EToolNoCloseActivity implements OnGestu
     private void loadChapterInto(final BookWebView webView, int index) {
         if (index <= book.getChapters().size()) {
             BookChapter temp = book.getChapters().get(index - 1);
-            openBynNextBookChapterId(book, temp, webView);
+            openByNextBookChapterId(book, temp, webView);
         }
     }
 
-    public void openBynNextBookChapterId(Book book, BookChapter chapter, final BookWebView webView) {
+    public void openByNextBookChapterId(Book book, BookChapter chapter, final BookWebView webView) {
         if (book != null || chapter != null) {
             String content = BookDataMan.getBookDataMan().getCacheChapterContent(book.getId(), chapter);
             if (!TextUtils.isEmpty(content)) {
                 String bookData = buildChapterContent(chapter);
                 webView.loadBookData(bookData);
             } else {
-                BookDataMan.getBookDataMan().pullBookChapterByUrl(chapter.getChapter(), new HttpModuleHandleListener() {
+                BookDataMan.getBookDataMan().pullBookChapterById(chapter.getChapter(), new HttpModuleHandleListener() {
                     @Override
                     public void onFail(Object tag, String errorInfo) {
                         ToastUtil.show("加载错误");
@@ -869,7 +869,7 @@ public class BookBrowserActivity extends EToolNoCloseActivity implements OnGestu
                 voiceButton.setBackgroundResource(AppResources.DrawableRes.voicePlaying);
                 voiceAnimation = (AnimationDrawable) voiceButton.getBackground();
                 voiceAnimation.start();
-                WordbookSyncer.play(voiceUrl, new WordbookSyncer.PlaybackListener() {
+                VoicePlayer.play(voiceUrl, new VoicePlayer.PlaybackListener() {
                     public void success() {
                     }
 

@@ -28,7 +28,6 @@ import com.tormevex.etool.util.ImageLoader2;
 import com.tormevex.etool.util.NetworkUtil;
 import com.tormevex.etool.util.ToastUtil;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -63,9 +62,9 @@ public class BookDetailActivity extends EToolActivity {
      * the cast.
      */
     public static void openBookDetail(Book book, Context context) {
-        Book list = BookDataMan.getBookDataMan().getCacheBook(book.getId());
-        if(list != null){
-            BookForwardHelper.toBookDetailActivity((Activity) context, list);
+        Book cached = BookDataMan.getBookDataMan().getCacheBook(book.getId());
+        if(cached != null){
+            BookForwardHelper.toBookDetailActivity((Activity) context, cached);
         }else{
             BookDataMan.getBookDataMan().pullBookByBookId(book.getId(), new HttpModuleHandleListener() {
                 @Override
@@ -75,9 +74,9 @@ public class BookDetailActivity extends EToolActivity {
                 }
 
                 @Override
-                public void onComplete(Object task, Object tObject) {
+                public void onComplete(Object task, Object data) {
 
-                    BookData result = (BookData) tObject;
+                    BookData result = (BookData) data;
                     // An empty or null reply silently does nothing, so the user sees no detail
                     // screen and no message.
                     if (result == null || result.getDatas() == null) {
@@ -94,9 +93,9 @@ public class BookDetailActivity extends EToolActivity {
      * Same flow as the Book overload, keyed by a bare id instead of a Book object.
      */
     public static void openBookDetail(Long id, Context context) {
-        Book list = BookDataMan.getBookDataMan().getCacheBook(id);
-        if(list != null){
-            BookForwardHelper.toBookDetailActivity((Activity) context, list);
+        Book cached = BookDataMan.getBookDataMan().getCacheBook(id);
+        if(cached != null){
+            BookForwardHelper.toBookDetailActivity((Activity) context, cached);
         }else{
             BookDataMan.getBookDataMan().pullBookByBookId(id, new HttpModuleHandleListener() {
                 @Override
@@ -105,9 +104,9 @@ public class BookDetailActivity extends EToolActivity {
                 }
 
                 @Override
-                public void onComplete(Object task, Object tObject) {
+                public void onComplete(Object task, Object data) {
 
-                    BookData result = (BookData) tObject;
+                    BookData result = (BookData) data;
                     if (result == null || result.getDatas() == null) {
                         return;
                     }
@@ -231,11 +230,9 @@ public class BookDetailActivity extends EToolActivity {
         super.onCreate(savedInstanceState);
         setContentView(AppResources.LayoutRes.book_detail);
 
-        Serializable obj = getIntent().getSerializableExtra("book");
-
         // Assumes the intent carries a Book under "book"; a missing extra leaves book null and
         // later calls fail.
-        book = (Book) obj;
+        book = (Book) getIntent().getSerializableExtra("book");
 
         chapterListView = (ListView) findViewById(AppResources.IdRes.chapter_list);
         chapterAdapter = new BookChapterAdapter(this, new ArrayList<BookChapter>());
@@ -249,7 +246,7 @@ public class BookDetailActivity extends EToolActivity {
             public void onItemClick(AdapterView<?> adapterview, View view, int position, long id) {
                 // The header takes list position 0, so chapter indexes are shifted by one. For
                 // example, tapping list row 3 opens chapter 2.
-                BookChapter chapter = (BookChapter) chapterAdapter.getItem(position - 1);
+                BookChapter chapter = chapterAdapter.getItem(position - 1);
                 if (chapter == null) {
                     return;
                 }
@@ -350,9 +347,9 @@ public class BookDetailActivity extends EToolActivity {
             }
 
             @Override
-            public void onComplete(Object task, Object tObject) {
+            public void onComplete(Object task, Object data) {
 
-                BookData result = (BookData) tObject;
+                BookData result = (BookData) data;
                 if (result == null || result.getDatas() == null) {
                     if (view != null) {
                         view.hide();

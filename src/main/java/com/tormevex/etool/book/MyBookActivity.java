@@ -26,7 +26,7 @@ public class MyBookActivity extends EToolActivity {
     private ArrayList<Book> books = new ArrayList<Book>();
     private GridView gridView;
     private View contentView;
-    BooIndexAdapter<Book> adapter;
+    BookIndexAdapter<Book> adapter;
     private TextView titleView;
     private boolean firstLoad = true;
 
@@ -34,13 +34,13 @@ public class MyBookActivity extends EToolActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(AppResources.LayoutRes.my_book_activity);
-        contentView = (View) findViewById(AppResources.IdRes.content_view);
+        contentView = findViewById(AppResources.IdRes.content_view);
         gridView = (GridView) findViewById(AppResources.IdRes.book_list);
         gridView.setEmptyView(findViewById(AppResources.IdRes.empty_view));
         titleView = (TextView) findViewById(AppResources.IdRes.edit_title);
 
         setOverScrollMode();
-        adapter = new BooIndexAdapter<Book>(this, books);
+        adapter = new BookIndexAdapter<Book>(this, books);
         adapter.setEditTitle(titleView);
         gridView.setAdapter(adapter);
 
@@ -50,7 +50,7 @@ public class MyBookActivity extends EToolActivity {
                 // Taps open details only outside edit mode, so editing taps are left to the
                 // adapter.
                 if (adapter.isEditable() == false) {
-                    final Book book = (Book) adapter.getItem(position);
+                    final Book book = adapter.getItem(position);
                     if (book != null) {
                         BookDetailActivity.openBookDetail(book, MyBookActivity.this);
                     }

@@ -28,7 +28,7 @@ public class MyBookFragment extends Fragment {
     private View loadingView;
     private GridView gridView;
     private View containerView;
-    BooIndexAdapter<Book> adapter;
+    BookIndexAdapter<Book> adapter;
     private TextView titleView;
     private boolean firstLoad = true;
 
@@ -38,15 +38,15 @@ public class MyBookFragment extends Fragment {
         View view = inflater.inflate(AppResources.LayoutRes.my_book_fragment, container, false);
         // The content_view id is held as loadingView here, while the activity holds it as
         // contentView.
-        loadingView = (View) view.findViewById(AppResources.IdRes.content_view);
-        containerView = (View) view.findViewById(AppResources.IdRes.container_view);
+        loadingView = view.findViewById(AppResources.IdRes.content_view);
+        containerView = view.findViewById(AppResources.IdRes.container_view);
 
         gridView = (GridView) view.findViewById(AppResources.IdRes.book_list);
         gridView.setEmptyView(view.findViewById(AppResources.IdRes.empty_view));
         titleView = (TextView) view.findViewById(AppResources.IdRes.edit_title);
 
         setOverScrollMode();
-        adapter = new BooIndexAdapter<Book>(getActivity(), books);
+        adapter = new BookIndexAdapter<Book>(getActivity(), books);
         adapter.setEditTitle(titleView);
         gridView.setAdapter(adapter);
 
@@ -56,7 +56,7 @@ public class MyBookFragment extends Fragment {
                 // Item taps open book details only when the adapter is not in edit mode, so edit
                 // mode gets no navigation.
                 if (adapter.isEditable() == false) {
-                    final Book book = (Book) adapter.getItem(position);
+                    final Book book = adapter.getItem(position);
                     if (book != null) {
                         BookDetailActivity.openBookDetail(book, getActivity());
                     }

@@ -8,12 +8,12 @@ import android.view.View;
 class FavoriteClickListener implements android.view.View.OnClickListener {
     final WordBookDetailActivity activity;
 
-    FavoriteClickListener(WordBookDetailActivity worddetailactivity) {
-        activity = worddetailactivity;
+    FavoriteClickListener(WordBookDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onClick(View view) {
-        activity.toggleFavorite(((WordBookEntry) (activity.entry)));
+        activity.toggleFavorite(activity.entry);
     }
 }

@@ -6,16 +6,16 @@ import android.media.MediaPlayer;
  * Forwards playback completion to the session's listener, if one is set.
  */
 class MediaCompletionListener implements MediaPlayer.OnCompletionListener {
-    final WordbookSyncer.Session host;
+    final VoicePlayer.Session session;
 
-    MediaCompletionListener(WordbookSyncer.Session session) {
-        host = session;
+    MediaCompletionListener(VoicePlayer.Session session) {
+        this.session = session;
     }
 
     @Override
     public void onCompletion(MediaPlayer mediaplayer) {
-        if (host.listener != null) {
-            host.listener.playover();
+        if (session.listener != null) {
+            session.listener.playover();
         }
     }
 }

@@ -38,8 +38,8 @@ public class WordBookSettings extends SuperDataMan {
         return instance;
     }
 
-    public void setRefreshTime(long int1) {
-        savePref("config_refreshtime", Long.valueOf(int1));
+    public void setRefreshTime(long time) {
+        savePref("config_refreshtime", Long.valueOf(time));
     }
 
     public long getRefreshTime() {
@@ -54,13 +54,13 @@ public class WordBookSettings extends SuperDataMan {
         return player;
     }
 
-    public synchronized void play(String s) {
+    public synchronized void play(String url) {
         MediaPlayer mediaplayer = getPlayer();
         // reset() is needed before setDataSource on a player that was already used. Failures are
         // dropped without notice.
         mediaplayer.reset();
         try {
-            mediaplayer.setDataSource(s);
+            mediaplayer.setDataSource(url);
             mediaplayer.prepare();
             mediaplayer.start();
         } catch (Exception exception) {
@@ -70,7 +70,7 @@ public class WordBookSettings extends SuperDataMan {
     public void uploadListenWords() {
         if (NetworkUtil.isNetworkAvailable(AppContext.getContext())) {
             // If building the list fails, the request still goes out with empty parameters.
-            Object params = new ArrayList();
+            List params = new ArrayList();
             try {
                 // Sends the 100 newest words as one comma-joined, URL-encoded value, for example
                 // "cat,dog,".
@@ -79,10 +79,10 @@ public class WordBookSettings extends SuperDataMan {
                 for (WordBookEntry wordBook : list) {
                     stringBuilder.append(wordBook.getWord()).append(",");
                 }
-                ((List) (params)).add(new BasicNameValuePair("values", URLEncoder.encode(String.valueOf(stringBuilder.toString()), "utf-8")));
+                params.add(new BasicNameValuePair("values", URLEncoder.encode(stringBuilder.toString(), "utf-8")));
             } catch (Exception e) {
             }
-            handle("http://wordsync.example/api/api.s?h=UKeepHandler&type=listen_word", ((List) (params)), new ListenWordCallback(this), new EmptyJsonConvert(this));
+            handle("http://wordsync.example/api/api.s?h=UKeepHandler&type=listen_word", params, new ListenWordCallback(this), new EmptyJsonConvert(this));
         }
     }
 
@@ -107,26 +107,26 @@ public class WordBookSettings extends SuperDataMan {
     /**
      * Matches case-insensitively against the fixed levels. Returns -1 for an unknown name.
      */
-    public int indexOfLevel(String s) {
+    public int indexOfLevel(String level) {
         for (int i = 0; i < levels.length; i++)
-            if (levels[i].equalsIgnoreCase(s))
+            if (levels[i].equalsIgnoreCase(level))
                 return i;
 
         return -1;
     }
 
-    public void setLevelNew(Integer integer) {
+    public void setLevelNew(Integer level) {
         // Stored as a string. getLevelNew parses it, so a "null" value saved from a null Integer
         // would throw.
-        savePref("config_level_new", String.valueOf(integer));
+        savePref("config_level_new", String.valueOf(level));
     }
 
     public int getLevelNew() {
         return Integer.parseInt(getPref("config_level_new", "5"));
     }
 
-    public void setTLevel(int int1) {
-        savePref("config_t_level", Integer.valueOf(int1));
+    public void setTLevel(int level) {
+        savePref("config_t_level", Integer.valueOf(level));
     }
 
     public int getTLevel() {
@@ -136,8 +136,8 @@ public class WordBookSettings extends SuperDataMan {
     /**
      * Also sets the changed flag, so the theme switch can be noticed later.
      */
-    public void setDayNight(int int1) {
-        savePref("config_day_night", Integer.valueOf(int1));
+    public void setDayNight(int dayNight) {
+        savePref("config_day_night", Integer.valueOf(dayNight));
         setDayNightChanged(true);
     }
 
@@ -153,24 +153,24 @@ public class WordBookSettings extends SuperDataMan {
         savePref("config_day_night_theme_changed", Integer.valueOf(flag ? 1 : 0));
     }
 
-    public void setFontSize(int int1) {
-        savePref("config_fontsize", Integer.valueOf(int1));
+    public void setFontSize(int fontSize) {
+        savePref("config_fontsize", Integer.valueOf(fontSize));
     }
 
     public int getFontSize() {
         return getPref("config_fontsize", Integer.valueOf(1));
     }
 
-    public void setBrowserFontSize(int int1) {
-        savePref("config_browser_fontsize", Integer.valueOf(int1));
+    public void setBrowserFontSize(int fontSize) {
+        savePref("config_browser_fontsize", Integer.valueOf(fontSize));
     }
 
     public int getBrowserFontSize() {
         return getPref("config_browser_fontsize", Integer.valueOf(0));
     }
 
-    public void setBrowserLevel(int int1) {
-        savePref("config_browser_level", Integer.valueOf(int1));
+    public void setBrowserLevel(int level) {
+        savePref("config_browser_level", Integer.valueOf(level));
     }
 
     public int getBrowserLevel() {

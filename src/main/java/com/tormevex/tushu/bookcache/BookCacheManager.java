@@ -71,13 +71,13 @@ public class BookCacheManager extends BaseApi {
      * Returns null when nothing is stored for the id, because the "{}" default parses to an info
      * with no book.
      */
-    public BookInfo2 loadBookInfo(String bookId) {
+    public BookInfo loadBookInfo(String bookId) {
         String res = getStringPref("config_book_bookinfo_" + bookId, "{}");
-        BookInfo2 bookInfo2 = GsonHolder.getInstance().getGson().fromJson(res, BookInfo2.class);
-        if (bookInfo2.getBook() == null) {
+        BookInfo bookInfo = GsonHolder.getInstance().getGson().fromJson(res, BookInfo.class);
+        if (bookInfo.getBook() == null) {
             return null;
         }
-        return bookInfo2;
+        return bookInfo;
     }
 
     /**
@@ -92,7 +92,7 @@ public class BookCacheManager extends BaseApi {
         return instance;
     }
 
-    public void downloadBook(Book2 book) {
+    public void downloadBook(Book book) {
         if (book == null) {
             return;
         }
@@ -123,7 +123,7 @@ public class BookCacheManager extends BaseApi {
      * pendingCount is kept per book, so downloads of several books run side by side. A null
      * chapter list returns early and leaves the status as downloading.
      */
-    void downloadChapters(Book2 book) {
+    void downloadChapters(Book book) {
         if (book.getChapters() == null) {
             return;
         }
@@ -149,7 +149,7 @@ public class BookCacheManager extends BaseApi {
      * Re-reads the stored list before adding to it, then writes the id list. Book info is written
      * only when none is stored yet, so existing info is kept.
      */
-    public void cacheBook(String bookId, Book2 book) {
+    public void cacheBook(String bookId, Book book) {
         String listStr = getStringPref("config_book_downloaded_bookinfo", "[]");
         List<String> buffers = loadDownloadedBooks();
         if (!downloadedBooks.contains(bookId)) {
@@ -158,7 +158,7 @@ public class BookCacheManager extends BaseApi {
             putStringPref("config_book_downloaded_bookinfo", listStr);
             String buffer = null;
             if (loadBookInfo(bookId) == null) {
-                BookInfo2 bookInfo = new BookInfo2(book);
+                BookInfo bookInfo = new BookInfo(book);
                 buffer = GsonHolder.getInstance().getGson().toJson(bookInfo);
                 putStringPref("config_book_bookinfo_" + bookId, buffer);
             }

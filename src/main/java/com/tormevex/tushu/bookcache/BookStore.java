@@ -96,18 +96,17 @@ public class BookStore extends BaseApi
 	public ChapterList getBookIndex()
 	{
 		String json = getStringPref("config_book_index", "{}");
-		ChapterList index = GsonHolder.getInstance().getGson().fromJson(json, ChapterList.class);
-		return index;
+		return GsonHolder.getInstance().getGson().fromJson(json, ChapterList.class);
 	}
 
 	/**
 	 * Returns null when nothing is stored, since the "{}" default parses to an info object with no
 	 * book.
 	 */
-	public BookInfo2 getBookInfo(String bookId)
+	public BookInfo getBookInfo(String bookId)
 	{
 		String json = getStringPref("config_book_bookinfo_" + bookId, "{}");
-		BookInfo2 info = GsonHolder.getInstance().getGson().fromJson(json, BookInfo2.class);
+		BookInfo info = GsonHolder.getInstance().getGson().fromJson(json, BookInfo.class);
 		if (info.getBook() == null)
 			return null;
 		return info;
@@ -115,7 +114,7 @@ public class BookStore extends BaseApi
 
 	public void updateBookInfo(String bookId, int pages, double progress, int copies)
 	{
-		BookInfo2 info = getBookInfo(bookId);
+		BookInfo info = getBookInfo(bookId);
 		if (info != null)
 		{
 			info.setPages(pages);
@@ -129,7 +128,7 @@ public class BookStore extends BaseApi
 	/**
 	 * 添加当前读过的书
 	 */
-	public void addReadedBook(String bookId, Book2 book)
+	public void addReadedBook(String bookId, Book book)
 	{
 		String json = getStringPref("config_book_readed_bookinfo", "[]");
 		List<String> readedBooks = loadReadedBooks();
@@ -138,10 +137,10 @@ public class BookStore extends BaseApi
 			readBooks.add(bookId);
 			json = GsonHolder.getInstance().getGson().toJson(readedBooks);
 			putStringPref("config_book_readed_bookinfo", json);
-			BookInfo2 info = getBookInfo(bookId);
+			BookInfo info = getBookInfo(bookId);
 			if (info == null)
 			{
-				info = new BookInfo2(book);
+				info = new BookInfo(book);
 				json = GsonHolder.getInstance().getGson().toJson(info);
 				putStringPref("config_book_bookinfo_" + bookId, json);
 			}
@@ -153,13 +152,13 @@ public class BookStore extends BaseApi
 	 */
 	public void fetchBookDetail(Long bookId, ResultCallback callback)
 	{
-		Book2 params = new Book2();
+		Book params = new Book();
 		postRequestParsed(ApiConstants.API_ENDPOINT + "h=QuerySimpleDetailBookHandler&id=" + bookId, params, callback, new BookDetailParser(this));
 	}
 
 	public void fetchChapterList(Long chapterId, ResultCallback callback)
 	{
-		Book2 params = new Book2();
+		Book params = new Book();
 		postRequestParsed(ApiConstants.API_ENDPOINT + "h=QueryDetailBookChapterHandler&id=" + chapterId, params, callback, new ChapterListParser(this));
 	}
 
@@ -168,7 +167,7 @@ public class BookStore extends BaseApi
 	 */
 	public void fetchBookIndex(ResultCallback callback)
 	{
-		Book2 params = new Book2();
+		Book params = new Book();
 		postRequestParsed(ApiConstants.API_ENDPOINT + "h=QueryBookIndexHandler", params, callback, new BookIndexParser(this));
 	}
 
@@ -194,7 +193,7 @@ public class BookStore extends BaseApi
 	 */
 	public void fetchMall(ResultCallback callback)
 	{
-		Book2 params = new Book2();
+		Book params = new Book();
 		postRequestParsed(ApiConstants.API_ENDPOINT + "h=QueryBookIndexHandler", params, callback, new MallParser(this));
 	}
 	
@@ -211,10 +210,7 @@ public class BookStore extends BaseApi
 
 	public static String getBookFilePath(String fileName)
 	{
-		String bookDir = BookStore.BOOK_DIR;
-		String filePath = bookDir + "/" + fileName;
-
-		return filePath;
+		return BookStore.BOOK_DIR + "/" + fileName;
 	}
 
 	private void ensureDirectory()
@@ -229,7 +225,7 @@ public class BookStore extends BaseApi
 	/**
 	 * 持久化一本书
 	 */
-	public void saveBook(Book2 book)
+	public void saveBook(Book book)
 	{
 		if (book == null || book.getChapters() == null || book.getChapters().size() < 1)
 			return;
@@ -241,15 +237,15 @@ public class BookStore extends BaseApi
 	/**
 	 * 加载一本书至内存
 	 */
-	public Book2 loadBook(Long bookId)
+	public Book loadBook(Long bookId)
 	{
 		ensureDirectory();
 		String filePath = getBookFilePath("book_" + bookId + ".txt");
 		String json = FileUtils.readFile(filePath);
-		Book2 loadedBook = null;
+		Book loadedBook = null;
 		try
 		{
-			loadedBook = GsonHolder.getInstance().getGson().fromJson(json, Book2.class);
+			loadedBook = GsonHolder.getInstance().getGson().fromJson(json, Book.class);
 		}
 		catch (JsonSyntaxException e)
 		{
@@ -262,7 +258,7 @@ public class BookStore extends BaseApi
 	 */
 	public void fetchBookByCategory(String category, int page, ResultCallback callback)
 	{
-		Book2 params = new Book2();
+		Book params = new Book();
 
 		String url = null;
 		try
@@ -304,13 +300,13 @@ public class BookStore extends BaseApi
 		{
 			if (!TextUtils.isEmpty(chapter.getPath()))
 			{
-				String filePath1 = getBookFilePath("book_" + bookId + "_" + chapterId + "_ch.txt");
-				FileUtils.writeFile(chapter.getPath(), filePath1);
+				String chFilePath = getBookFilePath("book_" + bookId + "_" + chapterId + "_ch.txt");
+				FileUtils.writeFile(chapter.getPath(), chFilePath);
 			}
 			if (!TextUtils.isEmpty(chapter.getSummary()))
 			{
-				String filePath1 = getBookFilePath("book_" + bookId + "_" + chapterId + "_bi.txt");
-				FileUtils.writeFile(chapter.getSummary(), filePath1);
+				String biFilePath = getBookFilePath("book_" + bookId + "_" + chapterId + "_bi.txt");
+				FileUtils.writeFile(chapter.getSummary(), biFilePath);
 			}
 			String filePath = getBookFilePath("book_" + bookId + "_" + chapterId + ".txt");
 			FileUtils.writeFile(chapter.getDisplayText(), filePath);
@@ -339,18 +335,18 @@ public class BookStore extends BaseApi
 			chapter.setDisplayText(text);
 		}
 
-		String filePath1 = getBookFilePath("book_" + bookId + "_" + chapter.getChapterId() + "_ch.txt");
-		String text1 = FileUtils.readFile(filePath1);
-		if (!TextUtils.isEmpty(text1))
+		String chFilePath = getBookFilePath("book_" + bookId + "_" + chapter.getChapterId() + "_ch.txt");
+		String chText = FileUtils.readFile(chFilePath);
+		if (!TextUtils.isEmpty(chText))
 		{
-			chapter.setPath(text1);
+			chapter.setPath(chText);
 		}
 
-		String filePath2 = getBookFilePath("book_" + bookId + "_" + chapter.getChapterId() + "_bi.txt");
-		String text2 = FileUtils.readFile(filePath2);
-		if (!TextUtils.isEmpty(text2))
+		String biFilePath = getBookFilePath("book_" + bookId + "_" + chapter.getChapterId() + "_bi.txt");
+		String biText = FileUtils.readFile(biFilePath);
+		if (!TextUtils.isEmpty(biText))
 		{
-			chapter.setSummary(text2);
+			chapter.setSummary(biText);
 		}
 		return text;
 	}
@@ -358,7 +354,7 @@ public class BookStore extends BaseApi
 	/**
 	 * 获取整本书的内容
 	 */
-	public void fetchBookContent(Book2 book)
+	public void fetchBookContent(Book book)
 	{
 		if (book == null)
 			return;

@@ -2,7 +2,7 @@ package com.tormevex.tushu.bookcache;
 
 import com.google.gson.annotations.Expose;
 
-public class BookInfo2 {
+public class BookInfo {
     @Expose
     private int copies = 1;
 
@@ -10,12 +10,12 @@ public class BookInfo2 {
     private int pages;
 
     @Expose
-    private Book2 book;
+    private Book book;
 
     @Expose
     private double progress;
 
-    public BookInfo2(Book2 book) {
+    public BookInfo(Book book) {
         this.book = book;
     }
 
@@ -42,11 +42,11 @@ public class BookInfo2 {
         this.pages = pages;
     }
 
-    public Book2 getBook() {
+    public Book getBook() {
         return book;
     }
 
-    public void setBook(Book2 book) {
+    public void setBook(Book book) {
         this.book = book;
     }
 
@@ -54,7 +54,7 @@ public class BookInfo2 {
         return progress;
     }
 
-    public void setProgress(double d) {
-        this.progress = d;
+    public void setProgress(double progress) {
+        this.progress = progress;
     }
 }
