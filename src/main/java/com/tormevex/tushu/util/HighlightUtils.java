@@ -7,6 +7,7 @@ import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
 import android.widget.TextView;
 
+import com.tormevex.etool.common.util.DensityUtil;
 import com.tormevex.tushu.R;
 import com.tormevex.tushu.RoundBackgroundSpan;
 import com.tormevex.tushu.bookcache.Settings2;
@@ -200,7 +201,7 @@ public class HighlightUtils {
 			int startIndex = markIndex[0];
 			int endIndex = markIndex[1];
 			int tokenStartIndex = findTokenStart(startIndex, word);
-			spannableString.setSpan(new AbsoluteSizeSpan(DensityUtils2.dipToPx(tv.getContext(),16))
+			spannableString.setSpan(new AbsoluteSizeSpan(DensityUtil.dipToPx(tv.getContext(),16))
 					, startIndex, endIndex,  Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 			spannableString.setSpan(new ForegroundColorSpan(Color.GRAY) , startIndex, endIndex,
