@@ -6,22 +6,22 @@ import android.widget.ImageView;
 import com.tormevex.tushu.util.ImageUtils;
 
 /**
- * The modules' image loader: hands on to ImageLoader3; the shape transforms are the app's
+ * The modules' image loader: hands on to ImageLoader; the shape transforms are the app's
  * ImageUtils ones. A corner of 1000 or more is a circle, any other positive corner a round corner.
  */
 public class ImageLoader2 {
 
     public static void load(ImageView view, String url) {
-        ImageLoader3.load(url, view);
+        ImageLoader.load(url, view);
     }
 
     public static void load(ImageView view, String url, int corner) {
         if (corner >= 1000) {
-            ImageLoader3.loadCircle(url, view);
+            ImageLoader.loadCircle(url, view);
         } else if (corner > 0) {
-            ImageLoader3.loadRound(url, view);
+            ImageLoader.loadRound(url, view);
         } else {
-            ImageLoader3.load(url, view);
+            ImageLoader.load(url, view);
         }
     }
 

@@ -13,15 +13,15 @@ import java.util.WeakHashMap;
 
 /**
  * 用法:
- * ImageLoader3.load(url, imageView);
+ * ImageLoader.load(url, imageView);
  */
-public class ImageLoader3 {
+public class ImageLoader {
     // A map used to ensure multiple calls to "load"
     // in rapid succession on the same ImageView don't try to load
     // multiple images at once.
     private final static WeakHashMap<ImageView, Long> loadTokens = new WeakHashMap<ImageView, Long>();
 
-    private ImageLoader3() {
+    private ImageLoader() {
         /* Can't instantiate */
     }
 
