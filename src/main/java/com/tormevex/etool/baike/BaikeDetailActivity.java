@@ -38,7 +38,7 @@ import com.tormevex.etool.user.FootprintFactory;
 import com.tormevex.etool.user.FootprintManager;
 import com.tormevex.etool.user.User;
 import com.tormevex.etool.user.UserManager;
-import com.tormevex.etool.util.ImageLoader2;
+import com.tormevex.etool.util.ImageLoader;
 import com.tormevex.etool.util.ToastUtil;
 import com.tormevex.etool.video.GridConfig;
 import com.tormevex.etool.video.MediaView;
@@ -190,7 +190,7 @@ public class BaikeDetailActivity extends FragmentActivity implements
         coverImage = (ImageView) header.findViewById(AppResources.IdRes.coverImage);
 
         if (!TextUtils.isEmpty(news.getThumbnailUrl())) {
-            ImageLoader2.load(coverImage, news.getThumbnailUrl(), 100);
+            ImageLoader.load(coverImage, news.getThumbnailUrl(), 100);
         }
 
         webView = (WebView) header.findViewById(AppResources.IdRes.webView);
@@ -286,7 +286,7 @@ public class BaikeDetailActivity extends FragmentActivity implements
         }
 
         if (news.hasImage() && !TextUtils.isEmpty(news.getImageUrl())) {
-            ImageLoader2.load(headerImage, news.getImageUrl());
+            ImageLoader.load(headerImage, news.getImageUrl());
             headerImage.setVisibility(View.VISIBLE);
         }
 

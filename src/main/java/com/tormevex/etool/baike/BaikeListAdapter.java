@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.tormevex.etool.AppContext;
 import com.tormevex.etool.AppResources;
-import com.tormevex.etool.util.ImageLoader2;
+import com.tormevex.etool.util.ImageLoader;
 import com.tormevex.etool.video.VideoAdData;
 import com.tormevex.etool.video.VideoAdViewBinder;
 import com.tormevex.etool.video.VideoAdViewModel;
@@ -141,12 +141,12 @@ public class BaikeListAdapter extends ArrayAdapter {
 			// Images load only for a non-empty URL; a recycled view's old image is cleared when
 			// the URL is empty.
 			if (holder.iconView != null && !TextUtils.isEmpty(item.getImageUrl())) {
-				ImageLoader2.load(holder.iconView, item.getImageUrl(), 0);
+				ImageLoader.load(holder.iconView, item.getImageUrl(), 0);
 			} else if (holder.iconView != null) {
 				holder.iconView.setImageDrawable(null);
 			}
 			if (holder.coverView != null && !TextUtils.isEmpty(item.getCoverUrl())) {
-				ImageLoader2.load(holder.coverView, item.getCoverUrl(), 100);
+				ImageLoader.load(holder.coverView, item.getCoverUrl(), 100);
 			} else if (holder.coverView != null) {
 				holder.coverView.setImageDrawable(null);
 			}

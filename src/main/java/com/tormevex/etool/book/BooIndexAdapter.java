@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.tormevex.etool.AppResources;
 import com.tormevex.etool.book.data.Book;
 import com.tormevex.etool.book.data.BookDataMan;
-import com.tormevex.etool.util.ImageLoader2;
+import com.tormevex.etool.util.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -75,7 +75,7 @@ public class BooIndexAdapter<T> extends AbstractListAdapter<Book> {
 			title = "" + Character.toUpperCase(title.charAt(0)) + title.substring(1);
 			holder.titleView.setText(title);
 			if (holder.coverView != null)
-				ImageLoader2.load(holder.coverView, book.getMainImage());
+				ImageLoader.load(holder.coverView, book.getMainImage());
 
 			holder.downloadView.setOnClickListener(new BookDownloadClickListener(this, holder, book));
 

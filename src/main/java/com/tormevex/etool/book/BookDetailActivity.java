@@ -24,7 +24,7 @@ import com.tormevex.etool.book.data.BookDownloadDataMan;
 import com.tormevex.etool.book.db.HSQLDataMan;
 import com.tormevex.etool.comment.CommentDataManager;
 import com.tormevex.etool.common.dta.HttpModuleHandleListener;
-import com.tormevex.etool.util.ImageLoader2;
+import com.tormevex.etool.util.ImageLoader;
 import com.tormevex.etool.util.NetworkUtil;
 import com.tormevex.etool.util.ToastUtil;
 
@@ -375,7 +375,7 @@ public class BookDetailActivity extends EToolActivity {
     public void initData() {
         titleView.setText(book.getTitle());
 
-        ImageLoader2.load(coverView, book.getMainImage());
+        ImageLoader.load(coverView, book.getMainImage());
 
         //是否加入过书架
         if (HSQLDataMan.getDbDataManager().isExistBook(book.getId())) {

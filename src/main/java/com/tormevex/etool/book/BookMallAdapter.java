@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.tormevex.etool.AppResources;
 import com.tormevex.etool.book.data.Book;
 import com.tormevex.etool.book.data.BookMallCategory;
-import com.tormevex.etool.util.ImageLoader2;
+import com.tormevex.etool.util.ImageLoader;
 
 import java.util.List;
 
@@ -108,7 +108,7 @@ public class BookMallAdapter<T> extends AbstractListAdapter<BookMallCategory> {
 
             booksContainer.addView(bookView);
             ImageView coverView = (ImageView) bookView.findViewById(AppResources.IdRes.cover);
-            ImageLoader2.load(coverView, book.getMainImage());
+            ImageLoader.load(coverView, book.getMainImage());
 
             if (bookView != null) {
                 bookView.setOnClickListener(new View.OnClickListener() {

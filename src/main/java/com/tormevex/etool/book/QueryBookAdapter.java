@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.tormevex.etool.AppResources;
 import com.tormevex.etool.book.data.Book;
 import com.tormevex.etool.book.db.HSQLDataMan;
-import com.tormevex.etool.util.ImageLoader2;
+import com.tormevex.etool.util.ImageLoader;
 
 import java.util.List;
 
@@ -101,7 +101,7 @@ public class QueryBookAdapter extends AbstractListAdapter<Book> {
                 tag.chapterNumView.setText("共" + item.getChapterNum() + "章节");
             }
             if (tag.coverImage != null) {
-                ImageLoader2.load(tag.coverImage,item.getMainImage());
+                ImageLoader.load(tag.coverImage,item.getMainImage());
             }
             // A new listener is attached on every bind, because recycled row views must act on the
             // book currently bound rather than the one they showed before.

@@ -15,7 +15,7 @@ import com.tormevex.etool.AppContext;
 import com.tormevex.etool.AppResources;
 import com.tormevex.etool.listen.Comment;
 import com.tormevex.etool.util.DateUtils;
-import com.tormevex.etool.util.ImageLoader2;
+import com.tormevex.etool.util.ImageLoader;
 import com.tormevex.publish.view.PublishAudioPlayer;
 
 import java.text.SimpleDateFormat;
@@ -92,7 +92,7 @@ public class CommentListAdapter extends BaseAdapter {
 		} else {
 			holder = (CommentViewHolder) convertView.getTag();
 		}
-		ImageLoader2.load(holder.avatar, comment.getFromImgUrl(),100);
+		ImageLoader.load(holder.avatar, comment.getFromImgUrl(),100);
 		holder.label.setText(comment.getFromLabel());
 		long createTime = comment.getCreateTime();
 		Date createDate = new Date(createTime);
@@ -146,7 +146,7 @@ public class CommentListAdapter extends BaseAdapter {
 			holder.picture.setVisibility(View.GONE);
 		} else {
 			holder.picture.setVisibility(View.VISIBLE);
-			ImageLoader2.load(holder.picture, comment.getImgUrl());
+			ImageLoader.load(holder.picture, comment.getImgUrl());
 		}
 
 		return convertView;

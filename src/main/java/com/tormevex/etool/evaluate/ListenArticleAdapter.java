@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.tormevex.etool.AppContext;
 import com.tormevex.etool.R;
 import com.tormevex.etool.listen.ListenActicle;
-import com.tormevex.etool.util.ImageLoader2;
+import com.tormevex.etool.util.ImageLoader;
 import com.tormevex.etool.view.SwipeListView;
 
 import java.util.List;
@@ -114,7 +114,7 @@ public class ListenArticleAdapter extends ArrayAdapter {
 
             if (holder.coverView != null) {
                 if (!TextUtils.isEmpty(article.getImgUrl())) {
-                    ImageLoader2.load(holder.coverView, article.getImgUrl(), 100);
+                    ImageLoader.load(holder.coverView, article.getImgUrl(), 100);
                 } else {
                     holder.coverView.setImageDrawable(null);
                 }

@@ -13,7 +13,7 @@ import com.tormevex.etool.R;
 import com.tormevex.etool.listen.ListenActicle;
 import com.tormevex.etool.listen.ListenDataMan;
 import com.tormevex.etool.util.DateUtils;
-import com.tormevex.etool.util.ImageLoader2;
+import com.tormevex.etool.util.ImageLoader;
 import com.tormevex.etool.view.SwipeListView;
 
 import java.util.ArrayList;
@@ -48,7 +48,7 @@ public class ListenEvaluateDetailActivity extends EToolActivity {
         if (article.getDownloadCount() != null) {
             downloadCountView.setText(article.getDownloadCount() + " 次下载");
         }
-        ImageLoader2.load(coverImage,article.getImgUrl());
+        ImageLoader.load(coverImage,article.getImgUrl());
         if (!ListenDataMan.getListenDataMan().containFavor(article)) {
             favorIcon.setImageResource(R.drawable.icon_check_favor);
         } else {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.tormevex.etool.AppResources;
 import com.tormevex.etool.util.DateUtils;
-import com.tormevex.etool.util.ImageLoader2;
+import com.tormevex.etool.util.ImageLoader;
 
 import java.util.List;
 
@@ -116,7 +116,7 @@ public class ListenAdapter<T> extends ArrayAdapter<ListenMenu> {
             if (viewHolder.mainimage != null && !TextUtils.isEmpty(item.getImgUrl())) {
                 // The image is loaded only when a URL exists; otherwise a recycled view's earlier
                 // picture is cleared.
-                ImageLoader2.load(viewHolder.mainimage, item.getImgUrl(), 20);
+                ImageLoader.load(viewHolder.mainimage, item.getImgUrl(), 20);
             } else if (viewHolder.mainimage != null) {
                 viewHolder.mainimage.setImageDrawable(null);
             }

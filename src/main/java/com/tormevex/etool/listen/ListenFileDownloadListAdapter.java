@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.tormevex.etool.AppContext;
 import com.tormevex.etool.AppResources;
 import com.tormevex.etool.util.DateUtils;
-import com.tormevex.etool.util.ImageLoader2;
+import com.tormevex.etool.util.ImageLoader;
 import com.tormevex.etool.view.SwipeListView;
 
 import java.util.List;
@@ -195,7 +195,7 @@ public class ListenFileDownloadListAdapter extends ArrayAdapter<ListenActicle> {
 
             if (holder.mainimage != null) {
                 if (!TextUtils.isEmpty(item.getImgUrl()))
-                    ImageLoader2.load(holder.mainimage, item.getImgUrl(), 20);
+                    ImageLoader.load(holder.mainimage, item.getImgUrl(), 20);
                 else
                     holder.mainimage.setImageDrawable(null);
             }

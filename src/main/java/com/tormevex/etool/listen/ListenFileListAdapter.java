@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.tormevex.etool.AppContext;
 import com.tormevex.etool.AppResources;
 import com.tormevex.etool.util.DateUtils;
-import com.tormevex.etool.util.ImageLoader2;
+import com.tormevex.etool.util.ImageLoader;
 
 import java.util.List;
 import java.util.Map;
@@ -155,7 +155,7 @@ public class ListenFileListAdapter extends ArrayAdapter<ListenActicle> {
 
             if (holder.mainimage != null) {
                 if (!TextUtils.isEmpty(item.getImgUrl()))
-                    ImageLoader2.load(holder.mainimage, item.getImgUrl(), 20);
+                    ImageLoader.load(holder.mainimage, item.getImgUrl(), 20);
                 else
                     holder.mainimage.setImageDrawable(null);
             }

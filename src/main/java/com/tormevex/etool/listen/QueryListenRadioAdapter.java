@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.tormevex.etool.AppContext;
 import com.tormevex.etool.AppResources;
 import com.tormevex.etool.util.DateUtils;
-import com.tormevex.etool.util.ImageLoader2;
+import com.tormevex.etool.util.ImageLoader;
 
 import java.util.List;
 
@@ -116,7 +116,7 @@ public class QueryListenRadioAdapter extends ArrayAdapter<ListenActicle> {
             // previous row's image cleared.
             if (holder.mainimage != null
             		&& !TextUtils.isEmpty(entity.getImgUrl())) {
-            	ImageLoader2.load(holder.mainimage, entity.getImgUrl(),20);
+            	ImageLoader.load(holder.mainimage, entity.getImgUrl(),20);
             } else if (holder.mainimage != null) {
             	holder.mainimage.setImageDrawable(null);
             }

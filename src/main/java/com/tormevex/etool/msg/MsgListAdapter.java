@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.tormevex.etool.AppResources;
-import com.tormevex.etool.util.ImageLoader2;
+import com.tormevex.etool.util.ImageLoader;
 import com.tormevex.etool.view.SwipeListView;
 
 import java.util.List;
@@ -111,7 +111,7 @@ public class MsgListAdapter extends ArrayAdapter<Msg> {
             // Empty fields are cleared, so a recycled row keeps no text or image from its previous
             // message.
             if (holder.mainimage != null && !TextUtils.isEmpty(item.getFromImgUrl())) {
-                ImageLoader2.load(holder.mainimage, item.getFromImgUrl(), 20);
+                ImageLoader.load(holder.mainimage, item.getFromImgUrl(), 20);
             } else if (holder.mainimage != null) {
                 holder.mainimage.setImageDrawable(null);
             }

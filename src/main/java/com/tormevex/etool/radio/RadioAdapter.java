@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.tormevex.etool.AppResources;
 import com.tormevex.etool.util.DateUtils;
-import com.tormevex.etool.util.ImageLoader2;
+import com.tormevex.etool.util.ImageLoader;
 
 import java.util.List;
 
@@ -112,7 +112,7 @@ public class RadioAdapter<T> extends ArrayAdapter<Radio> {
                 holder.dateText.setText(DateUtils.format(news.getCreateTime()));
             }
             if (holder.mainimage != null && !TextUtils.isEmpty(news.getImgUrl())) {
-                ImageLoader2.load(holder.mainimage, news.getImgUrl(), 20);
+                ImageLoader.load(holder.mainimage, news.getImgUrl(), 20);
             } else if (holder.mainimage != null) {
                 holder.mainimage.setImageDrawable(null);
             }

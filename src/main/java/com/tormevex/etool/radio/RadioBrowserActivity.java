@@ -21,7 +21,7 @@ import com.tormevex.etool.common.dta.SuperDataMan;
 import com.tormevex.etool.listen.ListenMgr;
 import com.tormevex.etool.user.FootprintFactory;
 import com.tormevex.etool.user.FootprintManager;
-import com.tormevex.etool.util.ImageLoader2;
+import com.tormevex.etool.util.ImageLoader;
 import com.tormevex.etool.util.ToastUtil;
 
 import de.greenrobot.event.EventBus;
@@ -245,7 +245,7 @@ public class RadioBrowserActivity extends SuperCommentActivity {
     protected void onResume() {
         super.onResume();
         if (news != null && !TextUtils.isEmpty(news.getImgUrl())) {
-            ImageLoader2.load(playImage, news.getImgUrl(), 100);
+            ImageLoader.load(playImage, news.getImgUrl(), 100);
         }
 
         playAnimate();

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.tormevex.etool.AppContext;
 import com.tormevex.etool.AppResources;
 import com.tormevex.etool.util.DateUtils;
-import com.tormevex.etool.util.ImageLoader2;
+import com.tormevex.etool.util.ImageLoader;
 
 import java.util.List;
 import java.util.WeakHashMap;
@@ -120,7 +120,7 @@ public class ArticleListAdapter extends ArrayAdapter {
 
             // Rows without an image URL clear whatever image a recycled view last showed.
             if (viewHolder.image != null && !TextUtils.isEmpty(entry.getImageUrl())) {
-                ImageLoader2.load(viewHolder.image, entry.getImageUrl(), 20);
+                ImageLoader.load(viewHolder.image, entry.getImageUrl(), 20);
             } else if (viewHolder.image != null) {
                 viewHolder.image.setImageDrawable(null);
             }

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.tormevex.etool.AppResources;
-import com.tormevex.etool.util.ImageLoader2;
+import com.tormevex.etool.util.ImageLoader;
 
 import java.util.List;
 
@@ -75,7 +75,7 @@ public class CategoryAdapter extends ArrayAdapter {
             // Name is not null-checked, so the layout must contain subtitleText.
             viewHolder.name.setText(name);
             if (viewHolder.image != null) {
-                ImageLoader2.load(viewHolder.image, item.getImageUrl());
+                ImageLoader.load(viewHolder.image, item.getImageUrl());
             }
         }
         return newView;

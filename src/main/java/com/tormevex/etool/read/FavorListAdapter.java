@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.tormevex.etool.AppContext;
 import com.tormevex.etool.R;
 import com.tormevex.etool.util.DateUtils;
-import com.tormevex.etool.util.ImageLoader2;
+import com.tormevex.etool.util.ImageLoader;
 import com.tormevex.etool.view.SwipeListView;
 
 import java.util.List;
@@ -146,7 +146,7 @@ public class FavorListAdapter extends ArrayAdapter {
             }
 
             if (holder.coverImage != null && !TextUtils.isEmpty(item.getImageUrl())) {
-                ImageLoader2.load(holder.coverImage, item.getImageUrl(), 20);
+                ImageLoader.load(holder.coverImage, item.getImageUrl(), 20);
             } else if (holder.coverImage != null) {
                 holder.coverImage.setImageDrawable(null);
             }

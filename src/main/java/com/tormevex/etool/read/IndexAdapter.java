@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.tormevex.etool.AppContext;
 import com.tormevex.etool.R;
-import com.tormevex.etool.util.ImageLoader2;
+import com.tormevex.etool.util.ImageLoader;
 
 import java.util.List;
 
@@ -136,7 +136,7 @@ public class IndexAdapter extends ArrayAdapter {
             }
 
             if (holder.coverImage != null && !TextUtils.isEmpty(item.getImageUrl())) {
-                ImageLoader2.load(holder.coverImage, item.getImageUrl(), 20);
+                ImageLoader.load(holder.coverImage, item.getImageUrl(), 20);
             } else if (holder.coverImage != null) {
                 holder.coverImage.setImageDrawable(null);
             }

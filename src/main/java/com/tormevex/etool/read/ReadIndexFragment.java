@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.tormevex.etool.R;
-import com.tormevex.etool.util.ImageLoader2;
+import com.tormevex.etool.util.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -117,7 +117,7 @@ public class ReadIndexFragment extends Fragment implements SwipeRefreshLayout.On
     public void showItem(ReadItem readItem) {
         String url = readItem.getImageUrl();
         if (!TextUtils.isEmpty(url)) {
-            ImageLoader2.load(coverImage, url, 20);
+            ImageLoader.load(coverImage, url, 20);
         } else {
             coverImage.setImageDrawable(null);
         }

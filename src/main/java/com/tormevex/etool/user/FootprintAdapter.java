@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.tormevex.etool.AppResources;
 import com.tormevex.etool.util.DateUtils;
-import com.tormevex.etool.util.ImageLoader2;
+import com.tormevex.etool.util.ImageLoader;
 import com.tormevex.etool.util.ToastUtil;
 import com.tormevex.etool.wordbook.WordbookSyncer;
 
@@ -111,7 +111,7 @@ public class FootprintAdapter extends ArrayAdapter {
 
 			// Rows are reused, so the image must be shown or hidden on every bind.
 			if (!TextUtils.isEmpty(record.getImageUrl())) {
-				ImageLoader2.load(holder.imageView, record.getImageUrl());
+				ImageLoader.load(holder.imageView, record.getImageUrl());
 				holder.imageView.setVisibility(View.VISIBLE);
 			} else {
 				holder.imageView.setVisibility(View.GONE);

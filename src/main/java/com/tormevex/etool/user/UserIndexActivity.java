@@ -16,7 +16,7 @@ import com.tormevex.etool.AppResources;
 import com.tormevex.etool.EToolActivity;
 import com.tormevex.etool.listen.ListenMgr;
 import com.tormevex.etool.radio.RadioMgr;
-import com.tormevex.etool.util.ImageLoader2;
+import com.tormevex.etool.util.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,7 +87,7 @@ public class UserIndexActivity extends EToolActivity {
 			String avatarUrl = user.getHeadImgUrl();
 			String nickname = user.getNickname();
 			if (!TextUtils.isEmpty(avatarUrl)) {
-				ImageLoader2.load(avatarView, avatarUrl, 1000);
+				ImageLoader.load(avatarView, avatarUrl, 1000);
 			}
 			if (!TextUtils.isEmpty(nickname)) {
 				nicknameView.setText(nickname);

@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.widget.ImageView;
 
 import com.tormevex.etool.common.TimeUtil;
+import com.tormevex.tushu.util.ImageUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.Arrays;
@@ -83,6 +84,31 @@ public class ImageLoader {
         loadTokens.put(view, Long.valueOf(token));
     }
 
+    public static void load(ImageView view, String url) {
+        load(url, view);
+    }
+
+    /**
+     * A corner of 1000 or more is a circle, any other positive corner a round corner.
+     */
+    public static void load(ImageView view, String url, int corner) {
+        if (corner >= 1000) {
+            loadCircle(url, view);
+        } else if (corner > 0) {
+            loadRound(url, view);
+        } else {
+            load(url, view);
+        }
+    }
+
+    public static Bitmap toCircle(Bitmap bitmap) {
+        return ImageUtils.toCircle(bitmap);
+    }
+
+    public static Bitmap toRoundCorner(Bitmap bitmap, int corner) {
+        return ImageUtils.roundCorners(bitmap, corner);
+    }
+
     /**
      * Holds the view weakly so a slow request does not keep a destroyed view alive; results
      * arriving after it is collected are ignored.
@@ -150,9 +176,9 @@ public class ImageLoader {
                         // Any shape other than "round" or "circle", including null, falls back to
                         // the plain bitmap.
                         if ("round".equals(shape)) {
-                            view.setImageBitmap(ImageLoader2.toRoundCorner(bitmaps.get(url), 5));
+                            view.setImageBitmap(toRoundCorner(bitmaps.get(url), 5));
                         } else if ("circle".equals(shape)) {
-                            view.setImageBitmap(ImageLoader2.toCircle(bitmaps.get(url)));
+                            view.setImageBitmap(toCircle(bitmaps.get(url)));
                         } else {
                             view.setImageBitmap(bitmaps.get(url));
                         }

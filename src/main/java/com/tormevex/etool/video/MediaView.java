@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.tormevex.etool.AppResources;
 import com.tormevex.etool.util.Logger2;
-import com.tormevex.etool.util.ImageLoader2;
+import com.tormevex.etool.util.ImageLoader;
 import com.tormevex.etool.util.NetworkUtil;
 
 /**
@@ -342,7 +342,7 @@ public class MediaView extends RelativeLayout {
         playButton.setVisibility(VISIBLE);
         loadingBar.setVisibility(GONE);
         videoView.setVisibility(GONE);
-        ImageLoader2.load(coverImage, videoItem.getCoverImage());
+        ImageLoader.load(coverImage, videoItem.getCoverImage());
     }
 
     /**

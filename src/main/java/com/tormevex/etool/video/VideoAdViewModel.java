@@ -3,7 +3,7 @@ package com.tormevex.etool.video;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.tormevex.etool.util.ImageLoader2;
+import com.tormevex.etool.util.ImageLoader;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -66,7 +66,7 @@ public class VideoAdViewModel {
 
     public void loadCoverImage(ImageView imageView) {
         if (null != imageView) {
-            ImageLoader2.load(imageView, adData.getCoverImage());
+            ImageLoader.load(imageView, adData.getCoverImage());
         }
     }
 
@@ -75,7 +75,7 @@ public class VideoAdViewModel {
      */
     public void loadCoverImageFallback(ImageView imageView) {
         if (null != imageView) {
-            ImageLoader2.load(imageView, adData.getCoverImage());
+            ImageLoader.load(imageView, adData.getCoverImage());
         }
     }
 
@@ -111,6 +111,6 @@ public class VideoAdViewModel {
      * The key is ignored; every image slot gets the cover image.
      */
     public void loadImageForKey(String key, ImageView imageView) {
-        ImageLoader2.load(imageView, adData.getCoverImage());
+        ImageLoader.load(imageView, adData.getCoverImage());
     }
 }
