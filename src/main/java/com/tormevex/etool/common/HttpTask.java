@@ -2,7 +2,7 @@ package com.tormevex.etool.common;
 
 import android.os.AsyncTask;
 
-import com.tormevex.etool.util.Logger2;
+import com.tormevex.etool.util.Logger;
 
 import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.conn.scheme.Scheme;
@@ -37,7 +37,7 @@ public class HttpTask extends AsyncTask<HttpUriRequest, Void, HttpResponse2> {
 			HttpResponse2 response = new HttpResponse2(client.execute(requests[0]));
 			return response.getStatusCode() < 400 ? response : null;
 		} catch (Exception e) {
-			Logger2.error("request failed: " + url, e);
+			Logger.error("request failed: " + url, e);
 			return null;
 		} finally {
 			client.getConnectionManager().shutdown();

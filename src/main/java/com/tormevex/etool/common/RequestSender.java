@@ -3,7 +3,7 @@ package com.tormevex.etool.common;
 import android.content.Context;
 
 import com.tormevex.etool.common.task.TaskRunner;
-import com.tormevex.etool.util.Logger2;
+import com.tormevex.etool.util.Logger;
 
 import org.apache.http.client.methods.HttpGet;
 
@@ -16,7 +16,7 @@ public class RequestSender {
 		try {
 			TaskRunner.execute(new HttpTask(new IgnoreCallback()), new HttpGet(url));
 		} catch (Exception e) {
-			Logger2.error("cannot send " + url, e);
+			Logger.error("cannot send " + url, e);
 		}
 	}
 

@@ -8,7 +8,7 @@ import com.tormevex.etool.common.dta.SuperDataMan;
 import com.tormevex.etool.common.task.TaskRunner;
 import com.tormevex.etool.login.UserConfig;
 import com.tormevex.etool.util.DateUtils;
-import com.tormevex.etool.util.Logger2;
+import com.tormevex.etool.util.Logger;
 import com.tormevex.etool.util.NetworkUtil;
 import com.tormevex.etool.util.ToastUtil;
 import com.tormevex.etool.util.WordQueryParser;
@@ -45,7 +45,7 @@ public class AppUpdateDataMan extends SuperDataMan {
       listener.onFail("", "");
       return;
     }
-    Logger2.log("request url:" + url);
+    Logger.log("request url:" + url);
 
     ArrayList list = new ArrayList();
     fullRequestParams(list);
@@ -84,7 +84,7 @@ public class AppUpdateDataMan extends SuperDataMan {
       }), new HttpUriRequest[]{post2});
 
     } catch (Exception e) {
-      Logger2.log("fail to fetch data: ", e);
+      Logger.log("fail to fetch data: ", e);
       listener.onFail(url, e.getMessage());
     }
   }

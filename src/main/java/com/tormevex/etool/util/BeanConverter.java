@@ -45,7 +45,7 @@ public class BeanConverter extends ReflectionUtil {
             }
             return jsonToBean(clazz, new JSONObject(json));
         } catch (Exception e) {
-            Logger2.warn("bean conversion failed: " + e);
+            Logger.warn("bean conversion failed: " + e);
             return null;
         }
     }

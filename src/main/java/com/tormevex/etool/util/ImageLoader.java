@@ -43,7 +43,7 @@ public class ImageLoader {
                 ImageRequester.request(list, new PlainImageCallback(url, view, token));
             }
         } else {
-            Logger2.warn("Attempted to load an image into a null ImageView");
+            Logger.warn("Attempted to load an image into a null ImageView");
         }
     }
 
@@ -60,7 +60,7 @@ public class ImageLoader {
                 ImageRequester.request(list, new ShapedImageCallback(url, view, token, shape));
             }
         } else {
-            Logger2.warn("Attempted to load an image into a null ImageView");
+            Logger.warn("Attempted to load an image into a null ImageView");
         }
     }
 
@@ -142,7 +142,7 @@ public class ImageLoader {
 
         @Override
         public void onFailure() {
-            Logger2.warn("Failed to load image for ImageView");
+            Logger.warn("Failed to load image for ImageView");
         }
 
     }
@@ -189,7 +189,7 @@ public class ImageLoader {
 
         @Override
         public void onFailure() {
-            Logger2.warn("Failed to load image for ImageView");
+            Logger.warn("Failed to load image for ImageView");
         }
 
     }

@@ -82,7 +82,7 @@ public class ImageRequester {
                 }
                 return bitmaps;
             } catch (Exception e) {
-                Logger2.error("image request failed", e);
+                Logger.error("image request failed", e);
                 return null;
             } finally {
                 client.getConnectionManager().shutdown();

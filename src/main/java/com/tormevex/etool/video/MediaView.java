@@ -19,7 +19,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.tormevex.etool.AppResources;
-import com.tormevex.etool.util.Logger2;
+import com.tormevex.etool.util.Logger;
 import com.tormevex.etool.util.ImageLoader;
 import com.tormevex.etool.util.NetworkUtil;
 
@@ -335,7 +335,7 @@ public class MediaView extends RelativeLayout {
      */
     public void showCover() {
         if (TextUtils.isEmpty(videoItem.getCoverImage())) {
-            Logger2.error("can't render cover image,cover image is null");
+            Logger.error("can't render cover image,cover image is null");
         }
         videoView.setActive(false);
         coverImage.setVisibility(VISIBLE);
@@ -369,7 +369,7 @@ public class MediaView extends RelativeLayout {
     public void startPlayback() {
         if (!videoView.isPlaying()) {
             if (videoItem == null) {
-                Logger2.error("play exception!media view can't found video data");
+                Logger.error("play exception!media view can't found video data");
                 return;
             }
             videoItem.getAdData().onMediaViewDetached(this);

@@ -1,6 +1,6 @@
 package com.tormevex.etool.video;
 
-import com.tormevex.etool.util.Logger2;
+import com.tormevex.etool.util.Logger;
 
 /**
  * Callback for preloadItem that only writes debug logs.
@@ -11,12 +11,12 @@ class PreloadLogListener
     @Override
     public void onPreloadFailure(String paramString1, String paramString2)
     {
-        Logger2.debug("pre load video fail : " + paramString1);
+        Logger.debug("pre load video fail : " + paramString1);
     }
 
     @Override
     public void onPreloadSuccess(String paramString1, String paramString2)
     {
-        Logger2.debug("pre load video success.");
+        Logger.debug("pre load video success.");
     }
 }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.tormevex.etool.util.Logger2;
+import com.tormevex.etool.util.Logger;
 
 import java.lang.ref.WeakReference;
 
@@ -66,13 +66,13 @@ public class VideoAdAction {
             // NumberFormatException, caught below.
             flags = Integer.parseInt(String.valueOf(adData.getParam(VIDEO_FLAGS_KEY)));
             if (TextUtils.isEmpty(videoUrl)) {
-                Logger2.error("init video ad url check error videoUrl empty");
+                Logger.error("init video ad url check error videoUrl empty");
             }
             if (TextUtils.isEmpty(coverImage)) {
-                Logger2.error("init video ad data check error coverimageurl empty");
+                Logger.error("init video ad data check error coverimageurl empty");
             }
         } catch (NumberFormatException e) {
-            Logger2.error("init video ad data check error" + e.getMessage());
+            Logger.error("init video ad data check error" + e.getMessage());
         }
 
     }
@@ -101,7 +101,7 @@ public class VideoAdAction {
                 myMediaView.startPlayback();
             }
         } else {
-            Logger2.error("video not found render,renderName=" + renderName);
+            Logger.error("video not found render,renderName=" + renderName);
         }
     }
 

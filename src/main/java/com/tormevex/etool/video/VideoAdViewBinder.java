@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.tormevex.etool.util.Logger2;
+import com.tormevex.etool.util.Logger;
 
 import java.lang.ref.WeakReference;
 import java.util.WeakHashMap;
@@ -84,7 +84,7 @@ public class VideoAdViewBinder implements ViewFactory<VideoAdViewModel> {
         ViewGroupHolder viewHolder = getViewHolder(convertView, viewIds);
         // Leaves the view untouched if no holder could be made.
         if (viewHolder == null) {
-            Logger2.info("Could not create NativeViewHolder.");
+            Logger.info("Could not create NativeViewHolder.");
             return;
         }
         VideoAdAction action = item.createAdAction();
@@ -183,7 +183,7 @@ public class VideoAdViewBinder implements ViewFactory<VideoAdViewModel> {
                     setTextSafely((TextView) v, (String) content);
                 }
             } else {
-                Logger2.info("View bound to " + key + " should be an instance of " + "TextView or ImageView.");
+                Logger.info("View bound to " + key + " should be an instance of " + "TextView or ImageView.");
             }
         }
     }
@@ -193,12 +193,12 @@ public class VideoAdViewBinder implements ViewFactory<VideoAdViewModel> {
      */
     private void setTextSafely(TextView textView, String text) {
         if (textView == null) {
-            Logger2.info("Attempted to add text (" + text + ") to null TextView.");
+            Logger.info("Attempted to add text (" + text + ") to null TextView.");
         } else {
             textView.setText(null);
 
             if (text == null) {
-                Logger2.info("Attempted to set TextView contents to null.");
+                Logger.info("Attempted to set TextView contents to null.");
             } else {
                 textView.setText(text);
             }

@@ -1,6 +1,6 @@
 package com.tormevex.etool.video;
 
-import com.tormevex.etool.util.Logger2;
+import com.tormevex.etool.util.Logger;
 
 /**
  * Logs the outcome of a video preload.
@@ -18,11 +18,11 @@ class VideoLoadLogger implements VideoPreloader.DownloadCallback {
 
     @Override
     public void onPreloadSuccess(String path, String url) {
-        Logger2.info("video load successfully ,path:" + path + ",url:" + url);
+        Logger.info("video load successfully ,path:" + path + ",url:" + url);
     }
 
     @Override
     public void onPreloadFailure(String message, String url) {
-        Logger2.info("video load fail ,error:" + message + ",url:" + url);
+        Logger.info("video load fail ,error:" + message + ",url:" + url);
     }
 }

@@ -3,7 +3,7 @@ package com.tormevex.etool.video;
 import android.os.AsyncTask;
 
 import com.tormevex.etool.common.HttpClientUtils;
-import com.tormevex.etool.util.Logger2;
+import com.tormevex.etool.util.Logger;
 import com.tormevex.etool.common.task.TaskRunner;
 import com.tormevex.etool.util.Md5Util;
 
@@ -94,7 +94,7 @@ public class VideoPreloader
         }
         catch (Exception localException)
         {
-            Logger2.error("fail to fetch data: ", localException);
+            Logger.error("fail to fetch data: ", localException);
             downloadStates.put(paramString, Integer.valueOf(0));
         }
     }
@@ -317,7 +317,7 @@ public class VideoPreloader
             }
             catch (Exception localException)
             {
-                Logger2.error("video download", localException);
+                Logger.error("video download", localException);
                 VideoPreloader.downloadStates.put(this.url, Integer.valueOf(0));
             }
             return null;

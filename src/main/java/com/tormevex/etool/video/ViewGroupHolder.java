@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.tormevex.etool.util.Logger2;
+import com.tormevex.etool.util.Logger;
 
 /**
  * References to the views of one item view, looked up once by the ids of a GridConfig. Any of
@@ -39,7 +39,7 @@ class ViewGroupHolder {
             holder.mediaLayout = view.findViewById(config.maxWidth);
             return holder;
         } catch (ClassCastException e) {
-            Logger2.warn("Could not cast from id in GridConfig to expected View type");
+            Logger.warn("Could not cast from id in GridConfig to expected View type");
             return null;
         }
     }

@@ -4,7 +4,7 @@ import android.graphics.Rect;
 import android.os.Handler;
 import android.view.View;
 
-import com.tormevex.etool.util.Logger2;
+import com.tormevex.etool.util.Logger;
 
 import java.util.Timer;
 import java.util.WeakHashMap;
@@ -64,7 +64,7 @@ public class VisibilityTracker
         }
         catch (Exception localException)
         {
-            Logger2.warn("video visible tracker destroy fails!");
+            Logger.warn("video visible tracker destroy fails!");
         }
     }
 

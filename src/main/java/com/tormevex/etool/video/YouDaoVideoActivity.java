@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.Window;
 
-import com.tormevex.etool.util.Logger2;
+import com.tormevex.etool.util.Logger;
 
 import java.lang.ref.WeakReference;
 
@@ -47,7 +47,7 @@ public class YouDaoVideoActivity extends Activity {
         VideoAdAction action = VideoRegistry.getInstance().find(videoUrl);
 
         if (action == null) {
-            Logger2.error("video can't play . videoad is null. ");
+            Logger.error("video can't play . videoad is null. ");
             finish();
             return;
         }

@@ -5,7 +5,7 @@ import com.tormevex.tushu.util.AppLogger;
 /**
  * The modules' names for the app's logger.
  */
-public class Logger2 {
+public class Logger {
 
     public static void log(String message) {
         AppLogger.info(message);
