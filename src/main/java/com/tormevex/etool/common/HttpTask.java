@@ -13,9 +13,9 @@ import org.apache.http.impl.client.DefaultHttpClient;
  * Runs one request off the main thread and hands the response to the callback on the main thread;
  * a failed request or an error status hands on null.
  */
-public class HttpTask extends AsyncTask<HttpUriRequest, Void, HttpResponse2> {
+public class HttpTask extends AsyncTask<HttpUriRequest, Void, BufferedHttpResponse> {
 	public interface Callback {
-		void onComplete(String url, HttpResponse2 response);
+		void onComplete(String url, BufferedHttpResponse response);
 	}
 
 	private final Callback callback;
@@ -26,7 +26,7 @@ public class HttpTask extends AsyncTask<HttpUriRequest, Void, HttpResponse2> {
 	}
 
 	@Override
-	protected HttpResponse2 doInBackground(HttpUriRequest... requests) {
+	protected BufferedHttpResponse doInBackground(HttpUriRequest... requests) {
 		url = requests[0].getURI().toString();
 		DefaultHttpClient client = new DefaultHttpClient();
 		// https through the SocketFactory form of Scheme, which works whichever SSLSocketFactory the
@@ -34,7 +34,7 @@ public class HttpTask extends AsyncTask<HttpUriRequest, Void, HttpResponse2> {
 		client.getConnectionManager().getSchemeRegistry().register(new Scheme("https", SSLSocketFactory.getSocketFactory(), 443));
 		HttpClientUtils.setTimeout(client, 20000);
 		try {
-			HttpResponse2 response = new HttpResponse2(client.execute(requests[0]));
+			BufferedHttpResponse response = new BufferedHttpResponse(client.execute(requests[0]));
 			return response.getStatusCode() < 400 ? response : null;
 		} catch (Exception e) {
 			Logger.error("request failed: " + url, e);
@@ -45,7 +45,7 @@ public class HttpTask extends AsyncTask<HttpUriRequest, Void, HttpResponse2> {
 	}
 
 	@Override
-	protected void onPostExecute(HttpResponse2 response) {
+	protected void onPostExecute(BufferedHttpResponse response) {
 		callback.onComplete(url, response);
 	}
 }

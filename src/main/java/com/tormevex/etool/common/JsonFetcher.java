@@ -5,11 +5,11 @@ import org.json.JSONObject;
 import java.nio.charset.Charset;
 
 public class JsonFetcher {
-	public static String read(HttpResponse2 response) {
+	public static String read(BufferedHttpResponse response) {
 		return response == null ? null : new String(response.getBody(), Charset.forName("UTF-8"));
 	}
 
-	public static JSONObject toJson(HttpResponse2 response) {
+	public static JSONObject toJson(BufferedHttpResponse response) {
 		try {
 			return new JSONObject(read(response));
 		} catch (Exception e) {
@@ -17,7 +17,7 @@ public class JsonFetcher {
 		}
 	}
 
-	public static JSONObject toJsonObject(HttpResponse2 response) {
+	public static JSONObject toJsonObject(BufferedHttpResponse response) {
 		return toJson(response);
 	}
 }

@@ -21,7 +21,7 @@ public class RequestSender {
 	}
 
 	static class IgnoreCallback implements HttpTask.Callback {
-		public void onComplete(String url, HttpResponse2 response) {
+		public void onComplete(String url, BufferedHttpResponse response) {
 		}
 	}
 }

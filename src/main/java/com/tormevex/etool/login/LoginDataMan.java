@@ -3,7 +3,7 @@ package com.tormevex.etool.login;
 import com.tormevex.etool.AppContext;
 import com.tormevex.etool.common.HttpTask;
 import com.tormevex.etool.common.JsonFetcher;
-import com.tormevex.etool.common.HttpResponse2;
+import com.tormevex.etool.common.BufferedHttpResponse;
 import com.tormevex.etool.common.task.TaskRunner;
 import com.tormevex.etool.common.dta.HttpHandleListener;
 import com.tormevex.etool.common.dta.HttpModuleHandleListener;
@@ -87,7 +87,7 @@ public class LoginDataMan extends SuperDataMan {
 			}
 
 			@Override
-			public void onComplete(String url, com.tormevex.etool.common.HttpResponse2 response, String resultJson) {
+			public void onComplete(String url, com.tormevex.etool.common.BufferedHttpResponse response, String resultJson) {
 				listener.onComplete(response.getHeaders(), httpJsonConvert.convert(resultJson));
 			}
 		});
@@ -121,7 +121,7 @@ public class LoginDataMan extends SuperDataMan {
 			request[0] = post;
 			HttpTask.Callback httpcallback = new HttpTask.Callback() {
 
-				public void onComplete(String httpURL, HttpResponse2 response) {
+				public void onComplete(String httpURL, BufferedHttpResponse response) {
 
 					if (response == null) {
 						listener.onFail(httpURL, "data is null");

@@ -1,6 +1,6 @@
 package com.tormevex.etool.login;
 
-import com.tormevex.etool.common.HttpResponse2;
+import com.tormevex.etool.common.BufferedHttpResponse;
 import com.tormevex.etool.common.JsonFetcher;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.SendAuth;
@@ -62,7 +62,7 @@ public class LoginUtils {
 			post.setHeader("Content-Type", "application/x-www-form-urlencoded; charset=utf-8");
 			DefaultHttpClient httpClient = getHttpClient();
 			org.apache.http.HttpResponse response = httpClient.execute(post);
-			com.tormevex.etool.common.HttpResponse2 httpResponse2 = new com.tormevex.etool.common.HttpResponse2(response);
+			com.tormevex.etool.common.BufferedHttpResponse httpResponse2 = new com.tormevex.etool.common.BufferedHttpResponse(response);
 			String resultJson = JsonFetcher.read(httpResponse2);
 			return resultJson;
 		} catch (Exception e) {
@@ -78,7 +78,7 @@ public class LoginUtils {
 			post.setHeader("Content-Type", "application/x-www-form-urlencoded; charset=utf-8");
 			DefaultHttpClient httpClient = getHttpClient();
 			org.apache.http.HttpResponse response = httpClient.execute(post);
-			com.tormevex.etool.common.HttpResponse2 httpResponse2 = new com.tormevex.etool.common.HttpResponse2(response);
+			com.tormevex.etool.common.BufferedHttpResponse httpResponse2 = new com.tormevex.etool.common.BufferedHttpResponse(response);
 			String resultJson = JsonFetcher.read(httpResponse2);
 			return resultJson;
 		} catch (Exception e) {

@@ -1,7 +1,7 @@
 package com.tormevex.etool.settings;
 
 import com.tormevex.etool.AppContext;
-import com.tormevex.etool.common.HttpResponse2;
+import com.tormevex.etool.common.BufferedHttpResponse;
 import com.tormevex.etool.common.HttpTask;
 import com.tormevex.etool.common.dta.HttpModuleHandleListener;
 import com.tormevex.etool.common.dta.SuperDataMan;
@@ -59,7 +59,7 @@ public class AppUpdateDataMan extends SuperDataMan {
       TaskRunner.execute(new HttpTask(new HttpTask.Callback() {
 
         @Override
-        public void onComplete(String url, HttpResponse2 result) {
+        public void onComplete(String url, BufferedHttpResponse result) {
           if (result == null) {
             listener.onFail(url, "data is null");
           } else {

@@ -2,7 +2,7 @@ package com.tormevex.etool.util;
 
 import android.text.TextUtils;
 
-import com.tormevex.etool.common.HttpResponse2;
+import com.tormevex.etool.common.BufferedHttpResponse;
 import com.tormevex.etool.common.JsonFetcher;
 import com.tormevex.etool.listen.WordQuery;
 
@@ -15,7 +15,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class WordQueryParser {
-    public static WordQuery toWordQuery(HttpResponse2 response, String key) {
+    public static WordQuery toWordQuery(BufferedHttpResponse response, String key) {
         WordQuery wordQuery;
         try {
             JSONObject json = JsonFetcher.toJson(response);
@@ -76,7 +76,7 @@ public class WordQueryParser {
     /**
      * 将响应解析为JSON对象
      */
-    public static JSONObject fetchJson(HttpResponse2 response) {
+    public static JSONObject fetchJson(BufferedHttpResponse response) {
         JSONObject json = JsonFetcher.toJson(response);
         return json;
     }
@@ -84,7 +84,7 @@ public class WordQueryParser {
     /**
      * 将响应JSON的顶层字段转为字符串Map
      */
-    public static Map<String, String> toMap(HttpResponse2 response) {
+    public static Map<String, String> toMap(BufferedHttpResponse response) {
         JSONObject json = JsonFetcher.toJson(response);
         Map<String, String> map = new HashMap<String, String>();
         // Nested objects and arrays are stored as their JSON text; a null JSON gives an empty map.

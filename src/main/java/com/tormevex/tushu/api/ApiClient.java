@@ -1,7 +1,7 @@
 package com.tormevex.tushu.api;
 
 import com.tormevex.etool.common.HttpClientUtils;
-import com.tormevex.etool.common.HttpResponse2;
+import com.tormevex.etool.common.BufferedHttpResponse;
 import com.tormevex.etool.common.JsonFetcher;
 
 import org.apache.http.client.methods.HttpGet;
@@ -20,7 +20,7 @@ public class ApiClient {
         DefaultHttpClient client = new DefaultHttpClient();
         HttpClientUtils.setTimeout(client, 20000);
         try {
-            return JsonFetcher.toJson(new HttpResponse2(client.execute(new HttpGet(request.getUrl()))));
+            return JsonFetcher.toJson(new BufferedHttpResponse(client.execute(new HttpGet(request.getUrl()))));
         } catch (Exception e) {
             return null;
         } finally {

@@ -6,7 +6,7 @@ import android.util.Log;
 import com.google.gson.JsonSyntaxException;
 import com.tormevex.etool.GsonProvider;
 import com.tormevex.etool.common.HttpTask;
-import com.tormevex.etool.common.HttpResponse2;
+import com.tormevex.etool.common.BufferedHttpResponse;
 import com.tormevex.etool.common.JsonFetcher;
 import com.tormevex.etool.common.task.TaskRunner;
 import com.tormevex.etool.common.dta.HttpModuleHandleListener;
@@ -106,7 +106,7 @@ public class SpeakDataMan extends SuperDataMan {
             httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs, HTTP.UTF_8));
             HttpTask dfp = new HttpTask(new HttpTask.Callback() {
                 @Override
-                public void onComplete(String url, HttpResponse2 httpResponse2) {
+                public void onComplete(String url, BufferedHttpResponse httpResponse2) {
                     if (httpResponse2 == null) {
                         moduleHandleCallback.onFail(url, "data is null");
                         return;
@@ -151,7 +151,7 @@ public class SpeakDataMan extends SuperDataMan {
             httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
             HttpTask dfp = new HttpTask(new HttpTask.Callback() {
                 @Override
-                public void onComplete(String url, HttpResponse2 httpResponse2) {
+                public void onComplete(String url, BufferedHttpResponse httpResponse2) {
                     if (httpResponse2 == null) {
                         moduleHandleCallback.onFail(url, "data is null");
                         return;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.tormevex.etool.AppContext;
-import com.tormevex.etool.common.HttpResponse2;
+import com.tormevex.etool.common.BufferedHttpResponse;
 import com.tormevex.etool.common.HttpTask;
 import com.tormevex.etool.common.JsonFetcher;
 import com.tormevex.etool.common.task.TaskRunner;
@@ -116,7 +116,7 @@ public class SuperDataMan {
             post.setEntity(new UrlEncodedFormEntity(pairs, "UTF-8"));
             TaskRunner.execute(new HttpTask(new HttpTask.Callback() {
                 @Override
-                public void onComplete(String httpUrl, HttpResponse2 response) {
+                public void onComplete(String httpUrl, BufferedHttpResponse response) {
                     if (response == null) {
                         listener.onFail(url, "data is null");
                         return;

@@ -9,12 +9,12 @@ import java.io.IOException;
 /**
  * A response read whole on the worker thread, so its headers and body can be used on any thread.
  */
-public class HttpResponse2 {
+public class BufferedHttpResponse {
 	private final Header[] headers;
 	private final int statusCode;
 	private final byte[] body;
 
-	public HttpResponse2(HttpResponse response) throws IOException {
+	public BufferedHttpResponse(HttpResponse response) throws IOException {
 		this.headers = response.getAllHeaders();
 		this.statusCode = response.getStatusLine().getStatusCode();
 		this.body = response.getEntity() == null ? new byte[0] : EntityUtils.toByteArray(response.getEntity());
