@@ -12,14 +12,14 @@ import com.tormevex.tushu.translate.PageSplitter;
  * being translated or when that failed.
  */
 public class BrowserActivity extends Activity {
-   TextView c;
+   TextView statusView;
 
-   protected void onCreate(Bundle var1) {
-      super.onCreate(var1);
+   protected void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
       this.setContentView(R.layout.activity_browser);
-      WebView var2 = (WebView)this.findViewById(R.id.browser_web);
-      this.c = (TextView)this.findViewById(R.id.browser_status);
-      this.c.setText("翻译中…");
-      new PageSplitter(BrowserTranslateCallback.PAGE).translate(new BrowserTranslateCallback(this, var2));
+      WebView webView = (WebView)this.findViewById(R.id.browser_web);
+      this.statusView = (TextView)this.findViewById(R.id.browser_status);
+      this.statusView.setText("翻译中…");
+      new PageSplitter(BrowserTranslateCallback.PAGE).translate(new BrowserTranslateCallback(this, webView));
    }
 }

@@ -12,23 +12,23 @@ class BrowserTranslateCallback implements TranslateListener {
    final BrowserActivity activity;
    private final WebView webView;
 
-   BrowserTranslateCallback(BrowserActivity var1, WebView var2) {
-      this.activity = var1;
-      this.webView = var2;
+   BrowserTranslateCallback(BrowserActivity activity, WebView webView) {
+      this.activity = activity;
+      this.webView = webView;
    }
 
    /**
     * Shows the translation failure message in the status text.
     */
-   public void onTranslateError(String var1, String var2) {
-      this.activity.c.setText("(\u7ffb\u8bd1\u5931\u8d25)");
+   public void onTranslateError(String sentence, String error) {
+      this.activity.statusView.setText("(\u7ffb\u8bd1\u5931\u8d25)");
    }
 
-   public void onTranslated(PageSplitter var1, TranslateResult var2) {
+   public void onTranslated(PageSplitter splitter, TranslateResult result) {
       // Loads the annotated fixed sample text with a base URL, so relative links and resources
       // resolve against that host.
-      this.webView.loadDataWithBaseURL("http://www.youdao.com/", var2.annotate(PAGE), "text/html", "utf-8", (String)null);
+      this.webView.loadDataWithBaseURL("http://www.youdao.com/", result.annotate(PAGE), "text/html", "utf-8", null);
       // Clears the status text only after the page content has been handed to the WebView.
-      this.activity.c.setText("");
+      this.activity.statusView.setText("");
    }
 }

@@ -28,7 +28,7 @@ public class BrowserActivityTest {
       BrowserActivity browser = open();
       ShadowWebView web = Shadows.shadowOf((WebView) browser.findViewById(R.id.browser_web));
       TestSupport.waitFor("the translated page", () -> web.getLastLoadDataWithBaseURL() != null);
-      assertEquals("", browser.c.getText().toString());
+      assertEquals("", browser.statusView.getText().toString());
       String page = web.getLastLoadDataWithBaseURL().data;
       assertTrue(page, page.contains("12:01 a.m. <span class=\"translation\">WASHINGTON — The 政府’s authority"));
       assertTrue(page, page.endsWith("session of the Senate. <span class=\"translation\">Monday after Senator Rand Paul, Republican of Kentucky, "
@@ -41,7 +41,7 @@ public class BrowserActivityTest {
       StubServer.Endpoint working = server.on("fanyi.youdao.com/openapi.do", r -> StubServer.Reply.json(503, "{}"));
       try {
          BrowserActivity browser = open();
-         TestSupport.waitFor("the failure", () -> "(翻译失败)".equals(browser.c.getText().toString()));
+         TestSupport.waitFor("the failure", () -> "(翻译失败)".equals(browser.statusView.getText().toString()));
       } finally {
          server.on("fanyi.youdao.com/openapi.do", working);
       }
