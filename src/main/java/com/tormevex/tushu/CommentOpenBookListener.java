@@ -7,20 +7,20 @@ import com.tormevex.etool.listen.Comment;
 class CommentOpenBookListener implements CommentReceiver {
    final SettingsFragment fragment;
 
-   CommentOpenBookListener(SettingsFragment var1) {
-      this.fragment = var1;
+   CommentOpenBookListener(SettingsFragment fragment) {
+      this.fragment = fragment;
    }
 
    /**
     * Opens book detail for the comment's target; a target id that is not a number is ignored and
     * nothing opens.
     */
-   public void onCommentClick(Comment var1) {
+   public void onCommentClick(Comment comment) {
       try {
          // Long.parseLong throws NumberFormatException on a non-numeric or empty id, which the
          // catch below swallows.
-         BookDetailActivity.openBookDetail(Long.valueOf(Long.parseLong(var1.getTargetId())), this.fragment.getActivity());
-      } catch (NumberFormatException var4) {
+         BookDetailActivity.openBookDetail(Long.valueOf(Long.parseLong(comment.getTargetId())), this.fragment.getActivity());
+      } catch (NumberFormatException e) {
          ;
       }
    }
@@ -28,10 +28,10 @@ class CommentOpenBookListener implements CommentReceiver {
    /**
     * Uses the id passed in directly, so no parsing happens here.
     */
-   public void onTargetClick(String var1, Long var2) {
+   public void onTargetClick(String source, Long targetId) {
       try {
-         BookDetailActivity.openBookDetail(var2, this.fragment.getActivity());
-      } catch (NumberFormatException var5) {
+         BookDetailActivity.openBookDetail(targetId, this.fragment.getActivity());
+      } catch (NumberFormatException e) {
          ;
       }
    }

@@ -29,8 +29,8 @@ public class FavoriteTopicAdapter extends ArrayAdapter {
       this.items = list;
    }
 
-   public View createItemView(int var1, ViewGroup var2) {
-      return LayoutInflater.from(this.getContext()).inflate(R.layout.levelsetting_favaritetopic_row, var2, false);
+   public View createItemView(int position, ViewGroup parent) {
+      return LayoutInflater.from(this.getContext()).inflate(R.layout.levelsetting_favaritetopic_row, parent, false);
    }
 
    /**
@@ -57,14 +57,14 @@ public class FavoriteTopicAdapter extends ArrayAdapter {
     * Out-of-range positions give null instead of an exception.
     */
    public TaggedFlag getItemAt(int position) {
-      TaggedFlag var2;
+      TaggedFlag item;
       if(position >= 0 && position < this.getCount()) {
-         var2 = (TaggedFlag)this.items.get(position);
+         item = this.items.get(position);
       } else {
-         var2 = null;
+         item = null;
       }
 
-      return var2;
+      return item;
    }
 
    public Object getItem(int position) {
@@ -75,37 +75,37 @@ public class FavoriteTopicAdapter extends ArrayAdapter {
     * Rows are reused through the ViewHolder kept in the tag; visibility and icon are set on every
     * call so reused rows stay correct.
     */
-   public View getView(int var1, View var2, ViewGroup var3) {
-      if(var2 == null) {
-         var2 = this.createItemView(var1, var3);
-         ViewHolder var4 = new ViewHolder();
-         if (var2 != null) {
-            var4.titleView = (TextView)var2.findViewById(R.id.title);
-            var4.saveIconView = (ImageView)var2.findViewById(R.id.saveIcon);
-            var2.setTag(var4);
+   public View getView(int position, View convertView, ViewGroup parent) {
+      if(convertView == null) {
+         convertView = this.createItemView(position, parent);
+         ViewHolder holder = new ViewHolder();
+         if (convertView != null) {
+            holder.titleView = (TextView)convertView.findViewById(R.id.title);
+            holder.saveIconView = (ImageView)convertView.findViewById(R.id.saveIcon);
+            convertView.setTag(holder);
          }
       }
 
-      TaggedFlag var5 = this.getItemAt(var1);
-      if(var2 != null) {
-         ViewHolder var6 = (ViewHolder)var2.getTag();
-         if(var6.titleView != null) {
-            var6.titleView.setText(var5.getText());
+      TaggedFlag item = this.getItemAt(position);
+      if(convertView != null) {
+         ViewHolder holder = (ViewHolder)convertView.getTag();
+         if(holder.titleView != null) {
+            holder.titleView.setText(item.getText());
          }
 
          if(this.editMode) {
-            var6.saveIconView.setVisibility(View.VISIBLE);
+            holder.saveIconView.setVisibility(View.VISIBLE);
             // A full heart marks a saved topic, an empty heart an unsaved one.
-            if(var5.isFlag()) {
-               var6.saveIconView.setBackgroundResource(R.drawable.save_heart_down);
+            if(item.isFlag()) {
+               holder.saveIconView.setBackgroundResource(R.drawable.save_heart_down);
             } else {
-               var6.saveIconView.setBackgroundResource(R.drawable.save_heart_up);
+               holder.saveIconView.setBackgroundResource(R.drawable.save_heart_up);
             }
          } else {
-            var6.saveIconView.setVisibility(View.GONE);
+            holder.saveIconView.setVisibility(View.GONE);
          }
       }
 
-      return var2;
+      return convertView;
    }
 }

@@ -14,35 +14,35 @@ import java.util.List;
 public class FragmentTabAdapter extends FragmentStatePagerAdapter implements ViewPager.OnPageChangeListener {
    private List<Fragment> pages;
 
-   public FragmentTabAdapter(FragmentManager var1, List<Fragment> var2) {
-      super(var1);
-      this.pages = var2;
+   public FragmentTabAdapter(FragmentManager fragmentManager, List<Fragment> pages) {
+      super(fragmentManager);
+      this.pages = pages;
    }
 
    /**
     * Returns null when the index is past the end instead of throwing.
     */
-   public Fragment getItem(int var1) {
-      Fragment var2;
-      if(var1 >= this.pages.size()) {
-         var2 = null;
+   public Fragment getItem(int position) {
+      Fragment page;
+      if(position >= this.pages.size()) {
+         page = null;
       } else {
-         var2 = (Fragment)this.pages.get(var1);
+         page = this.pages.get(position);
       }
 
-      return var2;
+      return page;
    }
 
    public int getCount() {
       return this.pages.size();
    }
 
-   public void onPageScrollStateChanged(int var1) {
+   public void onPageScrollStateChanged(int state) {
    }
 
-   public void onPageScrolled(int var1, float var2, int var3) {
+   public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
    }
 
-   public void onPageSelected(int var1) {
+   public void onPageSelected(int position) {
    }
 }

@@ -30,16 +30,16 @@ public class NavigationAdapter<T> extends ArrayAdapter {
 
    private List<TaggedFlag> items;
 
-   public NavigationAdapter(Context var1, List<TaggedFlag> var2) {
-      super(var1, 0);
-      this.items = var2;
+   public NavigationAdapter(Context context, List<TaggedFlag> items) {
+      super(context, 0);
+      this.items = items;
    }
 
    /**
     * Inflates without attaching, so the list can attach the row itself.
     */
-   public View createItemView(int var1, ViewGroup var2) {
-      return LayoutInflater.from(this.getContext()).inflate(R.layout.navigation_item, var2, false);
+   public View createItemView(int position, ViewGroup parent) {
+      return LayoutInflater.from(this.getContext()).inflate(R.layout.navigation_item, parent, false);
    }
 
    public int getCount() {
@@ -49,60 +49,59 @@ public class NavigationAdapter<T> extends ArrayAdapter {
    /**
     * Out-of-range positions give null instead of an exception.
     */
-   public TaggedFlag getItemAt(int var1) {
-      TaggedFlag var2;
-      if (var1 >= 0 && var1 < this.getCount()) {
-         var2 = (TaggedFlag)this.items.get(var1);
+   public TaggedFlag getItemAt(int position) {
+      TaggedFlag item;
+      if (position >= 0 && position < this.getCount()) {
+         item = this.items.get(position);
       } else {
-         var2 = null;
+         item = null;
       }
 
-      return var2;
+      return item;
    }
 
-   public Object getItem(int var1) {
-      return this.getItemAt(var1);
+   public Object getItem(int position) {
+      return this.getItemAt(position);
    }
 
    /**
     * Reuses recycled rows through the ViewHolder kept in the view's tag, so findViewById runs only
     * once per row.
     */
-   public View getView(int var1, View var2, ViewGroup var3) {
-      if(var2 == null) {
-         var2 = this.createItemView(var1, var3);
-         ViewHolder var4 = new ViewHolder();
-         var4.titleView = (TextView)var2.findViewById(R.id.title);
-         var4.pointView = (TextView)var2.findViewById(R.id.point);
-         var2.setTag(var4);
+   public View getView(int position, View convertView, ViewGroup parent) {
+      if(convertView == null) {
+         convertView = this.createItemView(position, parent);
+         ViewHolder holder = new ViewHolder();
+         holder.titleView = (TextView)convertView.findViewById(R.id.title);
+         holder.pointView = (TextView)convertView.findViewById(R.id.point);
+         convertView.setTag(holder);
       }
 
-      TaggedFlag var5 = this.getItemAt(var1);
-      if(var2 != null) {
-         ViewHolder var6 = (ViewHolder)var2.getTag();
-         if(var6.titleView != null) {
+      TaggedFlag item = this.getItemAt(position);
+      if(convertView != null) {
+         ViewHolder holder = (ViewHolder)convertView.getTag();
+         if(holder.titleView != null) {
             // Upper-cases the first character only; empty text throws
             // StringIndexOutOfBoundsException.
-            String str = String.valueOf(Character.toUpperCase(var5.getText().charAt(0)));
+            String first = String.valueOf(Character.toUpperCase(item.getText().charAt(0)));
             // Example: "novel" becomes "Novel".
-            String var7 = var5.getText().substring(1);
-            String var8 = str + var7;
-            var6.titleView.setText(var8);
+            String rest = item.getText().substring(1);
+            holder.titleView.setText(first + rest);
          }
 
          // Background, dot and text colour are set in both branches, so a reused row never keeps
          // the previous item's style.
-         if(var5.isFlag()) {
-            var2.setBackgroundResource(R.color.bg_item_press);
-            var6.pointView.setBackgroundResource(R.drawable.btn_round_bg_tushu);
-            var6.titleView.setTextColor(-15417971);
+         if(item.isFlag()) {
+            convertView.setBackgroundResource(R.color.bg_item_press);
+            holder.pointView.setBackgroundResource(R.drawable.btn_round_bg_tushu);
+            holder.titleView.setTextColor(-15417971);
          } else {
-            var2.setBackgroundResource(R.color.white);
-            var6.pointView.setBackgroundResource(R.drawable.btn_round_bg_gray);
-            var6.titleView.setTextColor(-8355712);
+            convertView.setBackgroundResource(R.color.white);
+            holder.pointView.setBackgroundResource(R.drawable.btn_round_bg_gray);
+            holder.titleView.setTextColor(-8355712);
          }
       }
 
-      return var2;
+      return convertView;
    }
 }

@@ -14,31 +14,31 @@ public class RoundBackgroundSpan extends ReplacementSpan {
    private static int radius = 0;
    private int textColor = 0;
 
-   public RoundBackgroundSpan(Context var1, int var2, int var3) {
-      this.bgColor = var2;
-      this.textColor = var3;
+   public RoundBackgroundSpan(Context context, int bgColor, int textColor) {
+      this.bgColor = bgColor;
+      this.textColor = textColor;
    }
 
-   public void draw(Canvas var1, CharSequence var2, int var3, int var4, float var5, int var6, int var7, int var8, Paint var9) {
+   public void draw(Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom, Paint paint) {
       // The rectangle is inset 20 pixels from the line top and 30 from the bottom, so the
       // background is shorter than the line.
-      RectF var10 = new RectF(var5, (float)(var6 + 20), var5 + this.measureTextWidth(var9, var2, var3, var4), (float)(var8 - 30));
-      var9.setColor(this.bgColor);
+      RectF rect = new RectF(x, top + 20, x + this.measureTextWidth(paint, text, start, end), bottom - 30);
+      paint.setColor(this.bgColor);
       // Radius is static and always 0, so corners are square.
-      var1.drawRoundRect(var10, (float)radius, (float)radius, var9);
-      var9.setColor(this.textColor);
-      var1.drawText(var2, var3, var4, var5, (float)var7, var9);
+      canvas.drawRoundRect(rect, radius, radius, paint);
+      paint.setColor(this.textColor);
+      canvas.drawText(text, start, end, x, y, paint);
    }
 
    /**
     * Rounds the measured width; the background uses the unrounded width, so the two can differ by
     * under a pixel.
     */
-   public int getSize(Paint var1, CharSequence var2, int var3, int var4, Paint.FontMetricsInt var5) {
-      return Math.round(var1.measureText(var2, var3, var4));
+   public int getSize(Paint paint, CharSequence text, int start, int end, Paint.FontMetricsInt fm) {
+      return Math.round(paint.measureText(text, start, end));
    }
 
-   private float measureTextWidth(Paint var1, CharSequence var2, int var3, int var4) {
-      return var1.measureText(var2, var3, var4);
+   private float measureTextWidth(Paint paint, CharSequence text, int start, int end) {
+      return paint.measureText(text, start, end);
    }
 }

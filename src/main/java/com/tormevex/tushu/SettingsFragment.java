@@ -24,20 +24,20 @@ public class SettingsFragment extends Fragment {
    TextView nicknameView;
    TextView unreadBadge;
 
-   public View onCreateView(LayoutInflater var1, ViewGroup var2, Bundle var3) {
-      View var4 = var1.inflate(R.layout.settings_fragment, var2, false);
-      this.avatarView = (ImageView)var4.findViewById(R.id.settings_avatar);
-      this.nicknameView = (TextView)var4.findViewById(R.id.settings_nickname);
-      this.unreadBadge = (TextView)var4.findViewById(R.id.settings_unread_badge);
-      var4.findViewById(R.id.settings_login_row).setOnClickListener(new LoginClickListener(this));
-      var4.findViewById(R.id.settings_msg_row).setOnClickListener(new MsgClickListener(this));
-      var4.findViewById(R.id.settings_mybook_row).setOnClickListener(new MyBookClickListener(this));
-      var4.findViewById(R.id.settings_comment_row).setOnClickListener(new CommentClickListener(this));
-      var4.findViewById(R.id.settings_wordbook_row).setOnClickListener(new WordBookClickListener(this));
-      var4.findViewById(R.id.settings_favor_row).setOnClickListener(new ReadFavorClickListener(this));
-      var4.findViewById(R.id.settings_row).setOnClickListener(new SettingsClickListener(this));
+   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+      View view = inflater.inflate(R.layout.settings_fragment, container, false);
+      this.avatarView = (ImageView)view.findViewById(R.id.settings_avatar);
+      this.nicknameView = (TextView)view.findViewById(R.id.settings_nickname);
+      this.unreadBadge = (TextView)view.findViewById(R.id.settings_unread_badge);
+      view.findViewById(R.id.settings_login_row).setOnClickListener(new LoginClickListener(this));
+      view.findViewById(R.id.settings_msg_row).setOnClickListener(new MsgClickListener(this));
+      view.findViewById(R.id.settings_mybook_row).setOnClickListener(new MyBookClickListener(this));
+      view.findViewById(R.id.settings_comment_row).setOnClickListener(new CommentClickListener(this));
+      view.findViewById(R.id.settings_wordbook_row).setOnClickListener(new WordBookClickListener(this));
+      view.findViewById(R.id.settings_favor_row).setOnClickListener(new ReadFavorClickListener(this));
+      view.findViewById(R.id.settings_row).setOnClickListener(new SettingsClickListener(this));
       CommentDataManager.getInstance().setHandler("book", new CommentOpenBookListener(this));
-      return var4;
+      return view;
    }
 
    /**
@@ -46,26 +46,26 @@ public class SettingsFragment extends Fragment {
     */
    public void onResume() {
       super.onResume();
-      User var1 = UserManager.getInstance().getUser();
-      if(var1 == null) {
+      User user = UserManager.getInstance().getUser();
+      if(user == null) {
          this.nicknameView.setText("登录");
          this.avatarView.setImageDrawable(null);
          this.unreadBadge.setVisibility(View.GONE);
       } else {
-         this.nicknameView.setText(var1.getNickname());
-         ImageUtils.loadCircleImage(var1.getHeadImgUrl(), this.avatarView);
-         this.refreshUnreadBadge(var1.getOpenId());
-         MsgDataMan.getDataMan().receiveMsgsFromUI("audio,radio", new SettingsLoginListener(this, var1.getOpenId()));
+         this.nicknameView.setText(user.getNickname());
+         ImageUtils.loadCircleImage(user.getHeadImgUrl(), this.avatarView);
+         this.refreshUnreadBadge(user.getOpenId());
+         MsgDataMan.getDataMan().receiveMsgsFromUI("audio,radio", new SettingsLoginListener(this, user.getOpenId()));
       }
    }
 
    /**
     * The badge shows the user's unread messages and hides when there are none.
     */
-   void refreshUnreadBadge(String var1) {
-      int var2 = MsgSQLDataMan.getDbDataManager().getUnReadedMsgNum(var1);
-      if(var2 > 0) {
-         this.unreadBadge.setText(String.valueOf(var2));
+   void refreshUnreadBadge(String openId) {
+      int unread = MsgSQLDataMan.getDbDataManager().getUnReadedMsgNum(openId);
+      if(unread > 0) {
+         this.unreadBadge.setText(String.valueOf(unread));
          this.unreadBadge.setVisibility(View.VISIBLE);
       } else {
          this.unreadBadge.setVisibility(View.GONE);

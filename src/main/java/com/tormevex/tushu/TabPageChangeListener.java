@@ -9,21 +9,20 @@ import android.support.v4.view.ViewPager;
 class TabPageChangeListener implements ViewPager.OnPageChangeListener {
    final BookTabFragment fragment;
 
-   TabPageChangeListener(BookTabFragment var1) {
-      this.fragment = var1;
+   TabPageChangeListener(BookTabFragment fragment) {
+      this.fragment = fragment;
    }
 
-   public void onPageScrollStateChanged(int var1) {
+   public void onPageScrollStateChanged(int state) {
    }
 
-   public void onPageScrolled(int var1, float var2, int var3) {
+   public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
    }
 
-   public void onPageSelected(int var1) {
-      BookTabFragment var2 = this.fragment;
+   public void onPageSelected(int position) {
       // Records the newly selected page before updating the indicator, so later code sees the
       // matching fragment.
-      var2.currentFragment = var2.pagerAdapter.getItem(var1);
-      this.fragment.updateTabIndicator(var1);
+      this.fragment.currentFragment = this.fragment.pagerAdapter.getItem(position);
+      this.fragment.updateTabIndicator(position);
    }
 }

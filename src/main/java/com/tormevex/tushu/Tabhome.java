@@ -33,20 +33,20 @@ public class Tabhome extends FragmentActivity implements View.OnClickListener {
    AppUpdate appUpdate;
    private ViewGroup tabBar;
 
-   protected void onCreate(Bundle var1) {
-      super.onCreate(var1);
+   protected void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
       this.setContentView(R.layout.tabhome);
-      List<Fragment> var2 = new ArrayList<Fragment>();
-      var2.add(new BookTabFragment()); // book tab
-      var2.add(new ListenTabFragment()); // listen tab
-      var2.add(new RadioTabFragment()); // radio tab
-      var2.add(new ReadIndexFragment()); // read tab
-      var2.add(new BaikeIndexFragment()); // baike tab
-      var2.add(new SettingsFragment()); // me tab
-      this.pages = var2;
+      List<Fragment> pages = new ArrayList<Fragment>();
+      pages.add(new BookTabFragment()); // book tab
+      pages.add(new ListenTabFragment()); // listen tab
+      pages.add(new RadioTabFragment()); // radio tab
+      pages.add(new ReadIndexFragment()); // read tab
+      pages.add(new BaikeIndexFragment()); // baike tab
+      pages.add(new SettingsFragment()); // me tab
+      this.pages = pages;
       this.tabBar = (ViewGroup)this.findViewById(R.id.tab_bar);
-      for(int var3 = 0; var3 < this.tabBar.getChildCount(); ++var3) {
-         this.tabBar.getChildAt(var3).setOnClickListener(this);
+      for(int i = 0; i < this.tabBar.getChildCount(); ++i) {
+         this.tabBar.getChildAt(i).setOnClickListener(this);
       }
       this.showTab(this.getIntent().getIntExtra(TushuForwardHelper.EXTRA_TAB, 0));
       if(!AppUpdateDataMan.getAppUpdateDataMan().isShowUpdateToday()) {
@@ -58,41 +58,41 @@ public class Tabhome extends FragmentActivity implements View.OnClickListener {
    /**
     * Offers a newer version at most once a day.
     */
-   void onUpdateChecked(AppUpdate var1) {
-      if(NetworkUtil.isUpdateAvailable(var1.getVerCode(), this)) {
+   void onUpdateChecked(AppUpdate update) {
+      if(NetworkUtil.isUpdateAvailable(update.getVerCode(), this)) {
          AppUpdateDataMan.getAppUpdateDataMan().setShowUpdateToday();
-         DialogUtils.show("发现新版本：" + var1.getTitle() + " " + var1.getVerCode(), var1.getRemark(), "升级", "取消", this, new UpdateClickListener(this, var1));
+         DialogUtils.show("发现新版本：" + update.getTitle() + " " + update.getVerCode(), update.getRemark(), "升级", "取消", this, new UpdateClickListener(this, update));
       }
    }
 
-   void downloadApk(String var1) {
-      new AppDownload(this, new AppDData(this.appUpdate.getUrl(), var1)).startDownload();
+   void downloadApk(String title) {
+      new AppDownload(this, new AppDData(this.appUpdate.getUrl(), title)).startDownload();
    }
 
-   public void onClick(View var1) {
-      this.showTab(this.tabBar.indexOfChild(var1));
+   public void onClick(View view) {
+      this.showTab(this.tabBar.indexOfChild(view));
    }
 
-   void showTab(int var1) {
-      FragmentTransaction var2 = this.getSupportFragmentManager().beginTransaction();
+   void showTab(int index) {
+      FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
       if(this.current >= 0) {
-         var2.hide(this.pages.get(this.current));
+         transaction.hide(this.pages.get(this.current));
       }
-      Fragment var3 = this.pages.get(var1);
-      if(var3.isAdded()) {
-         var2.show(var3);
+      Fragment page = this.pages.get(index);
+      if(page.isAdded()) {
+         transaction.show(page);
       } else {
-         var2.add(R.id.home_content, var3, "tab" + var1);
+         transaction.add(R.id.home_content, page, "tab" + index);
       }
-      var2.commit();
-      this.current = var1;
-      this.selectTab(var1);
+      transaction.commit();
+      this.current = index;
+      this.selectTab(index);
    }
 
-   void selectTab(int var1) {
-      for(int var2 = 0; var2 < this.tabBar.getChildCount(); ++var2) {
-         TextView var3 = (TextView)this.tabBar.getChildAt(var2);
-         var3.setSelected(var2 == var1);
+   void selectTab(int index) {
+      for(int i = 0; i < this.tabBar.getChildCount(); ++i) {
+         TextView tab = (TextView)this.tabBar.getChildAt(i);
+         tab.setSelected(i == index);
       }
    }
 }
