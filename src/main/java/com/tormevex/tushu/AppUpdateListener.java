@@ -10,16 +10,16 @@ import com.tormevex.etool.settings.AppUpdate;
 class AppUpdateListener implements HttpModuleHandleListener {
    final Tabhome host;
 
-   AppUpdateListener(Tabhome var1) {
-      this.host = var1;
+   AppUpdateListener(Tabhome host) {
+      this.host = host;
    }
 
-   public void onComplete(Object var1, Object var2) {
+   public void onComplete(Object response, Object data) {
       // Assumes the result is an AppUpdate; any other type throws ClassCastException.
-      host.appUpdate = (AppUpdate)var2;
+      host.appUpdate = (AppUpdate)data;
       host.onUpdateChecked(host.appUpdate);
    }
 
-   public void onFail(Object var1, String var2) {
+   public void onFail(Object response, String data) {
    }
 }

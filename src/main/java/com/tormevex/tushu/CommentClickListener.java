@@ -7,14 +7,14 @@ import com.tormevex.etool.comment.MyCommentLauncher;
 class CommentClickListener implements View.OnClickListener {
    final SettingsFragment fragment;
 
-   CommentClickListener(SettingsFragment var1) {
-      this.fragment = var1;
+   CommentClickListener(SettingsFragment fragment) {
+      this.fragment = fragment;
    }
 
    /**
     * Opens the user's comments, limited to book comments.
     */
-   public void onClick(View var1) {
+   public void onClick(View view) {
       MyCommentLauncher.start(this.fragment.getActivity(), "book");
    }
 }

@@ -3,8 +3,8 @@ package com.tormevex.tushu;
 class FinishRunnable implements Runnable {
    final MainActivity activity;
 
-   FinishRunnable(MainActivity var1) {
-      this.activity = var1;
+   FinishRunnable(MainActivity activity) {
+      this.activity = activity;
    }
 
    /**

@@ -5,11 +5,11 @@ import android.view.View;
 class FirstTabClickListener implements View.OnClickListener {
    final BookTabFragment fragment;
 
-   FirstTabClickListener(BookTabFragment var1) {
-      this.fragment = var1;
+   FirstTabClickListener(BookTabFragment fragment) {
+      this.fragment = fragment;
    }
 
-   public void onClick(View var1) {
+   public void onClick(View view) {
       // Switches the pager to the first page, index 0.
       this.fragment.viewPager.setCurrentItem(0);
    }

@@ -3,8 +3,8 @@ package com.tormevex.tushu;
 class LayoutRunnable implements Runnable {
    final HorizontalListView listView;
 
-   LayoutRunnable(HorizontalListView var1) {
-      this.listView = var1;
+   LayoutRunnable(HorizontalListView listView) {
+      this.listView = listView;
    }
 
    /**

@@ -4,9 +4,9 @@ import android.database.DataSetObserver;
 
 class ListDataObserver extends DataSetObserver {
    final HorizontalListView listView;
-   ListDataObserver(HorizontalListView var1) {
+   ListDataObserver(HorizontalListView listView) {
       super();
-      this.listView = var1;
+      this.listView = listView;
    }
    /**
     * Sets the flag under the list's lock, the same lock the scroll handler uses, then asks for a

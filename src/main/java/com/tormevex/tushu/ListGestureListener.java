@@ -8,41 +8,41 @@ import android.view.View;
 class ListGestureListener extends GestureDetector.SimpleOnGestureListener {
    final HorizontalListView listView;
 
-   ListGestureListener(HorizontalListView var1) {
+   ListGestureListener(HorizontalListView listView) {
      super();
-      this.listView = var1;
+      this.listView = listView;
    }
 
    /**
     * Compares in screen coordinates, raw event position against the child's on-screen rectangle,
     * so parent offsets cancel out.
     */
-   private boolean hitTest(MotionEvent event, View var2) {
-      Rect var3 = new Rect();
+   private boolean hitTest(MotionEvent event, View child) {
+      Rect rect = new Rect();
       int[] locations = new int[2];
-      var2.getLocationOnScreen(locations);
-      int var5 = locations[0];
-      int var6 = var5 + var2.getWidth();
-      int var7 = locations[1];
-      var3.set(var5, var7, var6, var7 + var2.getHeight());
-      return var3.contains((int)event.getRawX(), (int)event.getRawY());
+      child.getLocationOnScreen(locations);
+      int left = locations[0];
+      int right = left + child.getWidth();
+      int top = locations[1];
+      rect.set(left, top, right, top + child.getHeight());
+      return rect.contains((int)event.getRawX(), (int)event.getRawY());
    }
 
-   public boolean onDown(MotionEvent var1) {
-      return this.listView.onDown(var1);
+   public boolean onDown(MotionEvent event) {
+      return this.listView.onDown(event);
    }
 
-   public boolean onFling(MotionEvent event, MotionEvent event1, float var3, float var4) {
-      return this.listView.onFling(event, event1, var3, var4);
+   public boolean onFling(MotionEvent event, MotionEvent event1, float velocityX, float velocityY) {
+      return this.listView.onFling(event, event1, velocityX, velocityY);
    }
 
    /**
     * Adds the scroll distance to the pending offset under the list's lock; the next layout pass
     * applies it.
     */
-   public boolean onScroll(MotionEvent event, MotionEvent event1, float var3, float var4) {
+   public boolean onScroll(MotionEvent event, MotionEvent event1, float distanceX, float distanceY) {
       synchronized(this.listView) {
-         this.listView.nextX += (int)var3;
+         this.listView.nextX += (int)distanceX;
       }
 
       this.listView.requestLayout();

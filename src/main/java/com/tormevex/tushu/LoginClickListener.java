@@ -8,15 +8,15 @@ import com.tormevex.etool.user.UserManager;
 class LoginClickListener implements View.OnClickListener {
    final SettingsFragment fragment;
 
-   LoginClickListener(SettingsFragment var1) {
-      this.fragment = var1;
+   LoginClickListener(SettingsFragment fragment) {
+      this.fragment = fragment;
    }
 
    /**
     * A user who is not logged in goes to third-party login; a logged-in user goes to their own
     * page.
     */
-   public void onClick(View var1) {
+   public void onClick(View view) {
       if(UserManager.getInstance().getUser() == null) {
          UserForwardHelper.toThirdLoginActivity(this.fragment.getActivity());
       } else {

@@ -10,8 +10,8 @@ import android.os.Handler;
 public class MainActivity extends Activity {
    private final Handler handler = new Handler();
 
-   protected void onCreate(Bundle var1) {
-      super.onCreate(var1);
+   protected void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
       this.setContentView(R.layout.activity_main);
       this.handler.postDelayed(new FinishRunnable(this), 1500L);
    }

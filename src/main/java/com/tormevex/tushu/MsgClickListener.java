@@ -7,14 +7,14 @@ import com.tormevex.etool.msg.MsgForwardHelper;
 class MsgClickListener implements View.OnClickListener {
    final SettingsFragment fragment;
 
-   MsgClickListener(SettingsFragment var1) {
-      this.fragment = var1;
+   MsgClickListener(SettingsFragment fragment) {
+      this.fragment = fragment;
    }
 
    /**
     * Opens the message list from the host activity.
     */
-   public void onClick(View var1) {
+   public void onClick(View view) {
       MsgForwardHelper.toMsgListActivity(this.fragment.getActivity());
    }
 }

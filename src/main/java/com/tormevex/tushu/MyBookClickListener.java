@@ -7,14 +7,14 @@ import com.tormevex.etool.book.BookForwardHelper;
 class MyBookClickListener implements View.OnClickListener {
    final SettingsFragment fragment;
 
-   MyBookClickListener(SettingsFragment var1) {
-      this.fragment = var1;
+   MyBookClickListener(SettingsFragment fragment) {
+      this.fragment = fragment;
    }
 
    /**
     * Opens the user's book list from the host activity.
     */
-   public void onClick(View var1) {
+   public void onClick(View view) {
       BookForwardHelper.toMyBookActivity(this.fragment.getActivity());
    }
 }

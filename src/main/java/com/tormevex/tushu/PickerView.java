@@ -32,20 +32,20 @@ public class PickerView extends View {
    private float itemHeight;
    private OnSelectListener onSelectListener;
 
-   public PickerView(Context var1, AttributeSet var2) {
-      super(var1, var2);
+   public PickerView(Context context, AttributeSet attrs) {
+      super(context, attrs);
       this.paint.setTextAlign(Paint.Align.CENTER);
       this.paint.setColor(0xFF333333);
    }
 
-   public void setData(List<String> var1) {
-      this.data = var1;
-      this.selected = var1.size() / 2;
+   public void setData(List<String> data) {
+      this.data = data;
+      this.selected = data.size() / 2;
       this.invalidate();
    }
 
-   public void setOnSelectListener(OnSelectListener var1) {
-      this.onSelectListener = var1;
+   public void setOnSelectListener(OnSelectListener listener) {
+      this.onSelectListener = listener;
    }
 
    void notifySelected() {
@@ -54,29 +54,29 @@ public class PickerView extends View {
       }
    }
 
-   protected void onDraw(Canvas var1) {
+   protected void onDraw(Canvas canvas) {
       this.itemHeight = this.getHeight() / 5.0F;
       this.paint.setTextSize(this.itemHeight * 0.5F);
-      float var2 = this.getHeight() / 2.0F + this.offsetY;
-      for(int var3 = 0; var3 < this.data.size(); ++var3) {
-         float var4 = var2 + (var3 - this.selected) * this.itemHeight;
-         this.paint.setAlpha(var3 == this.selected ? 255 : 120);
-         var1.drawText(this.data.get(var3), this.getWidth() / 2.0F, var4 + this.itemHeight * 0.2F, this.paint);
+      float centerY = this.getHeight() / 2.0F + this.offsetY;
+      for(int i = 0; i < this.data.size(); ++i) {
+         float y = centerY + (i - this.selected) * this.itemHeight;
+         this.paint.setAlpha(i == this.selected ? 255 : 120);
+         canvas.drawText(this.data.get(i), this.getWidth() / 2.0F, y + this.itemHeight * 0.2F, this.paint);
       }
    }
 
-   public boolean onTouchEvent(MotionEvent var1) {
-      switch(var1.getActionMasked()) {
+   public boolean onTouchEvent(MotionEvent event) {
+      switch(event.getActionMasked()) {
       case MotionEvent.ACTION_DOWN:
          if(this.scrollTask != null) {
             this.scrollTask.cancel();
             this.scrollTask = null;
          }
-         this.lastY = var1.getY();
+         this.lastY = event.getY();
          break;
       case MotionEvent.ACTION_MOVE:
-         this.offsetY += var1.getY() - this.lastY;
-         this.lastY = var1.getY();
+         this.offsetY += event.getY() - this.lastY;
+         this.lastY = event.getY();
          if(this.offsetY > this.itemHeight / 2.0F && this.selected > 0) {
             --this.selected;
             this.offsetY -= this.itemHeight;

@@ -5,15 +5,15 @@ import com.umeng.message.IUmengRegisterCallback;
 class PushRegisterCallback implements IUmengRegisterCallback {
    final TsApplication application;
 
-   PushRegisterCallback(TsApplication var1) {
-      this.application = var1;
+   PushRegisterCallback(TsApplication application) {
+      this.application = application;
    }
 
    /**
     * Posts to the application's handler so the logging runs on that handler's thread, not the push
     * SDK's callback thread.
     */
-   public void onRegistered(String var1) {
+   public void onRegistered(String registrationId) {
       this.application.handler.post(new PushRegisteredRunnable(this));
    }
 }

@@ -3,8 +3,8 @@ package com.tormevex.tushu;
 class PushRegisteredRunnable implements Runnable {
    final PushRegisterCallback callback;
 
-   PushRegisteredRunnable(PushRegisterCallback var1) {
-      this.callback = var1;
+   PushRegisteredRunnable(PushRegisterCallback callback) {
+      this.callback = callback;
    }
 
    /**

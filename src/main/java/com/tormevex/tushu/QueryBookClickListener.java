@@ -7,14 +7,14 @@ import com.tormevex.etool.book.BookForwardHelper;
 class QueryBookClickListener implements View.OnClickListener {
    final BookTabFragment fragment;
 
-   QueryBookClickListener(BookTabFragment var1) {
-      this.fragment = var1;
+   QueryBookClickListener(BookTabFragment fragment) {
+      this.fragment = fragment;
    }
 
    /**
     * Opens the book search screen from the fragment's host activity.
     */
-   public void onClick(View var1) {
+   public void onClick(View view) {
       BookForwardHelper.toQueryBookActivity(this.fragment.getActivity());
    }
 }

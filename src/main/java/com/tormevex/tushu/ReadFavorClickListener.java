@@ -7,14 +7,14 @@ import com.tormevex.etool.read.ReadLauncher;
 class ReadFavorClickListener implements View.OnClickListener {
     final SettingsFragment fragment;
 
-    ReadFavorClickListener(SettingsFragment var1) {
-        this.fragment = var1;
+    ReadFavorClickListener(SettingsFragment fragment) {
+        this.fragment = fragment;
     }
 
     /**
      * Opens the favourite articles from the host activity.
      */
-    public void onClick(View var1) {
+    public void onClick(View view) {
         ReadLauncher.openFavorites(this.fragment.getActivity());
     }
 }

@@ -14,7 +14,7 @@ class ScrollHandler extends Handler {
       this.view = view;
    }
 
-   public void handleMessage(Message var1) {
+   public void handleMessage(Message msg) {
       // Snapping when the offset is under the step size stops it overshooting and swinging back
       // and forth around zero.
       if(Math.abs(this.view.offsetY) < 2.0F) {
@@ -27,9 +27,8 @@ class ScrollHandler extends Handler {
             this.view.notifySelected();
          }
       } else {
-         PickerView var2 = this.view;
          // Steps 2 pixels towards zero: offset 7 becomes 5, offset -7 becomes -5.
-         var2.offsetY -= 2.0F * (this.view.offsetY / Math.abs(this.view.offsetY));
+         this.view.offsetY -= 2.0F * (this.view.offsetY / Math.abs(this.view.offsetY));
       }
 
       this.view.invalidate();

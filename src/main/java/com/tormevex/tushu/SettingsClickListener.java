@@ -7,14 +7,14 @@ import com.tormevex.etool.settings.SettingsForwardHelper;
 class SettingsClickListener implements View.OnClickListener {
    final SettingsFragment fragment;
 
-   SettingsClickListener(SettingsFragment var1) {
-      this.fragment = var1;
+   SettingsClickListener(SettingsFragment fragment) {
+      this.fragment = fragment;
    }
 
    /**
     * Opens the settings screen from the host activity.
     */
-   public void onClick(View var1) {
+   public void onClick(View view) {
       SettingsForwardHelper.toSettingActivity(this.fragment.getActivity());
    }
 }

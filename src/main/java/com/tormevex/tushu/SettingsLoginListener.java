@@ -10,15 +10,15 @@ class SettingsLoginListener implements HttpModuleHandleListener {
    final SettingsFragment fragment;
    private final String key;
 
-   SettingsLoginListener(SettingsFragment var1, String var2) {
-      this.fragment = var1;
-      this.key = var2;
+   SettingsLoginListener(SettingsFragment fragment, String key) {
+      this.fragment = fragment;
+      this.key = key;
    }
 
-   public void onComplete(Object var1, Object var2) {
+   public void onComplete(Object response, Object data) {
       this.fragment.refreshUnreadBadge(this.key);
    }
 
-   public void onFail(Object var1, String var2) {
+   public void onFail(Object response, String data) {
    }
 }

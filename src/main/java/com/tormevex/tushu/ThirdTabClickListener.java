@@ -5,11 +5,11 @@ import android.view.View;
 class ThirdTabClickListener implements View.OnClickListener {
    final BookTabFragment fragment;
 
-   ThirdTabClickListener(BookTabFragment var1) {
-      this.fragment = var1;
+   ThirdTabClickListener(BookTabFragment fragment) {
+      this.fragment = fragment;
    }
 
-   public void onClick(View var1) {
+   public void onClick(View view) {
       // Switches the pager to the third page, index 2; the adapter needs at least three pages.
       this.fragment.viewPager.setCurrentItem(2);
    }

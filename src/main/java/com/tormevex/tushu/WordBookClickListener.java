@@ -7,14 +7,14 @@ import com.tormevex.etool.wordbook.WordBookLauncher;
 class WordBookClickListener implements View.OnClickListener {
     final SettingsFragment fragment;
 
-    WordBookClickListener(SettingsFragment var1) {
-        this.fragment = var1;
+    WordBookClickListener(SettingsFragment fragment) {
+        this.fragment = fragment;
     }
 
     /**
      * Opens the word book from the host activity.
      */
-    public void onClick(View var1) {
+    public void onClick(View view) {
         WordBookLauncher.launch(this.fragment.getActivity());
     }
 }

@@ -21,20 +21,20 @@ import com.tormevex.etool.user.UserManager;
  */
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
-   protected void onCreate(Bundle var1) {
-      super.onCreate(var1);
+   protected void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
       if(!WXAPIFactory.createWXAPI(this, UserConfig.WX_APP_ID).handleIntent(this.getIntent(), this)) {
          this.finish();
       }
    }
 
-   public void onReq(BaseReq var1) {
+   public void onReq(BaseReq req) {
       this.finish();
    }
 
-   public void onResp(BaseResp var1) {
-      if(var1 instanceof SendAuth.Resp && var1.errCode == BaseResp.ErrCode.ERR_OK) {
-         new WeixinUserTask(this).execute(((SendAuth.Resp)var1).code);
+   public void onResp(BaseResp resp) {
+      if(resp instanceof SendAuth.Resp && resp.errCode == BaseResp.ErrCode.ERR_OK) {
+         new WeixinUserTask(this).execute(((SendAuth.Resp)resp).code);
       } else {
          this.finish();
       }
@@ -43,16 +43,16 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
    static class WeixinUserTask extends AsyncTask<String, Void, String> {
       final WXEntryActivity activity;
 
-      WeixinUserTask(WXEntryActivity var1) {
-         this.activity = var1;
+      WeixinUserTask(WXEntryActivity activity) {
+         this.activity = activity;
       }
 
-      protected String doInBackground(String... var1) {
-         return LoginUtils.loginBack(var1[0]);
+      protected String doInBackground(String... codes) {
+         return LoginUtils.loginBack(codes[0]);
       }
 
-      protected void onPostExecute(String var1) {
-         UserManager.getInstance().saveWeixinUser(var1, UserConfig.APP_NAME);
+      protected void onPostExecute(String response) {
+         UserManager.getInstance().saveWeixinUser(response, UserConfig.APP_NAME);
          UserManager.getInstance().uploadUser(new HttpModuleHandleListener() {
             public void onComplete(Object var1, Object var2) {
             }
