@@ -34,8 +34,8 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
    private final Queue<View> recycled = new LinkedList<View>();
    private final DataSetObserver dataObserver = new ListDataObserver(this);
 
-   public HorizontalListView(Context var1, AttributeSet var2) {
-      super(var1, var2);
+   public HorizontalListView(Context context, AttributeSet attrs) {
+      super(context, attrs);
       this.initView();
    }
 
@@ -50,27 +50,27 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
       this.gestureDetector = new GestureDetector(this.getContext(), new ListGestureListener(this));
    }
 
-   public void setOnItemClickListener(AdapterView.OnItemClickListener var1) {
-      this.onItemClickListener = var1;
+   public void setOnItemClickListener(AdapterView.OnItemClickListener listener) {
+      this.onItemClickListener = listener;
    }
 
-   public void setOnItemSelectedListener(AdapterView.OnItemSelectedListener var1) {
-      this.onItemSelectedListener = var1;
+   public void setOnItemSelectedListener(AdapterView.OnItemSelectedListener listener) {
+      this.onItemSelectedListener = listener;
    }
 
-   public void setOnItemLongClickListener(AdapterView.OnItemLongClickListener var1) {
-      this.onItemLongClickListener = var1;
+   public void setOnItemLongClickListener(AdapterView.OnItemLongClickListener listener) {
+      this.onItemLongClickListener = listener;
    }
 
    public ListAdapter getAdapter() {
       return this.adapter;
    }
 
-   public void setAdapter(ListAdapter var1) {
+   public void setAdapter(ListAdapter adapter) {
       if(this.adapter != null) {
          this.adapter.unregisterDataSetObserver(this.dataObserver);
       }
-      this.adapter = var1;
+      this.adapter = adapter;
       this.adapter.registerDataSetObserver(this.dataObserver);
       this.reset();
    }
@@ -79,7 +79,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
       return null;
    }
 
-   public void setSelection(int var1) {
+   public void setSelection(int position) {
    }
 
    synchronized void reset() {
@@ -88,25 +88,25 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
       this.requestLayout();
    }
 
-   private void addAndMeasureChild(View var1, int var2) {
-      LayoutParams var3 = var1.getLayoutParams();
-      if(var3 == null) {
-         var3 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+   private void addAndMeasureChild(View child, int viewPos) {
+      LayoutParams params = child.getLayoutParams();
+      if(params == null) {
+         params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
       }
-      this.addViewInLayout(var1, var2, var3, true);
-      var1.measure(MeasureSpec.makeMeasureSpec(this.getWidth(), MeasureSpec.AT_MOST), MeasureSpec.makeMeasureSpec(this.getHeight(), MeasureSpec.AT_MOST));
+      this.addViewInLayout(child, viewPos, params, true);
+      child.measure(MeasureSpec.makeMeasureSpec(this.getWidth(), MeasureSpec.AT_MOST), MeasureSpec.makeMeasureSpec(this.getHeight(), MeasureSpec.AT_MOST));
    }
 
-   protected synchronized void onLayout(boolean var1, int var2, int var3, int var4, int var5) {
-      super.onLayout(var1, var2, var3, var4, var5);
+   protected synchronized void onLayout(boolean changed, int left, int top, int right, int bottom) {
+      super.onLayout(changed, left, top, right, bottom);
       if(this.adapter == null) {
          return;
       }
       if(this.dataChanged) {
-         int var6 = this.currentX;
+         int oldCurrentX = this.currentX;
          this.initView();
          this.removeAllViewsInLayout();
-         this.nextX = var6;
+         this.nextX = oldCurrentX;
          this.dataChanged = false;
       }
       if(this.scroller.computeScrollOffset()) {
@@ -120,90 +120,90 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
          this.nextX = this.maxX;
          this.scroller.forceFinished(true);
       }
-      int var7 = this.currentX - this.nextX;
-      this.removeNonVisibleItems(var7);
-      this.fillList(var7);
-      this.positionItems(var7);
+      int dx = this.currentX - this.nextX;
+      this.removeNonVisibleItems(dx);
+      this.fillList(dx);
+      this.positionItems(dx);
       this.currentX = this.nextX;
       if(!this.scroller.isFinished()) {
          this.post(new LayoutRunnable(this));
       }
    }
 
-   private void fillList(int var1) {
-      View var2 = this.getChildAt(this.getChildCount() - 1);
-      this.fillListRight(var2 == null ? 0 : var2.getRight(), var1);
-      var2 = this.getChildAt(0);
-      this.fillListLeft(var2 == null ? 0 : var2.getLeft(), var1);
+   private void fillList(int dx) {
+      View edge = this.getChildAt(this.getChildCount() - 1);
+      this.fillListRight(edge == null ? 0 : edge.getRight(), dx);
+      edge = this.getChildAt(0);
+      this.fillListLeft(edge == null ? 0 : edge.getLeft(), dx);
    }
 
-   private void fillListRight(int var1, int var2) {
-      while(var1 + var2 < this.getWidth() && this.rightViewIndex < this.adapter.getCount()) {
-         View var3 = this.adapter.getView(this.rightViewIndex, this.recycled.poll(), this);
-         this.addAndMeasureChild(var3, -1);
-         var1 += var3.getMeasuredWidth();
+   private void fillListRight(int rightEdge, int dx) {
+      while(rightEdge + dx < this.getWidth() && this.rightViewIndex < this.adapter.getCount()) {
+         View child = this.adapter.getView(this.rightViewIndex, this.recycled.poll(), this);
+         this.addAndMeasureChild(child, -1);
+         rightEdge += child.getMeasuredWidth();
          if(this.rightViewIndex == this.adapter.getCount() - 1) {
-            this.maxX = Math.max(0, this.currentX + var1 - this.getWidth());
+            this.maxX = Math.max(0, this.currentX + rightEdge - this.getWidth());
          }
          ++this.rightViewIndex;
       }
    }
 
-   private void fillListLeft(int var1, int var2) {
-      while(var1 + var2 > 0 && this.leftViewIndex >= 0) {
-         View var3 = this.adapter.getView(this.leftViewIndex, this.recycled.poll(), this);
-         this.addAndMeasureChild(var3, 0);
-         var1 -= var3.getMeasuredWidth();
+   private void fillListLeft(int leftEdge, int dx) {
+      while(leftEdge + dx > 0 && this.leftViewIndex >= 0) {
+         View child = this.adapter.getView(this.leftViewIndex, this.recycled.poll(), this);
+         this.addAndMeasureChild(child, 0);
+         leftEdge -= child.getMeasuredWidth();
          --this.leftViewIndex;
-         this.displayOffset -= var3.getMeasuredWidth();
+         this.displayOffset -= child.getMeasuredWidth();
       }
    }
 
-   private void removeNonVisibleItems(int var1) {
-      View var2 = this.getChildAt(0);
-      while(var2 != null && var2.getRight() + var1 <= 0) {
-         this.displayOffset += var2.getMeasuredWidth();
-         this.recycled.offer(var2);
-         this.removeViewInLayout(var2);
+   private void removeNonVisibleItems(int dx) {
+      View child = this.getChildAt(0);
+      while(child != null && child.getRight() + dx <= 0) {
+         this.displayOffset += child.getMeasuredWidth();
+         this.recycled.offer(child);
+         this.removeViewInLayout(child);
          ++this.leftViewIndex;
-         var2 = this.getChildAt(0);
+         child = this.getChildAt(0);
       }
-      var2 = this.getChildAt(this.getChildCount() - 1);
-      while(var2 != null && var2.getLeft() + var1 >= this.getWidth()) {
-         this.recycled.offer(var2);
-         this.removeViewInLayout(var2);
+      child = this.getChildAt(this.getChildCount() - 1);
+      while(child != null && child.getLeft() + dx >= this.getWidth()) {
+         this.recycled.offer(child);
+         this.removeViewInLayout(child);
          --this.rightViewIndex;
-         var2 = this.getChildAt(this.getChildCount() - 1);
+         child = this.getChildAt(this.getChildCount() - 1);
       }
    }
 
-   private void positionItems(int var1) {
+   private void positionItems(int dx) {
       if(this.getChildCount() > 0) {
-         this.displayOffset += var1;
-         int var2 = this.displayOffset;
-         for(int var3 = 0; var3 < this.getChildCount(); ++var3) {
-            View var4 = this.getChildAt(var3);
-            int var5 = var4.getMeasuredWidth();
-            var4.layout(var2, 0, var2 + var5, var4.getMeasuredHeight());
-            var2 += var5;
+         this.displayOffset += dx;
+         int left = this.displayOffset;
+         for(int i = 0; i < this.getChildCount(); ++i) {
+            View child = this.getChildAt(i);
+            int childWidth = child.getMeasuredWidth();
+            child.layout(left, 0, left + childWidth, child.getMeasuredHeight());
+            left += childWidth;
          }
       }
    }
 
-   public boolean dispatchTouchEvent(MotionEvent var1) {
-      boolean var2 = super.dispatchTouchEvent(var1);
-      return this.gestureDetector.onTouchEvent(var1) || var2;
+   public boolean dispatchTouchEvent(MotionEvent event) {
+      boolean handled = super.dispatchTouchEvent(event);
+      return this.gestureDetector.onTouchEvent(event) || handled;
    }
 
-   boolean onFling(MotionEvent var1, MotionEvent var2, float var3, float var4) {
+   boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
       synchronized(this) {
-         this.scroller.fling(this.nextX, 0, (int)(-var3), 0, 0, this.maxX, 0, 0);
+         this.scroller.fling(this.nextX, 0, (int)(-velocityX), 0, 0, this.maxX, 0, 0);
       }
       this.requestLayout();
       return true;
    }
 
-   boolean onDown(MotionEvent var1) {
+   boolean onDown(MotionEvent event) {
       this.scroller.forceFinished(true);
       return true;
    }
