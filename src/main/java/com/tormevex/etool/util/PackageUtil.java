@@ -34,7 +34,6 @@ public class PackageUtil {
     }
 
     public static String getAppName(Context context) {
-        String appName = context.getResources().getText(AppResources.string.app_name).toString();
-        return appName;
+        return context.getResources().getText(AppResources.string.app_name).toString();
     }
 }

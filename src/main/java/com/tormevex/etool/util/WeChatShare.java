@@ -17,11 +17,11 @@ public class WeChatShare {
 
             // Values are URL-encoded, so spaces, '&' or Chinese in the title keep the query string
             // whole; a null value is still written as "null".
-            String url_type2 = "http://share.example/sharev.html?newsId=" + URLEncoder.encode(String.valueOf(newsId), "utf-8")
+            String shareUrl = "http://share.example/sharev.html?newsId=" + URLEncoder.encode(String.valueOf(newsId), "utf-8")
                     + "&title=" + URLEncoder.encode(String.valueOf(title), "utf-8") + "&type=2&img="
                     + URLEncoder.encode(String.valueOf(img), "utf-8") + "&video=" + URLEncoder.encode(String.valueOf(video), "utf-8");
             WXWebpageObject webpage = new WXWebpageObject();
-            webpage.webpageUrl = url_type2;
+            webpage.webpageUrl = shareUrl;
             WXMediaMessage msg = new WXMediaMessage(webpage);
             msg.title = title;
             msg.description = "";

@@ -77,8 +77,7 @@ public class WordQueryParser {
      * 将响应解析为JSON对象
      */
     public static JSONObject fetchJson(BufferedHttpResponse response) {
-        JSONObject json = JsonFetcher.toJson(response);
-        return json;
+        return JsonFetcher.toJson(response);
     }
 
     /**

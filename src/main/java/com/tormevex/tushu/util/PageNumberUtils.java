@@ -5,19 +5,19 @@ public class PageNumberUtils {
     /**
      * Unparseable input returns 1; parsed values are returned plus one, with no upper bound.
      */
-    public static int increment(String pageNumerString){
+    public static int increment(String pageNumberString){
         int pageNumber = 1;
         try{
-            pageNumber = Integer.parseInt(pageNumerString);
+            pageNumber = Integer.parseInt(pageNumberString);
             pageNumber++;
         }catch(NumberFormatException e){}
         return pageNumber;
     }
 
-    public static int decrement(String pageNumerString){
+    public static int decrement(String pageNumberString){
         int pageNumber = 1;
         try{
-            pageNumber = Integer.parseInt(pageNumerString);
+            pageNumber = Integer.parseInt(pageNumberString);
             pageNumber--;
 
             // A result below 1 is raised by one, so "1" gives 1 and "0" gives 0.
