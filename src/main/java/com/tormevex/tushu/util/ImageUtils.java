@@ -28,11 +28,11 @@ public class ImageUtils {
      * A null url does nothing; the circle crop and setImageBitmap happen later in
      * CircleImageCallback, keyed by the same url.
      */
-    public static void loadCircleImage(String url, ImageView View) {
+    public static void loadCircleImage(String url, ImageView imageView) {
         if (url != null) {
-            Context context = View.getContext();
+            Context context = imageView.getContext();
             ImageRequester.initialize(context);
-            ImageRequester.request(Arrays.asList(url), new CircleImageCallback(url, View));
+            ImageRequester.request(Arrays.asList(url), new CircleImageCallback(url, imageView));
         }
     }
 
@@ -108,9 +108,9 @@ public class ImageUtils {
     public static Bitmap toCircle(Bitmap bitmap) {
 
         int width = bitmap.getWidth();
-        int heigth = bitmap.getHeight();
-        int rect = width > heigth ? heigth: width;
-        Bitmap output = Bitmap.createBitmap(width, heigth,
+        int height = bitmap.getHeight();
+        int rect = width > height ? height: width;
+        Bitmap output = Bitmap.createBitmap(width, height,
                 Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(output);
         final Paint paint = new Paint();

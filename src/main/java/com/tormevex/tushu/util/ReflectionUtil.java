@@ -31,11 +31,11 @@ public class ReflectionUtil {
 				String key = ite.next();
 				Object value = json.get(key);
 				if (value instanceof Long) {
-					map.put(key, (Long) value);
+					map.put(key, value);
 				} else if (value instanceof Integer) {
-					map.put(key, (Integer) value);
+					map.put(key, value);
 				} else if (value instanceof String) {
-					map.put(key, (String) value);
+					map.put(key, value);
 				}
 
 				// A "datas" array is turned into a list of beans of clazz; elements that are not

@@ -171,8 +171,7 @@ public class ResponseParser {
     }
 
     public static TranslateResult wrapWordResult(JSONObject jsonObject) {
-        TranslateResult wordResult = new TranslateResult(jsonObject);
-        return wordResult;
+        return new TranslateResult(jsonObject);
     }
 
    /**
@@ -191,15 +190,15 @@ public class ResponseParser {
    }
 
     public static JSONObject parseJsonObject(String responseString){
-        JSONObject jsonArray = null;
+        JSONObject jsonObject = null;
         if(responseString != null){
             try {
                 JSONTokener jsonTokener = new JSONTokener(responseString);
-                jsonArray = new JSONObject(jsonTokener);
+                jsonObject = new JSONObject(jsonTokener);
             } catch (Exception e) {
             }
         }
-        return jsonArray;
+        return jsonObject;
     }
 
 }

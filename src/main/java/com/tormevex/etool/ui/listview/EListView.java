@@ -70,7 +70,7 @@ public class EListView extends ListView implements AbsListView.OnScrollListener 
         headerText = new TextView(context);
         headerText.setGravity(Gravity.CENTER);
         headerText.setVisibility(View.GONE);
-        headerView.addView(headerText, new LinearLayout.LayoutParams(-1, -2));
+        headerView.addView(headerText, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         addHeaderView(headerView, null, false);
 
         footerView = new LinearLayout(context);
@@ -86,7 +86,7 @@ public class EListView extends ListView implements AbsListView.OnScrollListener 
                 startLoadMore();
             }
         });
-        footerView.addView(footerText, new LinearLayout.LayoutParams(-1, -2));
+        footerView.addView(footerText, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         addFooterView(footerView, null, false);
 
         super.setOnScrollListener(this);
