@@ -32,15 +32,15 @@ class ListGestureListener extends GestureDetector.SimpleOnGestureListener {
       return this.listView.onDown(event);
    }
 
-   public boolean onFling(MotionEvent event, MotionEvent event1, float velocityX, float velocityY) {
-      return this.listView.onFling(event, event1, velocityX, velocityY);
+   public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+      return this.listView.onFling(e1, e2, velocityX, velocityY);
    }
 
    /**
     * Adds the scroll distance to the pending offset under the list's lock; the next layout pass
     * applies it.
     */
-   public boolean onScroll(MotionEvent event, MotionEvent event1, float distanceX, float distanceY) {
+   public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
       synchronized(this.listView) {
          this.listView.nextX += (int)distanceX;
       }

@@ -27,7 +27,7 @@ public abstract class PhoneInfoCollector extends BaseUrlGenerator {
     public PhoneInfoCollector(Context context) {
         this.context = context;
         this.telephonyManager = (TelephonyManager) this.context.getSystemService(Context.TELEPHONY_SERVICE);
-        this.wifiManager= (WifiManager) context.getSystemService(context.WIFI_SERVICE);
+        this.wifiManager= (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
     }
 
     protected void setNv(String nv) {

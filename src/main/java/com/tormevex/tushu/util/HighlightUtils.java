@@ -162,15 +162,15 @@ public class HighlightUtils {
 
 		SpannableString spannableString = new SpannableString(word);
 
-		int w = tv.getContext().getResources()
+		int bgColor = tv.getContext().getResources()
 				.getColor(R.color.news_title_bg_color);
-		int w1 = tv.getContext().getResources()
+		int highlightColor = tv.getContext().getResources()
 				.getColor(R.color.main_color);
 
 		for (int[] mark : marks) {
 			int start = mark[0];
 			int end = mark[1];
-			spannableString.setSpan(new ForegroundColorSpan(w1), start, end,
+			spannableString.setSpan(new ForegroundColorSpan(highlightColor), start, end,
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		}
 		tv.setText(spannableString);
@@ -181,23 +181,23 @@ public class HighlightUtils {
 	 * indexes stay valid.
 	 */
 	public static void highlightTitle(TextView tv, String word) {
-		int[][] allMarkIndexs = findMarkedRanges(word);
-		if (allMarkIndexs.length < 1) {
+		int[][] allMarkIndexes = findMarkedRanges(word);
+		if (allMarkIndexes.length < 1) {
 			tv.setText(word);
 			return;
 		}
 		word = word.replace("((", "  ").replace("))", "  ");
 		SpannableString spannableString = new SpannableString(word);
-		int w = tv.getContext().getResources()
+		int bgColor = tv.getContext().getResources()
 				.getColor(R.color.news_title_bg_color);
 
-		int w1 = tv.getContext().getResources()
+		int titleColor = tv.getContext().getResources()
 				.getColor(R.color.news_title_color);
 
-		int w2 = tv.getContext().getResources()
+		int subtitleColor = tv.getContext().getResources()
 				.getColor(R.color.news_subtitle_color);
 
-		for (int[] markIndex : allMarkIndexs) {
+		for (int[] markIndex : allMarkIndexes) {
 			int startIndex = markIndex[0];
 			int endIndex = markIndex[1];
 			int tokenStartIndex = findTokenStart(startIndex, word);
@@ -209,12 +209,12 @@ public class HighlightUtils {
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			if(Settings2.getInstance().getDayNight()==0) {
 				spannableString.setSpan(new RoundBackgroundSpan(tv
-								.getContext(), w, w1), tokenStartIndex, startIndex,
+								.getContext(), bgColor, titleColor), tokenStartIndex, startIndex,
 						Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
 				// endIndex - 2 leaves out the two spaces that replaced "))".
 				spannableString.setSpan(new RoundBackgroundSpan(tv
-								.getContext(), w, w2), startIndex, endIndex - 2,
+								.getContext(), bgColor, subtitleColor), startIndex, endIndex - 2,
 						Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 			}
 		}

@@ -54,10 +54,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
       protected void onPostExecute(String response) {
          UserManager.getInstance().saveWeixinUser(response, UserConfig.APP_NAME);
          UserManager.getInstance().uploadUser(new HttpModuleHandleListener() {
-            public void onComplete(Object var1, Object var2) {
+            public void onComplete(Object response, Object data) {
             }
 
-            public void onFail(Object var1, String var2) {
+            public void onFail(Object response, String data) {
             }
          });
          this.activity.finish();
