@@ -83,15 +83,15 @@ public class ListenTabFragment extends Fragment {
 
 		tabs = (PagerSlidingTabStrip) view
 				.findViewById(AppResources.IdRes.tabs);
-		tabs.m(AppResources.ColorRes.tab_strip_text);
-		tabs.g(AppResources.ColorRes.tab_strip_indicator);
+		tabs.setTextColorResource(AppResources.ColorRes.tab_strip_text);
+		tabs.setDividerColorResource(AppResources.ColorRes.tab_strip_indicator);
 
-		tabs.b(AppResources.ColorRes.tab_strip_line);
-		tabs.o(AppResources.ColorRes.tab_strip_line);
+		tabs.setIndicatorColorResource(AppResources.ColorRes.tab_strip_line);
+		tabs.setSelectedTextColorResource(AppResources.ColorRes.tab_strip_line);
 
-		tabs.a(contentPager);
+		tabs.setViewPager(contentPager);
 
-		tabs.a(new ViewPager.OnPageChangeListener() {
+		tabs.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
 			public void onPageSelected(int position) {
 				currentTab = adapter.getItem(position);
@@ -172,17 +172,17 @@ public class ListenTabFragment extends Fragment {
 	}
 	
 	private void initTabsValue() {
-		tabs.a(0xFFFFFFFF);
-		tabs.f(0);
+		tabs.setIndicatorColor(0xFFFFFFFF);
+		tabs.setDividerColor(0);
 		tabs.setBackgroundColor(0xffffffff);
 		// Converts 1dp to pixels for the current screen density. For example, at a density of 3.0
 		// this gives 3px.
-		tabs.h((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1f, getResources().getDisplayMetrics()));
+		tabs.setUnderlineHeight((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1f, getResources().getDisplayMetrics()));
 		// Converts 5dp to whole pixels the same way. For example, at a density of 2.0 this gives
 		// 10px.
-		tabs.c((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5f, getResources().getDisplayMetrics()));
-		tabs.n(0xFF333333);
-		tabs.l(0xFFA0A0A0);
+		tabs.setIndicatorHeight((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5f, getResources().getDisplayMetrics()));
+		tabs.setSelectedTextColor(0xFF333333);
+		tabs.setTextColor(0xFFA0A0A0);
 	}
 
 	/**

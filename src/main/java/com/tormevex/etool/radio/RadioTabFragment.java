@@ -106,11 +106,11 @@ public class RadioTabFragment extends Fragment {
         contentPager.setAdapter(adapter);
         contentPager.setOffscreenPageLimit(4);
         tabs = (PagerSlidingTabStrip) v.findViewById(AppResources.IdRes.tabs);
-        tabs.m(AppResources.ColorRes.tabs_primary);
-        tabs.g(AppResources.ColorRes.tabs_secondary);
-        tabs.b(AppResources.ColorRes.tabs_highlight);
-        tabs.o(AppResources.ColorRes.tabs_highlight);
-        tabs.a(contentPager);
+        tabs.setTextColorResource(AppResources.ColorRes.tabs_primary);
+        tabs.setDividerColorResource(AppResources.ColorRes.tabs_secondary);
+        tabs.setIndicatorColorResource(AppResources.ColorRes.tabs_highlight);
+        tabs.setSelectedTextColorResource(AppResources.ColorRes.tabs_highlight);
+        tabs.setViewPager(contentPager);
         EventBus.getDefault().register(this);
         // posts a seek bar refresh event every second
         timer = new Timer();
@@ -127,19 +127,19 @@ public class RadioTabFragment extends Fragment {
 
     private void initTabsValue() {
         // 底部游标颜色
-        tabs.a(Color.WHITE);
+        tabs.setIndicatorColor(Color.WHITE);
         // tab的分割线颜色
-        tabs.f(0);
+        tabs.setDividerColor(0);
         // tab背景
         tabs.setBackgroundColor(Color.WHITE);
         // tab底线高度
-        tabs.h((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, getResources().getDisplayMetrics()));
+        tabs.setUnderlineHeight((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, getResources().getDisplayMetrics()));
         // 游标高度
-        tabs.c((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, getResources().getDisplayMetrics()));
+        tabs.setIndicatorHeight((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, getResources().getDisplayMetrics()));
         // 选中的文字颜色
-        tabs.n(0xff333333);
+        tabs.setSelectedTextColor(0xff333333);
         // 正常文字颜色
-        tabs.l(0xffa0a0a0);
+        tabs.setTextColor(0xffa0a0a0);
     }
 
 }

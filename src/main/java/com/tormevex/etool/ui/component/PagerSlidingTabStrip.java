@@ -14,8 +14,7 @@ import android.widget.TextView;
 
 /**
  * A row of page titles over a ViewPager, with an indicator under the selected tab, an underline
- * across the strip and dividers between tabs. The setters keep the short names the tab fragments
- * call them by.
+ * across the strip and dividers between tabs.
  */
 public class PagerSlidingTabStrip extends HorizontalScrollView {
     private final LinearLayout tabsContainer;
@@ -71,7 +70,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
     }
 
     /** Binds the strip to the pager: one tab a page, titled by the adapter's page title. */
-    public void a(ViewPager pager) {
+    public void setViewPager(ViewPager pager) {
         this.pager = pager;
         if (pager.getAdapter() == null) {
             throw new IllegalStateException("ViewPager does not have adapter instance.");
@@ -81,64 +80,64 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
     }
 
     /** The listener that hears the pager's events after the strip has handled them. */
-    public void a(ViewPager.OnPageChangeListener listener) {
+    public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
         this.delegatePageListener = listener;
     }
 
     /** Indicator colour. */
-    public void a(int color) {
+    public void setIndicatorColor(int color) {
         this.indicatorColor = color;
         invalidate();
     }
 
     /** Indicator colour, from a colour resource. */
-    public void b(int resId) {
-        a(getResources().getColor(resId));
+    public void setIndicatorColorResource(int resId) {
+        setIndicatorColor(getResources().getColor(resId));
     }
 
     /** Indicator height in pixels. */
-    public void c(int heightPx) {
+    public void setIndicatorHeight(int heightPx) {
         this.indicatorHeight = heightPx;
         invalidate();
     }
 
     /** Divider colour. */
-    public void f(int color) {
+    public void setDividerColor(int color) {
         this.dividerColor = color;
         invalidate();
     }
 
     /** Divider colour, from a colour resource. */
-    public void g(int resId) {
-        f(getResources().getColor(resId));
+    public void setDividerColorResource(int resId) {
+        setDividerColor(getResources().getColor(resId));
     }
 
     /** Underline height in pixels. */
-    public void h(int heightPx) {
+    public void setUnderlineHeight(int heightPx) {
         this.underlineHeight = heightPx;
         invalidate();
     }
 
     /** Text colour of the tabs not selected. */
-    public void l(int color) {
+    public void setTextColor(int color) {
         this.tabTextColor = color;
         updateTabStyles();
     }
 
     /** Text colour of the tabs not selected, from a colour resource. */
-    public void m(int resId) {
-        l(getResources().getColor(resId));
+    public void setTextColorResource(int resId) {
+        setTextColor(getResources().getColor(resId));
     }
 
     /** Text colour of the selected tab. */
-    public void n(int color) {
+    public void setSelectedTextColor(int color) {
         this.selectedTabTextColor = color;
         updateTabStyles();
     }
 
     /** Text colour of the selected tab, from a colour resource. */
-    public void o(int resId) {
-        n(getResources().getColor(resId));
+    public void setSelectedTextColorResource(int resId) {
+        setSelectedTextColor(getResources().getColor(resId));
     }
 
     public void notifyDataSetChanged() {
