@@ -3,7 +3,7 @@ package com.tormevex.etool.common;
 import android.content.Context;
 
 import com.tormevex.etool.common.task.TaskRunner;
-import com.tormevex.etool.util.Logger2;
+import com.tormevex.etool.util.Logger;
 
 import org.apache.http.client.methods.HttpGet;
 
@@ -16,12 +16,12 @@ public class RequestSender {
 		try {
 			TaskRunner.execute(new HttpTask(new IgnoreCallback()), new HttpGet(url));
 		} catch (Exception e) {
-			Logger2.error("cannot send " + url, e);
+			Logger.error("cannot send " + url, e);
 		}
 	}
 
 	static class IgnoreCallback implements HttpTask.Callback {
-		public void onComplete(String url, HttpResponse2 response) {
+		public void onComplete(String url, BufferedHttpResponse response) {
 		}
 	}
 }

@@ -1,6 +1,6 @@
 package com.tormevex.etool.login;
 
-import com.tormevex.etool.common.HttpResponse2;
+import com.tormevex.etool.common.BufferedHttpResponse;
 import com.tormevex.etool.common.JsonFetcher;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.SendAuth;
@@ -61,7 +61,7 @@ public class LoginUtils {
 			post.setHeader("Content-Type", "application/x-www-form-urlencoded; charset=utf-8");
 			DefaultHttpClient httpClient = getHttpClient();
 			org.apache.http.HttpResponse response = httpClient.execute(post);
-			return JsonFetcher.read(new HttpResponse2(response));
+			return JsonFetcher.read(new BufferedHttpResponse(response));
 		} catch (Exception e) {
 			e.printStackTrace();
 			return "";
@@ -75,7 +75,7 @@ public class LoginUtils {
 			post.setHeader("Content-Type", "application/x-www-form-urlencoded; charset=utf-8");
 			DefaultHttpClient httpClient = getHttpClient();
 			org.apache.http.HttpResponse response = httpClient.execute(post);
-			return JsonFetcher.read(new HttpResponse2(response));
+			return JsonFetcher.read(new BufferedHttpResponse(response));
 		} catch (Exception e) {
 			e.printStackTrace();
 			return "";

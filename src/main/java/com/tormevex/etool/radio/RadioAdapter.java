@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.tormevex.etool.AppResources;
 import com.tormevex.etool.util.DateUtils;
-import com.tormevex.etool.util.ImageLoader2;
+import com.tormevex.etool.util.ImageLoader;
 
 import java.util.List;
 
@@ -110,7 +110,7 @@ public class RadioAdapter<T> extends ArrayAdapter<Radio> {
                 holder.dateText.setText(DateUtils.format(radio.getCreateTime()));
             }
             if (holder.mainimage != null && !TextUtils.isEmpty(radio.getImgUrl())) {
-                ImageLoader2.load(holder.mainimage, radio.getImgUrl(), 20);
+                ImageLoader.load(holder.mainimage, radio.getImgUrl(), 20);
             } else if (holder.mainimage != null) {
                 holder.mainimage.setImageDrawable(null);
             }

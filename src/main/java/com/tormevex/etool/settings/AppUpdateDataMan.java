@@ -1,14 +1,14 @@
 package com.tormevex.etool.settings;
 
 import com.tormevex.etool.AppContext;
-import com.tormevex.etool.common.HttpResponse2;
+import com.tormevex.etool.common.BufferedHttpResponse;
 import com.tormevex.etool.common.HttpTask;
 import com.tormevex.etool.common.dta.HttpModuleHandleListener;
 import com.tormevex.etool.common.dta.SuperDataMan;
 import com.tormevex.etool.common.task.TaskRunner;
 import com.tormevex.etool.login.UserConfig;
 import com.tormevex.etool.util.DateUtils;
-import com.tormevex.etool.util.Logger2;
+import com.tormevex.etool.util.Logger;
 import com.tormevex.etool.util.NetworkUtil;
 import com.tormevex.etool.util.ToastUtil;
 import com.tormevex.etool.util.WordQueryParser;
@@ -45,7 +45,7 @@ public class AppUpdateDataMan extends SuperDataMan {
       listener.onFail("", "");
       return;
     }
-    Logger2.log("request url:" + url);
+    Logger.log("request url:" + url);
 
     ArrayList list = new ArrayList();
     fullRequestParams(list);
@@ -59,7 +59,7 @@ public class AppUpdateDataMan extends SuperDataMan {
       TaskRunner.execute(new HttpTask(new HttpTask.Callback() {
 
         @Override
-        public void onComplete(String url, HttpResponse2 result) {
+        public void onComplete(String url, BufferedHttpResponse result) {
           if (result == null) {
             listener.onFail(url, "data is null");
           } else {
@@ -84,7 +84,7 @@ public class AppUpdateDataMan extends SuperDataMan {
       }), new HttpUriRequest[]{post});
 
     } catch (Exception e) {
-      Logger2.log("fail to fetch data: ", e);
+      Logger.log("fail to fetch data: ", e);
       listener.onFail(url, e.getMessage());
     }
   }

@@ -1,6 +1,6 @@
 package com.tormevex.etool.video;
 
-import com.tormevex.etool.util.Logger2;
+import com.tormevex.etool.util.Logger;
 
 /**
  * Callback for preloadItem that only writes debug logs.
@@ -11,12 +11,12 @@ class PreloadLogListener
     @Override
     public void onPreloadFailure(String message, String url)
     {
-        Logger2.debug("pre load video fail : " + message);
+        Logger.debug("pre load video fail : " + message);
     }
 
     @Override
     public void onPreloadSuccess(String path, String url)
     {
-        Logger2.debug("pre load video success.");
+        Logger.debug("pre load video success.");
     }
 }

@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.widget.ImageView;
 
 import com.tormevex.etool.common.TimeUtil;
+import com.tormevex.tushu.util.ImageUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.Arrays;
@@ -13,15 +14,15 @@ import java.util.WeakHashMap;
 
 /**
  * 用法:
- * ImageLoader3.load(url, imageView);
+ * ImageLoader.load(url, imageView);
  */
-public class ImageLoader3 {
+public class ImageLoader {
     // A map used to ensure multiple calls to "load"
     // in rapid succession on the same ImageView don't try to load
     // multiple images at once.
     private final static WeakHashMap<ImageView, Long> loadTokens = new WeakHashMap<ImageView, Long>();
 
-    private ImageLoader3() {
+    private ImageLoader() {
         /* Can't instantiate */
     }
 
@@ -42,7 +43,7 @@ public class ImageLoader3 {
                 ImageRequester.request(list, new PlainImageCallback(url, view, token));
             }
         } else {
-            Logger2.warn("Attempted to load an image into a null ImageView");
+            Logger.warn("Attempted to load an image into a null ImageView");
         }
     }
 
@@ -59,7 +60,7 @@ public class ImageLoader3 {
                 ImageRequester.request(list, new ShapedImageCallback(url, view, token, shape));
             }
         } else {
-            Logger2.warn("Attempted to load an image into a null ImageView");
+            Logger.warn("Attempted to load an image into a null ImageView");
         }
     }
 
@@ -81,6 +82,31 @@ public class ImageLoader3 {
         // Overwrites any earlier token, which makes callbacks already in flight for this view
         // stale.
         loadTokens.put(view, Long.valueOf(token));
+    }
+
+    public static void load(ImageView view, String url) {
+        load(url, view);
+    }
+
+    /**
+     * A corner of 1000 or more is a circle, any other positive corner a round corner.
+     */
+    public static void load(ImageView view, String url, int corner) {
+        if (corner >= 1000) {
+            loadCircle(url, view);
+        } else if (corner > 0) {
+            loadRound(url, view);
+        } else {
+            load(url, view);
+        }
+    }
+
+    public static Bitmap toCircle(Bitmap bitmap) {
+        return ImageUtils.toCircle(bitmap);
+    }
+
+    public static Bitmap toRoundCorner(Bitmap bitmap, int corner) {
+        return ImageUtils.roundCorners(bitmap, corner);
     }
 
     /**
@@ -116,7 +142,7 @@ public class ImageLoader3 {
 
         @Override
         public void onFailure() {
-            Logger2.warn("Failed to load image for ImageView");
+            Logger.warn("Failed to load image for ImageView");
         }
 
     }
@@ -150,9 +176,9 @@ public class ImageLoader3 {
                         // Any shape other than "round" or "circle", including null, falls back to
                         // the plain bitmap.
                         if ("round".equals(shape)) {
-                            view.setImageBitmap(ImageLoader2.toRoundCorner(bitmaps.get(url), 5));
+                            view.setImageBitmap(toRoundCorner(bitmaps.get(url), 5));
                         } else if ("circle".equals(shape)) {
-                            view.setImageBitmap(ImageLoader2.toCircle(bitmaps.get(url)));
+                            view.setImageBitmap(toCircle(bitmaps.get(url)));
                         } else {
                             view.setImageBitmap(bitmaps.get(url));
                         }
@@ -163,7 +189,7 @@ public class ImageLoader3 {
 
         @Override
         public void onFailure() {
-            Logger2.warn("Failed to load image for ImageView");
+            Logger.warn("Failed to load image for ImageView");
         }
 
     }
