@@ -21,7 +21,7 @@ class MediaGestureListener implements GestureDetector.OnGestureListener {
     public boolean onDown(MotionEvent e) {
         // Marks the start of a touch so the next onScroll picks the gesture kind afresh; returning
         // false leaves the event unconsumed.
-        mediaView.scrollStarted = true;
+        mediaView.firstScrollPending = true;
 
         return false;
     }
@@ -39,7 +39,7 @@ class MediaGestureListener implements GestureDetector.OnGestureListener {
     @Override
     public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
         // the first scroll after a touch down decides between seeking (1) and volume (2)
-        if (mediaView.scrollStarted) {
+        if (mediaView.firstScrollPending) {
             // A tie goes to seeking.
             if (Math.abs(distanceX) >= Math.abs(distanceY)) {
                 mediaView.scrollMode = 1;
@@ -96,7 +96,7 @@ class MediaGestureListener implements GestureDetector.OnGestureListener {
             }
         }
         // Later scroll events keep the kind chosen on the first one until the next touch down.
-        mediaView.scrollStarted = false;
+        mediaView.firstScrollPending = false;
         return false;
     }
 

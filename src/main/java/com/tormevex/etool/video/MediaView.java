@@ -57,7 +57,7 @@ public class MediaView extends RelativeLayout {
     ProgressBar loadingBar;
     boolean seeking;
     boolean controlsShown;
-    boolean scrollStarted;
+    boolean firstScrollPending;
     Button playPauseButton;
     int maxVolume;
     int scrollMode;
@@ -75,7 +75,7 @@ public class MediaView extends RelativeLayout {
         super(context);
         seeking = false;
         controlsShown = false;
-        scrollStarted = false;
+        firstScrollPending = false;
         scrollMode = 0;
         seekPosition = 0;
         lastTouchTime = 0;
@@ -87,7 +87,7 @@ public class MediaView extends RelativeLayout {
         super(context, attributeset);
         seeking = false;
         controlsShown = false;
-        scrollStarted = false;
+        firstScrollPending = false;
         scrollMode = 0;
         seekPosition = 0;
         lastTouchTime = 0;
@@ -99,7 +99,7 @@ public class MediaView extends RelativeLayout {
         super(context, attributeset, i);
         seeking = false;
         controlsShown = false;
-        scrollStarted = false;
+        firstScrollPending = false;
         scrollMode = 0;
         seekPosition = 0;
         lastTouchTime = 0;
@@ -111,7 +111,7 @@ public class MediaView extends RelativeLayout {
         super(context, attributeset, i);
         seeking = false;
         controlsShown = false;
-        scrollStarted = false;
+        firstScrollPending = false;
         scrollMode = 0;
         seekPosition = 0;
         lastTouchTime = 0;
