@@ -8,43 +8,40 @@ import android.util.TypedValue;
  */
 public class DisplayUtils
 {
-    private static float getDensity(Context paramContext)
+    private static float getDensity(Context context)
     {
-        return paramContext.getResources().getDisplayMetrics().density;
+        return context.getResources().getDisplayMetrics().density;
     }
 
-    /**
-     * Unit 1 is TypedValue.COMPLEX_UNIT_DIP.
-     */
-    public static float dipToPx(float paramFloat, Context paramContext)
+    public static float dipToPx(float dp, Context context)
     {
-        return TypedValue.applyDimension(1, paramFloat, paramContext.getResources().getDisplayMetrics());
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
     }
 
-    public static int dipToPxRounded(float paramFloat, Context paramContext)
+    public static int dipToPxRounded(float dp, Context context)
     {
         // Adding 0.5 before the int cast rounds non-negative values to the nearest pixel. For
         // example, 10.6 becomes 11.
-        return (int)(0.5F + dipToPx(paramFloat, paramContext));
+        return (int)(0.5F + dipToPx(dp, context));
     }
 
-    public static float dpToPx(float paramFloat, Context paramContext)
+    public static float dpToPx(float dp, Context context)
     {
-        return paramFloat * getDensity(paramContext);
+        return dp * getDensity(context);
     }
 
-    public static int dpToPxRounded(float paramFloat, Context paramContext)
+    public static int dpToPxRounded(float dp, Context context)
     {
-        return (int)(0.5F + dpToPx(paramFloat, paramContext));
+        return (int)(0.5F + dpToPx(dp, context));
     }
 
-    public static float pxToDp(float paramFloat, Context paramContext)
+    public static float pxToDp(float px, Context context)
     {
-        return paramFloat / getDensity(paramContext);
+        return px / getDensity(context);
     }
 
-    public static int pxToDpRounded(float paramFloat, Context paramContext)
+    public static int pxToDpRounded(float px, Context context)
     {
-        return (int)(0.5F + pxToDp(paramFloat, paramContext));
+        return (int)(0.5F + pxToDp(px, context));
     }
 }
