@@ -10,14 +10,14 @@ class BufferingListener
 {
     final VideoPlayView view;
 
-    BufferingListener(VideoPlayView paramVideoPlayView)
+    BufferingListener(VideoPlayView view)
     {
-        this.view = paramVideoPlayView;
+        this.view = view;
     }
 
     @Override
-    public void onBufferingUpdate(MediaPlayer paramMediaPlayer, int paramInt)
+    public void onBufferingUpdate(MediaPlayer mp, int percent)
     {
-        this.view.bufferPercentage = paramInt;
+        this.view.bufferPercentage = percent;
     }
 }

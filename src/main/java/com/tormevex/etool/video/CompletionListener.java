@@ -10,13 +10,13 @@ class CompletionListener
 {
     final VideoPlayView view;
 
-    CompletionListener(VideoPlayView paramVideoPlayView)
+    CompletionListener(VideoPlayView view)
     {
-        this.view = paramVideoPlayView;
+        this.view = view;
     }
 
     @Override
-    public void onCompletion(MediaPlayer paramMediaPlayer)
+    public void onCompletion(MediaPlayer mp)
     {
         if (this.view.mediaController != null)
             this.view.mediaController.hide();

@@ -10,13 +10,13 @@ class ControllerClickListener
 {
     final MediaView view;
 
-    ControllerClickListener(MediaView paramMediaView)
+    ControllerClickListener(MediaView view)
     {
-        this.view = paramMediaView;
+        this.view = view;
     }
 
     @Override
-    public void onClick(View paramView)
+    public void onClick(View v)
     {
         this.view.startPlayback();
     }

@@ -7,5 +7,5 @@ import android.content.Context;
  */
 public abstract interface VideoAction
 {
-    public abstract void handle(VideoAdAction paramVideoAdAction, VideoPlayView paramVideoPlayView, Context paramContext);
+    public abstract void handle(VideoAdAction action, VideoPlayView videoView, Context context);
 }

@@ -9,7 +9,7 @@ public abstract class VideoFeature
 {
     int flags = 0;
 
-    public abstract void handle(VideoAdAction paramVideoAdAction, VideoPlayView paramVideoPlayView, Context paramContext);
+    public abstract void handle(VideoAdAction action, VideoPlayView videoView, Context context);
 
     public boolean isFlag1()
     {

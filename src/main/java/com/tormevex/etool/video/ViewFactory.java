@@ -10,7 +10,7 @@ import android.view.ViewGroup;
  */
 public abstract interface ViewFactory<T>
 {
-    public abstract View createView(Context paramContext, ViewGroup paramViewGroup);
+    public abstract View createView(Context context, ViewGroup parent);
 
-    public abstract void bindView(View paramView, T paramT);
+    public abstract void bindView(View view, T item);
 }
