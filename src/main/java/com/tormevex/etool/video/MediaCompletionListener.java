@@ -23,7 +23,7 @@ class MediaCompletionListener implements MediaPlayer.OnCompletionListener {
 
         VideoPositionStore.savePosition(mediaView.getContext(), mediaView.videoItem.getVideoUrl(), 0);
         // Flag 4 lets the delegate take over the view, e.g. to play on; otherwise playback stops.
-        if (mediaView.videoItem.getAdDelegate().isFlag4()) {
+        if (mediaView.videoItem.getAdDelegate().isReplayOnCompletion()) {
             mediaView.videoItem.getAdDelegate().handle(mediaView.videoItem, mediaView.videoView, mediaView.getContext());
         } else {
             mediaView.stopPlayback();

@@ -283,11 +283,11 @@ public class MediaView extends RelativeLayout {
 
     /**
      * Stream 3 is AudioManager.STREAM_MUSIC. Inline mode (0) sets it to 0 and fullscreen mode (1)
-     * sets it to 5. Nothing here restores the earlier volume, and nothing changes when isFlag8 is
+     * sets it to 5. Nothing here restores the earlier volume, and nothing changes when isKeepVolume is
      * true.
      */
     public void adjustVolume() {
-        if (!videoItem.getAdDelegate().isFlag8()) {
+        if (!videoItem.getAdDelegate().isKeepVolume()) {
             if (mode == 0) {
                 audioManager.setStreamVolume(3, 0, 0);
             } else {
@@ -346,11 +346,11 @@ public class MediaView extends RelativeLayout {
     }
 
     /**
-     * Autoplay on attach happens only when isFlag2 is set. The ad data is told separately, and
+     * Autoplay on attach happens only when isAutoPlay is set. The ad data is told separately, and
      * only if it is present.
      */
     public void onVisible() {
-        if (videoItem.getAdDelegate().isFlag2()) {
+        if (videoItem.getAdDelegate().isAutoPlay()) {
             startPlayback();
         }
         if (videoItem.getAdData() != null) {
@@ -374,7 +374,7 @@ public class MediaView extends RelativeLayout {
             }
             videoItem.getAdData().onMediaViewDetached(this);
             // Ask for confirmation before playing over a connection that is not wifi.
-            if (!videoItem.getAdDelegate().isFlag1() || !NetworkUtil.isConnected(getContext()) || NetworkUtil.isWifi(getContext())) {
+            if (!videoItem.getAdDelegate().isConfirmOnMobileNetwork() || !NetworkUtil.isConnected(getContext()) || NetworkUtil.isWifi(getContext())) {
                 playVideo();
             } else {
                 AlertDialog.Builder builder = new AlertDialog.Builder(getContext());

@@ -19,7 +19,7 @@ class PlayPauseClickListener implements View.OnClickListener {
     public void onClick(View v) {
 
         // With flag 128 in mode 0 any click closes the video instead of toggling.
-        if (mediaView.videoItem.getAdDelegate().isFlag128() && mediaView.mode == 0) {// 小窗口则直接退出
+        if (mediaView.videoItem.getAdDelegate().isCloseOnInlineClick() && mediaView.mode == 0) {// 小窗口则直接退出
             mediaView.closeVideo();
         } else if (v == mediaView.videoView || mediaView.videoView.isPlaying() && v == mediaView) {
             if (mediaView.bottomBar.getVisibility() == View.INVISIBLE) {

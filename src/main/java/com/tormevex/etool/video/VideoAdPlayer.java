@@ -18,7 +18,7 @@ public class VideoAdPlayer implements VideoAction {
         }
         videoView.start();
         VideoFeature videoDelegate = action.getAdDelegate();
-        if (videoDelegate != null && videoDelegate.isFlag64()) {
+        if (videoDelegate != null && videoDelegate.isCacheWhilePlaying()) {
             // Preloading runs after start, so this playback still uses the stream.
             VideoPreloader.preload(action.getVideoUrl(), new VideoLoadLogger(this));
         }

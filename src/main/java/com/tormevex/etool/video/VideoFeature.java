@@ -11,13 +11,13 @@ public abstract class VideoFeature
 
     public abstract void handle(VideoAdAction action, VideoPlayView videoView, Context context);
 
-    public boolean isFlag1()
+    public boolean isConfirmOnMobileNetwork()
     {
         // Each getter tests a single bit. For example, flags 0x21 has flag 1 and flag 32 set.
         return (this.flags & 0x1) == 1;
     }
 
-    public boolean isFlag128()
+    public boolean isCloseOnInlineClick()
     {
         return (this.flags & 0x80) == 128;
     }
@@ -27,69 +27,69 @@ public abstract class VideoFeature
         return (this.flags & 0x10) == 16;
     }
 
-    public boolean isFlag2()
+    public boolean isAutoPlay()
     {
         return (this.flags & 0x2) == 2;
     }
 
-    public boolean isFlag32()
+    public boolean isPreload()
     {
         return (this.flags & 0x20) == 32;
     }
 
-    public boolean isFlag4()
+    public boolean isReplayOnCompletion()
     {
         return (this.flags & 0x4) == 4;
     }
 
-    public boolean isFlag64()
+    public boolean isCacheWhilePlaying()
     {
         return (this.flags & 0x40) == 64;
     }
 
-    public boolean isFlag8()
+    public boolean isKeepVolume()
     {
         return (this.flags & 0x8) == 8;
     }
 
-    public void setFlag1(boolean paramBoolean)
+    public void setConfirmOnMobileNetwork(boolean enabled)
     {
         // Setting ORs the bit in. Clearing ANDs with the complement of that bit.
-        this.flags = paramBoolean ? (0x1 | this.flags) : (0xFFFFFFFE & this.flags);
+        this.flags = enabled ? (0x1 | this.flags) : (0xFFFFFFFE & this.flags);
     }
 
-    public void setFlag128(boolean paramBoolean)
+    public void setCloseOnInlineClick(boolean enabled)
     {
-        this.flags = paramBoolean ? (0x80 | this.flags) : (0xFFFFFF7F & this.flags);
+        this.flags = enabled ? (0x80 | this.flags) : (0xFFFFFF7F & this.flags);
     }
 
-    public void setFlag16(boolean paramBoolean)
+    public void setFlag16(boolean enabled)
     {
-        this.flags = paramBoolean ? (0x10 | this.flags) : (0xFFFFFFEF & this.flags);
+        this.flags = enabled ? (0x10 | this.flags) : (0xFFFFFFEF & this.flags);
     }
 
-    public void setFlag2(boolean paramBoolean)
+    public void setAutoPlay(boolean enabled)
     {
-        this.flags = paramBoolean ? (0x2 | this.flags) : (0xFFFFFFFD & this.flags);
+        this.flags = enabled ? (0x2 | this.flags) : (0xFFFFFFFD & this.flags);
     }
 
-    public void setFlag32(boolean paramBoolean)
+    public void setPreload(boolean enabled)
     {
-        this.flags = paramBoolean ? (0x20 | this.flags) : (0xFFFFFFDF & this.flags);
+        this.flags = enabled ? (0x20 | this.flags) : (0xFFFFFFDF & this.flags);
     }
 
-    public void setFlag4(boolean paramBoolean)
+    public void setReplayOnCompletion(boolean enabled)
     {
-        this.flags = paramBoolean ? (0x4 | this.flags) : (0xFFFB & this.flags);
+        this.flags = enabled ? (0x4 | this.flags) : (0xFFFB & this.flags);
     }
 
-    public void setFlag64(boolean paramBoolean)
+    public void setCacheWhilePlaying(boolean enabled)
     {
-        this.flags = paramBoolean ? (0x40 | this.flags) : (0xFFFFFFBF & this.flags);
+        this.flags = enabled ? (0x40 | this.flags) : (0xFFFFFFBF & this.flags);
     }
 
-    public void setFlag8(boolean paramBoolean)
+    public void setKeepVolume(boolean enabled)
     {
-        this.flags = paramBoolean ? (0x8 | this.flags) : (0xFFFFFFF7 & this.flags);
+        this.flags = enabled ? (0x8 | this.flags) : (0xFFFFFFF7 & this.flags);
     }
 }

@@ -74,7 +74,7 @@ public class VideoPreloader
      */
     public static void preloadItem(VideoAdAction action)
     {
-        if ((shouldPreload(action.getVideoUrl())) && (action.getAdDelegate().isFlag32()))
+        if ((shouldPreload(action.getVideoUrl())) && (action.getAdDelegate().isPreload()))
             startDownload(action.getVideoUrl(), new PreloadLogListener());
     }
 
