@@ -258,8 +258,8 @@ public class QueryBookActivity extends EToolActivity implements
             }
 
             @Override
-            public void onComplete(Object id, Object obj) {
-                List<Book> results = ((BooksList) obj).getDatas();
+            public void onComplete(Object id, Object data) {
+                List<Book> results = ((BooksList) data).getDatas();
                 if (results == null || results.size() == 0) {
                     ToastUtil.show("搜索无结果");
                     // An empty page is treated as the end of the results and load-more is switched
@@ -303,8 +303,8 @@ public class QueryBookActivity extends EToolActivity implements
             }
 
             @Override
-            public void onComplete(Object id, Object obj) {
-                List<Book> results = ((BooksList) obj).getDatas();
+            public void onComplete(Object id, Object data) {
+                List<Book> results = ((BooksList) data).getDatas();
                 // Clears again when the response arrives, so rows added by a load-more that
                 // finished in the meantime do not mix with the new first page.
                 adapter.clear();

@@ -112,8 +112,8 @@ public class QueryCategoryBookActivity extends EToolActivity implements
             }
 
             @Override
-            public void onComplete(Object id, Object obj) {
-                List<Book> results = ((BooksList) obj).getDatas();
+            public void onComplete(Object id, Object data) {
+                List<Book> results = ((BooksList) data).getDatas();
                 if (results == null || results.size() == 0) {
                     // An empty page ends paging for this screen; nothing turns load-more back on.
                     listView.setLoadMoreEnabled(false);
@@ -149,8 +149,8 @@ public class QueryCategoryBookActivity extends EToolActivity implements
             }
 
             @Override
-            public void onComplete(Object id, Object obj) {
-                List<Book> results = ((BooksList) obj).getDatas();
+            public void onComplete(Object id, Object data) {
+                List<Book> results = ((BooksList) data).getDatas();
                 // Clears again when the response arrives so that any rows appended in the meantime
                 // do not mix with this first page.
                 adapter.clear();

@@ -66,9 +66,9 @@ public class DownloadUtils {
             }
 
             @Override
-            public void onComplete(Object requestParams, Object obj) {
-                if (obj != null) {
-                    ListenArticle listenArticle = (ListenArticle) obj;
+            public void onComplete(Object requestParams, Object data) {
+                if (data != null) {
+                    ListenArticle listenArticle = (ListenArticle) data;
                     ListenDataMan.getListenDataMan().saveLastListenArticle(listenArticle);
                 } else {
                     ToastUtil.showToast("无法获取听力文件");

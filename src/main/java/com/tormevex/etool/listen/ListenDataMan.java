@@ -583,12 +583,12 @@ public class ListenDataMan extends SuperDataMan {
         // state is not changed.
         handle("http://api.example/api/api.s?h=UKeepHandler&type=listen_favor", nvps, new HttpModuleHandleListener() {
             @Override
-            public void onFail(Object obj, String failReason) {
+            public void onFail(Object url, String failReason) {
 
             }
 
             @Override
-            public void onComplete(Object obj, Object result) {
+            public void onComplete(Object url, Object result) {
 
             }
         }, new IHttpJsonConvert() {
@@ -618,11 +618,11 @@ public class ListenDataMan extends SuperDataMan {
         handle("http://api.example/api/api.s?h=UKeepHandler&type=listen_download"
                 , nvps, new HttpModuleHandleListener() {
                     @Override
-                    public void onFail(Object obj, String failReason) {
+                    public void onFail(Object url, String failReason) {
                     }
 
                     @Override
-                    public void onComplete(Object obj, Object result) {
+                    public void onComplete(Object url, Object result) {
                     }
                 }, new IHttpJsonConvert() {
                     @Override

@@ -37,10 +37,10 @@ public class RadioDataMan extends SuperDataMan {
         return dataMan;
     }
 
-    public void saveRadio(Radio obj) {
-        String artStr = GsonProvider.getInstance().getGson().toJson(obj);
+    public void saveRadio(Radio radio) {
+        String artStr = GsonProvider.getInstance().getGson().toJson(radio);
         // Each radio is stored under its id, so saving again overwrites the earlier copy.
-        savePref("radio_article_" + obj.getId(), artStr);
+        savePref("radio_article_" + radio.getId(), artStr);
     }
 
     public Radio getRadio(Long serialId) {
@@ -48,17 +48,17 @@ public class RadioDataMan extends SuperDataMan {
         if (TextUtils.isEmpty(artStr))
             return null;
 
-        Radio obj = null;
+        Radio radio = null;
         try {
-            obj = GsonProvider.getInstance().getGson().fromJson(artStr, Radio.class);
+            radio = GsonProvider.getInstance().getGson().fromJson(artStr, Radio.class);
         } catch (JsonSyntaxException e) {
         }
 
-        return obj;
+        return radio;
     }
 
-    public void saveLastRadio(Radio obj) {
-        String artStr = GsonProvider.getInstance().getGson().toJson(obj);
+    public void saveLastRadio(Radio radio) {
+        String artStr = GsonProvider.getInstance().getGson().toJson(radio);
         savePref("radio_article_last", artStr);
         // Also records the radio in the recent list each time it is saved as last.
         RecentDataMan.getDataMan().saveRadioRecent();
@@ -69,13 +69,13 @@ public class RadioDataMan extends SuperDataMan {
         if (TextUtils.isEmpty(artStr))
             return null;
 
-        Radio obj = null;
+        Radio radio = null;
         try {
-            obj = GsonProvider.getInstance().getGson().fromJson(artStr, Radio.class);
+            radio = GsonProvider.getInstance().getGson().fromJson(artStr, Radio.class);
         } catch (JsonSyntaxException e) {
         }
 
-        return obj;
+        return radio;
     }
 
     public void listMenu(String category, HttpModuleHandleListener l) {

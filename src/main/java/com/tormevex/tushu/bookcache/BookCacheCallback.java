@@ -17,17 +17,17 @@ class BookCacheCallback implements ResultCallback {
     }
 
     @Override
-    public void onError(Object obj, String msg) {
+    public void onError(Object request, String msg) {
         ToastUtil.showToast("缓存图书失败");
         manager.markFailed(book.getBookId());
     }
 
     @Override
-    public void onResult(Object obj, Object resp) {
+    public void onResult(Object request, Object resp) {
         BookResponse bookResponse = (BookResponse) resp;
         // A missing response or book fails the download, so it may be started again.
         if (bookResponse == null || bookResponse.getBook() == null) {
-            onError(obj, null);
+            onError(request, null);
             return;
         }
 

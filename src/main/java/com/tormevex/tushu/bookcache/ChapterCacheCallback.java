@@ -21,11 +21,11 @@ class ChapterCacheCallback implements ResultCallback {
     }
 
     @Override
-    public void onError(Object obj, String msg) {
+    public void onError(Object request, String msg) {
     }
 
     @Override
-    public void onResult(Object obj, Object resp) {
+    public void onResult(Object request, Object resp) {
         ChapterResponse chapterResponse = (ChapterResponse) resp;
         // An empty response does not count down, so the book is never marked done.
         if (chapterResponse == null || chapterResponse.getChapter() == null) {

@@ -46,19 +46,19 @@ public class DbContext {
 	 * closed.
 	 */
 	public String queryUnique(String sql, String[] args) {
-		String obj = "";
+		String value = "";
 
 		if (db.isOpen()) {
 			Cursor c = db.rawQuery(sql, args);
 			while (c.moveToNext()) {
-				obj = c.getString(0);
+				value = c.getString(0);
 				break;
 			}
 			c.close();
 			db.close();
 		}
 
-		return obj;
+		return value;
 	}
 
 	public void executeSQL(String sql, String[] args) {
