@@ -290,16 +290,16 @@ public class FileDownload {
 
         public boolean supportBreakPointDownload(HttpResponse response) {
             Header header = response.getFirstHeader(ACCEPT_RANGES);
-            Header header1 = response.getFirstHeader(CONTENT_RANGES);
+            Header contentRangeHeader = response.getFirstHeader(CONTENT_RANGES);
             boolean isSupportBreakPointDown = false;
             // Any one sign counts as range support: Accept-Ranges of "bytes", a Content-Range
             // header, or status 206.
             if ((header != null
                     && header.getValue() != null
                     && header.getValue().equalsIgnoreCase("bytes"))
-                    || (header1 != null
-                    && header1.getValue() != null
-                    && !header1.getValue().startsWith("bytes"))
+                    || (contentRangeHeader != null
+                    && contentRangeHeader.getValue() != null
+                    && !contentRangeHeader.getValue().startsWith("bytes"))
                     || response.getStatusLine().getStatusCode() == HttpURLConnection.HTTP_PARTIAL) {
                 isSupportBreakPointDown = true;
             }

@@ -435,15 +435,15 @@ public class ListenDataMan extends SuperDataMan {
                                 Map map = gson.fromJson(s, HashMap.class);
                                 // The detail response holds the article under "data". Any missing
                                 // piece ends in the catch and gives the listener null.
-                                Map map1 = (Map) map.get("data");
-                                ListenArticle e = (ListenArticle) BeanConverter.toBean(ListenArticle.class, map1);
+                                Map dataMap = (Map) map.get("data");
+                                ListenArticle e = (ListenArticle) BeanConverter.toBean(ListenArticle.class, dataMap);
                                 if (!TextUtils.isEmpty(e.getContent())) {
                                     // Content arrives encoded. It is decoded and then restored
                                     // before caching, so the cache holds readable text and a cache
                                     // hit skips this step.
-                                    String temp = ContentCodec.decode(e.getContent());
-                                    String temp2 = ContentCodec.restore(temp);
-                                    e.setContent(temp2);
+                                    String decoded = ContentCodec.decode(e.getContent());
+                                    String restored = ContentCodec.restore(decoded);
+                                    e.setContent(restored);
                                 }
                                 if (e != null && !TextUtils.isEmpty(e.getContent()))
                                     saveCacheListenArticle(e);

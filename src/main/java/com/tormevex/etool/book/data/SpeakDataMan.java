@@ -106,15 +106,15 @@ public class SpeakDataMan extends SuperDataMan {
             httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs, HTTP.UTF_8));
             HttpTask task = new HttpTask(new HttpTask.Callback() {
                 @Override
-                public void onComplete(String url, BufferedHttpResponse httpResponse2) {
-                    if (httpResponse2 == null) {
+                public void onComplete(String url, BufferedHttpResponse response) {
+                    if (response == null) {
                         moduleHandleCallback.onFail(url, "data is null");
                         return;
                     }
                     Map<String, Object> dataMap = new HashMap<String, Object>();
                     // The parsed result is delivered under key "wordResult", the same key that
                     // queryPlaceholder uses.
-                    WordQuery wq = WordQueryParser.toWordQuery(httpResponse2, word);
+                    WordQuery wq = WordQueryParser.toWordQuery(response, word);
                     dataMap.put("wordResult", wq);
                     moduleHandleCallback.onComplete(word, dataMap);
 
@@ -151,14 +151,14 @@ public class SpeakDataMan extends SuperDataMan {
             httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
             HttpTask task = new HttpTask(new HttpTask.Callback() {
                 @Override
-                public void onComplete(String url, BufferedHttpResponse httpResponse2) {
-                    if (httpResponse2 == null) {
+                public void onComplete(String url, BufferedHttpResponse response) {
+                    if (response == null) {
                         moduleHandleCallback.onFail(url, "data is null");
                         return;
                     }
                     String lineTran = "";
                     try {
-                        JSONObject json = JsonFetcher.toJsonObject(httpResponse2);
+                        JSONObject json = JsonFetcher.toJsonObject(response);
                         JSONArray trans = json.getJSONArray("translation");
                         // Only the first translation is kept; a missing or malformed array is
                         // logged, and onComplete still receives "".
