@@ -66,8 +66,8 @@ class VideoPlayView extends SurfaceView implements MediaController.MediaPlayerCo
         initVideoView();
     }
 
-    public VideoPlayView(Context context1, AttributeSet attributeset, int i) {
-        super(context1, attributeset, i);
+    public VideoPlayView(Context context1, AttributeSet attributeset, int defStyle) {
+        super(context1, attributeset, defStyle);
         TAG = "VideoView";
         surfaceHolder = null;
         mediaPlayer = null;
@@ -106,10 +106,10 @@ class VideoPlayView extends SurfaceView implements MediaController.MediaPlayerCo
         active = flag;
     }
 
-    public void setSize(int i, int j) {
+    public void setSize(int width, int height) {
         ViewGroup.LayoutParams layoutparams = getLayoutParams();
-        layoutparams.height = j;
-        layoutparams.width = i;
+        layoutparams.height = height;
+        layoutparams.width = width;
         setLayoutParams(layoutparams);
     }
 
@@ -128,40 +128,40 @@ class VideoPlayView extends SurfaceView implements MediaController.MediaPlayerCo
      * 1000x1000; 1920*1000 > 1080*1000, so height becomes 1080*1000/1920 = 562 and width stays
      * 1000. With an unknown size (0) the default size is used unchanged.
      */
-    protected void onMeasure(int i, int j) {
-        int k = getDefaultSize(videoWidth, i);
-        int l = getDefaultSize(videoHeight, j);
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int width = getDefaultSize(videoWidth, widthMeasureSpec);
+        int height = getDefaultSize(videoHeight, heightMeasureSpec);
         if (videoWidth > 0 && videoHeight > 0) {
-            if (videoWidth * l > videoHeight * k) {
-                l = (videoHeight * k) / videoWidth;
-            } else if (videoWidth * l < videoHeight * k) {
-                k = (videoWidth * l) / videoHeight;
+            if (videoWidth * height > videoHeight * width) {
+                height = (videoHeight * width) / videoWidth;
+            } else if (videoWidth * height < videoHeight * width) {
+                width = (videoWidth * height) / videoHeight;
             }
         }
-        setMeasuredDimension(k, l);
+        setMeasuredDimension(width, height);
     }
 
     /**
-     * Integer.MIN_VALUE is the value of MeasureSpec.AT_MOST, which caps the desired size at the
-     * spec size. UNSPECIFIED keeps the desired size.
+     * MeasureSpec.AT_MOST caps the desired size at the spec size. UNSPECIFIED keeps the desired
+     * size.
      */
-    public int resolveAdjustedSize(int i, int j) {
-        int k = i;
-        int l = MeasureSpec.getMode(j);
-        int i1 = MeasureSpec.getSize(j);
-        switch (l) {
+    public int resolveAdjustedSize(int desiredSize, int measureSpec) {
+        int result = desiredSize;
+        int specMode = MeasureSpec.getMode(measureSpec);
+        int specSize = MeasureSpec.getSize(measureSpec);
+        switch (specMode) {
             default:
                 break;
 
             case MeasureSpec.EXACTLY:
-                k = i1;
+                result = specSize;
                 break;
 
-            case Integer.MIN_VALUE:
-                k = Math.min(i, i1);
+            case MeasureSpec.AT_MOST:
+                result = Math.min(desiredSize, specSize);
                 break;
         }
-        return k;
+        return result;
     }
 
     private void initVideoView() {
@@ -176,8 +176,8 @@ class VideoPlayView extends SurfaceView implements MediaController.MediaPlayerCo
         requestFocus();
     }
 
-    public void setVideoPath(String s) {
-        setVideoUri(Uri.parse(s));
+    public void setVideoPath(String path) {
+        setVideoUri(Uri.parse(path));
     }
 
     /**
@@ -299,27 +299,27 @@ class VideoPlayView extends SurfaceView implements MediaController.MediaPlayerCo
      * consume the key. Stop (86) pauses while playing. Any other key toggles the controller but is
      * still passed on, because flag1 stays false.
      */
-    public boolean onKeyDown(int i, KeyEvent keyevent) {
+    public boolean onKeyDown(int keyCode, KeyEvent keyevent) {
         boolean flag = prepared;
         boolean flag1 = false;
         if (flag) {
             flag1 = false;
-            if (i != 4) {
+            if (keyCode != KeyEvent.KEYCODE_BACK) {
                 flag1 = false;
-                if (i != 24) {
+                if (keyCode != KeyEvent.KEYCODE_VOLUME_UP) {
                     flag1 = false;
-                    if (i != 25) {
+                    if (keyCode != KeyEvent.KEYCODE_VOLUME_DOWN) {
                         flag1 = false;
-                        if (i != 82) {
+                        if (keyCode != KeyEvent.KEYCODE_MENU) {
                             flag1 = false;
-                            if (i != 5) {
+                            if (keyCode != KeyEvent.KEYCODE_CALL) {
                                 flag1 = false;
-                                if (i != 6) {
+                                if (keyCode != KeyEvent.KEYCODE_ENDCALL) {
                                     flag1 = false;
                                     if (mediaPlayer != null) {
                                         flag1 = false;
                                         if (mediaController != null) {
-                                            if (i == 79 || i == 85) {
+                                            if (keyCode == KeyEvent.KEYCODE_HEADSETHOOK || keyCode == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE) {
                                                 if (mediaPlayer.isPlaying()) {
                                                     pause();
                                                     mediaController.show();
@@ -328,7 +328,7 @@ class VideoPlayView extends SurfaceView implements MediaController.MediaPlayerCo
                                                     mediaController.hide();
                                                 }
                                                 flag1 = true;
-                                            } else if (i == 86 && mediaPlayer.isPlaying()) {
+                                            } else if (keyCode == KeyEvent.KEYCODE_MEDIA_STOP && mediaPlayer.isPlaying()) {
                                                 pause();
                                                 mediaController.show();
                                             } else {
@@ -344,7 +344,7 @@ class VideoPlayView extends SurfaceView implements MediaController.MediaPlayerCo
             }
         }
         if (!flag1) {
-            flag1 = super.onKeyDown(i, keyevent);
+            flag1 = super.onKeyDown(keyCode, keyevent);
         }
         return flag1;
     }
@@ -411,11 +411,11 @@ class VideoPlayView extends SurfaceView implements MediaController.MediaPlayerCo
     /**
      * Before prepare, the target is kept in seekWhenReady instead of being sent to the player.
      */
-    public void seekTo(int i) {
+    public void seekTo(int msec) {
         if (mediaPlayer != null && prepared) {
-            mediaPlayer.seekTo(i);
+            mediaPlayer.seekTo(msec);
         } else {
-            seekWhenReady = i;
+            seekWhenReady = msec;
         }
     }
 
@@ -424,11 +424,11 @@ class VideoPlayView extends SurfaceView implements MediaController.MediaPlayerCo
     }
 
     public int getBufferPercentage() {
-        int i = 0;
+        int percentage = 0;
         if (mediaPlayer != null) {
-            i = bufferPercentage;
+            percentage = bufferPercentage;
         }
-        return i;
+        return percentage;
     }
 
     /**
