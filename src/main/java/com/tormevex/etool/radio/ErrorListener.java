@@ -5,7 +5,7 @@ import io.vov.vitamio.MediaPlayer;
 class ErrorListener implements MediaPlayer.OnErrorListener {
 
     @Override
-    public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+    public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         RadioMgr.isPreparing = false;
         return false;
     }

@@ -25,9 +25,9 @@ class IndexLoadListener implements HttpModuleHandleListener {
     }
 
     @Override
-    public void onComplete(Object o, Object o2) {
+    public void onComplete(Object o, Object data) {
         // The result is expected to be a List of ReadItem; showItems takes its first element off.
-        List<ReadItem> items = (List<ReadItem>) o2;
+        List<ReadItem> items = (List<ReadItem>) data;
         fragment.showItems(items);
         fragment.loadingView.setVisibility(View.GONE);
         fragment.refreshLayout.setRefreshing(false);

@@ -26,10 +26,10 @@ class ReadLoadListener implements HttpModuleHandleListener {
     }
 
     @Override
-    public void onComplete(Object o, Object o2) {
+    public void onComplete(Object o, Object data) {
         // The same list is both shown and cached, and the activity copies it into its own list.
-        activity.showItems((List<ReadItem>) o2);
-        ArticleDataManager.getInstance().saveArticlesByMenu(activity.menu.getDescription(), (List<ReadItem>) o2);
+        activity.showItems((List<ReadItem>) data);
+        ArticleDataManager.getInstance().saveArticlesByMenu(activity.menu.getDescription(), (List<ReadItem>) data);
 
         activity.statusText.setText("正在加载...");
         activity.emptyView.setVisibility(View.GONE);

@@ -138,12 +138,12 @@ public class MediaView extends RelativeLayout {
         videoView.setLayoutParams(layoutparams);
         addView(videoView);
         closeButton = new Button(getContext());
-        int i = DisplayUtils.dpToPxRounded(36F, getContext());
-        android.widget.RelativeLayout.LayoutParams layoutparams1 = new android.widget.RelativeLayout.LayoutParams(i, i);
-        layoutparams1.addRule(10);
-        layoutparams1.addRule(11);
+        int closeSize = DisplayUtils.dpToPxRounded(36F, getContext());
+        android.widget.RelativeLayout.LayoutParams closeButtonParams = new android.widget.RelativeLayout.LayoutParams(closeSize, closeSize);
+        closeButtonParams.addRule(10);
+        closeButtonParams.addRule(11);
         closeButton.setBackgroundDrawable(VideoIcon.VIDEO_CLOSE.getDrawable(getContext()));
-        closeButton.setLayoutParams(layoutparams1);
+        closeButton.setLayoutParams(closeButtonParams);
         addView(closeButton);
 
         int spinnerSize = DisplayUtils.dpToPxRounded(20F, getContext());
@@ -153,9 +153,9 @@ public class MediaView extends RelativeLayout {
         loadingBar.setLayoutParams(loadingBarParams);
         addView(loadingBar);
 
-        int i1 = DisplayUtils.dpToPxRounded(40F, getContext());
+        int bottomBarHeight = DisplayUtils.dpToPxRounded(40F, getContext());
         bottomBar = new RelativeLayout(getContext());
-        RelativeLayout.LayoutParams bottomBarParam = new RelativeLayout.LayoutParams(-1, i1);
+        RelativeLayout.LayoutParams bottomBarParam = new RelativeLayout.LayoutParams(-1, bottomBarHeight);
         bottomBarParam.addRule(9);
         bottomBarParam.addRule(8, FLAG_ONE);
         bottomBar.setLayoutParams(bottomBarParam);

@@ -45,9 +45,9 @@ public class ReflectionUtil {
 					JSONArray jsonArray = (JSONArray) value;
 					List datas  = new ArrayList();
 					for(int ai=0; ai<jsonArray.length(); ai++){
-						Object obj = jsonArray.get(ai);
-						if(obj instanceof JSONObject){
-							Object bean = jsonToBean(clazz, (JSONObject) obj);
+						Object element = jsonArray.get(ai);
+						if(element instanceof JSONObject){
+							Object bean = jsonToBean(clazz, (JSONObject) element);
 							datas.add(bean);
 						}
 					}
