@@ -41,15 +41,15 @@ class CommentUploadTask implements Runnable {
 			// Returned file URLs replace the local ones. The image takes file0. Voice takes file1
 			// and falls back to file0 when the response has no file1.
 			if (!TextUtils.isEmpty(comment.getImgUrl())) {
-				String image0 = json.optString("file0");
-				comment.setImgUrl(image0);
+				String imageUrl = json.optString("file0");
+				comment.setImgUrl(imageUrl);
 			}
 			if (!TextUtils.isEmpty(comment.getSpeakUrl())) {
-				String image0 = json.optString("file1");
-				if(TextUtils.isEmpty(image0)){
-					image0 = json.optString("file0");
+				String speakUrl = json.optString("file1");
+				if(TextUtils.isEmpty(speakUrl)){
+					speakUrl = json.optString("file0");
 				}
-				comment.setSpeakUrl(image0);
+				comment.setSpeakUrl(speakUrl);
 			}
 			
 			

@@ -91,8 +91,8 @@ public class BookMallFragment extends Fragment implements SwipeRefreshLayout.OnR
                 }
 
                 @Override
-                public void onComplete(Object data, Object obj) {
-                    BookMall bookMall = (BookMall) obj;
+                public void onComplete(Object url, Object data) {
+                    BookMall bookMall = (BookMall) data;
                     // A null result or null category list keeps the cached data on screen and
                     // leaves the cache untouched.
                     if (bookMall != null && bookMall.getDatas() != null) {

@@ -170,21 +170,21 @@ public class RadioFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         // 2 because index 1 is already under header 0, and it skips past each header it inserts.
         if (radios.size() >= 1) {
             String headerName = radios.get(0).getCategory();
-            String headerName2 = null;
+            String category = null;
             Radio header = new Radio();
             header.setName(headerName);
             radios.add(0, header);
 
             for (int i = 2; i < radios.size(); i++) {
-                headerName2 = radios.get(i).getCategory();
+                category = radios.get(i).getCategory();
 
                 // Every item after the first needs a non-null category, or this call throws a
                 // NullPointerException.
-                if (!headerName2.equalsIgnoreCase(headerName)) {
-                    Radio header2 = new Radio();
-                    header2.setName(headerName2);
-                    radios.add(i, header2);
-                    headerName = headerName2;
+                if (!category.equalsIgnoreCase(headerName)) {
+                    Radio nextHeader = new Radio();
+                    nextHeader.setName(category);
+                    radios.add(i, nextHeader);
+                    headerName = category;
                     i++;
                 }
 
