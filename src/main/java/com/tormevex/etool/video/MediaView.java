@@ -95,8 +95,8 @@ public class MediaView extends RelativeLayout {
         initViews();
     }
 
-    public MediaView(Context context, AttributeSet attributeset, int i) {
-        super(context, attributeset, i);
+    public MediaView(Context context, AttributeSet attributeset, int defStyle) {
+        super(context, attributeset, defStyle);
         seeking = false;
         controlsShown = false;
         scrollStarted = false;
@@ -107,8 +107,8 @@ public class MediaView extends RelativeLayout {
         initViews();
     }
 
-    public MediaView(Context context, AttributeSet attributeset, int i, int j) {
-        super(context, attributeset, i);
+    public MediaView(Context context, AttributeSet attributeset, int defStyle, int defStyleRes) {
+        super(context, attributeset, defStyle);
         seeking = false;
         controlsShown = false;
         scrollStarted = false;
