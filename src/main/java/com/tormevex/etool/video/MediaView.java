@@ -127,7 +127,7 @@ public class MediaView extends RelativeLayout {
      * 1 RIGHT_OF.
      */
     public void initViews() {
-        audioManager = (AudioManager) getContext().getSystemService("audio");
+        audioManager = (AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE);
         setBackgroundColor(0xff000000);
         android.widget.RelativeLayout.LayoutParams layoutparams = new android.widget.RelativeLayout.LayoutParams(-1, -1);
         layoutparams.addRule(13);
@@ -282,16 +282,16 @@ public class MediaView extends RelativeLayout {
     }
 
     /**
-     * Stream 3 is AudioManager.STREAM_MUSIC. Inline mode (0) sets it to 0 and fullscreen mode (1)
+     * Inline mode (0) sets the music stream to 0 and fullscreen mode (1)
      * sets it to 5. Nothing here restores the earlier volume, and nothing changes when isKeepVolume is
      * true.
      */
     public void adjustVolume() {
         if (!videoItem.getAdDelegate().isKeepVolume()) {
             if (mode == 0) {
-                audioManager.setStreamVolume(3, 0, 0);
+                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
             } else {
-                audioManager.setStreamVolume(3, 5, 0);
+                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
             }
         }
     }

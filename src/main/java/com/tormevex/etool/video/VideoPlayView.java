@@ -2,6 +2,7 @@ package com.tormevex.etool.video;
 
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.util.AttributeSet;
@@ -168,9 +169,9 @@ class VideoPlayView extends SurfaceView implements MediaController.MediaPlayerCo
         videoWidth = 0;
         videoHeight = 0;
         getHolder().addCallback(surfaceCallback);
-        // 3 is SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS, which older platform versions need for
+        // Push buffers are what older platform versions need for
         // MediaPlayer output.
-        getHolder().setType(3);
+        getHolder().setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
         setFocusable(true);
         setFocusableInTouchMode(true);
         requestFocus();
@@ -232,8 +233,8 @@ class VideoPlayView extends SurfaceView implements MediaController.MediaPlayerCo
                 bufferPercentage = 0;
                 mediaPlayer.setDataSource(context, videoUri);
                 mediaPlayer.setDisplay(surfaceHolder);
-                // Stream 3 is AudioManager.STREAM_MUSIC, the same stream MediaView adjusts.
-                mediaPlayer.setAudioStreamType(3);
+                // The same stream MediaView adjusts.
+                mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 mediaPlayer.setScreenOnWhilePlaying(true);
                 mediaPlayer.prepareAsync();
                 attachController();
