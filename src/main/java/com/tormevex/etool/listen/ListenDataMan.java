@@ -435,15 +435,15 @@ public class ListenDataMan extends SuperDataMan {
                                 Map map = gson.fromJson(s, HashMap.class);
                                 // The detail response holds the article under "data". Any missing
                                 // piece ends in the catch and gives the listener null.
-                                Map map1 = (Map) map.get("data");
-                                ListenArticle e = (ListenArticle) BeanConverter.toBean(ListenArticle.class, map1);
+                                Map dataMap = (Map) map.get("data");
+                                ListenArticle e = (ListenArticle) BeanConverter.toBean(ListenArticle.class, dataMap);
                                 if (!TextUtils.isEmpty(e.getContent())) {
                                     // Content arrives encoded. It is decoded and then restored
                                     // before caching, so the cache holds readable text and a cache
                                     // hit skips this step.
-                                    String temp = ContentCodec.decode(e.getContent());
-                                    String temp2 = ContentCodec.restore(temp);
-                                    e.setContent(temp2);
+                                    String decoded = ContentCodec.decode(e.getContent());
+                                    String restored = ContentCodec.restore(decoded);
+                                    e.setContent(restored);
                                 }
                                 if (e != null && !TextUtils.isEmpty(e.getContent()))
                                     saveCacheListenArticle(e);
@@ -583,12 +583,12 @@ public class ListenDataMan extends SuperDataMan {
         // state is not changed.
         handle("http://api.example/api/api.s?h=UKeepHandler&type=listen_favor", nvps, new HttpModuleHandleListener() {
             @Override
-            public void onFail(Object obj, String failReason) {
+            public void onFail(Object url, String failReason) {
 
             }
 
             @Override
-            public void onComplete(Object obj, Object result) {
+            public void onComplete(Object url, Object result) {
 
             }
         }, new IHttpJsonConvert() {
@@ -618,11 +618,11 @@ public class ListenDataMan extends SuperDataMan {
         handle("http://api.example/api/api.s?h=UKeepHandler&type=listen_download"
                 , nvps, new HttpModuleHandleListener() {
                     @Override
-                    public void onFail(Object obj, String failReason) {
+                    public void onFail(Object url, String failReason) {
                     }
 
                     @Override
-                    public void onComplete(Object obj, Object result) {
+                    public void onComplete(Object url, Object result) {
                     }
                 }, new IHttpJsonConvert() {
                     @Override

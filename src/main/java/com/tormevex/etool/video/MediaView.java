@@ -95,8 +95,8 @@ public class MediaView extends RelativeLayout {
         initViews();
     }
 
-    public MediaView(Context context, AttributeSet attributeset, int i) {
-        super(context, attributeset, i);
+    public MediaView(Context context, AttributeSet attributeset, int defStyle) {
+        super(context, attributeset, defStyle);
         seeking = false;
         controlsShown = false;
         firstScrollPending = false;
@@ -107,8 +107,8 @@ public class MediaView extends RelativeLayout {
         initViews();
     }
 
-    public MediaView(Context context, AttributeSet attributeset, int i, int j) {
-        super(context, attributeset, i);
+    public MediaView(Context context, AttributeSet attributeset, int defStyle, int defStyleRes) {
+        super(context, attributeset, defStyle);
         seeking = false;
         controlsShown = false;
         firstScrollPending = false;
@@ -127,7 +127,7 @@ public class MediaView extends RelativeLayout {
      * 1 RIGHT_OF.
      */
     public void initViews() {
-        audioManager = (AudioManager) getContext().getSystemService("audio");
+        audioManager = (AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE);
         setBackgroundColor(0xff000000);
         android.widget.RelativeLayout.LayoutParams layoutparams = new android.widget.RelativeLayout.LayoutParams(-1, -1);
         layoutparams.addRule(13);
@@ -138,12 +138,12 @@ public class MediaView extends RelativeLayout {
         videoView.setLayoutParams(layoutparams);
         addView(videoView);
         closeButton = new Button(getContext());
-        int i = DisplayUtils.dpToPxRounded(36F, getContext());
-        android.widget.RelativeLayout.LayoutParams layoutparams1 = new android.widget.RelativeLayout.LayoutParams(i, i);
-        layoutparams1.addRule(10);
-        layoutparams1.addRule(11);
+        int closeSize = DisplayUtils.dpToPxRounded(36F, getContext());
+        android.widget.RelativeLayout.LayoutParams closeButtonParams = new android.widget.RelativeLayout.LayoutParams(closeSize, closeSize);
+        closeButtonParams.addRule(10);
+        closeButtonParams.addRule(11);
         closeButton.setBackgroundDrawable(VideoIcon.VIDEO_CLOSE.getDrawable(getContext()));
-        closeButton.setLayoutParams(layoutparams1);
+        closeButton.setLayoutParams(closeButtonParams);
         addView(closeButton);
 
         int spinnerSize = DisplayUtils.dpToPxRounded(20F, getContext());
@@ -153,9 +153,9 @@ public class MediaView extends RelativeLayout {
         loadingBar.setLayoutParams(loadingBarParams);
         addView(loadingBar);
 
-        int i1 = DisplayUtils.dpToPxRounded(40F, getContext());
+        int bottomBarHeight = DisplayUtils.dpToPxRounded(40F, getContext());
         bottomBar = new RelativeLayout(getContext());
-        RelativeLayout.LayoutParams bottomBarParam = new RelativeLayout.LayoutParams(-1, i1);
+        RelativeLayout.LayoutParams bottomBarParam = new RelativeLayout.LayoutParams(-1, bottomBarHeight);
         bottomBarParam.addRule(9);
         bottomBarParam.addRule(8, FLAG_ONE);
         bottomBar.setLayoutParams(bottomBarParam);
@@ -282,16 +282,16 @@ public class MediaView extends RelativeLayout {
     }
 
     /**
-     * Stream 3 is AudioManager.STREAM_MUSIC. Inline mode (0) sets it to 0 and fullscreen mode (1)
-     * sets it to 5. Nothing here restores the earlier volume, and nothing changes when isFlag8 is
+     * Inline mode (0) sets the music stream to 0 and fullscreen mode (1)
+     * sets it to 5. Nothing here restores the earlier volume, and nothing changes when isKeepVolume is
      * true.
      */
     public void adjustVolume() {
-        if (!videoItem.getAdDelegate().isFlag8()) {
+        if (!videoItem.getAdDelegate().isKeepVolume()) {
             if (mode == 0) {
-                audioManager.setStreamVolume(3, 0, 0);
+                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
             } else {
-                audioManager.setStreamVolume(3, 5, 0);
+                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
             }
         }
     }
@@ -346,11 +346,11 @@ public class MediaView extends RelativeLayout {
     }
 
     /**
-     * Autoplay on attach happens only when isFlag2 is set. The ad data is told separately, and
+     * Autoplay on attach happens only when isAutoPlay is set. The ad data is told separately, and
      * only if it is present.
      */
     public void onVisible() {
-        if (videoItem.getAdDelegate().isFlag2()) {
+        if (videoItem.getAdDelegate().isAutoPlay()) {
             startPlayback();
         }
         if (videoItem.getAdData() != null) {
@@ -374,7 +374,7 @@ public class MediaView extends RelativeLayout {
             }
             videoItem.getAdData().onMediaViewDetached(this);
             // Ask for confirmation before playing over a connection that is not wifi.
-            if (!videoItem.getAdDelegate().isFlag1() || !NetworkUtil.isConnected(getContext()) || NetworkUtil.isWifi(getContext())) {
+            if (!videoItem.getAdDelegate().isConfirmOnMobileNetwork() || !NetworkUtil.isConnected(getContext()) || NetworkUtil.isWifi(getContext())) {
                 playVideo();
             } else {
                 AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
