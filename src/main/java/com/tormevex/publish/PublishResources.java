@@ -336,7 +336,7 @@ public final class PublishResources {
     public static final int layoutK = 2130903197;
 
     /**
-     * The names PublishPostView and PublishReplyView use: layoutH and layoutK.
+     * The layouts of PublishPostView and PublishReplyView, the values of layoutH and layoutK.
      */
     public static final int publishPostView = 2130903194;
 

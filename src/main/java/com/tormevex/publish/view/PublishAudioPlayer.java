@@ -63,8 +63,8 @@ public class PublishAudioPlayer extends RelativeLayout {
     LayoutInflater.from(getContext()).inflate(PublishResources.LayoutResources.publishAudioPlayer, this, true);
     icon = (ImageView) findViewById(PublishResources.IdResources.playerIcon);
     timeText = (TextView) findViewById(PublishResources.IdResources.playerTime);
-    // The icon in layoutF must hold an AnimationDrawable, otherwise this cast throws while the
-    // view is being built. The animation is stopped so the idle state shows a still frame.
+    // The icon in the publishAudioPlayer layout must hold an AnimationDrawable, otherwise this cast
+    // throws while the view is being built. The animation is stopped so the idle state shows a still frame.
     playingAnimation = (AnimationDrawable) icon.getDrawable();
     playingAnimation.stop();
 
